@@ -1,0 +1,8 @@
+package com.cybevan.main.app.Utils.OfflineData;
+
+/**
+ * Callback that receives download progress wrapped in a Message.
+ */
+public interface DownloadListener {
+    void progressUpdate(Message msg);
+}
