@@ -235,6 +235,33 @@ public class VdoDlService extends Service {
     }
 
     /**
+     * Makes the running entry of a requested spec, as a pending spec is moved in
+     * performUpdateCheck, and polls soon so processing starts.
+     */
+    private void startRequest(SpecJson specJson) {
+        ensureDb();
+        String mid = specJson.get("dss.mid");
+        String intermediateLoc = specJson.get("dss.loc");
+        try {
+            ContentInfo contentInfo = new ContentInfo(specJson.get("dss.meta"));
+            MediaInfo mediaInfo = new MediaInfo(3, mid, contentInfo.getTitle(), contentInfo.getDescription(), contentInfo.getDuration());
+            db.clearEntries(mid);
+            if (!db.insertEntry(mid, intermediateLoc, contentInfo.getTitle(), contentInfo.getDescription(), specJson.toString(), contentInfo.getDuration())) {
+                reportFailure(db, mid, 1040, -1, "failed creating entry", mediaInfo, intermediateLoc);
+                return;
+            }
+            postStatus(1, mid, DownloadStatus.createForRunning(mediaInfo,
+                    intermediateLoc, System.currentTimeMillis(), 0, 0, 0, null));
+        } catch (JSONException | NullPointerException | SQLiteException e) {
+            Logger.error(TAG, Log.getStackTraceString(e));
+            reportFailure(db, mid, 1005, -1, "Invalid spec: " + e.getClass().getSimpleName(),
+                    new MediaInfo(3, mid, null, null, -1), intermediateLoc);
+            return;
+        }
+        schedulePoll(RETRY_UPDATE_CHECK_INTERVAL);
+    }
+
+    /**
      * Callbacks always run on the main thread, whichever thread reports the status.
      */
     private void postStatus(final int eventType, final String identifier, final DownloadStatus downloadStatus) {
@@ -843,7 +870,8 @@ public class VdoDlService extends Service {
         HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent);
         DashManifest capabilities = DashUtil.loadManifest(dataSourceFactory.createDataSource(), Uri.parse(manifestUri));
         Period period = capabilities.getPeriod(0);
-        DrmInitData drmInitData = DashUtil.loadDrmInitData(dataSourceFactory.createDataSource(), period);
+        com.google.android.exoplayer2.Format drmFormat = DashUtil.loadFormatWithDrmInitData(dataSourceFactory.createDataSource(), period);
+        DrmInitData drmInitData = drmFormat != null ? drmFormat.drmInitData : null;
         LicenseFetcher licenseFetcher = new LicenseFetcher(this, dataSourceFactory, licenseUri, licTokenParams, session);
         byte[] keysetId = licenseFetcher.fetchKeySetId(drmInitData);
 
@@ -1079,7 +1107,12 @@ public class VdoDlService extends Service {
     }
 
     public class LocalDlServiceApiImpl extends Binder implements DlServiceApi {
+        /**
+         * Starts downloading the media of this spec, replacing any earlier download of it. The
+         * entry is made on the worker thread, and the next poll takes the download up from there.
+         */
         public void addRequest(SpecJson specJson) {
+            workerHandler.post(() -> startRequest(specJson));
         }
 
         /**

@@ -36,6 +36,9 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
+            tittleTV = view.findViewById(R.id.tittleTV);
+            timeTV = view.findViewById(R.id.timeTV);
+            deleteIV = view.findViewById(R.id.deleteIV);
             deleteIV.setVisibility(View.GONE);
             // getAdapterPosition() is read when the tap happens, so the bookmark sent to onSeek
             // matches the row's current place even after the list shifts.

@@ -98,7 +98,7 @@ import retrofit2.Response
 class CourseInvoiceActivity : AppCompatActivity(), View.OnClickListener {
     private val isDisableExitConfirmation = false
     private lateinit var singleStudy: SinglestudyModel
-    lateinit var course: SingleCourseData
+    var course: SingleCourseData? = null
     var gstPriceValue = 0
     var txnId: String? = null
     lateinit var tableRowReferal: TableRow
@@ -163,6 +163,7 @@ class CourseInvoiceActivity : AppCompatActivity(), View.OnClickListener {
         activity = this
 
         singleStudy = intent.extras!!.getSerializable("single_study") as SinglestudyModel
+        course = intent.extras!!.getSerializable("course_des") as SingleCourseData?
 
         API_GET_REWARD_POINTS()
         initViews()
@@ -296,7 +297,7 @@ class CourseInvoiceActivity : AppCompatActivity(), View.OnClickListener {
 
     fun calculateGSTValue(gstPriceValue: String): String {
         val gstprice = Integer.parseInt(gstPriceValue)
-        val gstPercentage = (Integer.parseInt(course.gst) * gstprice) / 100
+        val gstPercentage = (Integer.parseInt(course?.gst ?: "0") * gstprice) / 100
         return (gstPercentage + gstprice).toString()
     }
 

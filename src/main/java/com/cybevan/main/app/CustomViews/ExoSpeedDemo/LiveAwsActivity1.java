@@ -104,6 +104,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
@@ -872,9 +873,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
     if (needNewPlayer) {
       AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory;
-      adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+      adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
       trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
-      DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+      DefaultDrmSessionManager drmSessionManager = null;
       lastSeenTrackGroupArray = null;
       eventLogger = new EventLogger(trackSelector);
       // Producing DRM manager.
@@ -912,12 +913,10 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
           : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
           : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
       DefaultRenderersFactory renderersFactory =
-          new DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode);
+          new DefaultRenderersFactory(this, extensionRendererMode);
       player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory,
           trackSelector, drmSessionManager);
-      // Two separate logger instances are registered, one as a player listener and one as an
-      // analytics listener.
-      player.addListener((Player.EventListener) new com.google.android.exoplayer2.util.EventLogger(trackSelector));
+      // The logger is registered as an analytics listener, which also reports the player events.
 
       player.setPlayWhenReady(shouldAutoPlay);
       player.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger(trackSelector));
@@ -1121,7 +1120,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
    * Key request properties arrive as a flat array of name/value pairs. A trailing unpaired element
    * is ignored: ["A", "1", "B"] sets only A = 1.
    */
-  private DefaultDrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManagerV18(
+  private DefaultDrmSessionManager buildDrmSessionManagerV18(
       UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession)
       throws UnsupportedDrmException {
     HttpMediaDrmCallback drmCallback =
@@ -1132,7 +1131,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       }
     }
     mediaDrm = FrameworkMediaDrm.newInstance(uuid);
-    return new DefaultDrmSessionManager<>(uuid, mediaDrm, drmCallback, null, multiSession);
+    return new DefaultDrmSessionManager(uuid, mediaDrm, drmCallback, null, multiSession);
   }
 
   /**
@@ -1447,7 +1446,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         // Special case for decoder initialization failures.
         MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
             (MediaCodecRenderer.DecoderInitializationException) cause;
-        if (decoderInitializationException.decoderName == null) {
+        if (decoderInitializationException.codecInfo == null) {
           if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
             errorString = getString(R.string.error_querying_decoders);
           } else if (decoderInitializationException.secureDecoderRequired) {
@@ -1456,7 +1455,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
             errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
           }
         } else {
-          errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.decoderName);
+          errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name);
         }
       }
     }
@@ -1493,11 +1492,11 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     if (trackGroups != lastSeenTrackGroupArray) {
       MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
       if (mappedTrackInfo != null) {
-        if (mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_VIDEO)
+        if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO)
             == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
           showToast(R.string.error_unsupported_video);
         }
-        if (mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_AUDIO)
+        if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO)
             == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
           showToast(R.string.error_unsupported_audio);
         }

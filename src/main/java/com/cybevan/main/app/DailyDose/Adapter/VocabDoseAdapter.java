@@ -107,13 +107,13 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
     public Builders.Any.B getAPIB(String URL) {
         switch (URL) {
             case "https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks":
-                return ((Builders.Any.B) Ion.with(activity).load("https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks"))
+                return (Builders.Any.B) ((Builders.Any.B) Ion.with(activity).load("https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks"))
                         .setTimeout(5000)
                         .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId())
                         .setMultipartParameter("post_id", currentPost.getId())
                         .setMultipartParameter("area", String.valueOf(1));
             case "https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
-                return ((Builders.Any.B) Ion.with(activity).load("https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks"))
+                return (Builders.Any.B) ((Builders.Any.B) Ion.with(activity).load("https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks"))
                         .setTimeout(5000)
                         .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId())
                         .setMultipartParameter("post_id", currentPost.getId())
@@ -280,7 +280,6 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
 
         public void setData(final PostResponse data, final Activity activity) {
             this.postResponse = data;
-            String headerText = data.getPost_data();
             title.setText(data.getPost_headline());
             Ion.with(activity)
                     .load(data.getDisplay_picture())

@@ -154,7 +154,7 @@ public class CurrentAffairFragment extends MainFragment {
             showProgress();
             WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> userCall = null;
-            switch (urlKeyword) {
+            switch (urlKeyword.replace("?post_searching=", "")) {
                 case "user_post_type_current_affair":
                     userCall = wi.API_GET_FEEDS_FOR_USER_POSTAFFAIR(SharedPreference.getInstance().getLoggedInUser().getId(), last_post_id, tag_id, searchedQuery);
                     break;

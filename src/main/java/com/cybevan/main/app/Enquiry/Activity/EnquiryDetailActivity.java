@@ -192,8 +192,8 @@ public class EnquiryDetailActivity extends AppCompatActivity {
             // enquiryData or the "day month year" string built in openDatePicker.
             webInterface.API_ADD_FOLLOW_UP_ACTIVITY(enquiryData.getEnquiryId(), statusValue, notesTV.getText().toString(),
                     callDateTv.getText().toString(),
-                    demoDateTv.getText().toString(),
-                    counselDateTv.getText().toString()
+                    counselDateTv.getText().toString(),
+                    demoDateTv.getText().toString()
             ).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -193,6 +193,8 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
             intent.putExtra("frag_type", "forgetpassword");
             intent.putExtra("reset_pass", true);
             startActivity(intent);
+        } else if (j == R.id.app_setting_LL_logout) {
+            Helper.SignOutUser(this);
         }
     }
 

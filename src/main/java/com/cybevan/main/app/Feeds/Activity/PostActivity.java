@@ -259,11 +259,11 @@ public class PostActivity extends BaseABNoNavActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only these two fragment types get the result directly from here. super runs afterwards
-        // in every case.
+        // Only these fragment types get the result directly from here (the composer gets the
+        // picture picked by selectMultipleImages). super runs afterwards in every case.
         if (mFragment instanceof RegistrationFragment) {
             mFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (mFragment instanceof CommonFragment) {
+        } else if (mFragment instanceof CommonFragment || mFragment instanceof NewPostFragment) {
             mFragment.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);

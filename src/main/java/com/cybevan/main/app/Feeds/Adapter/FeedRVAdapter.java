@@ -677,7 +677,7 @@ public class FeedRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The request is built with a 10-second timeout, given in milliseconds: 10 *
                     // 1000 = 10000.
                     ionB = (Builders.Any.B) Ion.with(activity)
-                            .load("https://admin.app.example/index.php/data_model/user/post_comment/get_single_comment_data")
+                            .load(url)
                             .setTimeout(10 * 1000)
                             .setMultipartParameter("banner_id", currentBanner.getId());
                     break;
@@ -816,7 +816,7 @@ public class FeedRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The timeout is 10 * 1000 = 10000 milliseconds, the same as the people holder
                     // uses.
                     ionB = (Builders.Any.B) Ion.with(activity)
-                            .load("https://admin.app.example/index.php/data_model/user/post_comment/get_single_comment_data")
+                            .load(url)
                             .setTimeout(10 * 1000)
                             .setMultipartParameter("banner_id", currentBanner.getId());
                     break;

@@ -2,7 +2,7 @@ package com.cybevan.main.app.Feeds.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
+import java.io.Serializable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -534,7 +534,7 @@ public class MyListAdapter extends BaseAdapter {
                                 }
 
                                 Intent intent = new Intent(context, CourseActivity.class);
-                                intent.putExtra("topic_data", (Parcelable) topicData1);
+                                intent.putExtra("topic_data", (Serializable) topicData1);
                                 intent.putExtra("title", unitData.get(correntposition).getName());
                                 intent.putExtra("frag_type", "topic_subtopic");
                                 // The unit id is stored alongside the intent extras before the

@@ -298,7 +298,7 @@ public class NotificationRVAdapter extends RecyclerView.Adapter<NotificationRVAd
         public Builders.Any.B getAPIB(String api_type) {
             // Multipart request that marks the notification at pos as viewed for the logged-in
             // user, with a 5000 ms timeout.
-            return Ion.with(activity).load("https://admin.app.example/index.php/data_model/notification_genrator/activity_logger/make_activity_viewed").setTimeout(5000)
+            return (Builders.Any.B) Ion.with(activity).load("https://admin.app.example/index.php/data_model/notification_genrator/activity_logger/make_activity_viewed").setTimeout(5000)
                     .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId())
                     .setMultipartParameter("id", notificationArrayList.get(pos).getId());
         }

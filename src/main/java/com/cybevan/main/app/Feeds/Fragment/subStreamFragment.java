@@ -131,9 +131,9 @@ public class subStreamFragment extends MainFragment {
                 // stays here.
                 if (!registration.getMaster_id_level_one_name().equals("") && !registration.getMaster_id_level_one_name().equals(null)) {
                     user.setUser_registration_info(registration);
-                    // Flags 0 pop every entry above "RegistrationFragment" but keep that entry
-                    // itself.
-                    getFragmentManager().popBackStack("RegistrationFragment", 0);
+                    // Pops the "RegistrationFragment" entry that opened this screen, back to the
+                    // stream choice.
+                    getFragmentManager().popBackStack("RegistrationFragment", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 }else{
                     Toast.makeText(activity,"Kindly select any Option first",Toast.LENGTH_SHORT).show();

@@ -11,15 +11,14 @@ import com.cybevan.main.app.Common.BaseABNoNavActivity;
 import com.cybevan.main.app.CustomViews.FacebookLoginHandler;
 import com.cybevan.main.app.CustomViews.Progress;
 import com.cybevan.main.app.Login.Fragment.ChooseLanguageIBT;
-import com.cybevan.main.app.Login.Fragment.CourseSelectionFragmentIBT;
 import com.cybevan.main.app.Login.Fragment.ExamsSubCategory;
 import com.cybevan.main.app.Login.Fragment.IntroFragmentIBT;
 import com.cybevan.main.app.Login.Fragment.changepassword;
 import com.cybevan.main.app.Login.Fragment.forgetpassword;
 import com.cybevan.main.app.Login.Fragment.mobileverification;
 import com.cybevan.main.app.Login.Fragment.otpverification;
+import com.cybevan.main.app.Login.Interface.OnClientConnectedListener;
 import com.cybevan.main.app.R;
-import com.cybevan.main.app.Utils.GooglePlus_login;
 import com.facebook.FacebookException;
 import com.facebook.GraphResponse;
 
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  * Hosts a single login-flow fragment chosen by the "frag_type" extra, and receives the Facebook
  * and Google sign-in callbacks for it.
  */
-public class LoginCatActivity extends BaseABNoNavActivity implements FacebookLoginHandler.FacebookLoginCallback, GooglePlus_login.OnClientConnectedListener {
+public class LoginCatActivity extends BaseABNoNavActivity implements FacebookLoginHandler.FacebookLoginCallback, OnClientConnectedListener {
 
 
     public Progress mprogress;
@@ -95,8 +94,12 @@ public class LoginCatActivity extends BaseABNoNavActivity implements FacebookLog
                 return IntroFragmentIBT.newInstance(type,subcat);
 
             case "course_selection":
-                toolbar.setVisibility(View.GONE);
-                return CourseSelectionFragmentIBT.newInstance(type);
+                // CourseSelectionFragmentIBT needs ChooseCoursesActivity as its host, so hand over.
+                Intent courseIntent = new Intent(this, ChooseCoursesActivity.class);
+                courseIntent.putExtra("frag_type", "course_selection");
+                startActivity(courseIntent);
+                finish();
+                return null;
 
 
             case "sub_cat":

@@ -61,7 +61,7 @@ public class ChooseAccountTypeFragment extends Fragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            frag_type = getArguments().getString("type");
+            frag_type = String.valueOf(getArguments().getInt("type"));
         }
 
     }

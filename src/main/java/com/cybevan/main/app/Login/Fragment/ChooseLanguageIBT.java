@@ -60,7 +60,7 @@ public class ChooseLanguageIBT extends Fragment implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            frag_type = getArguments().getString("type");
+            frag_type = String.valueOf(getArguments().getInt("type"));
         }
     }
 

@@ -435,8 +435,8 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
             WebInterface webInterface = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> call;
             if (type == 4 || type == 5)
-                call = webInterface.API_OTP(user.getEmail(),
-                        user.getMobile(), user.getC_code(), SharedPreference.getInstance().getString("app_id"));
+                call = webInterface.API_OTP(user.getMobile(),
+                        user.getC_code(), user.getEmail(), SharedPreference.getInstance().getString("app_id"));
             else
                 call = webInterface.API_OTP(user.getEmail(), user.getMobile(), user.getC_code()
                         , user.getName()

@@ -73,11 +73,11 @@ public class MainActivityStartChat extends AppCompatActivity {
         setContentView(R.layout.activity_main_start_chat);
         Helper.enableScreenShot(this);
 
-        //Progress
-        progress.setVisibility(View.VISIBLE);
-
         //Inflating Views
         findViewByIdAndSetListeners();
+
+        //Progress
+        progress.setVisibility(View.VISIBLE);
 
         //Firebase References
         firebaseDatabase = FirebaseDatabase.getInstance();
@@ -193,7 +193,7 @@ public class MainActivityStartChat extends AppCompatActivity {
     }
 
     private void findViewByIdAndSetListeners() {
-
+        progress = findViewById(R.id.progress);
     }
 
     private void createAndSetAdapters() {

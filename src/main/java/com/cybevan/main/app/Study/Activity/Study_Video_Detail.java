@@ -44,7 +44,7 @@ import com.cybevan.main.app.Utils.Helper;
 import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
-import com.cybevan.main.app.Utils.OfflineData.eMedicozDownloadManager;
+import com.cybevan.main.app.Utils.OfflineData.EduSquadzDownloadManager;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.cybevan.main.app.video.Adapter.SeeAllVideosAdpater;
 import com.cybevan.main.app.video.Adapter.Video_Comment_Adapter;
@@ -69,7 +69,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class Study_Video_Detail extends AppCompatActivity implements eMedicozDownloadManager.SavedOfflineVideoCallBack {
+public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDownloadManager.SavedOfflineVideoCallBack {
 
     private TextView title, descriptionTV, subTitle, messageTV;
     private ImageView videoImage, downloadIV, deleteIV;
@@ -119,7 +119,7 @@ public class Study_Video_Detail extends AppCompatActivity implements eMedicozDow
     private Progress progress;
     SharedPreference sharedPreference = SharedPreference.getInstance();
     private boolean loading = true;
-    private eMedicozDownloadManager.SavedOfflineVideoCallBack savedofflineListener;
+    private EduSquadzDownloadManager.SavedOfflineVideoCallBack savedofflineListener;
 
 
     // method to validate whether the link is Youtube link or not
@@ -283,14 +283,6 @@ public class Study_Video_Detail extends AppCompatActivity implements eMedicozDow
                 visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                // Hide the bottom tab when user is scrolling the recyclerview
-                if (dy > 0) {
-                    ((BaseABNavActivity) getApplicationContext()).PostFAB.setVisibility(View.GONE);
-                    ((BaseABNavActivity) getApplicationContext()).bottomPanelRL.setVisibility(View.GONE);
-                } else if (dy < 0) {
-                    ((BaseABNavActivity) getApplicationContext()).PostFAB.setVisibility(View.VISIBLE);
-                    ((BaseABNavActivity) getApplicationContext()).bottomPanelRL.setVisibility(View.VISIBLE);
-                }
                 // Fetch comments while the list holds more than 10 items
                 if (totalItemCount > 10) {
                     // loading is cleared once the item count grows past the count recorded
@@ -433,7 +425,7 @@ public class Study_Video_Detail extends AppCompatActivity implements eMedicozDow
                         // Removes the offline record for the video, then resets every download
                         // control to the not-downloaded state. The progress bar is zeroed only if
                         // it was showing.
-                        eMedicozDownloadManager.removeOfflineData(
+                        EduSquadzDownloadManager.removeOfflineData(
                                 video.getId(), "Videos", ctx, video.getId());
                         downloadIV.setVisibility(View.VISIBLE);
                         if (downloadprogessPB.getVisibility() == View.VISIBLE) {

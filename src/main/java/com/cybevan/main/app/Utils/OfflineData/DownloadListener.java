@@ -1,5 +1,7 @@
 package com.cybevan.main.app.Utils.OfflineData;
 
+import android.os.Message;
+
 /**
  * Callback that receives download progress wrapped in a Message.
  */

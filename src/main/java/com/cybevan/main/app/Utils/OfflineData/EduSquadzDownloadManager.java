@@ -28,13 +28,12 @@ public class EduSquadzDownloadManager {
     public static EduSquadzDownloadManager eduSquadzDownloadManager;
 
     public static EduSquadzDownloadManager getInstance() {
-        // the created instance is returned but not kept in the static field
         EduSquadzDownloadManager instance = eduSquadzDownloadManager;
         if (instance == null) {
             // The static fetch field is set only on this path, and other methods read it directly,
             // e.g. to release it after a failed enqueue.
             fetch = getFetchInstance();
-            instance = new EduSquadzDownloadManager();
+            instance = eduSquadzDownloadManager = new EduSquadzDownloadManager();
         }
         return instance;
     }

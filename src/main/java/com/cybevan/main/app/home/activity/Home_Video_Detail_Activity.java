@@ -45,7 +45,7 @@ import com.cybevan.main.app.Utils.Network.NetworkCall;
 import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
-import com.cybevan.main.app.Utils.OfflineData.eMedicozDownloadManager;
+import com.cybevan.main.app.Utils.OfflineData.EduSquadzDownloadManager;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.cybevan.main.app.video.Adapter.SeeAllVideosAdpater;
 import com.cybevan.main.app.video.Adapter.Video_Comment_Adapter;
@@ -72,7 +72,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class Home_Video_Detail_Activity extends AppCompatActivity implements NetworkCall.MyNetworkCallBack , eMedicozDownloadManager.SavedOfflineVideoCallBack
+public class Home_Video_Detail_Activity extends AppCompatActivity implements NetworkCall.MyNetworkCallBack , EduSquadzDownloadManager.SavedOfflineVideoCallBack
 {
 
         public String type = "";
@@ -105,7 +105,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
         private RelativeLayout commentsparentRL;
         private boolean loading = true;
         private ImageView downloadIV;
-        private eMedicozDownloadManager.SavedOfflineVideoCallBack savedofflineListener;
+        private EduSquadzDownloadManager.SavedOfflineVideoCallBack savedofflineListener;
         private ImageView deleteIV;
         private TextView messageTV;
         ProgressBar downloadprogessPB;
@@ -241,16 +241,6 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                 visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                //hide the fab on scroll
-                if (dy > 0)
-                {
-                    ((BaseABNavActivity)getApplicationContext()).PostFAB.setVisibility(View.GONE);
-                    ((BaseABNavActivity)getApplicationContext()).bottomPanelRL.setVisibility(View.GONE);
-                } else if (dy < 0)
-                {
-                    ((BaseABNavActivity)getApplicationContext()).PostFAB.setVisibility(View.VISIBLE);
-                    ((BaseABNavActivity)getApplicationContext()).bottomPanelRL.setVisibility(View.VISIBLE);
-                }
 
                 // Paging is only considered once the list holds more than 10 rows.
                 if(totalItemCount>10)
@@ -420,7 +410,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                         dialog.dismiss();
                         // The Yes branch removes the offline copy and returns every download
                         // control to its not-downloaded state.
-                        eMedicozDownloadManager.removeOfflineData(data.getId(),"Videos", activity, data.getId());
+                        EduSquadzDownloadManager.removeOfflineData(data.getId(),"Videos", activity, data.getId());
 
                         downloadIV.setVisibility(View.VISIBLE);
                         if(downloadprogessPB.getVisibility() == View.VISIBLE) {

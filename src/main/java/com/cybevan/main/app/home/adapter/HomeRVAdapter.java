@@ -27,7 +27,7 @@ import com.cybevan.main.app.Model.Video;
 import com.cybevan.main.app.Practice.Interface.OnItemClickListener;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Response.MasterFeedsHitResponse;
-import com.cybevan.main.app.Study.Adapter.BannerVPAdapter1;
+import com.cybevan.main.app.Study.Adapter.BannerVPAdapter;
 import com.cybevan.main.app.Utils.Helper;
 import com.cybevan.main.app.home.activity.LatestYoutubeViewAllActivity;
 import com.cybevan.main.app.home.activity.SuggestedVideoViewAllActivity;
@@ -219,7 +219,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             addBottomDots(0);
             view_pagerRL.setVisibility(View.VISIBLE);
             // The cast requires context to be an Activity.
-            BannerVPAdapter1 reviewVPAdapter = new BannerVPAdapter1((Activity) context, list, true);
+            BannerVPAdapter reviewVPAdapter = new BannerVPAdapter((Activity) context, new ArrayList<>(list), true);
             ibt_frag_home_VP.setAdapter(reviewVPAdapter);
             // Keeps the selected dot in step with the page after both swipes and timer moves.
             ibt_frag_home_VP.addOnPageChangeListener(viewPagerPageChangeListener);
@@ -488,9 +488,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 practiceNameTV.setText(context.getResources().getString(R.string.popularcourse));
 
 
-                // The raw List cast lets the ArrayList<Courselist> match this constructor's
-                // parameter. The elements are passed through unchanged.
-                HomeRVAdapter1 rvAdpter = new HomeRVAdapter1(context, 1, (List) list);
+                HomeRVAdapter1 rvAdpter = new HomeRVAdapter1(context, 1, list);
                 RV.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 RV.setAdapter(rvAdpter);
 
@@ -535,7 +533,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 practiceNameTV.setText(context.getResources().getString(R.string.populartest));
 
 
-                HomeRVAdapter1 rvAdpter = new HomeRVAdapter1(context, 1, (List) list);
+                HomeRVAdapter1 rvAdpter = new HomeRVAdapter1(context, 1, list);
                 RV.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 RV.setAdapter(rvAdpter);
 

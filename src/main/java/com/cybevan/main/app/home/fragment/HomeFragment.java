@@ -145,19 +145,19 @@ public class HomeFragment extends MainFragment implements NetworkCall.MyNetworkC
         switch (TAG) {
             case COURSES:
                 // COURSES and MASTER_HIT wait 12000 ms; DAILY_DOSE waits 10000 ms.
-                builder = Ion.with(this).load(COURSES).setTimeout(12000)
+                builder = (Builders.Any.B) Ion.with(this).load(COURSES).setTimeout(12000)
                         .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId())
                         .setMultipartParameter("course_type", id)
                         .setMultipartParameter("main_cat", cat);
                 break;
             case MASTER_HIT:
-                builder = Ion.with(this).load(MASTER_HIT).setTimeout(12000).setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId());
+                builder = (Builders.Any.B) Ion.with(this).load(MASTER_HIT).setTimeout(12000).setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId());
                 break;
             case DAILY_DOSE:
                 // Unlike the other requests this one is bound to activity, which is only set in
                 // onCreateView. master_id goes in the query string, e.g. mainCatId "7" gives
                 // "...daily_dose_menu?master_id=7".
-                builder = Ion.with(activity).load(String.format("%s?%s=%s", DAILY_DOSE,"master_id",mainCatId)).setTimeout(10000).setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId());
+                builder = (Builders.Any.B) Ion.with(activity).load(String.format("%s?%s=%s", DAILY_DOSE,"master_id",mainCatId)).setTimeout(10000).setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId());
                 break;
         }
         return builder;

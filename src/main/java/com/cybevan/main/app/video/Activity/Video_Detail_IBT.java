@@ -41,7 +41,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.OfflineData.EduSquadzDownloadManager;
-import com.cybevan.main.app.Utils.OfflineData.eMedicozDownloadManager;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.cybevan.main.app.video.Adapter.SeeAllVideosAdpater;
 import com.cybevan.main.app.video.Adapter.Video_Comment_Adapter;
@@ -198,13 +197,13 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Scrolling down hides the post button and bottom panel, and scrolling up shows
-                // them again.
-                if (dy > 0) {
-                    ((BaseABNavActivity) getApplicationContext()).PostFAB.setVisibility(View.GONE);
-                    ((BaseABNavActivity) getApplicationContext()).bottomPanelRL.setVisibility(View.GONE);
-                } else if (dy < 0) {
-                    ((BaseABNavActivity) getApplicationContext()).PostFAB.setVisibility(View.VISIBLE);
-                    ((BaseABNavActivity) getApplicationContext()).bottomPanelRL.setVisibility(View.VISIBLE);
+                // them again, when the screen is hosted in the navigation activity.
+                if (dy > 0 && activity instanceof BaseABNavActivity) {
+                    ((BaseABNavActivity) activity).PostFAB.setVisibility(View.GONE);
+                    ((BaseABNavActivity) activity).bottomPanelRL.setVisibility(View.GONE);
+                } else if (dy < 0 && activity instanceof BaseABNavActivity) {
+                    ((BaseABNavActivity) activity).PostFAB.setVisibility(View.VISIBLE);
+                    ((BaseABNavActivity) activity).bottomPanelRL.setVisibility(View.VISIBLE);
                 }
                 if (totalItemCount > 10) {
                     // Paging only kicks in once more than 10 comments are loaded. loading is
@@ -235,7 +234,11 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
         });
 
         if (relatedVideosList != null && relatedVideosList.size() > 0) {
-            relatedVideoAdapter = new SeeAllVideosAdpater(this, relatedVideosList, 2, null);
+            // The adapter reports a favourite toggle back with the row and its new state.
+            relatedVideoAdapter = new SeeAllVideosAdpater(this, relatedVideosList, 2, (position, favouriteStatus) -> {
+                relatedVideosList.get(position).setIs_favourite(favouriteStatus);
+                relatedVideoAdapter.notifyItemChanged(position);
+            });
             relatedVideosRV.setAdapter(relatedVideoAdapter);
         }
 
@@ -375,7 +378,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 // requestInfo is filled from Fetch by download id when the stored offline record
                 // lacks it. It can still be null if Fetch has no such download.
                 if (offlineDataIds != null && offlineDataIds.getRequestInfo() == null)
-                    offlineDataIds.setRequestInfo(eMedicozDownloadManager.getFetchInstance().get(offlineDataIds.getDownloadid()));
+                    offlineDataIds.setRequestInfo(EduSquadzDownloadManager.getFetchInstance().get(offlineDataIds.getDownloadid()));
 
                 if (offlineDataIds != null && offlineDataIds.getRequestInfo() != null) {
                     // The progress bar stays up for any download under 100 percent.
@@ -430,7 +433,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                     if (data.getVideo_type().equalsIgnoreCase("0")) {
                         offlineData offlineDataIds = EduSquadzDownloadManager.getOfflineDataIds(data.getId(), "Videos", Video_Detail_IBT.this, data.getId());
                         if (offlineDataIds != null && offlineDataIds.getRequestInfo() == null)
-                            offlineDataIds.setRequestInfo(eMedicozDownloadManager.getFetchInstance().get(offlineDataIds.getDownloadid()));
+                            offlineDataIds.setRequestInfo(EduSquadzDownloadManager.getFetchInstance().get(offlineDataIds.getDownloadid()));
 
                         if ((offlineDataIds != null && offlineDataIds.getRequestInfo().getStatus() == 901) ||
                                 (offlineDataIds != null && offlineDataIds.getRequestInfo().getStatus() == 900)) {
@@ -460,7 +463,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                             // A new download fetches the storage prefix plus data.getURL() and
                             // saves it under data.getURL() as the file name. The first download
                             // also counts as a view when the video was not viewed yet.
-                            long downloadId = eMedicozDownloadManager.getInstance().createNewDownloadRequest(Video_Detail_IBT.this, data.getId(), "https://storage.example/ibt_fanwall_videos/" + data.getURL(), data.getURL(), "Videos", data.getId());
+                            long downloadId = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(Video_Detail_IBT.this, data.getId(), "https://storage.example/ibt_fanwall_videos/" + data.getURL(), data.getURL(), "Videos", data.getId());
                             // A download id of 0 means no request was created, so the controls are
                             // put back to the not-downloaded state.
                             if (downloadId != 0) {
@@ -485,7 +488,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                     if (data.getVideo_type().equals("0")) {
                         offlineData offlineDataIds = EduSquadzDownloadManager.getOfflineDataIds(data.getId(), "Videos", activity, data.getId());
                         if (offlineDataIds != null && offlineDataIds.getRequestInfo() == null)
-                            offlineDataIds.setRequestInfo(eMedicozDownloadManager.getFetchInstance().get(offlineDataIds.getDownloadid()));
+                            offlineDataIds.setRequestInfo(EduSquadzDownloadManager.getFetchInstance().get(offlineDataIds.getDownloadid()));
 
                         // With no offline record the video is streamed from a freshly requested
                         // link.
@@ -568,7 +571,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 arg0.dismiss();
                 // The offline record is removed first, and the controls are then reset to the
                 // not-downloaded state.
-                eMedicozDownloadManager.removeOfflineData(item.getId(), "Videos", ctx, item.getId());
+                EduSquadzDownloadManager.removeOfflineData(item.getId(), "Videos", ctx, item.getId());
                 downloadIV.setVisibility(View.VISIBLE);
                 if (downloadprogessPB.getVisibility() == View.VISIBLE) {
                     downloadprogessPB.setVisibility(View.GONE);
@@ -1129,7 +1132,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
         messageTV.setText(R.string.downloaded_offline);
 
 
-        eMedicozDownloadManager.addOfflineDataIds(data.getId(), data.getURL(), activity, false, true, "Videos", requestInfo.getId(), data.getId());
+        EduSquadzDownloadManager.addOfflineDataIds(data.getId(), data.getURL(), activity, false, true, "Videos", requestInfo.getId(), data.getId());
 
         if (downloadprogessPB.getVisibility() != View.GONE) {
             downloadprogessPB.setVisibility(View.GONE);

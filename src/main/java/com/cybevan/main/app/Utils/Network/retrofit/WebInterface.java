@@ -341,7 +341,7 @@ public interface WebInterface {
     @POST("https://admin.learning-portal.example/index.php/data_model/courses/exam/video_feedback")
     Call<JsonObject> API_VIDEO_FEEDBACK(@Field("user_id") String userId,
                                         @Field("id") String id, @Field("point") String point,
-                                        @Field("point") String secondPoint);
+                                        @Field("main_id") String mainId);
 
     /**
      * The key "for" is a Java keyword, so the parameter is named bookmarkFor. Only the annotation
@@ -840,7 +840,7 @@ public interface WebInterface {
     @FormUrlEncoded
     @POST("https://admin.learning-portal.example/index.php/data_model/courses/Test_series/get_test_series_result")
     Call<JsonObject> API_GET_SOLUTION_TESTSERIES(@Field("user_id") String userId,
-                                                 @Field("user_id") String secondUserId);
+                                                 @Field("test_segment_id") String testSegmentId);
 
     /**
      * Sends user_id and practice_id.

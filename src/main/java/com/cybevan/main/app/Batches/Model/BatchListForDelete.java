@@ -1,0 +1,27 @@
+package com.cybevan.main.app.Batches.Model;
+
+import java.io.Serializable;
+
+/**
+ * A batch the student belongs to, listed for removal (keys id, name).
+ */
+public class BatchListForDelete implements Serializable {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
