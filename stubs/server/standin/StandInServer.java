@@ -74,6 +74,15 @@ public class StandInServer {
     /** Route groups, one per area of the app. */
     static final String[] AREAS = {
             "standin.AppRoutes",
+            "standin.LoginRoutes",
+            "standin.FeedRoutes",
+            "standin.ProfileRoutes",
+            "standin.DoseStudyRoutes",
+            "standin.BatchRoutes",
+            "standin.EnquiryRoutes",
+            "standin.PracticeRoutes",
+            "standin.CourseRoutes",
+            "standin.VideoRoutes",
     };
 
     public final Store store = new Store();
@@ -84,7 +93,9 @@ public class StandInServer {
     public StandInServer() {
         for (String area : AREAS) {
             try {
-                ((Area) Class.forName(area).getDeclaredConstructor().newInstance()).register(this);
+                Area a = (Area) Class.forName(area).getDeclaredConstructor().newInstance();
+                areas.put(a.getClass(), a);
+                a.register(this);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("route area " + area, e);
             }
@@ -94,6 +105,14 @@ public class StandInServer {
     /** Registers a handler for a request path such as /index.php/data_model/App_data/app_permission_v1. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The route areas by class, so one area can read another's state. */
+    private final Map<Class<?>, Area> areas = new ConcurrentHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T extends Area> T area(Class<T> cls) {
+        return (T) areas.get(cls);
     }
 
     /** Starts on 127.0.0.1 (port 0 picks a free one) and returns the base URL for app.server.url. */

@@ -31,6 +31,31 @@ public class Store {
 
     public final Map<String, Institute> institutes = new ConcurrentHashMap<>();
 
+    /** A user account; keys as Model/User reads them. The login routes own its life cycle. */
+    public static class User {
+        public String id, name, email, mobile, c_code = "91", password, jwt = "";
+        public String is_expert = "0", is_admin = "0", profile_picture = "";
+        /** Any further profile keys the app reads or sends (device_tokken, gender, ...). */
+        public final Map<String, String> extra = new ConcurrentHashMap<>();
+    }
+
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger ids = new java.util.concurrent.atomic.AtomicInteger(100);
+
+    /** A new id, unique within this run, for any record. */
+    public String nextId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    /** The user a request is made for: by the jwt header AppController adds, else by its user_id parameter. */
+    public User userFor(StandInServer.Req req) {
+        String jwt = req.headers.get("jwt");
+        if (jwt != null && !jwt.isEmpty()) {
+            for (User u : users.values()) if (jwt.equals(u.jwt)) return u;
+        }
+        return users.get(req.p("user_id"));
+    }
+
     public Store() {
         Institute i = new Institute();
         i.id = INSTITUTE_ID;
@@ -43,6 +68,23 @@ public class Store {
         i.permission.put("LIVE CLASS", new String[]{"Videos"});
         i.permission.put("REFER & EARN", new String[]{"Refer"});
         institutes.put(i.id, i);
+
+        User student = new User();
+        student.id = "1";
+        student.name = "Asha Verma";
+        student.email = "asha@academy.invalid";
+        student.mobile = "9876543210";
+        student.password = "asha@123";
+        users.put(student.id, student);
+        User teacher = new User();
+        teacher.id = "2";
+        teacher.name = "Ravi Kumar";
+        teacher.email = "ravi@academy.invalid";
+        teacher.mobile = "9876500001";
+        teacher.password = "ravi@123";
+        teacher.is_expert = "1";
+        teacher.is_admin = "1";
+        users.put(teacher.id, teacher);
     }
 
     /** The data object of the app-permission answer, keyed as Response/AppPermissionHitResponse reads it. */

@@ -87,16 +87,20 @@ public class AppDriver {
         return c.get();
     }
 
-    /** Runs the main looper, delayed posts included, until the network calls and their callbacks are done. */
+    /**
+     * Runs the main looper, advancing its clock 250 ms a step so delayed posts run too, until for eight steps no task
+     * was waiting and no Retrofit call was in flight (at most 15 s of real time).
+     */
     public void settle() {
         long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
+        okhttp3.Dispatcher calls = com.cybevan.main.app.Utils.Network.retrofit.AppController.getClient().dispatcher();
         while (System.currentTimeMillis() < end && quiet < 8) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            boolean busy = !looper.isIdle() || looper.getNextScheduledTaskTime().toMillis() > 0;
+            boolean busy = !looper.isIdle() || calls.runningCallsCount() + calls.queuedCallsCount() > 0;
             looper.idleFor(Duration.ofMillis(250));
             try {
-                Thread.sleep(25);
+                Thread.sleep(busy ? 25 : 10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
