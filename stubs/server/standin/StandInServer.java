@@ -86,6 +86,8 @@ public class StandInServer {
     };
 
     public final Store store = new Store();
+    /** Files by request path: what the app uploads with PUT, and what it downloads with GET. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
@@ -137,7 +139,12 @@ public class StandInServer {
         try {
             Req req = parse(ex);
             Handler h = routes.get(req.path);
-            if (h == null) {
+            if (h == null && "PUT".equals(req.method)) {
+                files.put(req.path, req.body);
+                res = new Res(200, new byte[0], "text/plain");
+            } else if (h == null && files.containsKey(req.path)) {
+                res = new Res(200, files.get(req.path), "application/octet-stream");
+            } else if (h == null) {
                 res = new Res(404, ("{\"status\":\"false\",\"message\":\"No route " + req.path + "\"}").getBytes(StandardCharsets.UTF_8), "application/json");
             } else {
                 res = h.handle(req);
