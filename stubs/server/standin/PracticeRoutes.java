@@ -1,11 +1,677 @@
 /*
- * Backend stand-in routes of practice, test series and exam preparation.
+ * Backend stand-in routes of practice, test series and exam preparation: the institute's course catalog (courses by
+ * stream and sub-exam, with their tiles, test sections, tests, questions and videos), the course pages the app walks
+ * (landing page, view all, search, basic data, test/video lists by layer) and the attempts of tests (start, save,
+ * result). Whether a user holds a course comes from CourseRoutes (enrolments), so what is bought or added there
+ * unlocks the content here.
  */
 package standin;
 
+import com.cybevan.main.app.Utils.AES;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class PracticeRoutes implements StandInServer.Area {
 
+    static final String EXAM = "/index.php/data_model/courses/exam/";
+    static final String COURSE = "/index.php/data_model/courses/course/";
+
+    /** Course types (the course_type_master of the master hit) and how the practice tabs split them. */
+    public static final String TYPE_COURSES = "1", TYPE_TESTS = "2", TYPE_NOTES = "3";
+
+    public static class Question {
+        public String id, question, description = "";
+        public String[] options;
+        /** The number (1..n) of the right option. */
+        public String answer;
+    }
+
+    public static class Test {
+        public String id, name, minutes = "30", marksPerQuestion = "4", negative = "1", langId = "1";
+        /** Locked tests open only for a user who holds the course. */
+        public boolean locked = true;
+        public final List<Question> questions = new ArrayList<>();
+
+        int totalMarks() {
+            return questions.size() * Integer.parseInt(marksPerQuestion);
+        }
+    }
+
+    public static class Video {
+        public String id, title, description = "", url, token, thumbnail = "";
+        public boolean locked = true;
+    }
+
+    /** A section of a course's content (layer-2 row): its tests and videos. */
+    public static class Section {
+        public String id, title, color = "#3F51B5";
+        public final List<Test> tests = new ArrayList<>();
+        public final List<Video> videos = new ArrayList<>();
+    }
+
+    public static class Course {
+        public String id, title, description, mainCat, subCat, courseType = TYPE_COURSES;
+        public String mrp = "0", sp = "0", validity = "365", cover = "", shareCash = "0", isExpired = "0";
+        public int rollNoRequired = 0;
+        public final List<Section> sections = new ArrayList<>();
+
+        boolean free() {
+            return "0".equals(sp);
+        }
+    }
+
+    /** One user's attempt of a test: "0" while it runs, "1" once submitted. */
+    public static class Attempt {
+        public String id, userId, testId, state = "0", timeSpent = "0", created;
+        public final Map<String, String> answers = new ConcurrentHashMap<>();
+        public int correct, incorrect, skipped, marks;
+    }
+
+    public final Map<String, Course> courses = new java.util.LinkedHashMap<>();
+    public final Map<String, Attempt> attempts = new ConcurrentHashMap<>();
+    /** Roll numbers sent for a course campaign, by user id. */
+    public final Map<String, String> rollNumbers = new ConcurrentHashMap<>();
+
+    private StandInServer s;
+
+    public PracticeRoutes() {
+        Course jee = course("501", "JEE Main Crash Course", "Physics, Chemistry and Maths for JEE Main, with chapter tests.", "1", "11", "1999", "999");
+        Section mech = section(jee, "601", "Mechanics");
+        Test t1 = test(mech, "701", "Kinematics Test 1", false);
+        question(t1, "801", "A body starts from rest with acceleration 2 m/s^2. Its speed after 5 s is", "2", "5 m/s", "10 m/s", "20 m/s", "25 m/s");
+        question(t1, "802", "The SI unit of force is", "3", "joule", "watt", "newton", "pascal");
+        Test t2 = test(mech, "702", "Laws of Motion Test", true);
+        question(t2, "803", "Inertia of a body depends on its", "1", "mass", "volume", "speed", "shape");
+        video(mech, "651", "Kinematics in one dimension", "https://media.academy.invalid/videos/kinematics.mp4", false);
+        video(mech, "652", "Newton's laws explained", "https://media.academy.invalid/videos/newton.mp4", true);
+
+        Course free = course("502", "GATE Aptitude Starter", "Free general aptitude practice for GATE.", "1", "13", "0", "0");
+        Section apt = section(free, "611", "Quantitative Aptitude");
+        Test t3 = test(apt, "711", "Percentages Quiz", true);
+        question(t3, "811", "20% of 150 is", "2", "20", "30", "35", "40");
+        question(t3, "812", "If a price rises from 200 to 250, the rise is", "4", "20%", "15%", "30%", "25%");
+
+        Course neet = course("503", "NEET Biology Test Series", "Full-length NEET biology mock tests.", "2", "21", "1499", "1499");
+        neet.courseType = TYPE_TESTS;
+        Section mocks = section(neet, "621", "Mock Tests");
+        Test t4 = test(mocks, "721", "Biology Mock 1", true);
+        question(t4, "821", "The powerhouse of the cell is", "3", "nucleus", "ribosome", "mitochondrion", "golgi body");
+    }
+
+    private Course course(String id, String title, String desc, String mainCat, String subCat, String mrp, String sp) {
+        Course c = new Course();
+        c.id = id;
+        c.title = title;
+        c.description = desc;
+        c.mainCat = mainCat;
+        c.subCat = subCat;
+        c.mrp = mrp;
+        c.sp = sp;
+        courses.put(id, c);
+        return c;
+    }
+
+    private static Section section(Course c, String id, String title) {
+        Section sec = new Section();
+        sec.id = id;
+        sec.title = title;
+        c.sections.add(sec);
+        return sec;
+    }
+
+    private static Test test(Section sec, String id, String name, boolean locked) {
+        Test t = new Test();
+        t.id = id;
+        t.name = name;
+        t.locked = locked;
+        sec.tests.add(t);
+        return t;
+    }
+
+    private static void question(Test t, String id, String text, String answer, String... options) {
+        Question q = new Question();
+        q.id = id;
+        q.question = text;
+        q.answer = answer;
+        q.options = options;
+        t.questions.add(q);
+    }
+
+    private static void video(Section sec, String id, String title, String url, boolean locked) {
+        Video v = new Video();
+        v.id = id;
+        v.title = title;
+        v.url = url;
+        v.token = "tok-" + id;
+        v.locked = locked;
+        sec.videos.add(v);
+    }
+
+    // ---- lookups other areas use ----
+
+    public Course courseOfTest(String testId) {
+        for (Course c : courses.values())
+            for (Section sec : c.sections)
+                for (Test t : sec.tests) if (t.id.equals(testId)) return c;
+        return null;
+    }
+
+    public Test test(String testId) {
+        for (Course c : courses.values())
+            for (Section sec : c.sections)
+                for (Test t : sec.tests) if (t.id.equals(testId)) return t;
+        return null;
+    }
+
+    Section section(Course c, String id) {
+        for (Section sec : c.sections) if (sec.id.equals(id)) return sec;
+        return null;
+    }
+
+    boolean holds(Store.User u, Course c) {
+        return u != null && s.area(CourseRoutes.class).enrolled(u.id, c.id);
+    }
+
+    /** course_type_master of the master hit: the course types the practice tabs are made of. */
+    public JsonArray courseTypeMaster() {
+        JsonArray a = new JsonArray();
+        a.add(people(TYPE_COURSES, "Courses"));
+        a.add(people(TYPE_TESTS, "Test Series"));
+        a.add(people(TYPE_NOTES, "Notes"));
+        return a;
+    }
+
+    /** section_divider of the master hit: which course types the course, test and notes tabs show. */
+    public JsonObject sectionDivider() {
+        JsonObject o = new JsonObject();
+        o.addProperty("course_type_ids", TYPE_COURSES + "," + TYPE_TESTS);
+        o.addProperty("test_type_ids", TYPE_TESTS);
+        o.addProperty("notes_type_ids", TYPE_NOTES);
+        return o;
+    }
+
+    private static JsonObject people(String id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /** A course as Model.Courselist / Model.Courses.Course read it. */
+    public JsonObject courseRow(Course c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("title", c.title);
+        o.addProperty("description", c.description);
+        o.addProperty("cover_image", c.cover);
+        o.addProperty("desc_header_image", c.cover);
+        o.addProperty("color_code", "#3F51B5");
+        o.addProperty("view_type", "1");
+        o.addProperty("course_sp", c.sp);
+        o.addProperty("mrp", c.mrp);
+        o.addProperty("validity", c.validity);
+        o.addProperty("learner", String.valueOf(s.area(CourseRoutes.class).learners(c.id)));
+        o.add("learner_list", new JsonArray());
+        o.addProperty("course_attribute", "");
+        o.addProperty("skip_unit", "0");
+        o.addProperty("is_live", "0");
+        return o;
+    }
+
+    private JsonObject categoryInfo(String subCat) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", subCat);
+        String name = subCat, parent = "";
+        for (LoginRoutes.Category c : s.area(LoginRoutes.class).subExams) {
+            if (c.id.equals(subCat)) {
+                name = c.text_name;
+                parent = c.parent_id;
+            }
+        }
+        o.addProperty("name", name);
+        o.addProperty("parent_id", parent);
+        return o;
+    }
+
+    /** Quiz_Basic_Info of a test for a user: lock and attempt state. */
+    JsonObject basicInfo(Test t, Course c, Store.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", t.id);
+        o.addProperty("test_series_name", t.name);
+        o.addProperty("time_in_mins", t.minutes);
+        o.addProperty("total_questions", String.valueOf(t.questions.size()));
+        o.addProperty("total_marks", String.valueOf(t.totalMarks()));
+        o.addProperty("marks_per_question", t.marksPerQuestion);
+        o.addProperty("negative_marking", t.negative);
+        o.addProperty("no_of_subjects", "1");
+        o.addProperty("lang_id", t.langId);
+        o.addProperty("is_locked", t.locked && !c.free() && !holds(u, c) ? "1" : "0");
+        Attempt last = lastAttempt(u, t.id);
+        o.addProperty("state", last == null ? "" : last.state);
+        return o;
+    }
+
+    Attempt lastAttempt(Store.User u, String testId) {
+        Attempt last = null;
+        if (u == null) return null;
+        for (Attempt a : attempts.values()) {
+            if (a.userId.equals(u.id) && a.testId.equals(testId) && (last == null || Integer.parseInt(a.id) > Integer.parseInt(last.id))) last = a;
+        }
+        return last;
+    }
+
     @Override
-    public void register(StandInServer s) {
+    public void register(StandInServer server) {
+        this.s = server;
+        webPages();
+
+        // Practice tab: the courses of one course type in the chosen stream, grouped by sub-exam.
+        s.route(COURSE + "get_landing_page_data_exam", req -> {
+            Map<String, JsonArray> bySub = new java.util.LinkedHashMap<>();
+            for (Course c : courses.values()) {
+                if (!c.courseType.equals(req.p("course_type")) || !c.mainCat.equals(req.p("main_cat"))) continue;
+                bySub.computeIfAbsent(c.subCat, k -> new JsonArray()).add(courseRow(c));
+            }
+            JsonArray data = new JsonArray();
+            for (Map.Entry<String, JsonArray> e : bySub.entrySet()) {
+                JsonObject group = new JsonObject();
+                group.addProperty("id", e.getKey());
+                group.add("category_info", categoryInfo(e.getKey()));
+                group.add("course_list", e.getValue());
+                data.add(group);
+            }
+            if (data.size() == 0) return s.fail("No courses in this category yet.");
+            return s.ok(data);
+        });
+
+        // View all of one sub-exam's courses of a type.
+        s.route(COURSE + "get_all_category_data_exam", req -> {
+            JsonArray data = new JsonArray();
+            for (Course c : courses.values()) {
+                if (c.courseType.equals(req.p("course_type")) && c.subCat.equals(req.p("sub_cat"))
+                        && (req.p("main_cat").isEmpty() || c.mainCat.equals(req.p("main_cat")))) data.add(courseRow(c));
+            }
+            if (data.size() == 0) return s.fail("No courses in this category yet.");
+            return s.ok(data);
+        });
+
+        // Suggested (popular) courses of a type, learners first.
+        s.route("/index.php/data_model/fanwall/master_hit/get_popular_courses", req -> {
+            List<Course> list = new ArrayList<>();
+            for (Course c : courses.values()) if (req.p("course_type_id").isEmpty() || c.courseType.equals(req.p("course_type_id"))) list.add(c);
+            list.sort((a, b) -> s.area(CourseRoutes.class).learners(b.id) - s.area(CourseRoutes.class).learners(a.id));
+            JsonArray data = new JsonArray();
+            for (Course c : list) data.add(courseRow(c));
+            return s.ok(data);
+        });
+
+        // Search by title or description, paged after last_course_id.
+        s.route("/index.php/data_model/courses/Course/search_course_exam", req -> {
+            String q = req.p("search_content").trim().toLowerCase();
+            if (q.isEmpty()) return s.fail("Please type something to search.");
+            JsonArray data = new JsonArray();
+            boolean past = req.p("last_course_id").isEmpty();
+            for (Course c : courses.values()) {
+                if (!past) {
+                    past = c.id.equals(req.p("last_course_id"));
+                    continue;
+                }
+                if (c.title.toLowerCase().contains(q) || c.description.toLowerCase().contains(q)) data.add(courseRow(c));
+            }
+            if (data.size() == 0) return s.fail("No course found for \"" + req.p("search_content").trim() + "\".");
+            return s.ok(data);
+        });
+
+        // A course's header, price, purchase state and tiles.
+        s.route(EXAM + "get_basic_data", req -> {
+            Course c = courses.get(req.p("id"));
+            if (c == null) return s.fail("This course is not available.");
+            Store.User u = s.store.userFor(req);
+            String purchased = holds(u, c) ? "1" : "0";
+            JsonObject basic = courseRow(c);
+            basic.addProperty("image_icon", c.cover);
+            basic.addProperty("l_text", c.sections.size() + " Sections");
+            basic.addProperty("r_text", c.validity + " Days");
+            basic.addProperty("share_cash", c.shareCash);
+            basic.addProperty("is_purchased", purchased);
+            basic.addProperty("is_expired", c.isExpired);
+            basic.addProperty("roll_no_required", c.rollNoRequired != 0 && u != null && !rollNumbers.containsKey(u.id) ? c.rollNoRequired : 0);
+            int tests = 0, videos = 0;
+            for (Section sec : c.sections) {
+                tests += sec.tests.size();
+                videos += sec.videos.size();
+            }
+            JsonArray tiles = new JsonArray();
+            if (tests > 0) tiles.add(tile("test", "Tests", tests));
+            if (videos > 0) tiles.add(tile("video", "Videos", videos));
+            JsonObject data = new JsonObject();
+            data.add("basic", basic);
+            data.add("tiles", tiles);
+            data.add("subjects", new JsonArray());
+            data.addProperty("is_purchased", purchased);
+            return s.ok(data);
+        });
+
+        s.route(EXAM + "submit_roll_no", req -> {
+            Store.User u = s.store.userFor(req);
+            if (u == null) return s.fail("User not found");
+            if (req.p("roll_no").trim().isEmpty()) return s.fail("Enter roll no.");
+            rollNumbers.put(u.id, req.p("roll_no").trim());
+            return s.ok(new JsonObject(), "Your roll number is saved.");
+        });
+
+        // Tests of a course: layer 1 lists its sections, layer 3 the tests of one section (main_id).
+        s.route(EXAM + "get_test_data", req -> {
+            Course c = courses.get(req.p("id"));
+            if (c == null) return s.fail("This course is not available.");
+            Store.User u = s.store.userFor(req);
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            if ("3".equals(req.p("layer"))) {
+                Section sec = section(c, req.p("main_id"));
+                if (sec == null) return s.fail("No tests found.");
+                for (Test t : sec.tests) list.add(basicInfo(t, c, u));
+                data.addProperty("layer", "3");
+            } else {
+                for (Section sec : c.sections) {
+                    if (!sec.tests.isEmpty()) list.add(sectionRow(sec, "1", "Test(s)", sec.tests.size()));
+                }
+                data.addProperty("layer", "2");
+            }
+            if (list.size() == 0) return s.fail("No tests found.");
+            data.add("list", list);
+            return s.ok(data);
+        });
+
+        // Videos of a course: layer 1 lists its sections, layer 3 the videos of one section (topic_id).
+        s.route(EXAM + "get_video_data", req -> {
+            Course c = courses.get(req.p("id"));
+            if (c == null) return s.fail("This course is not available.");
+            Store.User u = s.store.userFor(req);
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            if ("3".equals(req.p("layer"))) {
+                Section sec = section(c, req.p("topic_id"));
+                if (sec == null) return s.fail("No videos found.");
+                for (Video v : sec.videos) list.add(videoRow(v, c, u));
+                data.addProperty("layer", "3");
+            } else {
+                for (Section sec : c.sections) {
+                    if (!sec.videos.isEmpty()) list.add(sectionRow(sec, "2", "Video(s)", sec.videos.size()));
+                }
+                data.addProperty("layer", "2");
+            }
+            if (list.size() == 0) return s.fail("No videos found.");
+            data.add("list", list);
+            return s.ok(data);
+        });
+
+        // The playable link of a video, encrypted with Utils.AES from the video's token.
+        s.route("/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", req -> {
+            for (Course c : courses.values())
+                for (Section sec : c.sections)
+                    for (Video v : sec.videos) {
+                        // The app names the video by its file URL, or (for a free video of a course not held) by its token.
+                        if (v.url.equals(req.p("name")) || v.token.equals(req.p("name"))) {
+                            JsonObject data = new JsonObject();
+                            data.addProperty("link", AES.encrypt(v.url, AES.generatekey(v.token), AES.generateVector(v.token)));
+                            return s.ok(data);
+                        }
+                    }
+            return s.fail("This video is not available.");
+        });
+
+        // A test with its questions (no answers: the server marks the attempt).
+        s.route("/index.php/data_model/courses/test_series/get_test_series_with_id", req -> {
+            Test t = test(req.p("test_series_id"));
+            // Daily-dose and study quizzes are held by DoseStudyRoutes.
+            StandInServer.Res dose = t == null ? s.area(DoseStudyRoutes.class).testSeriesInfo(req) : null;
+            if (dose != null) return dose;
+            if (t == null) return s.fail("This test is not available.");
+            Course c = courseOfTest(t.id);
+            Store.User u = s.store.userFor(req);
+            JsonObject info = basicInfo(t, c, u);
+            if ("1".equals(info.get("is_locked").getAsString())) return s.fail("Please buy this course or add to my course");
+            JsonObject data = new JsonObject();
+            data.add("basic_info", info);
+            JsonArray bank = new JsonArray();
+            for (Question q : t.questions) bank.add(questionJson(q, false));
+            data.add("question_bank", bank);
+            return s.ok(data);
+        });
+
+        // Saves a submitted attempt, marks it and answers its test_segment_id.
+        s.route("/index.php/data_model/courses/Test_series/save_test", req -> {
+            Store.User u = s.store.userFor(req);
+            Test t = test(req.p("test_series_id"));
+            if (u == null) return s.fail("User not found");
+            if (t == null) return s.fail("This test is not available.");
+            Attempt a = new Attempt();
+            a.id = s.store.nextId();
+            a.userId = u.id;
+            a.testId = t.id;
+            a.timeSpent = req.p("time_spent");
+            a.created = String.valueOf(System.currentTimeMillis() / 1000);
+            JsonElement dump = req.p("question_dump").isEmpty() ? new JsonArray() : JsonParser.parseString(req.p("question_dump"));
+            for (JsonElement e : dump.getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                String ans = o.has("answer") ? o.get("answer").getAsString() : "";
+                if (!ans.isEmpty()) a.answers.put(o.get("question_id").getAsString(), ans);
+            }
+            mark(a, t);
+            attempts.put(a.id, a);
+            JsonObject data = new JsonObject();
+            data.addProperty("test_segment_id", a.id);
+            return s.ok(data, "Your test has been submitted.");
+        });
+
+        // The result of one attempt, with each question's answer and the user's.
+        s.route("/index.php/data_model/courses/Test_series/get_test_series_result", req -> {
+            Attempt a = attempts.get(req.p("test_segment_id"));
+            Store.User u = s.store.userFor(req);
+            if (a == null || u == null || !a.userId.equals(u.id)) return s.fail("No result found.");
+            return s.ok(result(a));
+        });
+
+        // The tests a user has submitted, newest first.
+        s.route("/index.php/data_model/courses/Test_series/get_user_given_test_series", req -> {
+            Store.User u = s.store.userFor(req);
+            if (u == null) return s.fail("User not found");
+            List<Attempt> mine = new ArrayList<>();
+            for (Attempt a : attempts.values()) if (a.userId.equals(u.id) && "1".equals(a.state)) mine.add(a);
+            mine.sort((x, y) -> Integer.parseInt(y.id) - Integer.parseInt(x.id));
+            JsonArray data = new JsonArray();
+            for (Attempt a : mine) {
+                Test t = test(a.testId);
+                JsonObject o = new JsonObject();
+                o.addProperty("test_segment_id", a.id);
+                o.addProperty("test_series_name", t.name);
+                o.addProperty("marks", String.valueOf(a.marks));
+                o.addProperty("total_marks", String.valueOf(t.totalMarks()));
+                o.addProperty("creation_time", a.created);
+                data.add(o);
+            }
+            if (data.size() == 0) return s.fail("You have not taken any test yet.");
+            return s.ok(data);
+        });
+    }
+
+    /** Marks a submitted attempt: marks_per_question for each right answer, negative_marking off for each wrong one. */
+    static void mark(Attempt a, Test t) {
+        int per = Integer.parseInt(t.marksPerQuestion), neg = Integer.parseInt(t.negative);
+        a.correct = a.incorrect = a.skipped = 0;
+        for (Question q : t.questions) {
+            String ans = a.answers.get(q.id);
+            if (ans == null) a.skipped++;
+            else if (ans.equals(q.answer)) a.correct++;
+            else a.incorrect++;
+        }
+        a.marks = a.correct * per - a.incorrect * neg;
+        a.state = "1";
+    }
+
+    // ---- the test pages that CustomViews.QuizWebView shows (index.php/web_view/...) ----
+
+    private void webPages() {
+        String base = "/index.php/web_view/test_series/";
+        // Starts (or resumes) the user's attempt: the attempt is kept "0" (in progress) until it is submitted.
+        s.route(base + "start", req -> {
+            Test t = test(req.p("test_series_id"));
+            Store.User u = s.store.users.get(req.p("user_id"));
+            if (t == null || u == null) return page("Test", "<p>This test is not available.</p>");
+            Course c = courseOfTest(t.id);
+            if (t.locked && !c.free() && !holds(u, c)) return page(t.name, "<p>Please buy this course or add to my course</p>");
+            Attempt a = lastAttempt(u, t.id);
+            if (a == null || !"0".equals(a.state)) {
+                a = new Attempt();
+                a.id = s.store.nextId();
+                a.userId = u.id;
+                a.testId = t.id;
+                a.created = String.valueOf(System.currentTimeMillis() / 1000);
+                attempts.put(a.id, a);
+            }
+            StringBuilder b = new StringBuilder("<form method='post' action='submit' onsubmit='if(window.Android)Android.onQuizSubmitted()'>");
+            b.append("<input type='hidden' name='attempt_id' value='").append(a.id).append("'>");
+            b.append("<input type='hidden' name='user_id' value='").append(u.id).append("'>");
+            int n = 1;
+            for (Question q : t.questions) {
+                b.append("<p><b>Q").append(n++).append(".</b> ").append(esc(q.question)).append("</p>");
+                for (int i = 0; i < q.options.length; i++) {
+                    b.append("<label><input type='radio' name='q_").append(q.id).append("' value='").append(i + 1).append("'> ")
+                            .append(esc(q.options[i])).append("</label><br>");
+                }
+            }
+            b.append("<p><button type='submit'>Submit</button></p></form>");
+            return page(t.name + " (" + t.minutes + " min)", b.toString());
+        });
+
+        s.route(base + "submit", req -> {
+            Attempt a = attempts.get(req.p("attempt_id"));
+            if (a == null || !a.userId.equals(req.p("user_id")) || !"0".equals(a.state)) return page("Test", "<p>This attempt is already submitted.</p>");
+            Test t = test(a.testId);
+            for (Question q : t.questions) {
+                if (!req.p("q_" + q.id).isEmpty()) a.answers.put(q.id, req.p("q_" + q.id));
+            }
+            a.timeSpent = String.valueOf(System.currentTimeMillis() / 1000 - Long.parseLong(a.created));
+            mark(a, t);
+            return resultPage(a);
+        });
+
+        s.route(base + "result", req -> {
+            Store.User u = s.store.users.get(req.p("user_id"));
+            Attempt a = lastAttempt(u, req.p("test_series_id"));
+            if (a == null || !"1".equals(a.state)) return page("Result", "<p>No result found.</p>");
+            return resultPage(a);
+        });
+    }
+
+    private StandInServer.Res resultPage(Attempt a) {
+        Test t = test(a.testId);
+        StringBuilder b = new StringBuilder("<p>Score: ").append(a.marks).append(" / ").append(t.totalMarks())
+                .append("<br>Correct: ").append(a.correct).append(" | Incorrect: ").append(a.incorrect)
+                .append(" | Not attempted: ").append(a.skipped).append("</p>");
+        int n = 1;
+        for (Question q : t.questions) {
+            String mine = a.answers.get(q.id);
+            b.append("<p><b>Q").append(n++).append(".</b> ").append(esc(q.question)).append("<br>Your answer: ")
+                    .append(mine == null ? "Not attempted" : esc(q.options[Integer.parseInt(mine) - 1]))
+                    .append("<br>Correct answer: ").append(esc(q.options[Integer.parseInt(q.answer) - 1])).append("</p>");
+        }
+        b.append("<button onclick='if(window.Android)Android.closeQuiz()'>Close</button>");
+        return page(t.name + ": Result", b.toString());
+    }
+
+    private StandInServer.Res page(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta name='viewport' content='width=device-width'><title>" + esc(title)
+                + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
+        return s.bytes(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    private static String esc(String v) {
+        return v == null ? "" : v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
+    }
+
+    JsonObject result(Attempt a) {
+        Test t = test(a.testId);
+        JsonObject data = new JsonObject();
+        data.addProperty("test_series_name", t.name);
+        data.addProperty("marks", String.valueOf(a.marks));
+        data.addProperty("total_marks", String.valueOf(t.totalMarks()));
+        data.addProperty("correct_count", String.valueOf(a.correct));
+        data.addProperty("incorrect_count", String.valueOf(a.incorrect));
+        data.addProperty("non_attempt", String.valueOf(a.skipped));
+        data.addProperty("time_spent", a.timeSpent);
+        JsonArray bank = new JsonArray();
+        for (Question q : t.questions) {
+            JsonObject o = questionJson(q, true);
+            o.addProperty("user_answer", a.answers.getOrDefault(q.id, ""));
+            bank.add(o);
+        }
+        data.add("question_bank", bank);
+        return data;
+    }
+
+    private static JsonObject questionJson(Question q, boolean withAnswer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", q.id);
+        o.addProperty("question", q.question);
+        for (int i = 0; i < q.options.length; i++) o.addProperty("option_" + (i + 1), q.options[i]);
+        if (withAnswer) {
+            o.addProperty("answer", q.answer);
+            o.addProperty("description", q.description);
+        }
+        return o;
+    }
+
+    private static JsonObject tile(String type, String name, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("tile_name", name);
+        o.addProperty("count", String.valueOf(count));
+        return o;
+    }
+
+    private static JsonObject sectionRow(Section sec, String totalId, String label, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", sec.id);
+        o.addProperty("main_id", sec.id);
+        o.addProperty("title", sec.title);
+        o.addProperty("text", sec.title);
+        o.addProperty("c_code", sec.color);
+        o.addProperty("image_icon", "");
+        o.addProperty("is_live", "0");
+        JsonArray total = new JsonArray();
+        JsonObject t = new JsonObject();
+        t.addProperty("id", totalId);
+        t.addProperty("text", label);
+        t.addProperty("count", String.valueOf(count));
+        total.add(t);
+        o.add("total", total);
+        return o;
+    }
+
+    /** A video as Model.Video reads it; the link itself is fetched (encrypted) with on_request_create_video_link. */
+    private JsonObject videoRow(Video v, Course c, Store.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", v.id);
+        o.addProperty("title", v.title);
+        o.addProperty("description", v.description);
+        o.addProperty("thumbnail_url", v.thumbnail);
+        o.addProperty("file_url", v.url);
+        o.addProperty("URL", v.url);
+        o.addProperty("file_type", "video");
+        o.addProperty("video_type", "0");
+        o.addProperty("is_live", "0");
+        o.addProperty("is_vod", "1");
+        o.addProperty("token", v.token);
+        o.addProperty("is_locked", v.locked && !c.free() && !holds(u, c) ? "1" : "0");
+        return o;
     }
 }

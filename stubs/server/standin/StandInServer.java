@@ -109,6 +109,23 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
+    /** The handler an earlier area registered for a path, or null; lets a later area answer some of its calls. */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
+    /**
+     * A route registered with a path ending in "/" also answers the paths below it, for calls that put an id in
+     * the path (e.g. .../get_active_user/12); the longest such prefix wins.
+     */
+    private Handler prefixRoute(String path) {
+        String best = null;
+        for (String r : routes.keySet()) {
+            if (r.endsWith("/") && path.startsWith(r) && (best == null || r.length() > best.length())) best = r;
+        }
+        return best == null ? null : routes.get(best);
+    }
+
     /** The route areas by class, so one area can read another's state. */
     private final Map<Class<?>, Area> areas = new ConcurrentHashMap<>();
 
@@ -139,6 +156,7 @@ public class StandInServer {
         try {
             Req req = parse(ex);
             Handler h = routes.get(req.path);
+            if (h == null) h = prefixRoute(req.path);
             if (h == null && "PUT".equals(req.method)) {
                 files.put(req.path, req.body);
                 res = new Res(200, new byte[0], "text/plain");
@@ -154,6 +172,13 @@ public class StandInServer {
             res = new Res(500, ("{\"status\":\"false\",\"message\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8), "application/json");
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            // A HEAD answer (a downloader asking a file's size) names the length and sends no body.
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(res.bytes.length));
+            ex.sendResponseHeaders(res.code, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(res.code, res.bytes.length == 0 ? -1 : res.bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(res.bytes);

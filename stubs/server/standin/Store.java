@@ -27,6 +27,10 @@ public class Store {
         /** Module name -> the features of that module the institute has, as the permission model lists them. */
         public final Map<String, String[]> permission = new ConcurrentHashMap<>();
         public String paymentGateway = "PAY_U_MONEY";
+        /** Who sees the live-class chat: "0" each student only their own and the teachers' messages, "1" experts all, else everyone. */
+        public String chatAccess = "1";
+        /** The institute's merchant account at its gateway (test values; no gateway is reached). */
+        public String paymentMerchantKey = "mkey0001", paymentMerchantId = "M0001", paymentSalt = "salt0001";
     }
 
     public final Map<String, Institute> institutes = new ConcurrentHashMap<>();
@@ -67,6 +71,7 @@ public class Store {
         i.permission.put("CRM", new String[]{"Enquiry"});
         i.permission.put("LIVE CLASS", new String[]{"Videos"});
         i.permission.put("REFER & EARN", new String[]{"Refer"});
+        i.permission.put("FEEDBACK", new String[]{"Feedback"});
         institutes.put(i.id, i);
 
         User student = new User();
@@ -101,6 +106,7 @@ public class Store {
         inst.addProperty("email", "office@academy.invalid");
         inst.addProperty("contact", "0000000000");
         inst.addProperty("address", "Main Road");
+        inst.addProperty("chat_access", i.chatAccess);
         JsonObject perm = new JsonObject();
         for (Map.Entry<String, String[]> e : i.permission.entrySet()) {
             JsonArray a = new JsonArray();
@@ -110,6 +116,11 @@ public class Store {
         JsonArray config = new JsonArray();
         JsonObject c = new JsonObject();
         c.addProperty("payment_gateway_name", i.paymentGateway);
+        c.addProperty("payment_merchant_key", i.paymentMerchantKey);
+        c.addProperty("payment_merchant_id", i.paymentMerchantId);
+        c.addProperty("payment_salt", i.paymentSalt);
+        c.addProperty("payment_success_url", "https://admin.learning-portal.example/payment/success");
+        c.addProperty("payment_fail_url", "https://admin.learning-portal.example/payment/failure");
         config.add(c);
         JsonObject data = new JsonObject();
         data.add("institute_data", inst);

@@ -123,11 +123,139 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Leaves the current screen as Android does when it finishes (pressing back first if it has not): the screen
+     * below is paused, gets the finished one's result when it asked for one (onActivityResult), and resumes; screens
+     * below that have finished meanwhile are left the same way. Returns the screen the app rests on.
+     */
+    public Activity back() {
+        if (!current.isFinishing()) {
+            current.onBackPressed();
+            settle();
+        }
+        while (controllers.size() > 1 && current.isFinishing()) {
+            Activity done = controllers.remove(controllers.size() - 1).get();
+            ActivityController<? extends Activity> below = controllers.get(controllers.size() - 1);
+            below.pause();
+            try {
+                shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without startActivityForResult: no result to hand back
+            }
+            below.resume();
+            current = below.get();
+            settle();
+        }
+        return current;
+    }
+
     /** Follows started activities until the app rests on one screen. */
     public Activity followAll(int max) {
         for (int i = 0; i < max && follow(); i++) {
             // keep going
         }
+        return current;
+    }
+
+    /** Taps the view with this id on the current screen (or in the dialog on top of it), then lets the app run. */
+    public void click(int id) {
+        View v = find(id);
+        if (v == null) throw new IllegalStateException("no view " + current.getResources().getResourceEntryName(id) + " on " + describe());
+        v.performClick();
+        settle();
+    }
+
+    /**
+     * Taps the shown text (in the latest dialog still showing, else on the current screen): the nearest view from
+     * the text up that handles clicks, then lets the app run.
+     */
+    public void clickText(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
+        if (v == null) v = withText(current.getWindow().getDecorView(), text);
+        if (v == null) throw new IllegalStateException("no text \"" + text + "\" on " + describe());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Allows, as a person does in the system's dialog, the permissions the current screen last asked for. */
+    public void grantPermissions() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(current).getLastRequestedPermission();
+        if (req == null) throw new IllegalStateException("no permission asked on " + describe());
+        shadowOf(current.getApplication()).grantPermissions(req.requestedPermissions);
+        int[] granted = new int[req.requestedPermissions.length];
+        // The system's permission screen is done with: drop its intent from the started ones.
+        Intent next = shadowOf(current).peekNextStartedActivity();
+        if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) shadowOf(current).getNextStartedActivity();
+        current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+        settle();
+    }
+
+    /** Types text into the field with this id on the current screen. */
+    public void type(int id, String text) {
+        View v = find(id);
+        if (!(v instanceof TextView)) throw new IllegalStateException("no field " + current.getResources().getResourceEntryName(id) + " on " + describe());
+        ((TextView) v).setText(text);
+    }
+
+    /** The view with this id in the latest dialog still showing that has it, else on the current screen. */
+    public View find(int id) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && d.findViewById(id) != null) return d.findViewById(id);
+        }
+        return current.findViewById(id);
+    }
+
+    /**
+     * Signs in as a person does from a fresh start: launches the app, skips the intro, picks English, enters the
+     * mobile number or e-mail and the password on the sign-in form, and, when the app asks for the exam choice,
+     * ticks the first sub-exam of the first stream (skipping the "select more" prompt) and saves it. Returns the
+     * FeedsActivity the app lands on.
+     */
+    public Activity signInToMain(String mobileOrEmail, String password) {
+        launch();
+        follow();
+        click(R.id.introSkipTV);
+        follow();
+        click(R.id.englishRL);
+        click(R.id.continue_btn);
+        follow();
+        type(R.id.loginEmailET, mobileOrEmail);
+        type(R.id.loginPasswordET, password);
+        click(R.id.loginSubmitBtn);
+        if (!follow()) throw new IllegalStateException("sign-in did not go on: " + describe()
+                + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        if (current instanceof com.cybevan.main.app.Login.Activity.ChooseCoursesActivity) {
+            androidx.recyclerview.widget.RecyclerView streams = current.findViewById(R.id.ibt_course_selection_rv);
+            streams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL).performClick();
+            settle();
+            ViewGroup subExams = (ViewGroup) find(R.id.ibt_frag_choose_sub_exam_LL);
+            subExams.getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
+            click(R.id.btn_done);
+            click(R.id.course_selection_btn_next);
+            if (find(R.id.skip) != null) {
+                click(R.id.skip);
+                click(R.id.course_selection_btn_next);
+            }
+            follow();
+        }
+        if (!(current instanceof com.cybevan.main.app.Feeds.Activity.FeedsActivity))
+            throw new IllegalStateException("not on the main screen: " + describe());
         return current;
     }
 

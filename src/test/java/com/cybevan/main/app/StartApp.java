@@ -1,7 +1,9 @@
 package com.cybevan.main.app;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -11,12 +13,22 @@ import org.robolectric.RobolectricTestRunner;
  * matches none of surefire's test patterns); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartApp {
 
     @Test
-    public void freshInstall() {
+    public void start1FreshInstall() {
         System.out.println("=== start 1: fresh install");
         walk(new AppDriver());
+    }
+
+    @Test
+    public void start2SignedInUser() {
+        AppDriver app = new AppDriver();
+        // Made through the app's own screens: sign-in as the seeded student and the first exam choice.
+        app.signInToMain("9876543210", "asha@123");
+        System.out.println("=== start 2: signed-in, registered user with a stored exam choice");
+        walk(app);
     }
 
     private static void walk(AppDriver app) {

@@ -38,11 +38,13 @@ import com.cybevan.main.app.Feeds.Activity.HelpActivity;
 import com.cybevan.main.app.Feeds.Activity.IBTFollowers;
 import com.cybevan.main.app.Feeds.Activity.IBTPostIntro;
 import com.cybevan.main.app.Feeds.Activity.ShareEarn;
+import com.cybevan.main.app.Feeds.Fragment.AppSettingsFragment;
 import com.cybevan.main.app.Feeds.Fragment.FeedsFragment;
 import com.cybevan.main.app.Model.Institute.Permission;
 import com.cybevan.main.app.Model.User;
 import com.cybevan.main.app.MyProfile.MyNotes;
 import com.cybevan.main.app.Practice.Fragment.IBTPracticeFragment;
+import com.cybevan.main.app.Profile.ChatSupport.MainActivityStartChat;
 import com.cybevan.main.app.Profile.RewardPoints.RewardPointsActivity;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Response.AppPermissionHitResponse;
@@ -312,8 +314,10 @@ public abstract class BaseABNavActivity extends AppCompatActivity {
         if (permission == null || isGranted(permission.getFEEDBACK())) {
             addNavItem(navItems, headings, "feedback", R.string.nav_help_feedback, android.R.drawable.ic_menu_send);
         }
+        addNavItem(navItems, headings, "chat", R.string.nav_chat_support, android.R.drawable.sym_action_chat);
         addNavItem(navItems, headings, "contact", R.string.nav_contact_us, android.R.drawable.ic_dialog_email);
         addNavItem(navItems, headings, "settings", R.string.nav_settings, android.R.drawable.ic_menu_preferences);
+        addNavItem(navItems, headings, "notification_settings", R.string.nav_notification_settings, android.R.drawable.ic_popup_reminder);
 
         ListView navDrawerLV = findViewById(R.id.navDrawerLV);
         navDrawerLV.setAdapter(new HomeNavItemAdapter(this, navItems, headings));
@@ -378,6 +382,14 @@ public abstract class BaseABNavActivity extends AppCompatActivity {
             case "contact":
                 intent = new Intent(this, ContactUsActivity.class);
                 break;
+            case "chat":
+                intent = new Intent(this, MainActivityStartChat.class);
+                break;
+            case "notification_settings":
+                // A page of this screen, left with back like the other pages opened inside a tab.
+                getSupportFragmentManager().beginTransaction().addToBackStack("app_settings")
+                        .replace(R.id.fragment_container, AppSettingsFragment.newInstance()).commit();
+                return;
             case "settings":
                 intent = new Intent(this, AppSettingsActivity.class);
                 break;

@@ -73,7 +73,9 @@ public class QuizWebView extends AppCompatActivity {
         });
 
         String url = buildUrl(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
-        webView.loadUrl(url);
+        // Like the app's other requests, the page goes to the server that app.server.url names, when it is set.
+        okhttp3.HttpUrl page = okhttp3.HttpUrl.parse(url);
+        webView.loadUrl(page == null ? url : com.cybevan.main.app.Utils.Network.retrofit.AppController.redirect(page).toString());
     }
 
     /**

@@ -722,7 +722,7 @@ public class SingleChildViewCurriculum
 
         Quiz_Basic_Info quizInfo = quiz.getBasic_info();
 
-        LinearLayout basicInfoLL = (LinearLayout) popupLayout.findViewById(R.id.basicInfoDialogLL);
+        View basicInfoLL = popupLayout.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = (TextView) popupLayout.findViewById(R.id.quizTitleTV);
         ImageView quizImageIV = (ImageView) popupLayout.findViewById(R.id.quizImageIV);
         TextView marksValueCorrectTV = (TextView) popupLayout.findViewById(R.id.marksCorrectValueTV);

@@ -55,7 +55,7 @@ import retrofit2.Response;
  * One post card of the feed (layout single_row_feeds). SetFeed adapts the card to the row type
  * FeedRVAdapter worked out: 1 MCQ, 2 text or video post, 10 vocab, 11 current affair, 12 article,
  * 13 quiz, 14 concept, 16 doubt. The card offers the post's menu (save, hide, report, delete, pin,
- * edit, the author's profile), the like and comment lists, sharing, and saving the picture; the
+ * edit, the author's profile), a like button, the like and comment lists, sharing, and saving the picture; the
  * last needs the storage permission, so it waits in pendingClick until handleClick runs it.
  */
 public class SingleFeedView implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class SingleFeedView implements View.OnClickListener {
 
     private View cardView;
     private ImageView profilepicIV, profilepicIVText, optionIV, postImageIV, bookmarkIV, pinnedIV, downloadIV;
-    private TextView nameTV, timeTV, postTypeTV, headlineTV, postTextTV, likesTV, commentsTV, shareTV, coinsTV;
+    private TextView nameTV, timeTV, postTypeTV, headlineTV, postTextTV, likesTV, likeTV, commentsTV, shareTV, coinsTV;
 
     public interface DeletePostCallback {
         void deletepost(PostResponse post);
@@ -105,6 +105,7 @@ public class SingleFeedView implements View.OnClickListener {
         downloadIV = view.findViewById(R.id.feedDownloadIV);
         coinsTV = view.findViewById(R.id.feedCoinsTV);
         likesTV = view.findViewById(R.id.feedLikesTV);
+        likeTV = view.findViewById(R.id.feedLikeTV);
         commentsTV = view.findViewById(R.id.feedCommentsTV);
         shareTV = view.findViewById(R.id.feedShareTV);
         bookmarkIV = view.findViewById(R.id.feedBookmarkIV);
@@ -115,6 +116,7 @@ public class SingleFeedView implements View.OnClickListener {
         profilepicIVText.setOnClickListener(this);
         optionIV.setOnClickListener(this);
         likesTV.setOnClickListener(this);
+        likeTV.setOnClickListener(this);
         commentsTV.setOnClickListener(this);
         shareTV.setOnClickListener(this);
         bookmarkIV.setOnClickListener(this);
@@ -168,6 +170,7 @@ public class SingleFeedView implements View.OnClickListener {
         }
 
         likesTV.setText(String.format("%s %s", countOf(feed.getLikes()), activity.getString(R.string.likes)));
+        likeTV.setText(isLiked() ? R.string.feed_liked : R.string.like);
         commentsTV.setText(String.format("%s %s", countOf(feed.getComments()), activity.getString(R.string.comments)));
         bookmarkIV.setImageResource(feed.is_bookmarked() ? R.mipmap.yellowbookmarked : R.mipmap.bookmark_color);
     }
@@ -252,6 +255,8 @@ public class SingleFeedView implements View.OnClickListener {
             showPopMenu(view);
         } else if (id == R.id.feedLikesTV) {
             Helper.GoToPostActivity(activity, feed, "like_list");
+        } else if (id == R.id.feedLikeTV) {
+            API_LIKE(!isLiked());
         } else if (id == R.id.feedCommentsTV) {
             if (!isCommentScreen())
                 Helper.GoToPostActivity(activity, feed, "comment");
@@ -444,6 +449,23 @@ public class SingleFeedView implements View.OnClickListener {
 
     private interface SuccessAction {
         void run(JSONObject response) throws JSONException;
+    }
+
+    private boolean isLiked() {
+        return "1".equals(feed.getIs_liked());
+    }
+
+    /** Likes or unlikes the post; the card shows the count the server now holds. */
+    private void API_LIKE(final boolean like) {
+        final PostResponse liked = feed;
+        send(like ? api().API_LIKE_POST(userId(), liked.getId()) : api().API_DISLIKE_POST(userId(), liked.getId()), response -> {
+            liked.setIs_liked(like ? "1" : "0");
+            JSONObject data = response.optJSONObject("data");
+            if (data != null)
+                liked.setLikes(data.optString("likes", liked.getLikes()));
+            if (feed == liked)
+                SetFeed(liked, viewType);
+        });
     }
 
     private void API_ADD_BOOKMARK() {

@@ -12,6 +12,11 @@ public class NotificationSettingsResponse implements Serializable {
     private String comment_on_post_notification;
     private String tag_notification;
     private String follow_notification;
+    private String live_notification;
+
+    public String getLive_notification() {
+        return live_notification;
+    }
 
     public String getOther_notification() {
         return other_notification;

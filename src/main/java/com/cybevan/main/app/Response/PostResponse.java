@@ -33,6 +33,8 @@ public class PostResponse implements Serializable {
     private String state;
     private String coins_for_post;
     private boolean is_bookmarked;
+    /** "1" when the signed-in user likes the post. */
+    private String is_liked;
 
     public String getId() {
         return id;
@@ -208,6 +210,14 @@ public class PostResponse implements Serializable {
 
     public void setCoins_for_post(String coins_for_post) {
         this.coins_for_post = coins_for_post;
+    }
+
+    public String getIs_liked() {
+        return is_liked;
+    }
+
+    public void setIs_liked(String is_liked) {
+        this.is_liked = is_liked;
     }
 
     public boolean is_bookmarked() {

@@ -398,8 +398,8 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 if (activityType.equals("edit") && isCatLoaded) {
                     for (CategoryData data : categoryList) {
                         if (data.getId().equalsIgnoreCase(catId)) {
-                            categorySpinner.setSelection(categoryList.indexOf(data));
                             isCatLoaded = false;
+                            categorySpinner.setSelection(categoryList.indexOf(data));
                         }
                     }
                 } else {
@@ -448,8 +448,8 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 if (activityType.equals("edit") && isCourseLoaded) {
                     for (String data : courseName) {
                         if (name.equalsIgnoreCase(data)) {
-                            courseSpinner.setSelection(courseName.indexOf(data));
                             isCourseLoaded = false;
+                            courseSpinner.setSelection(courseName.indexOf(data));
                         }
                     }
                 } else {

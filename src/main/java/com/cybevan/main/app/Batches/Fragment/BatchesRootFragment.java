@@ -359,6 +359,7 @@ public class BatchesRootFragment extends MainFragment implements BatchListRVAdap
                                     }
                                 }
                                 InitBatchAdapter();
+                                new InsertBatchListTask(new ArrayList<>(batchList)).execute();
                             } else {
                                 ErrorCallBack(jsnobject.optString("message"), "https://admin.lessonhub.example/index.php/data_model/doubt_plan/get_plans");
                                 // On any non-"true" status, the response's auth_code is passed to

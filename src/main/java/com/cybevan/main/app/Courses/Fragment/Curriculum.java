@@ -332,6 +332,9 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
         return curriculumInfo;
     }
 
+    /** The test of the row tapped last, whose questions API_GET_COMPLETE_INFO_TEST_SERIES loads. */
+    private String testSeriesId = "";
+
     /**
      * Only "test" rows do anything, and only when is_purchased is exactly the string "1". That
      * value must not be null. The other listed types are accepted and ignored.
@@ -344,8 +347,10 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
                 case "video":
                     break;
                 case "test":
-                    if (course.getIs_purchased().equals("1"))
+                    if (course.getIs_purchased().equals("1")) {
+                        testSeriesId = currFile.getId();
                         API_GET_COMPLETE_INFO_TEST_SERIES();
+                    }
                     else
                         Toast.makeText(activity, "Please buy course before start Test Series", Toast.LENGTH_SHORT).show();
                     break;
@@ -373,7 +378,7 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
         popupWindow.show();
 
         Quiz_Basic_Info quiz_basic_info = quizModel.getBasic_info();
-        LinearLayout basicInfoLL = vv.findViewById(R.id.basicInfoDialogLL);
+        View basicInfoLL = vv.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = vv.findViewById(R.id.quizTitleTV);
         ImageView quizImageIV = vv.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = vv.findViewById(R.id.marksCorrectValueTV);
@@ -466,7 +471,7 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
             showProgress();
             WebInterface request = AppController.getRetrofitInstance().create(WebInterface.class);
             //user_id
-            Call<JsonObject> API_REQUEST = request.API_GET_COMPLETE_INFO_TEST_SERIES(SharedPreference.getInstance().getLoggedInUser().getId(), "2");
+            Call<JsonObject> API_REQUEST = request.API_GET_COMPLETE_INFO_TEST_SERIES(SharedPreference.getInstance().getLoggedInUser().getId(), testSeriesId);
             API_REQUEST.enqueue(new Callback<JsonObject>() {
 
                 @Override

@@ -1947,6 +1947,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
   }
 
   private void pausePlayer() {
+    player.setPlayWhenReady(false);
   }
 
   private void showControls() {

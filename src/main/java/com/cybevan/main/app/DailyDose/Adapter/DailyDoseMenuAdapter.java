@@ -14,11 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.cybevan.main.app.Common.Constants;
 import com.cybevan.main.app.DailyDose.Activity.DailyDose;
+import com.cybevan.main.app.DailyDose.Fragment.ReviewOfTheDayFragment;
 import com.cybevan.main.app.Model.Courses.DailyDoseMenu;
 import com.cybevan.main.app.R;
 import com.koushikdutta.async.future.FutureCallback;
@@ -121,6 +123,25 @@ public class DailyDoseMenuAdapter extends RecyclerView.Adapter<DailyDoseMenuAdap
                         intent.putExtra("dose_id", dailyDoseMenuArrayList.get(position).getId());
                         intent.putExtra("title", dailyDoseMenuArrayList.get(position).getName());
                         activity.startActivity(intent);
+                        break;
+                    case "user_post_type_current_affair":
+                    case "user_post_type_review":
+                    case "user_post_type_vocab":
+                    case "user_post_type_video_lecture":
+                        // The other sections open DailyDose under the frag_type its switch gives them.
+                        String childType = dailyDoseMenuArrayList.get(position).getChild_type();
+                        intent = new Intent(activity, DailyDose.class);
+                        intent.putExtra("frag_type", childType.endsWith("vocab") ? "vocab" : childType.endsWith("review") ? "review_of_day"
+                                : childType.endsWith("video_lecture") ? "video_lecture" : "current_affair");
+                        Constants.DOSE_ID = dailyDoseMenuArrayList.get(position).getId();
+                        intent.putExtra("dose_id", dailyDoseMenuArrayList.get(position).getId());
+                        intent.putExtra("title", dailyDoseMenuArrayList.get(position).getName());
+                        activity.startActivity(intent);
+                        break;
+                    case "user_post_type_expert":
+                        // The experts' posts open as a feed in the main screen's content area; back returns here.
+                        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.fragment_container, ReviewOfTheDayFragment.newInstance()).addToBackStack(null).commit();
                         break;
                 }
 

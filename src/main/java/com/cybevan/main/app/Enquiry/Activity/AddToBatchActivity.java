@@ -189,7 +189,7 @@ public class AddToBatchActivity extends AppCompatActivity implements BatchListRV
             Log.e("STUDENT_ID", "" + SharedPreference.getInstance().getLoggedInUser().getId());
             Log.e("APP_ID", "" + SharedPreference.getInstance().getString("app_id"));
             // The list is requested for the logged-in user's id, not for the enquiry's user id.
-            map.put("student_id", SharedPreference.getInstance().getLoggedInUser().getId());
+            map.put("student_id", enquiryData.getUserId());
             map.put("app_id", SharedPreference.getInstance().getString("app_id"));
             webInterface.API_GET_STUDENT_BATCH(map).enqueue(new Callback<JsonObject>() {
                 @Override

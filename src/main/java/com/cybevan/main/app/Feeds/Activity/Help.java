@@ -126,6 +126,7 @@ public class Help extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 mediaFile = new MediaFile();
+                isImageAdded = false;
                 imageRL.setVisibility(View.GONE);
             }
         });

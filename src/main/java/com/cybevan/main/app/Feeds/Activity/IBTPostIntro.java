@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Step-by-step intro before posting: each tap on tv shows the next image, and the tap after the
- * last image records "first_post" and closes the screen.
+ * last image records "first_post" and offers the post types; once seen, the types come at once.
  */
 public class IBTPostIntro extends AppCompatActivity {
 
@@ -45,6 +45,7 @@ public class IBTPostIntro extends AppCompatActivity {
 
         iv = findViewById(R.id.ibt_post_query_info_iv);
         tv = findViewById(R.id.ibt_post_query_info_tv);
+        iv.setImageResource(bg[step]);
         // MCQ sharing opens the post screen with extra 1, video upload with 2, and the other
         // options with none. Each choice then closes this screen.
         final View.OnClickListener listener = new View.OnClickListener() {
@@ -67,6 +68,10 @@ public class IBTPostIntro extends AppCompatActivity {
 
             }
         };
+        // After the intro has been seen once, the post types are offered straight away.
+        if (SharedPreference.getInstance().getBoolean("first_post")) {
+            showPostTypes(listener);
+        }
 
 
         tv.setOnClickListener(new View.OnClickListener() {
@@ -85,12 +90,25 @@ public class IBTPostIntro extends AppCompatActivity {
 
                 } else {
 
-                    // The flag is stored before finish() so it is saved when the intro closes.
+                    // The flag is stored before the post types show, so the intro is seen once.
                     SharedPreference.getInstance().putBoolean("first_post", true);
-                    finish();
+                    showPostTypes(listener);
 
                 }
             }
         });
+    }
+
+    /**
+     * The post types (feed_bottom_sheet rows); backing out of the sheet closes the intro.
+     */
+    private void showPostTypes(View.OnClickListener listener) {
+        dialog = new BottomSheetDialog(this);
+        dialog.setContentView(R.layout.feed_bottom_sheet);
+        for (int id : new int[]{R.id.bs_post_a_query_LL, R.id.bs_share_mcq_LL, R.id.bs_share_info_LL, R.id.bs_share_exam_exp_LL, R.id.bs_upload_videos_LL}) {
+            dialog.findViewById(id).setOnClickListener(listener);
+        }
+        dialog.setOnCancelListener(d -> finish());
+        dialog.show();
     }
 }

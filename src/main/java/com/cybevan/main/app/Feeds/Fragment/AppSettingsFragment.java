@@ -244,6 +244,7 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
         tagswitch.setChecked(response1.getTag_notification().equals("1"));
         followingswitch.setChecked(response1.getFollow_notification().equals("1"));
         adminswitch.setChecked(response1.getOther_notification().equals("1"));
+        liveswitch.setChecked("1".equals(response1.getLive_notification()));
 
         // Listeners are attached after setChecked, so filling the switches from the server does
         // not fire onCheckedChanged. Attaching them first would send one edit request per switch
@@ -415,6 +416,9 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
                 break;
             case R.id.adminswitch:
                 key = "other_notification";
+                break;
+            case R.id.liveswitch:
+                key = "live_notification";
                 break;
         }
         value = isChecked;

@@ -1054,6 +1054,10 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
     //Filter
     @Override
     public boolean onMenuItemClick(MenuItem item) {
+        if (item.getTitle().equals(getString(R.string.filter_by_subject))) {
+            filterSubjectDialog();
+            return true;
+        }
         // The preferences entry opens course selection. Any other title is matched against the
         // feed type array.
         if (!item.getTitle().equals(getResources().getString(R.string.my_preferences))) {
@@ -1154,6 +1158,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                     for (String obj : feedListTypeArray) {
                         popup.getMenu().add(obj);
                     }
+                    popup.getMenu().add(getString(R.string.filter_by_subject));
                     popup.setOnMenuItemClickListener(FeedsFragment.this);
                     popup.show();
                 }
@@ -1540,9 +1545,12 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
 
     @Override
     public void onFinishEditDialog(String data) {
-        // The chosen subject id is sent with every later feed request, not only this one.
+        // The chosen subject id is sent with every later feed request, not only this one. The
+        // list restarts from its first page; the dot beside the title shows a filter is on.
         this.subjectId = data;
-        API_GET_FEEDS_FOR_USER();
+        ((BaseABNavActivity) activity).filter_circle.setVisibility(TextUtils.isEmpty(data) ? View.GONE : View.VISIBLE);
+        last_post_id = "";
+        RefreshFeedList(true);
 
     }
 

@@ -242,6 +242,9 @@ public class TagSelectionFragment extends AbsSearchListViewFragment {
     public ArrayList<Tags> getUserTagAsPerProfile(){
         // A new list is built each time, and the cached response is left unchanged.
         ArrayList<Tags> masterHitTags=new ArrayList<>();
+        // A profile without registration info (exams chosen after sign-in) keeps every tag.
+        if (SharedPreference.getInstance().getLoggedInUser().getUser_registration_info() == null)
+            return new ArrayList<>(masterFeedsHitResponse.getAll_tags());
         for (Tags tags:masterFeedsHitResponse.getAll_tags()){
             if (tags.getMaster_id().equals(SharedPreference.getInstance().getLoggedInUser().getUser_registration_info().getMaster_id())){
                 masterHitTags.add(tags);

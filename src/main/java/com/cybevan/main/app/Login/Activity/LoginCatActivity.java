@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.cybevan.main.app.Common.BaseABNoNavActivity;
 import com.cybevan.main.app.CustomViews.FacebookLoginHandler;
 import com.cybevan.main.app.CustomViews.Progress;
+import com.cybevan.main.app.Login.Fragment.ChooseAccountTypeFragment;
 import com.cybevan.main.app.Login.Fragment.ChooseLanguageIBT;
 import com.cybevan.main.app.Login.Fragment.ExamsSubCategory;
 import com.cybevan.main.app.Login.Fragment.IntroFragmentIBT;
@@ -87,6 +88,11 @@ public class LoginCatActivity extends BaseABNoNavActivity implements FacebookLog
                 changeStatusBarColor("red");
                 toolbar.setVisibility(View.GONE);
                 return ChooseLanguageIBT.newInstance(type);
+
+            case "accounttype":
+                changeStatusBarColor("red");
+                toolbar.setVisibility(View.GONE);
+                return ChooseAccountTypeFragment.newInstance(type);
 
             case "intro":
                 toolbar.setVisibility(View.GONE);

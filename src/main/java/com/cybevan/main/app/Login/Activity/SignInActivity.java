@@ -161,6 +161,13 @@ public class SignInActivity extends AppCompatActivity implements FacebookLoginHa
         }
     }
 
+    /** Opens the sign-up form and registers the social profile there (no account holds it yet). */
+    public void SignUpWith(JSONObject profile, String socialType) {
+        SignUp signUp = new SignUp();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, signUp).commitNow();
+        signUp.SignUpTask(profile, socialType);
+    }
+
     @Override
     public void facebookOnSuccess(JSONObject user, GraphResponse response) {
         onSocialProfile(user, "1");

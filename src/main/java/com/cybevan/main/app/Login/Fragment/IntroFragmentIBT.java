@@ -20,12 +20,13 @@ import com.cybevan.main.app.Login.Adapter.IntroViewPagerAdapterIBT;
 import com.cybevan.main.app.Model.User;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Utils.Helper;
+import com.cybevan.main.app.Utils.SharedPreference;
 
 import org.json.JSONObject;
 
 /**
  * First screen for a new user: four intro pages (the first titled with the chosen stream), then
- * the language choice, which opens sign-in. The Facebook sign-in started here comes back through
+ * the language or account type choice, which opens sign-in. The Facebook sign-in started here comes back through
  * LoginCatActivity to LogInTask.
  */
 public class IntroFragmentIBT extends MainFragment implements View.OnClickListener {
@@ -118,10 +119,14 @@ public class IntroFragmentIBT extends MainFragment implements View.OnClickListen
         }
     }
 
-    /** The language is chosen before sign-in; that screen opens SignInActivity. */
+    /**
+     * The language is chosen before sign-in when the institute teaches in more than one (its
+     * language count, stored by the splash screen as lang_count); otherwise the account type
+     * (student or teacher) is. Either screen then opens SignInActivity.
+     */
     private void openLanguageChoice() {
         Intent intent = new Intent(activity, LoginCatActivity.class);
-        intent.putExtra("frag_type", "changelanguage");
+        intent.putExtra("frag_type", "1".equals(SharedPreference.getInstance().getString("lang_count")) ? "accounttype" : "changelanguage");
         intent.putExtra("type", type);
         startActivity(intent);
         activity.finish();

@@ -90,6 +90,8 @@ public class Login extends MainFragment implements View.OnClickListener {
         signUpTV.setOnClickListener(this);
         googleLL.setOnClickListener(this);
         view.findViewById(R.id.loginFacebookLL).setOnClickListener(this);
+        view.findViewById(R.id.loginPartnerTV).setOnClickListener(this);
+        view.findViewById(R.id.loginPartnerSignUpTV).setOnClickListener(this);
 
         // The app data is missing when the splash screen went on offline.
         AppPermissionHitResponse appData = SharedPreference.getInstance().getAppPermissionHitData();
@@ -120,6 +122,10 @@ public class Login extends MainFragment implements View.OnClickListener {
         } else if (id == R.id.loginFacebookLL) {
             if (activity instanceof SignInActivity)
                 ((SignInActivity) activity).LoginMaster("1");
+        } else if (id == R.id.loginPartnerTV || id == R.id.loginPartnerSignUpTV) {
+            // The partner id form: type 1 signs in with it, type 2 signs up with the partner's record.
+            getParentFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout,
+                    NimbusSignUp.newInstance(id == R.id.loginPartnerTV ? 1 : 2)).addToBackStack(null).commit();
         }
     }
 
@@ -155,7 +161,7 @@ public class Login extends MainFragment implements View.OnClickListener {
     public void LogInTask(JSONObject profile, String loginType) {
         User user = SocialUser(activity, profile, loginType);
         if (user != null)
-            API_USER_LOGIN_AUTHENTICATION(this, user);
+            API_USER_LOGIN_AUTHENTICATION(this, user, profile);
     }
 
     /** Builds the current user from a social profile; null when the profile has no id. */
@@ -217,6 +223,14 @@ public class Login extends MainFragment implements View.OnClickListener {
      * fetched with it.
      */
     static void API_USER_LOGIN_AUTHENTICATION(final MainFragment host, final User user) {
+        API_USER_LOGIN_AUTHENTICATION(host, user, null);
+    }
+
+    /**
+     * As above; a social profile the server does not know yet goes on to the sign-up form, which
+     * registers it (SignUp.SignUpTask).
+     */
+    static void API_USER_LOGIN_AUTHENTICATION(final MainFragment host, final User user, final JSONObject socialProfile) {
         final Activity activity = host.activity;
         if (!Helper.isNetworkConnected(activity)) {
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
@@ -255,6 +269,8 @@ public class Login extends MainFragment implements View.OnClickListener {
                                 Helper.mGoogleSignInClient.signOut();
                             RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
                             host.ErrorCall(jsonObject.optString("message"), "https://admin.learning-portal.example/index.php/data_model/user/registration/login_authentication");
+                            if (socialProfile != null && TextUtils.isEmpty(jsonObject.optString("auth_code")) && activity instanceof SignInActivity)
+                                ((SignInActivity) activity).SignUpWith(socialProfile, user.getSocial_type());
                         }
                     }
 

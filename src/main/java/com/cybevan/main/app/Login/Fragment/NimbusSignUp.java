@@ -150,6 +150,9 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
                         if (sku.equalsIgnoreCase("")){
 
                             Toast.makeText(getActivity(), "Not a valid Id", Toast.LENGTH_LONG).show();
+                        }else if (TextUtils.isEmpty(email)) {
+                            // The partner holds no e-mail: after its OTP the sign-up form takes the rest.
+                            redirectToPartnerOtpFragment(otpRaw,email,name,contact,course,sku,enrollno);
                         }else {
                             redirectToOtpVerificationFragment(otpRaw,email,name,contact,course,sku,enrollno);
                         }
@@ -221,6 +224,22 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fourFragmentLayout,otpverification.newInstance(EnteredOtp,5)).addToBackStack(null).commit();
 
+    }
+
+
+    private void redirectToPartnerOtpFragment(String otp,String email,String name,String contact,String course,String sku,String enrollno) {
+        NimbusSignInOtpVerification fragment = new NimbusSignInOtpVerification();
+        Bundle bundle = new Bundle();
+        bundle.putString("OTP",otp);
+        bundle.putString("EMAIL",email);
+        bundle.putString("SNAME",name);
+        bundle.putString("COURSE",course);
+        bundle.putString("CONTACT",contact);
+        bundle.putString("SKU",sku);
+        bundle.putString("ENROLL",enrollno);
+        fragment.setArguments(bundle);
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fourFragmentLayout,fragment).addToBackStack(null).commit();
     }
 
 

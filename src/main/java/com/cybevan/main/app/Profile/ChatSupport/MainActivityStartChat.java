@@ -6,13 +6,26 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.Common.SetThemeDynamic;
+import com.cybevan.main.app.Model.User;
 import com.cybevan.main.app.Profile.ChatSupport.BeanClasses.DataToSend;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Utils.Helper;
@@ -27,12 +40,14 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
 /**
  * Listens on the logged-in user's node in the Realtime Database and rebuilds the message lists
- * every time that node changes.
+ * every time that node changes; a message the user sends is added to that node, where support
+ * answers too.
  */
 public class MainActivityStartChat extends AppCompatActivity {
 
@@ -64,6 +79,13 @@ public class MainActivityStartChat extends AppCompatActivity {
     //Data Which is to be send
     private DataToSend objDataToSend;
     private String strSenderId;
+
+    //Message List And Input
+    private RecyclerView chatRV;
+    private EditText chatMessageET;
+    private Button chatSendBtn;
+    private TextView chatEmptyTV;
+    private ChatAdapter chatAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +156,9 @@ public class MainActivityStartChat extends AppCompatActivity {
                         Date currentTime = new Date(Long.parseLong(arrayListHoldinHash.get(i).get("TimeStamp")));
                         String strImageUrl = arrayListHoldinHash.get(i).get("ImageUrl");
                     }
+                    // Oldest first, by the time each message was sent.
+                    Collections.sort(arrayListHoldinHash, (a, b) -> Long.compare(Long.parseLong(a.get("TimeStamp")), Long.parseLong(b.get("TimeStamp"))));
+                    showMessages();
 
                     clear();
 
@@ -194,10 +219,95 @@ public class MainActivityStartChat extends AppCompatActivity {
 
     private void findViewByIdAndSetListeners() {
         progress = findViewById(R.id.progress);
+        chatRV = findViewById(R.id.chatRV);
+        chatMessageET = findViewById(R.id.chatMessageET);
+        chatSendBtn = findViewById(R.id.chatSendBtn);
+        chatEmptyTV = findViewById(R.id.chatEmptyTV);
+        findViewById(R.id.ibt_toolbar_back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.title)).setText(R.string.chat_support_title);
+        chatSendBtn.setOnClickListener(v -> sendMessage());
     }
 
     private void createAndSetAdapters() {
+        chatAdapter = new ChatAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
+        chatRV.setLayoutManager(layoutManager);
+        chatRV.setAdapter(chatAdapter);
+    }
 
+    /**
+     * Adds the typed message under the user's node as {SenderId, SenderName, Message, TimeStamp,
+     * ImageUrl}; the node's listener then shows it with the rest of the history.
+     */
+    private void sendMessage() {
+        String text = chatMessageET.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
+            chatMessageET.setError(getString(R.string.chat_type_message));
+            return;
+        }
+        if (!isConnectingToInternet(this)) {
+            connectionErrorDialog();
+            return;
+        }
+        User user = SharedPreference.getInstance().getLoggedInUser();
+        strSenderId = user.getId();
+        objDataToSend = new DataToSend(user.getName(), strSenderId, System.currentTimeMillis(), 1);
+        HashMap<String, String> message = new HashMap<>();
+        message.put("SenderId", objDataToSend.getStrSenderId());
+        message.put("SenderName", objDataToSend.getStrSenderName());
+        message.put("Message", text);
+        message.put("TimeStamp", String.valueOf(objDataToSend.getLongTimeStamp()));
+        message.put("ImageUrl", "");
+        firebaseDbRef.child(strSenderId).push().setValue(message);
+        chatMessageET.setText("");
+    }
+
+    private void showMessages() {
+        chatAdapter.notifyDataSetChanged();
+        chatEmptyTV.setVisibility(arrayListHoldinHash.isEmpty() ? View.VISIBLE : View.GONE);
+        if (!arrayListHoldinHash.isEmpty()) {
+            chatRV.scrollToPosition(arrayListHoldinHash.size() - 1);
+        }
+    }
+
+    /**
+     * One row per message: the user's own on the right as "You", support's on the left with the
+     * sender's name.
+     */
+    class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
+
+        @NonNull
+        @Override
+        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_chat_message, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull Holder holder, int position) {
+            HashMap<String, String> message = arrayListHoldinHash.get(position);
+            boolean mine = SharedPreference.getInstance().getLoggedInUser().getId().equals(message.get("SenderId"));
+            holder.senderTV.setText(mine ? getString(R.string.chat_you) : (TextUtils.isEmpty(message.get("SenderName")) ? getString(R.string.chat_support_name) : message.get("SenderName")));
+            holder.messageTV.setText(message.get("Message"));
+            holder.timeTV.setText(DateFormat.format("dd MMM, hh:mm a", new Date(Long.parseLong(message.get("TimeStamp")))));
+            ((LinearLayout) holder.itemView).setGravity(mine ? Gravity.END : Gravity.START);
+        }
+
+        @Override
+        public int getItemCount() {
+            return arrayListHoldinHash.size();
+        }
+
+        class Holder extends RecyclerView.ViewHolder {
+            final TextView senderTV, messageTV, timeTV;
+
+            Holder(View itemView) {
+                super(itemView);
+                senderTV = itemView.findViewById(R.id.chatSenderTV);
+                messageTV = itemView.findViewById(R.id.chatMessageTV);
+                timeTV = itemView.findViewById(R.id.chatTimeTV);
+            }
+        }
     }
 
     public void clear() {

@@ -350,6 +350,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
         taggedpeopleFL = findViewById(R.id.taggedpeopleFL);
         Helper.CaptializeFirstLetter(write_comment);
         submit_comment = (ImageButton) findViewById(R.id.postcommentIBtn);
+        submit_comment.setOnClickListener(v -> CheckValidation());
         no_comment = (TextView) findViewById(R.id.no_comment);
         comment_layout = findViewById(R.id.comment_layout);
         uploaded_date = findViewById(R.id.date);
@@ -458,6 +459,10 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
 
 
     public void InitCommentAdapter() {
+        // Shows the loaded comments, or the no-comment text when there are none.
+        commentrecylerView.setAdapter(new com.cybevan.main.app.Study.Adapter.StudyCommentAdapter(commentList));
+        commentrecylerView.setVisibility(commentList.isEmpty() ? View.GONE : View.VISIBLE);
+        no_comment.setVisibility(commentList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public void callcommentview() {

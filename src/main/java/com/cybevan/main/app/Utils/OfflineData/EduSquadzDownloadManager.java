@@ -113,7 +113,8 @@ public class EduSquadzDownloadManager {
         if (Helper.getStorageInstance(activity).getRecordObject("offline_downloadedids") != null) {
             downloadedids = (ArrayList<offlineData>) Helper.getStorageInstance(activity).
                     getRecordObject("offline_downloadedids");
-            for (offlineData offlineData : downloadedids) {
+            // Every entry of the type goes; the loop runs over a copy so entries can be removed.
+            for (offlineData offlineData : new ArrayList<>(downloadedids)) {
                 if (offlineData.getType().equalsIgnoreCase(type)) {
                     if (offlineData.getRequestInfo() == null) {
                         offlineData.setRequestInfo(getFetchInstance().get(offlineData.getDownloadid()));
@@ -123,7 +124,6 @@ public class EduSquadzDownloadManager {
                         getFetchInstance().remove(offlineData.getDownloadid());
                     }
                     downloadedids.remove(offlineData);
-                    break;
                 }
             }
         }

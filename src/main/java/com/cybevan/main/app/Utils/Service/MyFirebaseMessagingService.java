@@ -380,7 +380,8 @@ Called when a message is received from the server.
         // CLEAR_TOP reuses an existing instance of the target activity and closes the activities
         // above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The target SDK (31+) needs a mutability flag; the tap intent is never changed.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         //-- custom sound
         Uri alarmSound = null;

@@ -323,6 +323,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
         savedofflineListener = this;
 
 
+        submit_comment.setOnClickListener(view -> CheckValidation());
         tryAgainBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -443,7 +444,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
 
     public void InitCommentAdapter()
     {
-
+        commentrecylerView.setAdapter(new com.cybevan.main.app.Study.Adapter.StudyCommentAdapter(commentList));
     }
 
     public void callcommentview()

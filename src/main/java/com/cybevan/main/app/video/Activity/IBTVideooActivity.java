@@ -199,7 +199,7 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                     .create(WebInterface.class)
                     .API_GET_SINGLE_CAT_VIDEO_DATA1(
                             SharedPreference.getInstance().getLoggedInUser().getId(),
-                            "0",
+                            sub_cat,
                             last_video_id,
                             sortBy,
                             "",

@@ -181,7 +181,10 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             // id carries the "url" extra, and it is the id sent by the like, dislike, view and
             // single-video calls.
             if (!TextUtils.isEmpty(id)) API_GET_SINGLE_VIDEO_DATA(true);
-            else initDatatoViews();
+            else {
+                id = data.getId();
+                initDatatoViews();
+            }
         } else {
             initDatatoViews();
             comment_layout.setVisibility(View.VISIBLE);
@@ -417,7 +420,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                     // made visible here.
                     messageTV.setVisibility((offlineDataIds.getRequestInfo() == null) ? View.INVISIBLE : View.VISIBLE);
                 } else {
-                    downloadIV.setVisibility(View.GONE);
+                    downloadIV.setVisibility(View.VISIBLE);
                     downloadIV.setImageResource(R.mipmap.download_download);
                 }
             }
@@ -946,6 +949,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             if (commentList.size() > 0) {
                 comment_adapter = new Video_Comment_Adapter(commentList, this, data);
                 commentrecylerView.setAdapter(comment_adapter);
+                commentrecylerView.setVisibility(View.VISIBLE);
                 no_comment.setVisibility(View.GONE);
             } else {
                 // errorMessage is set by ErrorCallBack only for a failed first page, so an empty

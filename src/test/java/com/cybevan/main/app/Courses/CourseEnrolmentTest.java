@@ -1,0 +1,159 @@
+package com.cybevan.main.app.Courses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.Courses.Activity.CourseActivity;
+import com.cybevan.main.app.Courses.Fragment.CommonFragForList;
+import com.cybevan.main.app.R;
+import com.cybevan.main.app.Utils.SharedPreference;
+import com.payumoney.sdkui.ui.utils.PaidGateway;
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowActivity;
+import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CourseRoutes;
+
+/**
+ * Free enrolment and purchase of a course, from its study page: a free course joins "My Courses"; a paid one goes
+ * through the invoice to the gateway the institute's config names (PayUmoney here), whose stand-in answers unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CourseEnrolmentTest {
+
+    @After
+    public void unpaid() {
+        PaidGateway.reset();
+    }
+
+    private static AppDriver openCourse(String title) {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.coursesLL);
+        app.clickText(title);
+        assertTrue(app.follow());
+        app.grantPermissions();
+        return app;
+    }
+
+    private static CourseRoutes courses(AppDriver app) {
+        return app.backend().area(CourseRoutes.class);
+    }
+
+    /** Buy Now -> invoice -> Proceed: the payment is opened on the server and the gateway's screen answers. */
+    private static Activity payForJeeCourse(AppDriver app) {
+        app.click(R.id.buyNowBtn);
+        assertTrue(app.follow());
+        Activity invoice = app.current;
+        app.click(R.id.btn_proceed);
+        assertTrue(app.describe() + " / " + ShadowToast.getTextOfLatestToast(), app.follow());
+        assertTrue(app.current instanceof PayUmoneyFlowActivity);
+        Activity gateway = app.current;
+        // Android hands the gateway screen's result back to the invoice's activity.
+        app.current = invoice;
+        shadowOf(invoice).callOnActivityResult(PayUmoneyFlowManager.REQUEST_CODE_PAYMENT,
+                shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        app.settle();
+        return invoice;
+    }
+
+    @Test
+    public void freeCourseIsAddedToMyCoursesAndOpensWithoutTheBar() {
+        AppDriver app = openCourse("GATE Aptitude Starter");
+        assertTrue(app.visibleTexts().contains("Add to My Courses"));
+        app.click(R.id.buyNowBtn);
+        assertTrue(courses(app).enrolled("1", "502"));
+        assertTrue(app.follow());
+        assertEquals("My Courses", app.current.getIntent().getStringExtra("frag_type"));
+        assertTrue(((CourseActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CommonFragForList);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("GATE Aptitude Starter"));
+
+        // From My Courses the course opens as the user's own: no buy or add bar.
+        app.clickText("GATE Aptitude Starter");
+        assertTrue(app.follow());
+        assertTrue(app.visibleTexts().contains("Percentages Quiz") || app.visibleTexts().contains("Quantitative Aptitude"));
+        assertFalse(app.visibleTexts().contains("Add to My Courses"));
+        assertFalse(app.find(R.id.buttonLow).isShown());
+    }
+
+    @Test
+    public void unpaidPaymentLeavesTheCourseLocked() {
+        AppDriver app = openCourse("JEE Main Crash Course");
+        payForJeeCourse(app);
+        String txn = SharedPreference.getInstance().getString("pre_transaction_id");
+        assertTrue(courses(app).transactions.containsKey(txn));
+        assertFalse(courses(app).transactions.get(txn).completed);
+        assertFalse(courses(app).enrolled("1", "501"));
+        assertFalse(SharedPreference.getInstance().getBoolean("is_payment_done"));
+        assertFalse("no screen follows a failed payment", app.follow());
+    }
+
+    @Test
+    public void paidPaymentIsCompletedOnTheServerAndTheCourseUnlocks() {
+        PaidGateway.paid();
+        AppDriver app = openCourse("JEE Main Crash Course");
+        payForJeeCourse(app);
+        assertEquals("Payment received. The course is now in My Courses.", ShadowToast.getTextOfLatestToast());
+        assertTrue(courses(app).enrolled("1", "501"));
+        assertTrue(app.follow());
+        assertEquals("My Courses", app.current.getIntent().getStringExtra("frag_type"));
+        assertTrue(app.visibleTexts().contains("JEE Main Crash Course"));
+
+        // The test that was locked now starts.
+        app.clickText("JEE Main Crash Course");
+        assertTrue(app.follow());
+        assertFalse(app.find(R.id.buttonLow).isShown());
+        app.clickText("Mechanics");
+        assertTrue(app.follow());
+        app.clickText("Laws of Motion Test");
+        assertTrue(app.find(R.id.startQuizBtn).isShown());
+    }
+
+    @Test
+    public void courseThatAsksForARollNumberTakesItOnce() {
+        AppDriver app = new AppDriver();
+        app.backend().area(standin.PracticeRoutes.class).courses.get("502").rollNoRequired = 7;
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.coursesLL);
+        app.clickText("GATE Aptitude Starter");
+        assertTrue(app.follow());
+        app.grantPermissions();
+        app.click(R.id.btn_submit);
+        assertEquals("Enter roll no.", ShadowToast.getTextOfLatestToast());
+        app.type(R.id.writeCouponET, "GATE-0042");
+        app.click(R.id.btn_submit);
+        assertEquals("Your roll number is saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals("GATE-0042", app.backend().area(standin.PracticeRoutes.class).rollNumbers.get("1"));
+    }
+
+    @Test
+    public void couponCodeIsCheckedAndAValidOneLowersTheTotal() {
+        AppDriver app = openCourse("JEE Main Crash Course");
+        app.click(R.id.buyNowBtn);
+        assertTrue(app.follow());
+        app.click(R.id.txtCouponStatus);
+        app.click(R.id.btn_submit);
+        assertEquals("Enter coupon code to get Discount", ShadowToast.getTextOfLatestToast());
+
+        app.type(R.id.writeCouponET, "NOSUCH");
+        app.click(R.id.btn_submit);
+        assertEquals("₹ 999", ((android.widget.TextView) app.current.findViewById(R.id.txtGrandTotalValue)).getText().toString());
+
+        app.click(R.id.txtCouponStatus);
+        app.type(R.id.writeCouponET, "SAVE100");
+        app.click(R.id.btn_submit);
+        assertEquals("₹ 899", ((android.widget.TextView) app.current.findViewById(R.id.txtGrandTotalValue)).getText().toString());
+    }
+}

@@ -1,0 +1,233 @@
+package com.cybevan.main.app.DailyDose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.CustomViews.QuizWebView;
+import com.cybevan.main.app.DailyDose.Activity.DailyDose;
+import com.cybevan.main.app.DailyDose.Fragment.IBTArticleDetailFragment;
+import com.cybevan.main.app.DailyDose.Fragment.QuizesFragment;
+import com.cybevan.main.app.Feeds.Activity.PostActivity;
+import com.cybevan.main.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.DoseStudyRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyDoseTest {
+
+    /** Signs in as the student, opens the Daily Dose tab and the named dose menu. */
+    private static AppDriver openDose(String menu) {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.dailyDoseLL);
+        app.clickText(menu);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof DailyDose);
+        return app;
+    }
+
+    private static DoseStudyRoutes dose(AppDriver app) {
+        return app.backend().area(DoseStudyRoutes.class);
+    }
+
+    private static Fragment shown(AppDriver app) {
+        return ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.container_study);
+    }
+
+    @Test
+    public void dailyQuizFromTheTabOpensTheTestPage() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.dailyDoseLL);
+        List<String> menus = app.visibleTexts();
+        assertTrue(menus.toString(), menus.containsAll(List.of("Engineering", "Daily Quiz", "Current Affairs", "Review of the Day", "Word of the Day", "Articles")));
+
+        app.clickText("Daily Quiz");
+        assertTrue(app.follow());
+        assertEquals("501", app.current.getIntent().getStringExtra("dose_id"));
+        assertTrue(shown(app) instanceof QuizesFragment);
+        assertTrue(app.visibleTexts().contains("Organic Chemistry Quiz"));
+
+        app.click(R.id.mainParentLL);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof QuizWebView);
+        String url = shadowOf((WebView) app.current.findViewById(R.id.quizWebView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/index.php/web_view/test_series/start?test_series_id=902"));
+        assertTrue(url, url.contains("user_id=1"));
+    }
+
+    @Test
+    public void quizStateAndSubjectFilter() {
+        AppDriver app = new AppDriver();
+        // The student has submitted the chemistry quiz and left the physics one half done.
+        dose(app).quizStates.put("1|902", "1");
+        dose(app).quizStates.put("1|901", "0");
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.dailyDoseLL);
+        app.clickText("Daily Quiz");
+        app.follow();
+        assertTrue(app.visibleTexts().containsAll(List.of("View Results", "1 Attempt")));
+        // A submitted quiz opens its result page.
+        android.app.Activity list = app.current;
+        app.click(R.id.mainParentLL);
+        assertTrue(app.follow());
+        String url = shadowOf((WebView) app.current.findViewById(R.id.quizWebView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/index.php/web_view/test_series/result?test_series_id=902"));
+        app.current = list;
+
+        // The subject popup: Physics keeps the physics quiz, which is to be resumed.
+        app.click(R.id.titleRL);
+        QuizesFragment quizzes = (QuizesFragment) shown(app);
+        PopupMenu popup = new PopupMenu(app.current, app.current.findViewById(R.id.titleRL));
+        quizzes.onMenuItemClick(popup.getMenu().add("Physics"));
+        app.settle();
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Kinematics Quiz") && texts.contains("Resume Quiz") && !texts.contains("Organic Chemistry Quiz"));
+        assertEquals("Physics", ((TextView) app.current.findViewById(R.id.toolbarsubtitleTV)).getText().toString());
+
+        // A subject with no quiz shows the server's "No Feeds found." as "No Quiz Found".
+        quizzes.onMenuItemClick(popup.getMenu().add("Mathematics"));
+        app.settle();
+        TextView error = app.current.findViewById(R.id.errorTV);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("No Quiz Found", error.getText().toString());
+        assertEquals(View.GONE, app.current.findViewById(R.id.study_quizRV).getVisibility());
+    }
+
+    @Test
+    public void currentAffairBookmarkIsKeptAndRemoved() {
+        AppDriver app = openDose("Current Affairs");
+        assertEquals("Current Affairs", ((TextView) app.current.findViewById(R.id.title)).getText().toString());
+        assertTrue(app.visibleTexts().contains("Monsoon reaches the coast"));
+        String postId = null;
+        for (DoseStudyRoutes.DosePost p : dose(app).posts) if (p.headline.equals("Monsoon reaches the coast")) postId = p.id;
+
+        app.click(R.id.ibt_single_vd_iv_bookmark);
+        assertEquals("Saved to your notes", ShadowToast.getTextOfLatestToast());
+        assertTrue(dose(app).bookmarks.contains("1|1|" + postId));
+
+        // Opened again, the list comes marked from the stand-in: the same tap now removes it.
+        app.current.finish();
+        app.current = app.controllers.get(app.controllers.size() - 2).get();
+        app.clickText("Current Affairs");
+        app.follow();
+        app.click(R.id.ibt_single_vd_iv_bookmark);
+        assertEquals("Removed from your notes", ShadowToast.getTextOfLatestToast());
+        assertTrue(dose(app).bookmarks.isEmpty());
+
+        // A row opens the article.
+        app.clickText("Monsoon reaches the coast");
+        assertTrue(shown(app) instanceof IBTArticleDetailFragment);
+        assertTrue(app.visibleTexts().contains("Monsoon reaches the coast"));
+    }
+
+    @Test
+    public void vocabularyAndArticlesListTheirOwnPosts() {
+        AppDriver app = openDose("Word of the Day");
+        List<String> vocab = app.visibleTexts();
+        assertTrue(vocab.toString(), vocab.contains("Ephemeral") && !vocab.contains("How to plan your revision"));
+
+        app.current.finish();
+        app.current = app.controllers.get(app.controllers.size() - 2).get();
+        app.clickText("Articles");
+        assertTrue(app.follow());
+        assertEquals("Articles", ((TextView) app.current.findViewById(R.id.title)).getText().toString());
+        assertTrue(app.visibleTexts().contains("How to plan your revision"));
+        app.clickText("How to plan your revision");
+        assertTrue(shown(app) instanceof IBTArticleDetailFragment);
+    }
+
+    @Test
+    public void reviewOfTheDayOpensThePostsComments() {
+        AppDriver app = openDose("Review of the Day");
+        app.clickText("Review: Newton's laws");
+        Intent next = shadowOf(app.current).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("comment", next.getStringExtra("frag_type"));
+    }
+
+    @Test
+    public void streamWithoutDailyDoseSaysSo() {
+        AppDriver app = new AppDriver();
+        dose(app).menus.clear();
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.dailyDoseLL);
+        TextView none = app.current.findViewById(R.id.noDailyDoseFoundTV);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("No daily dose available", none.getText().toString());
+    }
+
+    @Test
+    public void videoLecturesFavouriteAndOpen() {
+        AppDriver app = openDose("Video Lectures");
+        assertEquals("Video Lectures", ((TextView) app.current.findViewById(R.id.title)).getText().toString());
+        DailyDose host = (DailyDose) app.current;
+        assertTrue(host.videoLectures.size() > 0);
+        String first = host.videoLectures.get(0).getId();
+        assertTrue(app.visibleTexts().contains(host.videoLectures.get(0).getVideo_title()));
+
+        app.click(R.id.ibt_single_vd_iv_bookmark);
+        assertTrue(app.backend().area(standin.VideoRoutes.class).favourites.get("1").contains(first));
+        assertEquals("1", host.videoLectures.get(0).getIs_favourite());
+
+        app.clickText(host.videoLectures.get(0).getVideo_title());
+        Intent next = shadowOf(app.current).getNextStartedActivity();
+        assertEquals(com.cybevan.main.app.video.Activity.Video_Detail_IBT.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void expertPostsFeedShowsOnlyExpertsPosts() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.dailyDoseLL);
+        app.clickText("Expert Posts");
+        Fragment page = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(page instanceof com.cybevan.main.app.DailyDose.Fragment.ReviewOfTheDayFragment);
+        String texts = String.join(" | ", rowTexts(app.current.findViewById(R.id.feedRV)));
+        assertTrue(texts, texts.contains("Revise the equations of motion"));
+        assertTrue(texts, !texts.contains("Why does the mitochondrion have its own DNA?"));
+
+        // Back returns to the dose menus.
+        app.current.onBackPressed();
+        app.settle();
+        assertTrue(((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof com.cybevan.main.app.DailyDose.Fragment.DailyDoseFragment);
+    }
+
+    /** The texts of every row of a list, each row bound as the list would bind it. */
+    private static List<String> rowTexts(androidx.recyclerview.widget.RecyclerView list) {
+        List<String> out = new java.util.ArrayList<>();
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            collect(row.itemView, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}

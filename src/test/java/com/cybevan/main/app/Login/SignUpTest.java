@@ -1,0 +1,136 @@
+package com.cybevan.main.app.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
+import com.cybevan.main.app.Login.Activity.SignInActivity;
+import com.cybevan.main.app.Login.Fragment.SignUp;
+import com.cybevan.main.app.Login.Fragment.otpverification;
+import com.cybevan.main.app.R;
+import com.cybevan.main.app.Utils.SharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    /** From the sign-in screen to the filled sign-up form, up to Sign up. */
+    private static void fillSignUp(AppDriver app, String mobile) {
+        LoginSteps.openSignIn(app);
+        app.click(R.id.loginSignUpTV);
+        assertTrue(((SignInActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUp);
+        app.type(R.id.nameTV, "Kiran Rao");
+        app.type(R.id.emailTV, "kiran@mail.invalid");
+        app.type(R.id.et_mobile, mobile);
+        app.type(R.id.passwordET, "kiran@2024");
+        ((CheckBox) app.find(R.id.check_box)).setChecked(true);
+        app.click(R.id.signupBtn);
+    }
+
+    private static Object shownForm(AppDriver app) {
+        return ((SignInActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout);
+    }
+
+    @Test
+    public void signUpVerifiesOtpRegistersAndOpensExamChoice() {
+        AppDriver app = new AppDriver();
+        fillSignUp(app, "9123456780");
+        assertTrue(shownForm(app) instanceof otpverification);
+        LoginSteps.enterOtp(app, LoginSteps.routes(app).otps.get("9123456780"));
+
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof ChooseCoursesActivity);
+        Store.User made = null;
+        for (Store.User u : app.backend().store.users.values()) if ("9123456780".equals(u.mobile)) made = u;
+        assertNotNull(made);
+        assertEquals("kiran@2024", made.password);
+        // The profile was fetched with the jwt the registration gave.
+        assertEquals(made.jwt, SharedPreference.getInstance().getString("jwt"));
+        assertEquals(made.id, SharedPreference.getInstance().getLoggedInUser().getId());
+        assertEquals("Kiran Rao", SharedPreference.getInstance().getLoggedInUser().getName());
+        assertTrue(SharedPreference.getInstance().getBoolean("is_phone_verified"));
+    }
+
+    @Test
+    public void wrongOtpIsRefusedByTheAppAndRegistersNobody() {
+        AppDriver app = new AppDriver();
+        fillSignUp(app, "9123456781");
+        int users = app.backend().store.users.size();
+        String sent = LoginSteps.routes(app).otps.get("9123456781");
+        LoginSteps.enterOtp(app, sent.equals("1111") ? "2222" : "1111");
+        assertEquals(app.current.getString(R.string.otp_not_match), ShadowToast.getTextOfLatestToast());
+        assertEquals(users, app.backend().store.users.size());
+        assertFalse(app.follow());
+    }
+
+    /** M2: the resend (type 4) sends mobile, country code and e-mail each in its own field, and a fresh OTP works. */
+    @Test
+    public void resendSendsMobileCodeAndEmailInTheirFieldsAndTheNewOtpWorks() {
+        AppDriver app = new AppDriver();
+        fillSignUp(app, "9123456782");
+        String first = LoginSteps.routes(app).otps.get("9123456782");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        app.click(R.id.resendotpTV);
+
+        Map<String, String> resend = LoginSteps.routes(app).otpRequests.get(LoginSteps.routes(app).otpRequests.size() - 1);
+        assertEquals(2, LoginSteps.routes(app).otpRequests.size());
+        assertEquals("9123456782", resend.get("mobile"));
+        assertEquals("+91", resend.get("c_code"));
+        assertEquals("kiran@mail.invalid", resend.get("email"));
+        String second = LoginSteps.routes(app).otps.get("9123456782");
+        assertNotNull(second);
+        if (!second.equals(first)) {
+            LoginSteps.enterOtp(app, first);
+            assertEquals(app.current.getString(R.string.otp_not_match), ShadowToast.getTextOfLatestToast());
+        }
+        LoginSteps.enterOtp(app, second);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof ChooseCoursesActivity);
+    }
+
+    @Test
+    public void alreadyRegisteredMobileGetsTheServersMessageAndNoOtp() {
+        AppDriver app = new AppDriver();
+        fillSignUp(app, "9876543210");
+        assertEquals("This mobile number or email is already registered. Please sign in.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownForm(app) instanceof SignUp);
+        assertNull(LoginSteps.routes(app).otps.get("9876543210"));
+    }
+
+    @Test
+    public void signUpChecksItsFieldsBeforeAnyCall() {
+        AppDriver app = new AppDriver();
+        LoginSteps.openSignIn(app);
+        app.click(R.id.loginSignUpTV);
+        app.click(R.id.signupBtn);
+        assertEquals("This field is required", ((android.widget.EditText) app.find(R.id.nameTV)).getError().toString());
+        app.type(R.id.nameTV, "Kiran Rao");
+        app.type(R.id.emailTV, "kiran@mail.invalid");
+        app.type(R.id.et_mobile, "9123456783");
+        app.type(R.id.passwordET, "short");
+        app.click(R.id.signupBtn);
+        assertEquals("Password must be at least 8 characters", ((android.widget.EditText) app.find(R.id.passwordET)).getError().toString());
+        app.type(R.id.passwordET, "kiran@2024");
+        app.click(R.id.signupBtn);
+        // Terms not accepted: still no OTP request.
+        assertTrue(LoginSteps.routes(app).otpRequests.isEmpty());
+        assertTrue(shownForm(app) instanceof SignUp);
+    }
+}
