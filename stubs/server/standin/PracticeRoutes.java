@@ -37,6 +37,8 @@ public class PracticeRoutes implements StandInServer.Area {
         public String id, name, minutes = "30", marksPerQuestion = "4", negative = "1", langId = "1";
         /** Locked tests open only for a user who holds the course. */
         public boolean locked = true;
+        /** The kind of test (a Total of its section row): "1" chapter tests, "2" mock tests. */
+        public String kind = "1";
         public final List<Question> questions = new ArrayList<>();
 
         int totalMarks() {
@@ -49,11 +51,18 @@ public class PracticeRoutes implements StandInServer.Area {
         public boolean locked = true;
     }
 
-    /** A section of a course's content (layer-2 row): its tests and videos. */
+    /** A concept note (Model FileMeta): a titled HTML text. */
+    public static class Concept {
+        public String id, title, description;
+        public boolean locked;
+    }
+
+    /** A section of a course's content (layer-2 row): its tests, videos and concept notes. */
     public static class Section {
         public String id, title, color = "#3F51B5";
         public final List<Test> tests = new ArrayList<>();
         public final List<Video> videos = new ArrayList<>();
+        public final List<Concept> concepts = new ArrayList<>();
     }
 
     public static class Course {
@@ -91,12 +100,17 @@ public class PracticeRoutes implements StandInServer.Area {
         question(t2, "803", "Inertia of a body depends on its", "1", "mass", "volume", "speed", "shape");
         video(mech, "651", "Kinematics in one dimension", "https://media.academy.invalid/videos/kinematics.mp4", false);
         video(mech, "652", "Newton's laws explained", "https://media.academy.invalid/videos/newton.mp4", true);
+        concept(mech, "661", "Equations of motion", "<p>v = u + at; s = ut + at<sup>2</sup>/2</p>", false);
+        concept(mech, "662", "Friction", "<p>Limiting friction f = &mu;N</p>", true);
 
         Course free = course("502", "GATE Aptitude Starter", "Free general aptitude practice for GATE.", "1", "13", "0", "0");
         Section apt = section(free, "611", "Quantitative Aptitude");
         Test t3 = test(apt, "711", "Percentages Quiz", true);
         question(t3, "811", "20% of 150 is", "2", "20", "30", "35", "40");
         question(t3, "812", "If a price rises from 200 to 250, the rise is", "4", "20%", "15%", "30%", "25%");
+        Test t5 = test(apt, "712", "Aptitude Mock 1", true);
+        t5.kind = "2";
+        question(t5, "813", "The average of 4, 8 and 12 is", "2", "6", "8", "10", "12");
 
         Course neet = course("503", "NEET Biology Test Series", "Full-length NEET biology mock tests.", "2", "21", "1499", "1499");
         neet.courseType = TYPE_TESTS;
@@ -133,6 +147,15 @@ public class PracticeRoutes implements StandInServer.Area {
         t.locked = locked;
         sec.tests.add(t);
         return t;
+    }
+
+    private static void concept(Section sec, String id, String title, String html, boolean locked) {
+        Concept c = new Concept();
+        c.id = id;
+        c.title = title;
+        c.description = html;
+        c.locked = locked;
+        sec.concepts.add(c);
     }
 
     private static void question(Test t, String id, String text, String answer, String... options) {
@@ -343,14 +366,16 @@ public class PracticeRoutes implements StandInServer.Area {
             basic.addProperty("is_purchased", purchased);
             basic.addProperty("is_expired", c.isExpired);
             basic.addProperty("roll_no_required", c.rollNoRequired != 0 && u != null && !rollNumbers.containsKey(u.id) ? c.rollNoRequired : 0);
-            int tests = 0, videos = 0;
+            int tests = 0, videos = 0, concepts = 0;
             for (Section sec : c.sections) {
                 tests += sec.tests.size();
                 videos += sec.videos.size();
+                concepts += sec.concepts.size();
             }
             JsonArray tiles = new JsonArray();
             if (tests > 0) tiles.add(tile("test", "Tests", tests));
             if (videos > 0) tiles.add(tile("video", "Videos", videos));
+            if (concepts > 0) tiles.add(tile("concept", "Concepts", concepts));
             JsonObject data = new JsonObject();
             data.add("basic", basic);
             data.add("tiles", tiles);
@@ -377,13 +402,27 @@ public class PracticeRoutes implements StandInServer.Area {
             if ("3".equals(req.p("layer"))) {
                 Section sec = section(c, req.p("main_id"));
                 if (sec == null) return s.fail("No tests found.");
-                for (Test t : sec.tests) list.add(basicInfo(t, c, u));
+                String kind = req.p("test_type");
+                for (Test t : sec.tests) if (kind.isEmpty() || kind.equals(t.kind)) list.add(basicInfo(t, c, u));
                 data.addProperty("layer", "3");
             } else {
+                // Layer "2" when each section holds one kind of test (rows open its tests); "1" when a
+                // section holds several, so its row first lists the kinds.
+                String layer = "2";
                 for (Section sec : c.sections) {
-                    if (!sec.tests.isEmpty()) list.add(sectionRow(sec, "1", "Test(s)", sec.tests.size()));
+                    if (sec.tests.isEmpty()) continue;
+                    JsonObject row = sectionRow(sec, "1", "Test(s)", count(sec, "1"));
+                    if (count(sec, "2") > 0) {
+                        JsonObject mock = new JsonObject();
+                        mock.addProperty("id", "2");
+                        mock.addProperty("text", "Mock Test(s)");
+                        mock.addProperty("count", String.valueOf(count(sec, "2")));
+                        row.getAsJsonArray("total").add(mock);
+                        layer = "1";
+                    }
+                    list.add(row);
                 }
-                data.addProperty("layer", "2");
+                data.addProperty("layer", layer);
             }
             if (list.size() == 0) return s.fail("No tests found.");
             data.add("list", list);
@@ -409,6 +448,37 @@ public class PracticeRoutes implements StandInServer.Area {
                 data.addProperty("layer", "2");
             }
             if (list.size() == 0) return s.fail("No videos found.");
+            data.add("list", list);
+            return s.ok(data);
+        });
+
+        // Concept notes of a course: layer 1 lists its sections, layer 3 the notes of one section (topic_id).
+        s.route(EXAM + "get_concept", req -> {
+            Course c = courses.get(req.p("id"));
+            if (c == null) return s.fail("This course is not available.");
+            Store.User u = s.store.userFor(req);
+            JsonObject data = new JsonObject();
+            JsonArray list = new JsonArray();
+            if ("3".equals(req.p("layer"))) {
+                Section sec = section(c, req.p("topic_id"));
+                if (sec == null) return s.fail("No concepts found.");
+                for (Concept n : sec.concepts) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", n.id);
+                    o.addProperty("title", n.title);
+                    o.addProperty("description", n.description);
+                    o.addProperty("is_locked", n.locked && !c.free() && !holds(u, c) ? "1" : "0");
+                    o.addProperty("is_bookmarked", "0");
+                    list.add(o);
+                }
+                data.addProperty("layer", "3");
+            } else {
+                for (Section sec : c.sections) {
+                    if (!sec.concepts.isEmpty()) list.add(sectionRow(sec, "3", "Concept(s)", sec.concepts.size()));
+                }
+                data.addProperty("layer", "2");
+            }
+            if (list.size() == 0) return s.fail("No concepts found.");
             data.add("list", list);
             return s.ok(data);
         });
@@ -636,6 +706,12 @@ public class PracticeRoutes implements StandInServer.Area {
         o.addProperty("tile_name", name);
         o.addProperty("count", String.valueOf(count));
         return o;
+    }
+
+    private static int count(Section sec, String kind) {
+        int n = 0;
+        for (Test t : sec.tests) if (kind.equals(t.kind)) n++;
+        return n;
     }
 
     private static JsonObject sectionRow(Section sec, String totalId, String label, int count) {

@@ -144,8 +144,14 @@ public class SingleChildViewCurriculum
         }
         if (offlineData != null && offlineData.getRequestInfo() != null && offlineData.getRequestInfo().getStatus() == Status.DOWNLOADED) {
 
-            // Only downloaded videos are opened from here
+            // Downloaded videos and PDFs are opened from here
             switch (fileMetaData.getFile()) {
+                case "pdf":
+                    Intent pdf = new Intent(context, com.cybevan.main.app.Courses.Activity.CourseActivity.class);
+                    pdf.putExtra("frag_type", "pdf");
+                    pdf.putExtra("path", context.getFilesDir() + "/" + offlineData.getLink());
+                    context.startActivity(pdf);
+                    break;
                 case "video":
                     // The played path is the app files directory joined with the stored link; for
                     // example, files dir "/data/x/files" and link "a.mp4" give

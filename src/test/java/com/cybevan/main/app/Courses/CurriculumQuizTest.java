@@ -95,6 +95,9 @@ public class CurriculumQuizTest {
         app.grantPermissions();
         app.clickText("Quantitative Aptitude");
         assertTrue(app.follow());
+        // The section holds chapter and mock tests: the chapter tests are one step further.
+        app.clickText("Test(s)");
+        assertTrue(app.follow());
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("View Results"));
     }
 

@@ -109,12 +109,13 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
         // the padded text.
         floatingText.measure(0,0);
 
-        // Tapping any speed option hides the settings panel. Errors are ignored.
+        // Tapping a speed option hides the settings panel and sets that rate. Errors are ignored.
         fragment.speed_0_25.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_0_25);
                 } catch (Exception e) {
 
                 }
@@ -125,6 +126,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_0_5);
                 } catch (Exception e) {
 
                 }
@@ -135,6 +137,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_1);
                 } catch (Exception e) {
 
                 }
@@ -145,6 +148,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_1_5);
                 } catch (Exception e) {
 
                 }
@@ -155,6 +159,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_2);
                 } catch (Exception e) {
 
                 }
@@ -230,6 +235,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             public void onClick(View v) {
                 try {
 
+                    fragment.setting_option.setVisibility(View.VISIBLE);
                     // All options are reset first so that only the current rate ends up gray.
                     fragment.speed_0_25.setBackgroundResource(R.drawable.speed_player_option);
                     fragment.speed_0_5.setBackgroundResource(R.drawable.speed_player_option);

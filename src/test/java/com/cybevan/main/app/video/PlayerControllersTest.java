@@ -1,0 +1,179 @@
+package com.cybevan.main.app.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.CustomViews.youtubePLayer.CustomPlayerUiControllerAll;
+import com.cybevan.main.app.CustomViews.youtubePLayer.CustomPlayerUiController_Study;
+import com.cybevan.main.app.CustomViews.youtubePLayer.CustomPlayerUiController_home;
+import com.cybevan.main.app.Model.Courses.Curriculam;
+import com.cybevan.main.app.Model.Video;
+import com.cybevan.main.app.home.activity.Home_Video_Detail_Activity;
+import com.cybevan.main.app.Study.Activity.Study_Video_Detail;
+import com.cybevan.main.app.Practice.Modal.MetaData;
+import com.cybevan.main.app.R;
+import com.cybevan.main.app.video.Activity.LiveStreaming;
+import com.google.gson.Gson;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's YouTube controls over a player that does not render here: a recording player stands where the web
+ * player would be, and the test sends the player's callbacks (ready, state, second, rate) as the player would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControllersTest {
+
+    /** Records what the controls ask of the player, and keeps the listeners they add (the tracker). */
+    static class RecordingPlayer implements YouTubePlayer {
+        final List<String> calls = new ArrayList<>();
+        final List<YouTubePlayerListener> listeners = new ArrayList<>();
+        @Override public void loadVideo(String id, float start) { calls.add("load " + id + "@" + start); }
+        @Override public void cueVideo(String id, float start) { calls.add("cue " + id + "@" + start); }
+        @Override public void play() { calls.add("play"); }
+        @Override public void pause() { calls.add("pause"); }
+        @Override public void mute() { }
+        @Override public void unMute() { }
+        @Override public void setVolume(int v) { }
+        @Override public void seekTo(float s) { calls.add("seek " + s); }
+        @Override public void setPlaybackRate(PlayerConstants.PlaybackRate r) { calls.add("rate " + r); }
+        @Override public boolean addListener(YouTubePlayerListener l) { return listeners.add(l); }
+        @Override public boolean removeListener(YouTubePlayerListener l) { return listeners.remove(l); }
+
+        /** The player reports it is playing at this second, to the controls and to the listeners they added. */
+        void playingAt(YouTubePlayerListener controls, float second) {
+            List<YouTubePlayerListener> all = new ArrayList<>(listeners);
+            all.add(0, controls);
+            for (YouTubePlayerListener l : all) l.onStateChange(this, PlayerConstants.PlayerState.PLAYING);
+            for (YouTubePlayerListener l : all) l.onCurrentSecond(this, second);
+        }
+    }
+
+    static <T> T controls(View playerView, Class<T> type) {
+        Iterable<?> listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(playerView, "fullScreenHelper"), "fullScreenListeners");
+        for (Object l : listeners) if (type.isInstance(l)) return type.cast(l);
+        return null;
+    }
+
+    /** A live lecture of a course as ExamPrepLayerAllAdapter opens it (video type 4, live status 1). */
+    private static LiveStreaming openLecture(AppDriver app, String fileUrl) {
+        MetaData lecture = new Gson().fromJson("{\"id\":\"9101\",\"title\":\"Live: Algebra Marathon\",\"description\":\"Quadratics\","
+                + "\"file_url\":\"" + fileUrl + "\",\"video_type\":\"4\",\"live_status\":\"1\",\"is_live\":\"1\"}", MetaData.class);
+        ArrayList<MetaData> list = new ArrayList<>(List.of(lecture));
+        Intent intent = new Intent(app.current, LiveStreaming.class);
+        intent.putExtra("video_list", (Serializable) list);
+        intent.putExtra("data", lecture);
+        intent.putExtra("type", "videoall");
+        return app.start(LiveStreaming.class, intent);
+    }
+
+    @Test
+    public void courseLectureLoadsItsVideoAndTheSpeedMenuSetsThePlayersRate() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        LiveStreaming screen = openLecture(app, "https://www.youtube.com/watch?v=algLive42xy");
+        assertTrue(app.visibleTexts().contains("Live: Algebra Marathon"));
+        CustomPlayerUiControllerAll controls = controls(app.find(R.id.youtube_player_view), CustomPlayerUiControllerAll.class);
+
+        // Before the player is ready a speed tap only closes the panel.
+        app.click(R.id.speed_2);
+        assertEquals(View.GONE, screen.setting_option.getVisibility());
+
+        RecordingPlayer player = new RecordingPlayer();
+        controls.onReady(player);
+        assertEquals(List.of("load algLive42xy@0.0"), player.calls);
+
+        // Ten seconds on from where the player says it is.
+        player.playingAt(controls, 42.5f);
+        app.click(R.id.play_forward_button);
+        app.click(R.id.play_pause_button);
+        assertEquals(List.of("seek 52.5", "pause"), player.calls.subList(1, 3));
+
+        // The menu opens the speed panel; the chosen speed goes to the player and the panel closes.
+        app.click(R.id.menu_button);
+        assertEquals(View.VISIBLE, screen.setting_option.getVisibility());
+        app.click(R.id.speed_1_5);
+        assertEquals("rate RATE_1_5", player.calls.get(player.calls.size() - 1));
+        assertEquals(View.GONE, screen.setting_option.getVisibility());
+
+        // Once the player reports the new rate, the menu marks it.
+        controls.onPlaybackRateChange(player, PlayerConstants.PlaybackRate.RATE_1_5);
+        app.click(R.id.menu_button);
+        assertEquals(Color.GRAY, ((ColorDrawable) screen.speed_1_5.getBackground()).getColor());
+    }
+
+
+    @Test
+    public void studyVideoLoadsItsLinkAndTheControlsSeekAndGoFullScreen() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        // As StudyVideosAdapter opens a YouTube video of a course's curriculum (type 4).
+        Curriculam.File_meta video = new Gson().fromJson("{\"title\":\"Profit and Loss\",\"description\":\"Chapter 3\","
+                + "\"link\":\"https://youtu.be/pnlStudy731\",\"video_type\":\"4\"}", Curriculam.File_meta.class);
+        Intent intent = new Intent(app.current, Study_Video_Detail.class);
+        intent.putExtra("video_list", new ArrayList<>(List.of(video)));
+        intent.putExtra("data", video);
+        intent.putExtra("type", "video");
+        Study_Video_Detail screen = app.start(Study_Video_Detail.class, intent);
+        CustomPlayerUiController_Study controls = controls(app.find(R.id.youtube_player_view), CustomPlayerUiController_Study.class);
+
+        RecordingPlayer player = new RecordingPlayer();
+        controls.onReady(player);
+        player.playingAt(controls, 30f);
+        app.click(R.id.play_rewind_button);
+        assertEquals(List.of("load pnlStudy731@0.0", "seek 20.0"), player.calls);
+
+        // Full screen hides the details under the player, and the second tap brings them back.
+        app.click(R.id.fullscreen_button);
+        assertEquals(View.GONE, screen.detailLL.getVisibility());
+        app.click(R.id.fullscreen_button);
+        assertEquals(View.VISIBLE, screen.detailLL.getVisibility());
+    }
+
+
+    @Test
+    public void homeVideoLoadsItsUrlAndPauseReachesThePlayer() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        // As HomeSuggestedVideoAdapter opens a suggested video.
+        Video video = new Gson().fromJson("{\"video_title\":\"Daily Current Affairs\",\"URL\":\"https://www.youtube.com/watch?v=homeVid1234\"}", Video.class);
+        Intent intent = new Intent(app.current, Home_Video_Detail_Activity.class);
+        intent.putExtra("data", video);
+        intent.putExtra("type", "video");
+        app.start(Home_Video_Detail_Activity.class, intent);
+        CustomPlayerUiController_home controls = controls(app.find(R.id.youtube_player_view), CustomPlayerUiController_home.class);
+
+        RecordingPlayer player = new RecordingPlayer();
+        controls.onReady(player);
+        player.playingAt(controls, 12f);
+        app.click(R.id.play_pause_button);
+        assertEquals(List.of("load homeVid1234@0.0", "pause"), player.calls);
+    }
+
+    @Test
+    public void aLectureWhoseLinkIsNotYouTubeGetsNoPlayer() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        openLecture(app, "https://cdn.example.com/lectures/algebra.mp4");
+        assertEquals("Video url invalid", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, controls(app.find(R.id.youtube_player_view), CustomPlayerUiControllerAll.class));
+    }
+}
