@@ -2,7 +2,8 @@
  * Backend stand-in routes of courses, curriculum, free enrolment and purchase: each user's enrolments ("My
  * Courses"), the course page and its curriculum files, coupons, reward points, and the payment transactions. A paid
  * course is enrolled only by complete_course_transaction for a transaction that initialize_course_transaction opened
- * for that user and course; a free one by free_course_transaction. The catalog itself lives in PracticeRoutes.
+ * for that user and course; a free one by free_course_transaction. For Paytm the merchant's server also signs the
+ * order (generateChecksum.php) and answers its status (TxnStatus.php). The catalog itself lives in PracticeRoutes.
  */
 package standin;
 
@@ -21,6 +22,8 @@ public class CourseRoutes implements StandInServer.Area {
     public static class Transaction {
         public String id, userId, courseId, amount, coupon, pointsUsed, postTransactionId;
         public boolean completed;
+        /** Paytm: the checksum made for this order, and the status the last status check answered. */
+        public String checksum, gatewayStatus;
     }
 
     /** A coupon: flat (type "1", value in rupees) or percent (type "2"). */
@@ -268,6 +271,48 @@ public class CourseRoutes implements StandInServer.Area {
             }
             return s.ok(new JsonObject(), "Payment received. The course is now in My Courses.");
         });
+
+        // Paytm: the merchant's checksum of an order that initialize_course_transaction opened, made from the order's
+        // values and the institute's merchant key; answered in Paytm's own shape, without the envelope.
+        s.route("/Paytm/generateChecksum.php", req -> {
+            Store.Institute inst = s.store.institutes.get(Store.INSTITUTE_ID);
+            Transaction t = transactions.get(req.p("ORDER_ID"));
+            if (t == null || !t.userId.equals(req.p("CUST_ID"))) return s.fail("No such order.");
+            if (!inst.paymentMerchantId.equals(req.p("MID"))) return s.fail("Unknown merchant.");
+            if (!t.amount.equals(req.p("TXN_AMOUNT"))) return s.fail("The amount does not match the order.");
+            if (t.completed) return s.fail("This order is already paid.");
+            java.util.TreeMap<String, String> order = new java.util.TreeMap<>(req.params);
+            order.remove("SERVER");
+            t.checksum = sha256(String.join("|", order.values()) + "|" + inst.paymentMerchantKey);
+            JsonObject o = new JsonObject();
+            o.addProperty("CHECKSUMHASH", t.checksum);
+            o.addProperty("ORDER_ID", t.id);
+            o.addProperty("payt_STATUS", "1");
+            return raw(o);
+        });
+
+        // Paytm: the status of an order as the merchant's server learns it: paid once its payment is completed here
+        // with the gateway's TXNID, pending while it has a checksum but no payment; kept on the order.
+        s.route("/Paytm/TxnStatus.php", req -> {
+            Store.Institute inst = s.store.institutes.get(Store.INSTITUTE_ID);
+            Transaction t = transactions.get(req.p("ORDERID"));
+            JsonObject o = new JsonObject();
+            o.addProperty("MID", req.p("MID"));
+            o.addProperty("ORDERID", req.p("ORDERID"));
+            if (t == null || t.checksum == null || !inst.paymentMerchantId.equals(req.p("MID"))) {
+                o.addProperty("STATUS", "TXN_FAILURE");
+                o.addProperty("RESPCODE", "334");
+                o.addProperty("RESPMSG", "Invalid Order ID");
+                return raw(o);
+            }
+            t.gatewayStatus = t.completed ? "TXN_SUCCESS" : "PENDING";
+            o.addProperty("TXNID", t.postTransactionId == null ? "" : t.postTransactionId);
+            o.addProperty("TXNAMOUNT", t.amount);
+            o.addProperty("STATUS", t.gatewayStatus);
+            o.addProperty("RESPCODE", t.completed ? "01" : "400");
+            o.addProperty("RESPMSG", t.completed ? "Txn Success" : "Transaction status not confirmed yet.");
+            return raw(o);
+        });
     }
 
     private static JsonObject fileMeta(String id, String title, String desc, String file, String link, boolean locked) {
@@ -282,6 +327,18 @@ public class CourseRoutes implements StandInServer.Area {
         // "tag" "0" marks a free preview that opens without the course.
         o.addProperty("tag", locked ? "1" : "0");
         return o;
+    }
+
+    private StandInServer.Res raw(JsonObject o) {
+        return s.bytes(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json");
+    }
+
+    static String sha256(String text) throws java.security.NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     /** The mean rating of a course, 0 without reviews. */

@@ -1,9 +1,9 @@
 /*
  * Backend stand-in routes of practice, test series and exam preparation: the institute's course catalog (courses by
  * stream and sub-exam, with their tiles, test sections, tests, questions and videos), the course pages the app walks
- * (landing page, view all, search, basic data, test/video lists by layer) and the attempts of tests (start, save,
- * result). Whether a user holds a course comes from CourseRoutes (enrolments), so what is bought or added there
- * unlocks the content here.
+ * (landing page, view all, search, basic data, test/video lists by layer, the subject > unit > chapter > topic levels
+ * of multi-subject courses) and the attempts of tests (start, save, result). Whether a user holds a course comes from
+ * CourseRoutes (enrolments), so what is bought or added there unlocks the content here.
  */
 package standin;
 
@@ -22,6 +22,7 @@ public class PracticeRoutes implements StandInServer.Area {
 
     static final String EXAM = "/index.php/data_model/courses/exam/";
     static final String COURSE = "/index.php/data_model/courses/course/";
+    static final String RAW = "/data_model/courses/exam/";
 
     /** Course types (the course_type_master of the master hit) and how the practice tabs split them. */
     public static final String TYPE_COURSES = "1", TYPE_TESTS = "2", TYPE_NOTES = "3";
@@ -48,6 +49,8 @@ public class PracticeRoutes implements StandInServer.Area {
 
     public static class Video {
         public String id, title, description = "", url, token, thumbnail = "";
+        /** video_type "0" a stream file, "4" a YouTube live class (live_status "0" not started, "1" live, "2" ended). */
+        public String videoType = "0", liveStatus = "0";
         public boolean locked = true;
     }
 
@@ -69,11 +72,26 @@ public class PracticeRoutes implements StandInServer.Area {
         public String id, title, description, mainCat, subCat, courseType = TYPE_COURSES;
         public String mrp = "0", sp = "0", validity = "365", cover = "", shareCash = "0", isExpired = "0";
         public int rollNoRequired = 0;
+        /** The course page also lists all its content section by section (tile "raw", get_course_raw). */
+        public boolean rawTile;
         public final List<Section> sections = new ArrayList<>();
+        /** A multi-subject course (view_type "2") holds its content under subjects; "1" lists its chapters without units. */
+        public final List<Level> subjects = new ArrayList<>();
+        public String skipUnit = "0";
 
         boolean free() {
             return "0".equals(sp);
         }
+    }
+
+    /**
+     * A level of a multi-subject course: subject, unit, chapter, topic or sub-topic. A level without children holds
+     * its content as one of the course's sections (with the level's id), so the test and video lookups find it.
+     */
+    public static class Level {
+        public String id, name;
+        public final List<Level> children = new ArrayList<>();
+        public Section content;
     }
 
     /** One user's attempt of a test: "0" while it runs, "1" once submitted. */
@@ -111,12 +129,55 @@ public class PracticeRoutes implements StandInServer.Area {
         Test t5 = test(apt, "712", "Aptitude Mock 1", true);
         t5.kind = "2";
         question(t5, "813", "The average of 4, 8 and 12 is", "2", "6", "8", "10", "12");
+        Video aptLive = video(apt, "681", "Live: Aptitude Doubt Session", "https://www.youtube.com/watch?v=aptLive0681", false);
+        aptLive.description = "Percentages and averages, live";
+        aptLive.videoType = "4";
+        aptLive.liveStatus = "1";
+        free.rawTile = true;
 
         Course neet = course("503", "NEET Biology Test Series", "Full-length NEET biology mock tests.", "2", "21", "1499", "1499");
         neet.courseType = TYPE_TESTS;
         Section mocks = section(neet, "621", "Mock Tests");
         Test t4 = test(mocks, "721", "Biology Mock 1", true);
         question(t4, "821", "The powerhouse of the cell is", "3", "nucleus", "ribosome", "mitochondrion", "golgi body");
+
+        // Multi-subject courses: subject > unit > chapter > topic (> sub-topic), the content at the last level.
+        Course adv = course("504", "JEE Advanced Complete Course", "Physics and Chemistry for JEE Advanced, subject by subject.", "1", "12", "4999", "3999");
+        Level kinematics = level(level(level(adv.subjects, "1101", "Physics").children, "1111", "Mechanics").children, "1121", "Kinematics");
+        Section straight = content(adv, level(kinematics.children, "1131", "Motion in a Straight Line"));
+        Test t6 = test(straight, "731", "Straight Line Motion Quiz", false);
+        question(t6, "831", "A car covers 100 m in 5 s at a constant speed. Its speed is", "3", "5 m/s", "10 m/s", "20 m/s", "25 m/s");
+        Test t7 = test(straight, "732", "Relative Motion Test", true);
+        question(t7, "832", "Cars at 60 km/h and 40 km/h move the same way. Their relative speed is", "1", "20 km/h", "50 km/h", "100 km/h", "2400 km/h");
+        video(straight, "671", "Displacement and velocity", "https://media.academy.invalid/videos/displacement.mp4", false);
+        video(straight, "672", "Relative velocity", "https://media.academy.invalid/videos/relative-velocity.mp4", true);
+        Section range = content(adv, level(level(kinematics.children, "1132", "Projectile Motion").children, "1141", "Range and Maximum Height"));
+        video(range, "673", "Range of a projectile", "https://media.academy.invalid/videos/projectile-range.mp4", true);
+        Level moles = level(level(level(adv.subjects, "1102", "Chemistry").children, "1112", "Physical Chemistry").children, "1122", "Mole Concept");
+        Test t8 = test(content(adv, level(moles.children, "1133", "Stoichiometry")), "733", "Stoichiometry Quiz", true);
+        question(t8, "833", "The number of moles in 36 g of water is", "2", "1", "2", "3", "18");
+
+        Course maths = course("505", "JEE Advanced Maths Free Chapters", "Free chapter-wise maths practice for JEE Advanced.", "1", "12", "0", "0");
+        maths.skipUnit = "1";
+        Level mathematics = level(maths.subjects, "1103", "Mathematics");
+        level(level(mathematics.children, "1113", "Algebra").children, "1123", "Quadratic Equations");
+        Level limits = level(level(mathematics.children, "1114", "Calculus").children, "1124", "Limits");
+        Test t9 = test(content(maths, level(limits.children, "1134", "Standard Limits")), "734", "Standard Limits Quiz", true);
+        question(t9, "834", "The limit of sin(x)/x as x tends to 0 is", "2", "0", "1", "infinity", "undefined");
+    }
+
+    private static Level level(List<Level> into, String id, String name) {
+        Level l = new Level();
+        l.id = id;
+        l.name = name;
+        into.add(l);
+        return l;
+    }
+
+    /** The content of a last level: a section of the course under the level's id and name. */
+    private static Section content(Course c, Level l) {
+        l.content = section(c, l.id, l.name);
+        return l.content;
     }
 
     private Course course(String id, String title, String desc, String mainCat, String subCat, String mrp, String sp) {
@@ -167,7 +228,7 @@ public class PracticeRoutes implements StandInServer.Area {
         t.questions.add(q);
     }
 
-    private static void video(Section sec, String id, String title, String url, boolean locked) {
+    private static Video video(Section sec, String id, String title, String url, boolean locked) {
         Video v = new Video();
         v.id = id;
         v.title = title;
@@ -175,6 +236,7 @@ public class PracticeRoutes implements StandInServer.Area {
         v.token = "tok-" + id;
         v.locked = locked;
         sec.videos.add(v);
+        return v;
     }
 
     // ---- lookups other areas use ----
@@ -195,6 +257,16 @@ public class PracticeRoutes implements StandInServer.Area {
 
     Section section(Course c, String id) {
         for (Section sec : c.sections) if (sec.id.equals(id)) return sec;
+        return null;
+    }
+
+    /** The level with this id among these levels and theirs, or null. */
+    static Level levelOf(List<Level> levels, String id) {
+        for (Level l : levels) {
+            if (l.id.equals(id)) return l;
+            Level found = levelOf(l.children, id);
+            if (found != null) return found;
+        }
         return null;
     }
 
@@ -236,14 +308,14 @@ public class PracticeRoutes implements StandInServer.Area {
         o.addProperty("cover_image", c.cover);
         o.addProperty("desc_header_image", c.cover);
         o.addProperty("color_code", "#3F51B5");
-        o.addProperty("view_type", "1");
+        o.addProperty("view_type", c.subjects.isEmpty() ? "1" : "2");
         o.addProperty("course_sp", c.sp);
         o.addProperty("mrp", c.mrp);
         o.addProperty("validity", c.validity);
         o.addProperty("learner", String.valueOf(s.area(CourseRoutes.class).learners(c.id)));
         o.add("learner_list", new JsonArray());
         o.addProperty("course_attribute", "");
-        o.addProperty("skip_unit", "0");
+        o.addProperty("skip_unit", c.skipUnit);
         o.addProperty("is_live", "0");
         return o;
     }
@@ -360,7 +432,7 @@ public class PracticeRoutes implements StandInServer.Area {
             String purchased = holds(u, c) ? "1" : "0";
             JsonObject basic = courseRow(c);
             basic.addProperty("image_icon", c.cover);
-            basic.addProperty("l_text", c.sections.size() + " Sections");
+            basic.addProperty("l_text", c.subjects.isEmpty() ? c.sections.size() + " Sections" : c.subjects.size() + " Subjects");
             basic.addProperty("r_text", c.validity + " Days");
             basic.addProperty("share_cash", c.shareCash);
             basic.addProperty("is_purchased", purchased);
@@ -376,10 +448,28 @@ public class PracticeRoutes implements StandInServer.Area {
             if (tests > 0) tiles.add(tile("test", "Tests", tests));
             if (videos > 0) tiles.add(tile("video", "Videos", videos));
             if (concepts > 0) tiles.add(tile("concept", "Concepts", concepts));
+            if (c.rawTile && tests + videos > 0) tiles.add(tile("raw", "All Content", tests + videos));
+            if ("1".equals(req.p("data_required"))) {
+                // One topic (or sub-topic) of a multi-subject course: its tiles carry their videos and tests.
+                Level at = levelOf(c.subjects, req.p("sub_topic_id"));
+                if (at == null) at = levelOf(c.subjects, req.p("topic_id"));
+                if (at == null || at.content == null) return s.fail("Nothing is added to this topic yet.");
+                tiles = new JsonArray();
+                JsonObject videoTile = tile("video", "Videos", at.content.videos.size()), testTile = tile("test", "Tests", at.content.tests.size());
+                JsonArray videoList = new JsonArray(), testList = new JsonArray();
+                for (Video v : at.content.videos) videoList.add(videoRow(v, c, u));
+                for (Test t : at.content.tests) testList.add(basicInfo(t, c, u));
+                videoTile.add("list", videoList);
+                testTile.add("list", testList);
+                if (videoList.size() > 0) tiles.add(videoTile);
+                if (testList.size() > 0) tiles.add(testTile);
+            }
+            JsonArray subjects = new JsonArray();
+            for (Level l : c.subjects) subjects.add(levelRow(l));
             JsonObject data = new JsonObject();
             data.add("basic", basic);
             data.add("tiles", tiles);
-            data.add("subjects", new JsonArray());
+            data.add("subjects", subjects);
             data.addProperty("is_purchased", purchased);
             return s.ok(data);
         });
@@ -390,6 +480,44 @@ public class PracticeRoutes implements StandInServer.Area {
             if (req.p("roll_no").trim().isEmpty()) return s.fail("Enter roll no.");
             rollNumbers.put(u.id, req.p("roll_no").trim());
             return s.ok(new JsonObject(), "Your roll number is saved.");
+        });
+
+        // A multi-subject course's units of one subject, each with its chapters (UnitData).
+        s.route("/index.php/data_model/hierarchy/get_unit_chapter", req -> {
+            Course c = courses.get(req.p("course_id"));
+            Level subject = c == null ? null : levelOf(c.subjects, req.p("subject_id"));
+            if (subject == null) return s.fail("This subject is not available.");
+            JsonArray data = new JsonArray();
+            for (Level unit : subject.children) {
+                JsonObject o = levelRow(unit);
+                o.add("chapter", new JsonArray());
+                for (Level chapter : unit.children) o.getAsJsonArray("chapter").add(levelRow(chapter));
+                data.add(o);
+            }
+            if (data.size() == 0) return s.fail("No units are added to this subject yet.");
+            return s.ok(data);
+        });
+
+        // The topics of a chapter (or of a unit without chapters), each with its sub-topics (TopicData).
+        s.route("/index.php/data_model/hierarchy/get_topic_subtopic", req -> {
+            Course c = courses.get(req.p("course_id"));
+            Level chapter = c == null ? null : levelOf(c.subjects, req.p("chapter_id"));
+            if (chapter == null) return s.fail("This chapter is not available.");
+            JsonArray data = new JsonArray();
+            for (Level topic : chapter.children) {
+                JsonObject o = levelRow(topic);
+                int items = 0;
+                o.add("sub_topic", new JsonArray());
+                for (Level sub : topic.children) {
+                    o.getAsJsonArray("sub_topic").add(levelRow(sub));
+                    if (sub.content != null) items += sub.content.tests.size() + sub.content.videos.size();
+                }
+                if (topic.content != null) items += topic.content.tests.size() + topic.content.videos.size();
+                o.addProperty("total_content", String.valueOf(items));
+                data.add(o);
+            }
+            if (data.size() == 0) return s.fail("No topics are added to this chapter yet.");
+            return s.ok(data);
         });
 
         // Tests of a course: layer 1 lists its sections, layer 3 the tests of one section (main_id).
@@ -449,6 +577,48 @@ public class PracticeRoutes implements StandInServer.Area {
             }
             if (list.size() == 0) return s.fail("No videos found.");
             data.add("list", list);
+            return s.ok(data);
+        });
+
+        // All content of a course (tile "raw"): one group per section, whose topics are its video lectures and tests.
+        // (Both are relative paths of WebInterface, so they come without index.php.)
+        s.route(RAW + "get_course_raw", req -> {
+            Course c = courses.get(req.p("course_id"));
+            if (c == null) return s.fail("This course is not available.");
+            JsonArray data = new JsonArray();
+            for (Section sec : c.sections) {
+                JsonArray topics = new JsonArray();
+                if (!sec.videos.isEmpty()) topics.add(rawTopic(sec.id + "-video", "Video Lectures", sec.videos.size()));
+                if (!sec.tests.isEmpty()) topics.add(rawTopic(sec.id + "-test", "Practice Tests", sec.tests.size()));
+                if (topics.size() == 0) continue;
+                JsonObject group = new JsonObject();
+                group.addProperty("id", sec.id);
+                group.addProperty("name", sec.title);
+                group.addProperty("image", "");
+                group.add("topics", topics);
+                data.add(group);
+            }
+            if (data.size() == 0) return s.fail("No content in this course yet.");
+            return s.ok(data);
+        });
+
+        // One page (RAW_PAGE items) of a topic of get_course_raw, each item with its meta_type.
+        s.route(RAW + "get_course_raw_cotent", req -> {
+            Course c = courses.get(req.p("course_id"));
+            String[] topic = req.p("topic_id").split("-");
+            Section sec = c == null || topic.length != 2 ? null : section(c, topic[0]);
+            if (sec == null) return s.fail("No Data Found.");
+            Store.User u = s.store.userFor(req);
+            List<JsonObject> items = new ArrayList<>();
+            if ("video".equals(topic[1])) for (Video v : sec.videos) items.add(videoRow(v, c, u));
+            if ("test".equals(topic[1])) for (Test t : sec.tests) items.add(basicInfo(t, c, u));
+            int page = req.p("page").matches("\\d+") ? Integer.parseInt(req.p("page")) : 1;
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * RAW_PAGE; i >= 0 && i < items.size() && i < page * RAW_PAGE; i++) {
+                items.get(i).addProperty("meta_type", topic[1]);
+                data.add(items.get(i));
+            }
+            if (data.size() == 0) return s.fail("No more content in this topic.");
             return s.ok(data);
         });
 
@@ -700,11 +870,32 @@ public class PracticeRoutes implements StandInServer.Area {
         return o;
     }
 
+    private static JsonObject levelRow(Level l) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", l.id);
+        o.addProperty("name", l.name);
+        o.addProperty("image", "");
+        o.addProperty("is_live", "0");
+        return o;
+    }
+
     private static JsonObject tile(String type, String name, int count) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
         o.addProperty("tile_name", name);
         o.addProperty("count", String.valueOf(count));
+        return o;
+    }
+
+    static final int RAW_PAGE = 10;
+
+    private static JsonObject rawTopic(String id, String name, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("image", "");
+        o.addProperty("is_live", "0");
+        o.addProperty("total_content", String.valueOf(count));
         return o;
     }
 
@@ -733,18 +924,24 @@ public class PracticeRoutes implements StandInServer.Area {
         return o;
     }
 
-    /** A video as Model.Video reads it; the link itself is fetched (encrypted) with on_request_create_video_link. */
+    /**
+     * A video as Model.Video reads it; a stream file's link is fetched (encrypted) with on_request_create_video_link,
+     * a live class's link comes here, encrypted with its token (Utils.AES).
+     */
     private JsonObject videoRow(Video v, Course c, Store.User u) {
         JsonObject o = new JsonObject();
+        boolean live = "4".equals(v.videoType);
         o.addProperty("id", v.id);
         o.addProperty("title", v.title);
         o.addProperty("description", v.description);
         o.addProperty("thumbnail_url", v.thumbnail);
-        o.addProperty("file_url", v.url);
+        o.addProperty("file_url", live ? AES.encrypt(v.url, AES.generatekey(v.token), AES.generateVector(v.token)) : v.url);
         o.addProperty("URL", v.url);
         o.addProperty("file_type", "video");
-        o.addProperty("video_type", "0");
-        o.addProperty("is_live", "0");
+        o.addProperty("video_type", v.videoType);
+        o.addProperty("live_status", v.liveStatus);
+        o.addProperty("is_live", live && "1".equals(v.liveStatus) ? "1" : "0");
+        o.addProperty("chat_node", "");
         o.addProperty("is_vod", "1");
         o.addProperty("token", v.token);
         o.addProperty("is_locked", v.locked && !c.free() && !holds(u, c) ? "1" : "0");

@@ -81,7 +81,7 @@ public final class PayUCheckoutPro {
         }
     }
 
-    private static String paymentHashString(PayUPaymentParams params) {
+    static String paymentHashString(PayUPaymentParams params) {
         StringBuilder sb = new StringBuilder();
         sb.append(params.getKey()).append('|')
                 .append(params.getTransactionId()).append('|')

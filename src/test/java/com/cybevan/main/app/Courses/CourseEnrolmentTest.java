@@ -39,7 +39,11 @@ public class CourseEnrolmentTest {
     }
 
     private static AppDriver openCourse(String title) {
-        AppDriver app = new AppDriver();
+        return openCourse(new AppDriver(), title);
+    }
+
+    /** Signs in and opens a course from the Courses tile; a test may change the stand-in's state first. */
+    static AppDriver openCourse(AppDriver app, String title) {
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.coursesLL);
         app.clickText(title);
@@ -52,12 +56,18 @@ public class CourseEnrolmentTest {
         return app.backend().area(CourseRoutes.class);
     }
 
-    /** Buy Now -> invoice -> Proceed: the payment is opened on the server and the gateway's screen answers. */
-    private static Activity payForJeeCourse(AppDriver app) {
+    /** Buy Now -> invoice -> Proceed: the payment is opened on the server and handed to the institute's gateway. */
+    static Activity proceedToPayment(AppDriver app) {
         app.click(R.id.buyNowBtn);
         assertTrue(app.follow());
         Activity invoice = app.current;
         app.click(R.id.btn_proceed);
+        return invoice;
+    }
+
+    /** Pays through PayUmoney, whose screen answers for the payment. */
+    private static Activity payForJeeCourse(AppDriver app) {
+        Activity invoice = proceedToPayment(app);
         assertTrue(app.describe() + " / " + ShadowToast.getTextOfLatestToast(), app.follow());
         assertTrue(app.current instanceof PayUmoneyFlowActivity);
         Activity gateway = app.current;

@@ -28,6 +28,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,11 +87,22 @@ public class PlayerControllersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void courseLectureLoadsItsVideoAndTheSpeedMenuSetsThePlayersRate() {
+        // Courses tab -> the free course -> All Content -> section -> its video lectures -> the live lecture.
         AppDriver app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
-        LiveStreaming screen = openLecture(app, "https://www.youtube.com/watch?v=algLive42xy");
-        assertTrue(app.visibleTexts().contains("Live: Algebra Marathon"));
+        app.click(R.id.coursesLL);
+        app.clickText("GATE Aptitude Starter");
+        assertTrue(app.follow());
+        app.grantPermissions();
+        app.clickText("All Content");
+        app.clickText("Quantitative Aptitude");
+        app.clickText("Video Lectures");
+        app.clickText("Live: Aptitude Doubt Session");
+        assertTrue(app.describe(), app.follow());
+        LiveStreaming screen = (LiveStreaming) app.current;
+        assertTrue(app.visibleTexts().contains("Percentages and averages, live"));
         CustomPlayerUiControllerAll controls = controls(app.find(R.id.youtube_player_view), CustomPlayerUiControllerAll.class);
 
         // Before the player is ready a speed tap only closes the panel.
@@ -99,7 +111,7 @@ public class PlayerControllersTest {
 
         RecordingPlayer player = new RecordingPlayer();
         controls.onReady(player);
-        assertEquals(List.of("load algLive42xy@0.0"), player.calls);
+        assertEquals(List.of("load aptLive0681@0.0"), player.calls);
 
         // Ten seconds on from where the player says it is.
         player.playingAt(controls, 42.5f);

@@ -2185,6 +2185,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     private final Context context;
     private final DefaultDataSourceFactory defaultDatasourceFactory;
     private final long maxFileSize, maxCacheSize;
+    private static SimpleCache simpleCache;
+    private static File simpleCacheDir;
 
     CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
       super();
@@ -2195,7 +2197,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
       defaultDatasourceFactory = new DefaultDataSourceFactory(this.context,
           bandwidthMeter,
-          new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
+          ((CybeVan) context.getApplicationContext()).buildDataSourceFactory(bandwidthMeter));
     }
 
     @Override
@@ -2204,7 +2206,12 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       // FLAG_IGNORE_CACHE_ON_ERROR reads straight from the network after a cache error. Written
       // cache files are split at maxFileSize.
       LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
-      SimpleCache simpleCache = new SimpleCache(new File(context.getPackageName(), "media"), evictor);
+      // One SimpleCache per folder and process: a second instance on the same folder throws.
+      File cacheDir = new File(context.getCacheDir(), "media");
+      if (!cacheDir.equals(simpleCacheDir)) {
+        simpleCache = new SimpleCache(cacheDir, evictor);
+        simpleCacheDir = cacheDir;
+      }
       return new CacheDataSource(simpleCache, defaultDatasourceFactory.createDataSource(),
           new FileDataSource(), new CacheDataSink(simpleCache, maxFileSize),
           CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);

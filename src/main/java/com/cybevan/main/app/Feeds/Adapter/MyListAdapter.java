@@ -310,8 +310,10 @@ public class MyListAdapter extends BaseAdapter {
                         Intent intent = new Intent(context, CourseActivity.class);
                         intent.putExtra("title", topicData.get(position).getName());
                         intent.putExtra("frag_type", "course_detail");
-                        // The topic id is written to preferences before the activity is started.
+                        // The topic id is written to preferences before the activity is started; a
+                        // topic opened itself has no sub-topic, so an earlier one's id is cleared.
                         SharedPreference.getInstance().putString("topic_id",topicData.get(position).getId());
+                        SharedPreference.getInstance().putString("sub_topic_id", "");
                         context.startActivity(intent);
                         OnTextClick(txt_title.getText().toString(),0);
                     }

@@ -61,6 +61,8 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
         this.buttonClicked=buttonClicked;
         this.videoArrayList=videoArrayList;
         this.quizBasicInfoArrayList=quizBasicInfoArrayList;
+        // The course the fragment loaded, for the invoice a locked video leads to.
+        this.singlestudyModel = landingFragment.singleStudy;
     }
 
     @Override

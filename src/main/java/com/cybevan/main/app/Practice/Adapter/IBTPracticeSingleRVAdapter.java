@@ -151,9 +151,15 @@ public class IBTPracticeSingleRVAdapter extends RecyclerView.Adapter<IBTPractice
                 public void onClick(View view) {
                     // The course id is handed over through the SharedPreference key "id" rather
                     // than the intent, and "free_course" is cleared first. Both are written before
-                    // the activity starts.
+                    // the activity starts. A multi-subject course (view_type "2") opens its subject
+                    // list with its skip_unit and cover image; any other course its study page.
                     Intent intent = new Intent(context, CourseActivity.class);
-                    intent.putExtra("frag_type", "single_study");
+                    boolean multiSubject = "2".equals(course.getview_type());
+                    intent.putExtra("frag_type", multiSubject ? "multiple_study" : "single_study");
+                    if (multiSubject) {
+                        intent.putExtra("skip_unit", course.getSkip_unit());
+                        intent.putExtra("image", course.getCover_image());
+                    }
                     SharedPreference.getInstance().putBoolean("free_course", false);
                     SharedPreference.getInstance().putString("id", course.getId());
                     context.startActivity(intent);

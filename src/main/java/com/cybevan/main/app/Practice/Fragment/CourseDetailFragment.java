@@ -48,7 +48,7 @@ import retrofit2.Response;
 public class CourseDetailFragment extends MainFragment implements View.OnClickListener, CourseDetailAdapter.onButtonClicked, OnItemClickListener {
     RecyclerView subRecyclerView;
     Progress progress;
-    SinglestudyModel singleStudy;
+    public SinglestudyModel singleStudy;
     ExamPrepItem examPrepItem;
     CourseDetailAdapter courseDetailAdapter;
     String title = "";
