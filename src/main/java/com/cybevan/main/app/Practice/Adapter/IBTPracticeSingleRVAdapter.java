@@ -154,12 +154,9 @@ public class IBTPracticeSingleRVAdapter extends RecyclerView.Adapter<IBTPractice
                     // the activity starts. A multi-subject course (view_type "2") opens its subject
                     // list with its skip_unit and cover image; any other course its study page.
                     Intent intent = new Intent(context, CourseActivity.class);
-                    boolean multiSubject = "2".equals(course.getview_type());
-                    intent.putExtra("frag_type", multiSubject ? "multiple_study" : "single_study");
-                    if (multiSubject) {
-                        intent.putExtra("skip_unit", course.getSkip_unit());
-                        intent.putExtra("image", course.getCover_image());
-                    }
+                    intent.putExtra("frag_type", "2".equals(course.getview_type()) ? "multiple_study" : "single_study");
+                    intent.putExtra("skip_unit", course.getSkip_unit());
+                    intent.putExtra("image", course.getCover_image());
                     SharedPreference.getInstance().putBoolean("free_course", false);
                     SharedPreference.getInstance().putString("id", course.getId());
                     context.startActivity(intent);
