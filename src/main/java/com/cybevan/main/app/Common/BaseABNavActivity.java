@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.util.Consumer;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
@@ -197,11 +198,19 @@ public abstract class BaseABNavActivity extends AppCompatActivity {
         };
         PostFAB.setOnClickListener(postListener);
         postFABIV.setOnClickListener(postListener);
+        listenForSearch(searchView, this::runSearch);
+    }
+
+    /**
+     * Submitting the search box runs search with the trimmed query; closing it brings back the
+     * unfiltered list when a query was searched.
+     */
+    static void listenForSearch(SearchView searchView, Consumer<String> search) {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 searchView.clearFocus();
-                runSearch(query.trim());
+                search.accept(query.trim());
                 return true;
             }
 
@@ -213,9 +222,8 @@ public abstract class BaseABNavActivity extends AppCompatActivity {
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                // Closing the search brings back the unfiltered list.
                 if (!TextUtils.isEmpty(SharedPreference.getInstance().getString("searched_query"))) {
-                    runSearch("");
+                    search.accept("");
                 }
                 return false;
             }

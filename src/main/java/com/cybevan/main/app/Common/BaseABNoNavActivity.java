@@ -1,7 +1,6 @@
 package com.cybevan.main.app.Common;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,28 +76,7 @@ public abstract class BaseABNoNavActivity extends AppCompatActivity {
                 }
             });
         }
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                searchView.clearFocus();
-                search(query.trim());
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                return false;
-            }
-        });
-        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
-            @Override
-            public boolean onClose() {
-                if (!TextUtils.isEmpty(SharedPreference.getInstance().getString("searched_query"))) {
-                    search("");
-                }
-                return false;
-            }
-        });
+        BaseABNavActivity.listenForSearch(searchView, this::search);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
