@@ -366,10 +366,8 @@ public class BatchesTest {
         return org.robolectric.Shadows.shadowOf(app.current).getLastRequestedPermission() != null;
     }
 
-    @Test
-    public void studentSubmitsAssignmentNote() {
-        AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
+    /** The teacher's assignment "Fractions" in batch b, due today, for the student. */
+    static BatchRoutes.Assignment seedAssignment(AppDriver app, BatchRoutes.Batch b) {
         BatchRoutes.Assignment a = new BatchRoutes.Assignment();
         a.id = app.backend().store.nextId();
         a.batchId = b.id;
@@ -382,6 +380,14 @@ public class BatchesTest {
         a.created = today();
         a.students.add("1");
         app.backend().area(BatchRoutes.class).assignments.put(a.id, a);
+        return a;
+    }
+
+    @Test
+    public void studentSubmitsAssignmentNote() {
+        AppDriver app = new AppDriver();
+        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
+        BatchRoutes.Assignment a = seedAssignment(app, b);
         app.signInToMain(STUDENT, STUDENT_PW);
         openBatch(app, "Evening Maths");
         selectTab(app, "Assignments");
@@ -631,24 +637,13 @@ public class BatchesTest {
     public void teacherMarksAStudentsSubmission() {
         AppDriver app = new AppDriver();
         BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
-        BatchRoutes.Assignment a = new BatchRoutes.Assignment();
-        a.id = app.backend().store.nextId();
-        a.batchId = b.id;
-        a.userId = "2";
-        a.topic = "Fractions";
-        a.marks = "10";
-        a.description = "Exercise 3.1";
-        a.submissionOn = today();
-        a.attachment = "";
-        a.created = today();
-        a.students.add("1");
+        BatchRoutes.Assignment a = seedAssignment(app, b);
         com.google.gson.JsonObject sub = new com.google.gson.JsonObject();
         sub.addProperty("note", "Done, see page 12");
         sub.addProperty("attachment", "");
         sub.addProperty("submit_date", today());
         sub.addProperty("assignment_status", "0");
         a.submissions.put("1", sub);
-        app.backend().area(BatchRoutes.class).assignments.put(a.id, a);
         app.signInToMain(TEACHER, TEACHER_PW);
         openBatch(app, "Evening Maths");
         selectTab(app, "Assignments");
