@@ -179,19 +179,18 @@ public class CourseRoutes implements StandInServer.Area {
             if (study != null) return study;
             if (c == null) return s.fail("This course is not available.");
             Store.User u = s.store.userFor(req);
-            boolean holds = u != null && enrolled(u.id, c.id);
             // One group per section of the course (its tests and videos), then any files added to the course.
             JsonArray data = new JsonArray();
             for (PracticeRoutes.Section sec : c.sections) {
                 JsonArray meta = new JsonArray();
                 for (PracticeRoutes.Test t : sec.tests) {
                     // A test row names its test in "link" and its last submitted attempt in "is_user_attemp".
-                    JsonObject m = fileMeta(t.id, t.name, t.questions.size() + " Questions", "test", t.id, t.locked && !c.free() && !holds);
+                    JsonObject m = fileMeta(t.id, t.name, t.questions.size() + " Questions", "test", t.id, catalog().locked(t.locked, c, u));
                     PracticeRoutes.Attempt last = catalog().lastAttempt(u, t.id);
                     m.addProperty("is_user_attemp", last != null && "1".equals(last.state) ? last.id : "");
                     meta.add(m);
                 }
-                for (PracticeRoutes.Video v : sec.videos) meta.add(fileMeta(v.id, v.title, v.description, "video", v.url, v.locked && !c.free() && !holds));
+                for (PracticeRoutes.Video v : sec.videos) meta.add(fileMeta(v.id, v.title, v.description, "video", v.url, catalog().locked(v.locked, c, u)));
                 JsonObject group = new JsonObject();
                 group.addProperty("title", sec.title);
                 group.addProperty("topic_id", sec.id);

@@ -274,6 +274,11 @@ public class PracticeRoutes implements StandInServer.Area {
         return u != null && s.area(CourseRoutes.class).enrolled(u.id, c.id);
     }
 
+    /** A locked item stays locked for u unless the course is free or u holds it. */
+    boolean locked(boolean locked, Course c, Store.User u) {
+        return locked && !c.free() && !holds(u, c);
+    }
+
     /** course_type_master of the master hit: the course types the practice tabs are made of. */
     public JsonArray courseTypeMaster() {
         JsonArray a = new JsonArray();
@@ -347,7 +352,7 @@ public class PracticeRoutes implements StandInServer.Area {
         o.addProperty("negative_marking", t.negative);
         o.addProperty("no_of_subjects", "1");
         o.addProperty("lang_id", t.langId);
-        o.addProperty("is_locked", t.locked && !c.free() && !holds(u, c) ? "1" : "0");
+        o.addProperty("is_locked", locked(t.locked, c, u) ? "1" : "0");
         Attempt last = lastAttempt(u, t.id);
         o.addProperty("state", last == null ? "" : last.state);
         return o;
@@ -637,7 +642,7 @@ public class PracticeRoutes implements StandInServer.Area {
                     o.addProperty("id", n.id);
                     o.addProperty("title", n.title);
                     o.addProperty("description", n.description);
-                    o.addProperty("is_locked", n.locked && !c.free() && !holds(u, c) ? "1" : "0");
+                    o.addProperty("is_locked", locked(n.locked, c, u) ? "1" : "0");
                     o.addProperty("is_bookmarked", "0");
                     list.add(o);
                 }
@@ -767,7 +772,7 @@ public class PracticeRoutes implements StandInServer.Area {
             Store.User u = s.store.users.get(req.p("user_id"));
             if (t == null || u == null) return page("Test", "<p>This test is not available.</p>");
             Course c = courseOfTest(t.id);
-            if (t.locked && !c.free() && !holds(u, c)) return page(t.name, "<p>Please buy this course or add to my course</p>");
+            if (locked(t.locked, c, u)) return page(t.name, "<p>Please buy this course or add to my course</p>");
             Attempt a = lastAttempt(u, t.id);
             if (a == null || !"0".equals(a.state)) {
                 a = new Attempt();
@@ -944,7 +949,7 @@ public class PracticeRoutes implements StandInServer.Area {
         o.addProperty("chat_node", "");
         o.addProperty("is_vod", "1");
         o.addProperty("token", v.token);
-        o.addProperty("is_locked", v.locked && !c.free() && !holds(u, c) ? "1" : "0");
+        o.addProperty("is_locked", locked(v.locked, c, u) ? "1" : "0");
         return o;
     }
 }
