@@ -33,6 +33,12 @@ public class Store {
         public String paymentMerchantKey = "mkey0001", paymentMerchantId = "M0001", paymentSalt = "salt0001";
     }
 
+    /**
+     * The system property, read when the stand-in starts, that picks the seeded institute's set-up: unset, a
+     * discussion feed, exam preparation and two languages; "home", a home page, study and one language.
+     */
+    public static final String SETUP = "standin.setup";
+
     public final Map<String, Institute> institutes = new ConcurrentHashMap<>();
 
     /** A user account; keys as Model/User reads them. The login routes own its life cycle. */
@@ -72,6 +78,12 @@ public class Store {
         i.permission.put("LIVE CLASS", new String[]{"Videos"});
         i.permission.put("REFER & EARN", new String[]{"Refer"});
         i.permission.put("FEEDBACK", new String[]{"Feedback"});
+        if ("home".equals(System.getProperty(SETUP))) {
+            // The other institute set-up: a home page instead of the feed, study instead of exam preparation, one language.
+            i.permission.put("DISCUSSION", new String[]{"Home"});
+            i.permission.put("EXAM PREPARATION", new String[0]);
+            i.language = "1";
+        }
         institutes.put(i.id, i);
 
         User student = new User();

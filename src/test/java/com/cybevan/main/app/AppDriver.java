@@ -45,8 +45,15 @@ public class AppDriver {
      * Robolectric's per-test application) dropped.
      */
     public AppDriver() {
+        this(null);
+    }
+
+    /** A fresh install against the stand-in started with this institute set-up (standin.Store.SETUP; null: the default). */
+    public AppDriver(String setup) {
         synchronized (AppDriver.class) {
             if (server != null) server.stop();
+            if (setup == null) System.clearProperty(standin.Store.SETUP);
+            else System.setProperty(standin.Store.SETUP, setup);
             server = new StandInServer();
             try {
                 System.setProperty("app.server.url", server.start(0));
@@ -222,7 +229,8 @@ public class AppDriver {
     }
 
     /**
-     * Signs in as a person does from a fresh start: launches the app, skips the intro, picks English, enters the
+     * Signs in as a person does from a fresh start: launches the app, skips the intro, picks English (or, with one
+     * language, the student account type), enters the
      * mobile number or e-mail and the password on the sign-in form, and, when the app asks for the exam choice,
      * ticks the first sub-exam of the first stream (skipping the "select more" prompt) and saves it. Returns the
      * FeedsActivity the app lands on.
@@ -232,7 +240,8 @@ public class AppDriver {
         follow();
         click(R.id.introSkipTV);
         follow();
-        click(R.id.englishRL);
+        // Two languages: the language choice; one language: the account type.
+        click(find(R.id.englishRL) != null ? R.id.englishRL : R.id.studentRL);
         click(R.id.continue_btn);
         follow();
         type(R.id.loginEmailET, mobileOrEmail);
