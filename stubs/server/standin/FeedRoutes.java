@@ -322,14 +322,11 @@ public class FeedRoutes implements StandInServer.Area {
             data.add("banner_list", s.gson().toJsonTree(banners));
             data.add("suggested_videos", suggestedVideos(me.id));
             data.add("suggested_course", s.gson().toJsonTree(courses));
-            JsonArray popular = new JsonArray(), tests = new JsonArray();
-            for (JsonObject c : courses) {
-                JsonObject p = obj("id", c.get("id").getAsString(), "title", c.get("title").getAsString(), "cover_image", "",
-                        "course_sp", "0", "mrp", "0", "learner", "0", "is_live", "1");
-                (c.get("segment_information").getAsString().contains("test") ? tests : popular).add(p);
-            }
-            data.add("popular_course", popular);
-            data.add("popular_test_courses", tests);
+            // The home's popular courses and test series: the catalog's courses of the types its rows (and their
+            // "view all") show, as the course lists answer them.
+            JsonObject divider = s.area(PracticeRoutes.class).sectionDivider();
+            data.add("popular_course", s.area(PracticeRoutes.class).popular(divider.get("course_type_ids").getAsString()));
+            data.add("popular_test_courses", s.area(PracticeRoutes.class).popular(divider.get("test_type_ids").getAsString()));
             data.add("course_subject_master", s.gson().toJsonTree(subjects));
             data.add("all_tags", s.gson().toJsonTree(tags));
             // The course types and how the practice tabs split them come from the catalog (PracticeRoutes).
@@ -351,7 +348,21 @@ public class FeedRoutes implements StandInServer.Area {
             return s.ok(data);
         });
 
-        s.route(FANWALL + "live_stream/top_video_stream", req -> s.fail("No live class is running now."));
+        // The live class running now: the newest live lecture of the video catalog, with its link and the teacher who
+        // holds it (as the feed's live row reads them).
+        s.route(FANWALL + "live_stream/top_video_stream", req -> {
+            VideoRoutes catalog = s.area(VideoRoutes.class);
+            VideoRoutes.Video live = null;
+            if (catalog != null) {
+                for (VideoRoutes.Video v : catalog.videos.values()) {
+                    if ("1".equals(v.isLive) && "1".equals(v.liveStatus) && (live == null || v.created > live.created)) live = v;
+                }
+            }
+            if (live == null) return s.fail("No live class is running now.");
+            JsonObject data = owner(live.host);
+            data.addProperty("hls", live.url);
+            return s.ok(data);
+        });
 
         // The feed, in its variants: all, experts', mentors', followed people's, one user's (is_watcher), saved notes.
         s.route(FANWALL + "fan_wall/get_fan_wall_for_user", req -> {

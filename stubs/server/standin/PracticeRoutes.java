@@ -304,6 +304,18 @@ public class PracticeRoutes implements StandInServer.Area {
         return o;
     }
 
+    /** The courses of the given types (a comma list; empty: every type), most learners first, as courseRow answers them. */
+    public JsonArray popular(String typeIds) {
+        List<String> types = new ArrayList<>();
+        for (String t : typeIds.split(",")) if (!t.trim().isEmpty()) types.add(t.trim());
+        List<Course> list = new ArrayList<>();
+        for (Course c : courses.values()) if (types.isEmpty() || types.contains(c.courseType)) list.add(c);
+        list.sort((a, b) -> s.area(CourseRoutes.class).learners(b.id) - s.area(CourseRoutes.class).learners(a.id));
+        JsonArray data = new JsonArray();
+        for (Course c : list) data.add(courseRow(c));
+        return data;
+    }
+
     /** A course as Model.Courselist / Model.Courses.Course read it. */
     public JsonObject courseRow(Course c) {
         JsonObject o = new JsonObject();
@@ -402,15 +414,8 @@ public class PracticeRoutes implements StandInServer.Area {
             return s.ok(data);
         });
 
-        // Suggested (popular) courses of a type, learners first.
-        s.route("/index.php/data_model/fanwall/master_hit/get_popular_courses", req -> {
-            List<Course> list = new ArrayList<>();
-            for (Course c : courses.values()) if (req.p("course_type_id").isEmpty() || c.courseType.equals(req.p("course_type_id"))) list.add(c);
-            list.sort((a, b) -> s.area(CourseRoutes.class).learners(b.id) - s.area(CourseRoutes.class).learners(a.id));
-            JsonArray data = new JsonArray();
-            for (Course c : list) data.add(courseRow(c));
-            return s.ok(data);
-        });
+        // Suggested (popular) courses of the types asked (the home rows' "view all"), learners first.
+        s.route("/index.php/data_model/fanwall/master_hit/get_popular_courses", req -> s.ok(popular(req.p("course_type_id"))));
 
         // Search by title or description, paged after last_course_id.
         s.route("/index.php/data_model/courses/Course/search_course_exam", req -> {

@@ -32,6 +32,8 @@ public class VideoRoutes implements StandInServer.Area {
     public static class Video {
         public String id, title, description = "", videoType, url, mainCat, subCat, chatNode = "", token = "";
         public String isLive = "0", liveStatus = "0", isVod = "0", allowComments = "1", screenTag = "";
+        /** The user id of the teacher who holds a live class. */
+        public String host = "";
         public long created;
         public int views, likes, playtime = 600;
         public final List<Bookmark> index = new ArrayList<>();
@@ -136,6 +138,7 @@ public class VideoRoutes implements StandInServer.Area {
         live.isLive = "1";
         live.liveStatus = "1";
         live.chatNode = "live_790";
+        live.host = "2";
         live.token = "tk790live";
         live.created = System.currentTimeMillis();
         videos.put(live.id, live);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
 import com.cybevan.main.app.Feeds.FeedScreens;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.home.activity.Home_Video_Detail_Activity;
@@ -19,23 +20,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import standin.VideoRoutes;
-import standin.Store;
+import java.util.List;
 
-/** Jobs 2 and 3: the home page of an institute without the discussion feed, its video lists and a video's comments. */
+import standin.VideoRoutes;
+
+/**
+ * Jobs 2 and 3: the home page of the institute's other set-up (no discussion feed), its video lists, popular
+ * courses and a video's comments, and the live class at the top of the experts' feed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class HomeTest {
 
-    static AppDriver homeInstitute() {
-        AppDriver app = new AppDriver();
-        app.backend().store.institutes.get(Store.INSTITUTE_ID).permission.put("DISCUSSION", new String[]{"Home"});
+    /** Signs in to the home set-up and scrolls the home page to its popular courses row. */
+    public static AppDriver homeAtPopularCourses() {
+        AppDriver app = new AppDriver("home");
+        app.signInToMain("9876543210", "asha@123");
+        RecyclerView rows = app.current.findViewById(R.id.fragment_practice_child_RV2);
+        rows.scrollToPosition(2);
+        app.settle();
         return app;
     }
 
     @Test
     public void homeShowsTheMasterHitAndAPostedVideoCommentShowsUnderTheVideo() {
-        AppDriver app = homeInstitute();
+        AppDriver app = new AppDriver("home");
         Activity main = app.signInToMain("9876543210", "asha@123");
         assertTrue(FeedScreens.page(main) instanceof HomeFragment);
         assertTrue(app.visibleTexts().contains("Cell Biology"));
@@ -64,12 +73,40 @@ public class HomeTest {
     }
 
     @Test
-    public void latestVideosListShowsTheInstitutesYouTubeLectures() {
-        AppDriver app = homeInstitute();
+    public void popularCoursesAndTestsScrollIntoViewAndACourseOpensItsPage() {
+        AppDriver app = homeAtPopularCourses();
+        List<String> courses = app.visibleTexts();
+        assertTrue(courses.toString(), courses.contains("Popular Courses") && courses.contains("GATE Aptitude Starter")
+                && courses.contains("JEE Main Crash Course") && courses.contains("Free"));
+
+        // On to the last rows: the test series row lists the catalog's test series.
+        RecyclerView rows = app.current.findViewById(R.id.fragment_practice_child_RV2);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        app.settle();
+        List<String> tests = app.visibleTexts();
+        assertTrue(tests.toString(), tests.contains("Popular Tests") && tests.contains("NEET Biology Test Series"));
+
+        rows.scrollToPosition(2);
+        app.settle();
+        app.clickText("GATE Aptitude Starter");
+        assertTrue(app.follow());
+        assertEquals("single_study", app.current.getIntent().getStringExtra("frag_type"));
+        app.grantPermissions();
+        assertTrue(app.describe(), app.visibleTexts().contains("Quantitative Aptitude"));
+    }
+
+    @Test
+    public void expertsFeedStartsWithTheLiveClassAndItsRowPlaysTheClass() {
+        AppDriver app = new AppDriver("home");
         app.signInToMain("9876543210", "asha@123");
-        app.start(com.cybevan.main.app.home.activity.LatestYoutubeViewAllActivity.class,
-                new android.content.Intent(app.current, com.cybevan.main.app.home.activity.LatestYoutubeViewAllActivity.class));
-        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Matrices in One Shot"));
-        assertTrue(!app.visibleTexts().contains("Laws of Motion"));
+        app.click(R.id.dailyDoseLL);
+        app.clickText("Expert Posts");
+        // The live lecture of the video catalog, held by the teacher.
+        assertTrue(app.describe(), app.visibleTexts().contains("RAVI KUMAR LIVE"));
+        app.click(R.id.mn_videoplayer);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof LiveAwsActivity1);
+        assertEquals("https://www.youtube.com/watch?v=liveDoubt90", app.current.getIntent().getStringExtra("video_link"));
+        assertEquals("live", app.current.getIntent().getStringExtra("live"));
     }
 }
