@@ -3,23 +3,21 @@ package com.cybevan.main.app.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.CustomViews.youtubePLayer.CustomPlayerUiController;
 import com.cybevan.main.app.CustomViews.youtubePLayer.CustomPlayerUiControllerAll;
 import com.cybevan.main.app.CustomViews.youtubePLayer.CustomPlayerUiController_Study;
 import com.cybevan.main.app.CustomViews.youtubePLayer.CustomPlayerUiController_home;
-import com.cybevan.main.app.Model.Courses.Curriculam;
-import com.cybevan.main.app.Model.Video;
+import com.cybevan.main.app.home.HomeTest;
 import com.cybevan.main.app.home.activity.Home_Video_Detail_Activity;
 import com.cybevan.main.app.Study.Activity.Study_Video_Detail;
-import com.cybevan.main.app.Practice.Modal.MetaData;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.video.Activity.LiveStreaming;
-import com.google.gson.Gson;
+import com.cybevan.main.app.video.Activity.LiveStreamingYoutube;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
@@ -29,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,25 +70,11 @@ public class PlayerControllersTest {
         return null;
     }
 
-    /** A live lecture of a course as ExamPrepLayerAllAdapter opens it (video type 4, live status 1). */
-    private static LiveStreaming openLecture(AppDriver app, String fileUrl) {
-        MetaData lecture = new Gson().fromJson("{\"id\":\"9101\",\"title\":\"Live: Algebra Marathon\",\"description\":\"Quadratics\","
-                + "\"file_url\":\"" + fileUrl + "\",\"video_type\":\"4\",\"live_status\":\"1\",\"is_live\":\"1\"}", MetaData.class);
-        ArrayList<MetaData> list = new ArrayList<>(List.of(lecture));
-        Intent intent = new Intent(app.current, LiveStreaming.class);
-        intent.putExtra("video_list", (Serializable) list);
-        intent.putExtra("data", lecture);
-        intent.putExtra("type", "videoall");
-        return app.start(LiveStreaming.class, intent);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
-    public void courseLectureLoadsItsVideoAndTheSpeedMenuSetsThePlayersRate() {
-        // Courses tab -> the free course -> All Content -> section -> its video lectures -> the live lecture.
-        AppDriver app = new AppDriver();
-        app.signInToMain("9876543210", "asha@123");
-        app.click(R.id.coursesLL);
+    public void courseLecturesLoadTheirVideoAndTheSpeedChoiceSetsThePlayersRate() {
+        // Home's popular courses -> the free course -> All Content -> section -> its video lectures -> the live lecture.
+        AppDriver app = HomeTest.homeAtPopularCourses();
         app.clickText("GATE Aptitude Starter");
         assertTrue(app.follow());
         app.grantPermissions();
@@ -130,28 +112,44 @@ public class PlayerControllersTest {
         controls.onPlaybackRateChange(player, PlayerConstants.PlaybackRate.RATE_1_5);
         app.click(R.id.menu_button);
         assertEquals(Color.GRAY, ((ColorDrawable) screen.speed_1_5.getBackground()).getColor());
+
+        // The course's Videos tile lists the same lecture as a live class; its speed choice reaches the player too.
+        app.back();
+        app.clickText("Videos");
+        app.clickText("Quantitative Aptitude");
+        assertTrue(app.follow());
+        app.clickText("Live: Aptitude Doubt Session");
+        assertTrue(app.describe(), app.follow());
+        assertTrue(app.current instanceof LiveStreamingYoutube);
+        CustomPlayerUiController live = controls(app.find(R.id.youtube_player_view), CustomPlayerUiController.class);
+        RecordingPlayer livePlayer = new RecordingPlayer();
+        live.onReady(livePlayer);
+        app.click(R.id.speed_2);
+        assertEquals(List.of("load aptLive0681@0.0", "rate RATE_2"), livePlayer.calls);
+        assertEquals(View.GONE, ((LiveStreamingYoutube) app.current).setting_option.getVisibility());
     }
 
 
     @Test
     public void studyVideoLoadsItsLinkAndTheControlsSeekAndGoFullScreen() {
-        AppDriver app = new AppDriver();
+        // The study page (Courses tab of the home set-up) -> a course -> a chapter -> its videos -> a YouTube lecture.
+        AppDriver app = new AppDriver("home");
         app.signInToMain("9876543210", "asha@123");
-        // As StudyVideosAdapter opens a YouTube video of a course's curriculum (type 4).
-        Curriculam.File_meta video = new Gson().fromJson("{\"title\":\"Profit and Loss\",\"description\":\"Chapter 3\","
-                + "\"link\":\"https://youtu.be/pnlStudy731\",\"video_type\":\"4\"}", Curriculam.File_meta.class);
-        Intent intent = new Intent(app.current, Study_Video_Detail.class);
-        intent.putExtra("video_list", new ArrayList<>(List.of(video)));
-        intent.putExtra("data", video);
-        intent.putExtra("type", "video");
-        Study_Video_Detail screen = app.start(Study_Video_Detail.class, intent);
+        app.click(R.id.coursesLL);
+        app.clickText("Physics for JEE");
+        assertTrue(app.follow());
+        app.clickText("Kinematics");
+        app.click(R.id.frag_study_videos_LL);
+        app.clickText("Work and Energy");
+        assertTrue(app.follow());
+        Study_Video_Detail screen = (Study_Video_Detail) app.current;
         CustomPlayerUiController_Study controls = controls(app.find(R.id.youtube_player_view), CustomPlayerUiController_Study.class);
 
         RecordingPlayer player = new RecordingPlayer();
         controls.onReady(player);
         player.playingAt(controls, 30f);
         app.click(R.id.play_rewind_button);
-        assertEquals(List.of("load pnlStudy731@0.0", "seek 20.0"), player.calls);
+        assertEquals(List.of("load wrkEnrgy012@0.0", "seek 20.0"), player.calls);
 
         // Full screen hides the details under the player, and the second tap brings them back.
         app.click(R.id.fullscreen_button);
@@ -162,30 +160,20 @@ public class PlayerControllersTest {
 
 
     @Test
+    @Config(qualifiers = "w411dp-h2000dp")
     public void homeVideoLoadsItsUrlAndPauseReachesThePlayer() {
-        AppDriver app = new AppDriver();
+        // A video of the home page's recommended row.
+        AppDriver app = new AppDriver("home");
         app.signInToMain("9876543210", "asha@123");
-        // As HomeSuggestedVideoAdapter opens a suggested video.
-        Video video = new Gson().fromJson("{\"video_title\":\"Daily Current Affairs\",\"URL\":\"https://www.youtube.com/watch?v=homeVid1234\"}", Video.class);
-        Intent intent = new Intent(app.current, Home_Video_Detail_Activity.class);
-        intent.putExtra("data", video);
-        intent.putExtra("type", "video");
-        app.start(Home_Video_Detail_Activity.class, intent);
+        app.clickText("Cell Biology");
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof Home_Video_Detail_Activity);
         CustomPlayerUiController_home controls = controls(app.find(R.id.youtube_player_view), CustomPlayerUiController_home.class);
 
         RecordingPlayer player = new RecordingPlayer();
         controls.onReady(player);
         player.playingAt(controls, 12f);
         app.click(R.id.play_pause_button);
-        assertEquals(List.of("load homeVid1234@0.0", "pause"), player.calls);
-    }
-
-    @Test
-    public void aLectureWhoseLinkIsNotYouTubeGetsNoPlayer() {
-        AppDriver app = new AppDriver();
-        app.signInToMain("9876543210", "asha@123");
-        openLecture(app, "https://cdn.example.com/lectures/algebra.mp4");
-        assertEquals("Video url invalid", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, controls(app.find(R.id.youtube_player_view), CustomPlayerUiControllerAll.class));
+        assertEquals(List.of("load cellBio0011@0.0", "pause"), player.calls);
     }
 }

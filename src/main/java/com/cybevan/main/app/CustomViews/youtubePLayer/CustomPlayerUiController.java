@@ -121,6 +121,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_0_25);
                 } catch(Exception e){
                 }
             }
@@ -130,6 +131,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_0_5);
                 } catch(Exception e){
                 }
             }
@@ -139,6 +141,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_1);
                 } catch(Exception e){
                 }
             }
@@ -148,6 +151,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_1_5);
                 } catch(Exception e){
                 }
             }
@@ -158,6 +162,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
             public void onClick(View v) {
                 try {
                     fragment.setting_option.setVisibility(View.GONE);
+                    youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_2);
                 } catch(Exception e){
                 }
             }
