@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.Store;
-
 @RunWith(RobolectricTestRunner.class)
 public class IntroLanguageTest {
 
@@ -63,8 +61,7 @@ public class IntroLanguageTest {
     /** An institute with one language asks for the account type instead. */
     @Test
     public void accountTypeIsStoredThenSignInOpens() {
-        AppDriver app = new AppDriver();
-        app.backend().store.institutes.get(Store.INSTITUTE_ID).language = "1";
+        AppDriver app = new AppDriver("home");
         app.launch();
         app.follow();
         app.click(R.id.introSkipTV);
