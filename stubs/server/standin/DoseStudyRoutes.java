@@ -234,7 +234,8 @@ public class DoseStudyRoutes implements StandInServer.Area {
         o.addProperty("creation_time", String.valueOf(p.created));
         o.addProperty("display_picture", p.picture);
         o.addProperty("likes", "0");
-        o.addProperty("comments", "0");
+        // Its comments are kept with the feed's (FeedRoutes).
+        o.addProperty("comments", String.valueOf(s.area(FeedRoutes.class).commentCount(p.id)));
         o.addProperty("pinned_post", "0");
         o.addProperty("user_id", p.owner == null ? "" : p.owner.id);
         JsonObject data = new JsonObject();
@@ -258,6 +259,34 @@ public class DoseStudyRoutes implements StandInServer.Area {
         }
         o.addProperty("is_bookmarked", isBookmarked(u, "1", p.id));
         return o;
+    }
+
+    /**
+     * What the user saved to their notes here, as the My Notes list reads it: the dose posts (area 1), newest first,
+     * then the study concepts (area 2), which carry no post_type, only segment_type "concept".
+     */
+    public List<JsonObject> notes(Store.User u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (DosePost p : posts) if (isBookmarked(u, "1", p.id)) out.add(0, postJson(p, u));
+        for (StudyCourse c : courses) {
+            for (Chapter ch : c.chapters) {
+                for (FileMeta f : ch.files) {
+                    if (!isBookmarked(u, "2", f.id)) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", f.id);
+                    o.addProperty("post_id", f.id);
+                    o.addProperty("segment_type", "concept");
+                    o.addProperty("post_headline", f.title);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("text", f.description);
+                    data.addProperty("post_id", f.id);
+                    o.add("post_data", data);
+                    o.addProperty("is_bookmarked", true);
+                    out.add(o);
+                }
+            }
+        }
+        return out;
     }
 
     /**
@@ -465,7 +494,8 @@ public class DoseStudyRoutes implements StandInServer.Area {
         this.s = s;
         seed();
 
-        // The pages QuizWebView loads for these quizzes and practice sets, and their form submissions.
+        // The pages QuizWebView loads for these quizzes and practice sets, and their form submissions (PracticeRoutes
+        // registers the test pages again for its own tests and hands the calls for these quizzes on here).
         s.route("/index.php/web_view/test_series/start", this::testPage);
         s.route("/index.php/web_view/test_series/submit", this::submitTest);
         s.route("/index.php/web_view/test_series/result", req ->

@@ -143,10 +143,30 @@ public class FeedRoutes implements StandInServer.Area {
     }
 
     public int commentCount(Post p) {
+        return commentCount(p.id);
+    }
+
+    /** The comments (not replies) on the post with this id, a feed post or a daily-dose post (DoseStudyRoutes). */
+    public int commentCount(String postId) {
         int n = 0;
-        for (Comment c : comments) if (c.post_id.equals(p.id) && c.parent_id.isEmpty()) n++;
+        for (Comment c : comments) if (c.post_id.equals(postId) && c.parent_id.isEmpty()) n++;
         return n;
     }
+
+    /**
+     * The author of a post the single-post and comment routes know, a feed post or a daily-dose post (review of the
+     * day, ...) that DoseStudyRoutes keeps; null when there is no such post.
+     */
+    private String authorOf(String postId) {
+        Post p = post(postId);
+        if (p != null) return p.user_id;
+        DoseStudyRoutes.DosePost d = s.area(DoseStudyRoutes.class).findPost(postId);
+        return d == null ? null : d.owner == null ? "" : d.owner.id;
+    }
+
+    /** My Notes' filter codes (MyNotes.onMenuItemClick) and the post_type, or for study items segment_type, each keeps. */
+    static final Map<String, String> NOTE_FILTERS = Map.of("1", "user_post_type_mcq", "2", "user_post_type_quiz",
+            "3", "user_post_type_video", "4", "user_post_type_article", "5", "concept", "7", "question");
 
     /** A post as Response.PostResponse reads it, for the given viewer. */
     public JsonObject postJson(Post p, String viewerId) {
@@ -381,7 +401,6 @@ public class FeedRoutes implements StandInServer.Area {
                 Store.User author = s.store.users.get(p.user_id);
                 if (!owner.isEmpty() && !p.user_id.equals(owner)) return false;
                 if (notes && !p.bookmarkedBy.contains(me)) return false;
-                if (notes && !filterType.isEmpty() && !p.post_type.equals(filterType)) return false;
                 if ("1".equals(req.p("get_expert_post")) && (author == null || !isExpert(author))) return false;
                 if ("1".equals(req.p("get_mentor_post")) && (author == null || !isMentor(author))) return false;
                 if ("1".equals(req.p("get_follower_post")) && !isFollowing(me, p.user_id)) return false;
@@ -389,15 +408,30 @@ public class FeedRoutes implements StandInServer.Area {
                 if (!tagId.isEmpty() && !tagId.equals(p.post_tag)) return false;
                 return query.isEmpty() || (p.text + " " + p.headline + " " + p.question).toLowerCase(Locale.ROOT).contains(query);
             });
-            List<Post> page = page(list, p -> p.id, req.p("last_post_id"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (Post p : list) rows.add(postJson(p, me));
+            if (notes) {
+                // The notes also hold the daily-dose posts and study concepts saved (DoseStudyRoutes keeps those), and
+                // My Notes filters by its own codes.
+                rows.addAll(s.area(DoseStudyRoutes.class).notes(viewer));
+                String kind = NOTE_FILTERS.get(filterType);
+                if (!filterType.isEmpty()) {
+                    rows.removeIf(o -> !(o.has("post_type") ? o.get("post_type") : o.get("segment_type")).getAsString().equals(kind));
+                }
+            }
+            List<JsonObject> page = page(rows, o -> o.get("id").getAsString(), req.p("last_post_id"));
             if (page.isEmpty()) return s.fail("No Feeds found.");
             JsonArray data = new JsonArray();
-            for (Post p : page) data.add(postJson(p, me));
+            for (JsonObject o : page) data.add(o);
             return s.ok(data);
         });
 
         s.route(FANWALL + "fan_wall/get_single_post_data_for_user", req -> {
             Post p = post(req.p("post_id"));
+            // A daily-dose post (review of the day, ...) opens from its own area.
+            DoseStudyRoutes doses = s.area(DoseStudyRoutes.class);
+            DoseStudyRoutes.DosePost dose = doses.findPost(req.p("post_id"));
+            if (p == null && dose != null) return s.ok(doses.postJson(dose, s.store.users.get(req.p("user_id"))));
             if (p == null) return s.fail("This post is no longer available.");
             return s.ok(postJson(p, req.p("user_id")));
         });
@@ -541,31 +575,30 @@ public class FeedRoutes implements StandInServer.Area {
 
         // Comments.
         s.route(USER + "post_comment/get_post_comment", req -> {
-            Post p = post(req.p("post_id"));
-            if (p == null) return s.fail("This post is no longer available.");
+            if (authorOf(req.p("post_id")) == null) return s.fail("This post is no longer available.");
             List<Comment> list = new ArrayList<>();
-            for (Comment c : comments) if (c.post_id.equals(p.id) && c.parent_id.equals(req.p("parent_id"))) list.add(c);
+            for (Comment c : comments) if (c.post_id.equals(req.p("post_id")) && c.parent_id.equals(req.p("parent_id"))) list.add(c);
             JsonArray data = new JsonArray();
             for (Comment c : page(list, c -> c.id, req.p("last_comment_id"))) data.add(commentJson(c));
             return s.ok(data);
         });
         s.route(USER + "post_comment/add_comment", req -> {
-            Post p = post(req.p("post_id"));
+            String author = authorOf(req.p("post_id"));
             Store.User me = actor(req);
-            if (p == null) return s.fail("This post is no longer available.");
+            if (author == null) return s.fail("This post is no longer available.");
             if (me == null) return s.fail("User not found");
             if (req.p("comment").trim().isEmpty()) return s.fail("Please write a comment.");
             Comment c = new Comment();
             c.id = s.store.nextId();
-            c.post_id = p.id;
+            c.post_id = req.p("post_id");
             c.parent_id = req.p("parent_id");
             c.user_id = me.id;
             c.comment = req.p("comment").trim();
             c.image = req.p("image");
             c.tag_people.addAll(csv(req.p("tag_people")));
             comments.add(c);
-            notify(p.user_id, me.id, "post_comment", p.id, c.id);
-            for (String id : c.tag_people) notify(id, me.id, "comment_tagged_on", p.id, c.id);
+            notify(author, me.id, "post_comment", c.post_id, c.id);
+            for (String id : c.tag_people) notify(id, me.id, "comment_tagged_on", c.post_id, c.id);
             return s.ok(commentJson(c), "Comment added.");
         });
         s.route(USER + "post_comment/update_comment", req -> {

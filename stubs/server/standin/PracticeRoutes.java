@@ -769,10 +769,20 @@ public class PracticeRoutes implements StandInServer.Area {
 
     // ---- the test pages that CustomViews.QuizWebView shows (index.php/web_view/...) ----
 
+    /**
+     * Registers one of the test pages. The daily-dose and study quizzes' tests are DoseStudyRoutes' (which registers
+     * the same pages before this area): a call naming one of those goes on to its page.
+     */
+    private void testPage(String path, StandInServer.Handler own) {
+        StandInServer.Handler dose = s.handler(path);
+        s.route(path, req -> dose != null && s.area(DoseStudyRoutes.class).testSeries.containsKey(req.p("test_series_id"))
+                ? dose.handle(req) : own.handle(req));
+    }
+
     private void webPages() {
         String base = "/index.php/web_view/test_series/";
         // Starts (or resumes) the user's attempt: the attempt is kept "0" (in progress) until it is submitted.
-        s.route(base + "start", req -> {
+        testPage(base + "start", req -> {
             Test t = test(req.p("test_series_id"));
             Store.User u = s.store.users.get(req.p("user_id"));
             if (t == null || u == null) return page("Test", "<p>This test is not available.</p>");
@@ -802,7 +812,7 @@ public class PracticeRoutes implements StandInServer.Area {
             return page(t.name + " (" + t.minutes + " min)", b.toString());
         });
 
-        s.route(base + "submit", req -> {
+        testPage(base + "submit", req -> {
             Attempt a = attempts.get(req.p("attempt_id"));
             if (a == null || !a.userId.equals(req.p("user_id")) || !"0".equals(a.state)) return page("Test", "<p>This attempt is already submitted.</p>");
             Test t = test(a.testId);
@@ -814,7 +824,7 @@ public class PracticeRoutes implements StandInServer.Area {
             return resultPage(a);
         });
 
-        s.route(base + "result", req -> {
+        testPage(base + "result", req -> {
             Store.User u = s.store.users.get(req.p("user_id"));
             Attempt a = lastAttempt(u, req.p("test_series_id"));
             if (a == null || !"1".equals(a.state)) return page("Result", "<p>No result found.</p>");

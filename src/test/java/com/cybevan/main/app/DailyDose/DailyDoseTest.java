@@ -52,8 +52,21 @@ public class DailyDoseTest {
         return ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.container_study);
     }
 
+    /** Robolectric's WebView loads nothing: the test page is fetched, and its form posted, as the WebView would. */
+    private static String web(String url, String form) throws java.io.IOException {
+        okhttp3.Request.Builder r = new okhttp3.Request.Builder().url(url);
+        if (form != null) r.post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/x-www-form-urlencoded"), form));
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(r.build()).execute()) {
+            return res.body().string();
+        }
+    }
+
+    private static String loadedUrl(AppDriver app) {
+        return shadowOf((WebView) app.current.findViewById(R.id.quizWebView)).getLastLoadedUrl();
+    }
+
     @Test
-    public void dailyQuizFromTheTabOpensTheTestPage() {
+    public void dailyQuizIsAnsweredOnItsTestPageAndThenOpensItsResult() throws Exception {
         AppDriver app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.dailyDoseLL);
@@ -69,38 +82,39 @@ public class DailyDoseTest {
         app.click(R.id.mainParentLL);
         assertTrue(app.follow());
         assertTrue(app.current instanceof QuizWebView);
-        String url = shadowOf((WebView) app.current.findViewById(R.id.quizWebView)).getLastLoadedUrl();
+        String url = loadedUrl(app);
         assertTrue(url, url.contains("/index.php/web_view/test_series/start?test_series_id=902"));
         assertTrue(url, url.contains("user_id=1"));
+        String page = web(url, null);
+        assertTrue(page, page.contains("The general formula of alkanes is"));
+        String result = web(app.backend().url() + "/index.php/web_view/test_series/submit", "test_series_id=902&user_id=1&q0=3&q1=1");
+        assertTrue(result, result.contains("You got 1 of 2 right."));
+
+        // Opened again, the list counts the attempt, and the quiz opens its result.
+        app.current.finish();
+        app.back();
+        app.current.finish();
+        app.back();
+        app.clickText("Daily Quiz");
+        assertTrue(app.follow());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(List.of("View Results", "1 Attempt")));
+        app.click(R.id.mainParentLL);
+        assertTrue(app.follow());
+        assertTrue(loadedUrl(app), loadedUrl(app).contains("/index.php/web_view/test_series/result?test_series_id=902"));
+        assertTrue(web(loadedUrl(app), null).contains("You got 1 of 2 right."));
     }
 
     @Test
-    public void quizStateAndSubjectFilter() {
-        AppDriver app = new AppDriver();
-        // The student has submitted the chemistry quiz and left the physics one half done.
-        dose(app).quizStates.put("1|902", "1");
-        dose(app).quizStates.put("1|901", "0");
-        app.signInToMain("9876543210", "asha@123");
-        app.click(R.id.dailyDoseLL);
-        app.clickText("Daily Quiz");
-        app.follow();
-        assertTrue(app.visibleTexts().containsAll(List.of("View Results", "1 Attempt")));
-        // A submitted quiz opens its result page.
-        android.app.Activity list = app.current;
-        app.click(R.id.mainParentLL);
-        assertTrue(app.follow());
-        String url = shadowOf((WebView) app.current.findViewById(R.id.quizWebView)).getLastLoadedUrl();
-        assertTrue(url, url.contains("/index.php/web_view/test_series/result?test_series_id=902"));
-        app.current = list;
-
-        // The subject popup: Physics keeps the physics quiz, which is to be resumed.
+    public void quizSubjectFilter() {
+        AppDriver app = openDose("Daily Quiz");
+        // The subject popup: Physics keeps the physics quiz.
         app.click(R.id.titleRL);
         QuizesFragment quizzes = (QuizesFragment) shown(app);
         PopupMenu popup = new PopupMenu(app.current, app.current.findViewById(R.id.titleRL));
         quizzes.onMenuItemClick(popup.getMenu().add("Physics"));
         app.settle();
         List<String> texts = app.visibleTexts();
-        assertTrue(texts.toString(), texts.contains("Kinematics Quiz") && texts.contains("Resume Quiz") && !texts.contains("Organic Chemistry Quiz"));
+        assertTrue(texts.toString(), texts.contains("Kinematics Quiz") && !texts.contains("Organic Chemistry Quiz"));
         assertEquals("Physics", ((TextView) app.current.findViewById(R.id.toolbarsubtitleTV)).getText().toString());
 
         // A subject with no quiz shows the server's "No Feeds found." as "No Quiz Found".
@@ -156,20 +170,64 @@ public class DailyDoseTest {
     }
 
     @Test
-    public void reviewOfTheDayOpensThePostsComments() {
+    public void reviewOfTheDayOpensThePostAndTakesAComment() {
         AppDriver app = openDose("Review of the Day");
         app.clickText("Review: Newton's laws");
-        Intent next = shadowOf(app.current).getNextStartedActivity();
-        assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("comment", next.getStringExtra("frag_type"));
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof PostActivity);
+        assertEquals("comment", app.current.getIntent().getStringExtra("frag_type"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(List.of("Review: Newton's laws", "0 Comments")));
+        assertTrue(!app.visibleTexts().contains("This post is no longer available."));
+
+        app.type(R.id.commentET, "Clear summary, thanks");
+        app.click(R.id.commentSendIV);
+        // The post and its comment, each row bound as the list binds it (the post fills the screen).
+        List<String> texts = rowTexts(app.current.findViewById(R.id.commonRV));
+        assertTrue(texts.toString(), texts.containsAll(List.of("1 Comments", "Clear summary, thanks")));
+    }
+
+    /** Taps the row with this title in the popup menu the app shows last. */
+    private static void tapPopup(AppDriver app, String title) {
+        android.widget.ListView rows = findList(shadowOf(app.current.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (title.contentEquals(((android.view.MenuItem) rows.getAdapter().getItem(i)).getTitle())) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, rows.getAdapter().getItemId(i));
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup row " + title);
+    }
+
+    private static android.widget.ListView findList(View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
     public void streamWithoutDailyDoseSaysSo() {
         AppDriver app = new AppDriver();
-        dose(app).menus.clear();
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.dailyDoseLL);
+        // The student adds Banking, a stream without daily dose, through the stream menu's preferences, then picks it.
+        app.click(R.id.titleRL);
+        tapPopup(app, app.current.getString(R.string.my_preferences));
+        assertTrue(app.follow());
+        androidx.recyclerview.widget.RecyclerView streams = app.current.findViewById(R.id.ibt_course_selection_rv);
+        streams.scrollToPosition(2);
+        app.settle();
+        streams.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.parentLL).performClick();
+        app.settle();
+        ((android.view.ViewGroup) app.find(R.id.ibt_frag_choose_sub_exam_LL)).getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
+        app.click(R.id.btn_done);
+        app.click(R.id.course_selection_btn_next);
+        app.back();
+        app.click(R.id.titleRL);
+        tapPopup(app, "Banking");
         TextView none = app.current.findViewById(R.id.noDailyDoseFoundTV);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("No daily dose available", none.getText().toString());

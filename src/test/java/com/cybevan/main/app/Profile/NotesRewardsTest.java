@@ -73,6 +73,76 @@ public class NotesRewardsTest {
         return null;
     }
 
+    /** Taps the row with this title in the popup menu the app shows last. */
+    private static void tapPopup(AppDriver app, int title) {
+        android.widget.ListView rows = findList(shadowOf(app.current.getApplication()).getLatestPopupWindow().getContentView());
+        String text = app.current.getString(title);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (text.contentEquals(((android.view.MenuItem) rows.getAdapter().getItem(i)).getTitle())) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, rows.getAdapter().getItemId(i));
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup row " + text);
+    }
+
+    @Test
+    public void dailyDoseAndStudyNotesShowInMyNotesUnderTheirFilters() {
+        // The institute set-up with study (and daily dose): the student saves an article and a concept.
+        AppDriver app = new AppDriver("home");
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.dailyDoseLL);
+        app.clickText("Articles");
+        assertTrue(app.follow());
+        app.click(R.id.ibt_single_vd_iv_bookmark);
+        app.current.finish();
+        app.back();
+        app.click(R.id.coursesLL);
+        app.clickText("Physics for JEE");
+        assertTrue(app.follow());
+        app.clickText("Kinematics");
+        app.click(R.id.frag_study_concept_LL);
+        app.click(R.id.ibt_single_vd_iv_bookmark);
+        app.current.finish();
+        app.back();
+
+        Drawer.open(app, R.string.nav_my_notes);
+        assertTrue(app.current instanceof MyNotes);
+        List<String> texts = rowTexts(app);
+        assertTrue(texts.toString(), texts.containsAll(List.of("How to plan your revision", "Displacement and distance")));
+        app.click(R.id.titleRL);
+        tapPopup(app, R.string.concepts);
+        texts = rowTexts(app);
+        assertTrue(texts.toString(), texts.contains("Displacement and distance") && !texts.contains("How to plan your revision"));
+        app.click(R.id.titleRL);
+        tapPopup(app, R.string.articles);
+        texts = rowTexts(app);
+        assertTrue(texts.toString(), texts.contains("How to plan your revision") && !texts.contains("Displacement and distance"));
+        app.click(R.id.titleRL);
+        tapPopup(app, R.string.mcq);
+        assertTrue(app.visibleTexts().contains(app.current.getString(R.string.you_have_not_saved_anything)));
+    }
+
+    /** The texts of every row of the notes list, each row bound as the list binds it (one card fills the screen). */
+    private static List<String> rowTexts(AppDriver app) {
+        androidx.recyclerview.widget.RecyclerView list = app.current.findViewById(R.id.feedRV);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            collect(row.itemView, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
     @Test
     public void walletShowsTheRewardsAndOpensTheirHistory() {
         AppDriver app = new AppDriver();

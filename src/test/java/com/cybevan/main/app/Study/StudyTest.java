@@ -34,18 +34,16 @@ import java.io.File;
 import java.util.List;
 
 import standin.DoseStudyRoutes;
-import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 
     /**
-     * An institute with the study module and no exam preparation (its Courses tab is the study page): signs in as
-     * the student, opens the tab, the physics course and its Kinematics chapter.
+     * The institute set-up with the study module and no exam preparation (its Courses tab is the study page): signs
+     * in as the student, opens the tab, the physics course and its Kinematics chapter.
      */
     private static AppDriver openChapter() {
-        AppDriver app = new AppDriver();
-        app.backend().store.institutes.get(Store.INSTITUTE_ID).permission.put("EXAM PREPARATION", new String[0]);
+        AppDriver app = new AppDriver("home");
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.coursesLL);
         app.clickText("Physics for JEE");
@@ -64,8 +62,7 @@ public class StudyTest {
 
     @Test
     public void studyTabCourseChaptersAndChapterDetail() {
-        AppDriver app = new AppDriver();
-        app.backend().store.institutes.get(Store.INSTITUTE_ID).permission.put("EXAM PREPARATION", new String[0]);
+        AppDriver app = new AppDriver("home");
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.coursesLL);
         assertTrue(((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StudyFragment);
@@ -85,23 +82,31 @@ public class StudyTest {
         assertTrue(detail.toString(), detail.containsAll(List.of("0/20 Questions", "0%", "Start Practice", "Concepts [2]", "Videos [1]", "Quizzes [1]", "Previous Years [1]")));
         // Opening the chapter makes the student a learner of it.
         assertTrue(study(app).learners.contains("1|1701|711"));
+    }
 
+    /** Robolectric's WebView loads nothing: the test page is fetched, and its form posted, as the WebView would. */
+    private static String web(String url, String form) throws java.io.IOException {
+        okhttp3.Request.Builder r = new okhttp3.Request.Builder().url(url);
+        if (form != null) r.post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/x-www-form-urlencoded"), form));
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(r.build()).execute()) {
+            return res.body().string();
+        }
+    }
+
+    @Test
+    public void practiceProgressShowsWhatTheStudentAnswered() throws Exception {
+        AppDriver app = openChapter();
         app.click(R.id.study_detail_start_practiceBTN);
         assertTrue(app.follow());
         String url = shadowOf((WebView) app.current.findViewById(R.id.quizWebView)).getLastLoadedUrl();
         assertTrue(url, url.contains("/index.php/web_view/practice/start?practice_id=1801"));
-    }
+        assertTrue(web(url, null).contains("0 of 20 questions answered."));
+        String saved = web(app.backend().url() + "/index.php/web_view/practice/submit", "practice_id=1801&user_id=1&answered=5");
+        assertTrue(saved, saved.contains("5 of 20 questions answered."));
 
-    @Test
-    public void practiceProgressShowsWhatTheStudentAnswered() {
-        AppDriver app = new AppDriver();
-        study(app).practiceAttempts.put("1|1801", 5);
-        app.backend().store.institutes.get(Store.INSTITUTE_ID).permission.put("EXAM PREPARATION", new String[0]);
-        app.signInToMain("9876543210", "asha@123");
-        app.click(R.id.coursesLL);
-        app.clickText("Physics for JEE");
-        app.follow();
-        app.clickText("Kinematics");
+        // Back on the chapter, the progress is fetched again.
+        app.current.finish();
+        app.back();
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().containsAll(List.of("5/20 Questions", "25%", "Resume Practice")));
     }
 
@@ -117,15 +122,29 @@ public class StudyTest {
     }
 
     @Test
-    public void studyQuizOpensItsTest() {
+    public void studyQuizIsAnsweredOnItsTestPageAndCountsTheAttempt() throws Exception {
         AppDriver app = openChapter();
         app.click(R.id.frag_study_quiz_LL);
-        assertTrue(app.visibleTexts().contains("Kinematics practice quiz"));
+        assertTrue(app.visibleTexts().containsAll(List.of("Kinematics practice quiz", "0 + Attempts")));
         app.click(R.id.quizRL);
         assertTrue(app.follow());
         assertTrue(app.current instanceof QuizWebView);
         String url = shadowOf((WebView) app.current.findViewById(R.id.quizWebView)).getLastLoadedUrl();
         assertTrue(url, url.contains("test_series/start?test_series_id=903"));
+        assertTrue(web(url, null).contains("Inertia of a body depends on its"));
+        String result = web(app.backend().url() + "/index.php/web_view/test_series/submit", "test_series_id=903&user_id=1&q0=1");
+        assertTrue(result, result.contains("You got 1 of 1 right."));
+
+        // The course opened again lists the quiz with the attempt.
+        app.current.finish();
+        app.back();
+        app.current.finish();
+        app.back();
+        app.clickText("Physics for JEE");
+        assertTrue(app.follow());
+        app.clickText("Kinematics");
+        app.click(R.id.frag_study_quiz_LL);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("1 + Attempts"));
     }
 
     @Test
@@ -199,8 +218,7 @@ public class StudyTest {
 
     @Test
     public void preferencesFromTheStreamMenuOpenTheExamChoice() {
-        AppDriver app = new AppDriver();
-        app.backend().store.institutes.get(Store.INSTITUTE_ID).permission.put("EXAM PREPARATION", new String[0]);
+        AppDriver app = new AppDriver("home");
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.coursesLL);
         app.click(R.id.titleRL);
