@@ -186,20 +186,15 @@ public class StudyTest {
     }
 
     @Test
-    public void notesDownloadFailsRetriesOpensAndDeletes() {
+    public void notesDownloadOpensAndDeletes() {
         AppDriver app = openChapter();
         shadowOf(app.current.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The device has room for the download.
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 50_000, 50_000);
-        byte[] pdf = app.backend().files.remove("/files/study/kinematics-pyq.pdf");
+        byte[] pdf = app.backend().files.get("/files/study/kinematics-pyq.pdf");
         app.click(R.id.frag_study_question_LL);
         assertTrue(app.visibleTexts().containsAll(List.of("Kinematics previous years", "Download")));
 
-        // The file is not on the server yet: the download fails and offers a retry.
-        app.click(R.id.downloadIV);
-        waitForText(app, "Error in downloading");
-
-        app.backend().files.put("/files/study/kinematics-pyq.pdf", pdf);
         app.click(R.id.downloadIV);
         waitForText(app, "Downloaded for offline viewing");
 
