@@ -41,8 +41,13 @@ public class CourseRoutes implements StandInServer.Area {
     public final Map<String, Set<String>> enrolments = new ConcurrentHashMap<>();
     public final Map<String, Transaction> transactions = new ConcurrentHashMap<>();
     public final Map<String, Coupon> coupons = new ConcurrentHashMap<>();
-    /** A course file as Curriculam.File_meta reads it, by course id. */
+    /**
+     * Groups of files the institute added to a course's curriculum (title, topic_id, file_meta as Curriculam.File_meta
+     * reads it), by course id; a file's is_locked is the institute's flag, answered through the course lock rule.
+     */
     public final Map<String, JsonArray> curriculum = new ConcurrentHashMap<>();
+    /** The notes' files, as their upload left them on the file server (served by path). */
+    static final String PERCENTAGES_NOTES = "/uploads/notes/percentages-notes.pdf", KINEMATICS_SHEET = "/uploads/notes/kinematics-formula-sheet.pdf";
 
     /** Reviews of a course by user id: rating, text, time. */
     public final Map<String, Map<String, String[]>> reviews = new ConcurrentHashMap<>();
@@ -54,6 +59,21 @@ public class CourseRoutes implements StandInServer.Area {
     public CourseRoutes() {
         coupons.put("SAVE100", new Coupon("SAVE100", "1", "100"));
         coupons.put("HALF", new Coupon("HALF", "2", "50"));
+        curriculum.put("502", notes(fileMeta("9001", "Percentages Notes", "Short notes", "pdf", "https://files.example.com" + PERCENTAGES_NOTES, true)));
+        curriculum.put("501", notes(fileMeta("9002", "Kinematics Formula Sheet", "All of kinematics on one page", "pdf", "https://files.example.com" + KINEMATICS_SHEET, true)));
+    }
+
+    /** One "Notes" group of curriculum files. */
+    private static JsonArray notes(JsonObject... files) {
+        JsonArray meta = new JsonArray();
+        for (JsonObject f : files) meta.add(f);
+        JsonObject group = new JsonObject();
+        group.addProperty("title", "Notes");
+        group.addProperty("topic_id", "n1");
+        group.add("file_meta", meta);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return groups;
     }
 
     public boolean enrolled(String userId, String courseId) {
@@ -78,6 +98,8 @@ public class CourseRoutes implements StandInServer.Area {
     @Override
     public void register(StandInServer server) {
         this.s = server;
+        s.files.put(PERCENTAGES_NOTES, "%PDF-1.4\n% percentages notes\n%%EOF\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        s.files.put(KINEMATICS_SHEET, "%PDF-1.4\n% kinematics formula sheet\n%%EOF\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
 
         // Course reviews: one per user, who can edit or delete it; the list is paged after last_review_id.
         String reviewsBase = "/index.php/data_model/courses/Course_rating_reviews/";
@@ -198,7 +220,16 @@ public class CourseRoutes implements StandInServer.Area {
                 data.add(group);
             }
             JsonArray files = curriculum.get(c.id);
-            if (files != null) data.addAll(files);
+            for (int i = 0; files != null && i < files.size(); i++) {
+                JsonObject group = files.get(i).getAsJsonObject().deepCopy();
+                for (com.google.gson.JsonElement f : group.getAsJsonArray("file_meta")) {
+                    JsonObject m = f.getAsJsonObject();
+                    boolean locked = catalog().locked("1".equals(m.get("is_locked").getAsString()), c, u);
+                    m.addProperty("is_locked", locked ? "1" : "0");
+                    m.addProperty("tag", locked ? "1" : "0");
+                }
+                data.add(group);
+            }
             if (data.size() == 0) return s.fail("No files in this course yet.");
             return s.ok(data);
         });

@@ -85,10 +85,11 @@ public class FeedRoutes implements StandInServer.Area {
                 "type_link", "1", "web_link", "https://academy.invalid/jee", "image_link", "/files/banners/jee.png"));
         banners.add(obj("id", "2", "banner_title", "NEET crash course", "button_text", "Join", "text", "Starts Monday",
                 "type_link", "1", "web_link", "https://academy.invalid/neet", "image_link", "/files/banners/neet.png"));
-        courses.add(obj("id", "301", "title", "JEE Main Complete", "cover_image", "", "description", "Full syllabus with tests",
-                "practice_id", "301", "segment_information", "video,test"));
-        courses.add(obj("id", "302", "title", "NEET Biology", "cover_image", "", "description", "Chapter-wise lessons",
-                "practice_id", "302", "segment_information", "video"));
+        // Suggested courses name courses of the catalog (PracticeRoutes), which their course pages load.
+        courses.add(obj("id", "501", "title", "JEE Main Crash Course", "cover_image", "", "description", "Physics, Chemistry and Maths for JEE Main, with chapter tests.",
+                "practice_id", "501", "segment_information", "video,test"));
+        courses.add(obj("id", "502", "title", "GATE Aptitude Starter", "cover_image", "", "description", "Free general aptitude practice for GATE.",
+                "practice_id", "502", "segment_information", "video,test"));
         tags.add(obj("id", "1", "text", "Physics", "master_id", "1"));
         tags.add(obj("id", "2", "text", "Chemistry", "master_id", "1"));
         tags.add(obj("id", "3", "text", "Biology", "master_id", "2"));

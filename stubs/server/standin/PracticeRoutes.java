@@ -137,6 +137,8 @@ public class PracticeRoutes implements StandInServer.Area {
 
         Course neet = course("503", "NEET Biology Test Series", "Full-length NEET biology mock tests.", "2", "21", "1499", "1499");
         neet.courseType = TYPE_TESTS;
+        // The test series asks its students once for their NEET roll number (campaign 7).
+        neet.rollNoRequired = 7;
         Section mocks = section(neet, "621", "Mock Tests");
         Test t4 = test(mocks, "721", "Biology Mock 1", true);
         question(t4, "821", "The powerhouse of the cell is", "3", "nucleus", "ribosome", "mitochondrion", "golgi body");

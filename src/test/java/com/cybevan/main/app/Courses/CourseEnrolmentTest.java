@@ -133,19 +133,21 @@ public class CourseEnrolmentTest {
 
     @Test
     public void courseThatAsksForARollNumberTakesItOnce() {
+        // The NEET test series (another stream's course) is found by the Courses tab's search.
         AppDriver app = new AppDriver();
-        app.backend().area(standin.PracticeRoutes.class).courses.get("502").rollNoRequired = 7;
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.coursesLL);
-        app.clickText("GATE Aptitude Starter");
+        ((com.cybevan.main.app.Common.BaseABNavActivity) app.current).searchView.setQuery("NEET", true);
+        app.settle();
+        app.clickText("NEET Biology Test Series");
         assertTrue(app.follow());
         app.grantPermissions();
         app.click(R.id.btn_submit);
         assertEquals("Enter roll no.", ShadowToast.getTextOfLatestToast());
-        app.type(R.id.writeCouponET, "GATE-0042");
+        app.type(R.id.writeCouponET, "NEET-0042");
         app.click(R.id.btn_submit);
         assertEquals("Your roll number is saved.", ShadowToast.getTextOfLatestToast());
-        assertEquals("GATE-0042", app.backend().area(standin.PracticeRoutes.class).rollNumbers.get("1"));
+        assertEquals("NEET-0042", app.backend().area(standin.PracticeRoutes.class).rollNumbers.get("1"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +16,8 @@ import android.widget.TextView;
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Courses.Activity.CourseActivity;
 import com.cybevan.main.app.Courses.documentViewers.PdfViewer;
-import com.cybevan.main.app.Model.Courses.Course;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Utils.OfflineData.EduSquadzDownloadManager;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,42 +27,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import standin.CourseRoutes;
-
 /**
- * A PDF note in a held course's curriculum: downloaded from the server's files, opened from the device in the PDF
- * screen, then deleted again.
+ * A PDF note in a course's curriculum: downloaded from the server's files, opened from the device in the PDF screen,
+ * then deleted again; a locked note of a course not held is neither.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CurriculumFilesTest {
 
-    private static final byte[] PDF = "%PDF-1.4\n% percentages notes\n%%EOF\n".getBytes(StandardCharsets.US_ASCII);
-
-    /** Signs in, seeds course 502's PDF note (held or not) and opens the course's curriculum. */
-    private static AppDriver openCurriculum(boolean enrolled) {
-        AppDriver app = new AppDriver();
-        // The phone has 1 GB free (the download needs twice the file's size).
+    /** Opens a course's curriculum from its page, on a phone with 1 GB free (a download needs twice the file's size). */
+    private static AppDriver openCurriculum(String courseId) {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
-        app.signInToMain("9876543210", "asha@123");
-        CourseRoutes courses = app.backend().area(CourseRoutes.class);
-        if (enrolled) {
-            courses.enrolments.computeIfAbsent("1", k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add("502");
-        }
-        // The institute's note, as its upload left it on the file server.
-        app.backend().files.put("/uploads/notes/percentages-notes.pdf", PDF);
-        courses.curriculum.put("502", JsonParser.parseString("[{\"title\":\"Notes\",\"topic_id\":\"n1\",\"file_meta\":[{"
-                + "\"id\":\"9001\",\"title\":\"Percentages Notes\",\"description\":\"Short notes\",\"file\":\"pdf\","
-                + "\"link\":\"https://files.example.com/uploads/notes/percentages-notes.pdf\",\"image\":\"\","
-                + "\"is_locked\":\"0\",\"tag\":\"1\"}]}]").getAsJsonArray());
-
-        Intent intent = new Intent(app.current, CourseActivity.class);
-        intent.putExtra("frag_type", "singel_course");
-        intent.putExtra("Courses", new Gson().fromJson("{\"id\":\"502\"}", Course.class));
-        app.start(CourseActivity.class, intent);
+        AppDriver app = CurriculumQuizTest.openCoursePage(courseId);
         app.click(R.id.singleCourseCurriculumBtn);
         assertTrue(app.follow());
         return app;
@@ -74,7 +48,8 @@ public class CurriculumFilesTest {
 
     @Test
     public void pdfNoteIsDownloadedOpenedAndDeleted() throws Exception {
-        AppDriver app = openCurriculum(true);
+        // The free course's note.
+        AppDriver app = openCurriculum("502");
         Activity curriculum = app.current;
         View row = rowOf(app, "Percentages Notes");
 
@@ -85,7 +60,7 @@ public class CurriculumFilesTest {
             Thread.sleep(100);
             app.settle();
         }
-        assertArrayEquals(PDF, Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(app.backend().files.get("/uploads/notes/percentages-notes.pdf"), Files.readAllBytes(saved.toPath()));
         assertEquals(curriculum.getString(R.string.downloaded_offline),
                 ((TextView) row.findViewById(R.id.messageTV)).getText().toString());
 
@@ -112,13 +87,13 @@ public class CurriculumFilesTest {
 
     @Test
     public void lockedNoteOfACourseNotHeldIsNeitherDownloadedNorOpened() {
-        AppDriver app = openCurriculum(false);
-        View row = rowOf(app, "Percentages Notes");
+        AppDriver app = openCurriculum("501");
+        View row = rowOf(app, "Kinematics Formula Sheet");
         row.findViewById(R.id.downloadIV).performClick();
         row.performClick();
         app.settle();
-        assertNull(EduSquadzDownloadManager.getOfflineDataIds("9001", "pdf", app.current, "502"));
-        assertFalse(new File(app.current.getFilesDir(), "percentages-notes.pdf").exists());
+        assertNull(EduSquadzDownloadManager.getOfflineDataIds("9002", "pdf", app.current, "501"));
+        assertFalse(new File(app.current.getFilesDir(), "kinematics-formula-sheet.pdf").exists());
         assertFalse(app.follow());
     }
 

@@ -3,9 +3,15 @@ package com.cybevan.main.app.Courses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -14,39 +20,48 @@ import android.widget.TextView;
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Courses.Activity.CourseActivity;
 import com.cybevan.main.app.Courses.Activity.QuizActivity;
-import com.cybevan.main.app.Model.Courses.Course;
 import com.cybevan.main.app.R;
-import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
+import com.cybevan.main.app.Utils.Service.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
 import standin.PracticeRoutes;
 
 /**
- * A course page (as a suggested course or a notification opens it), its curriculum, and a test taken in the app:
+ * A course page (as the institute's course notification opens it), its curriculum, and a test taken in the app:
  * the answers are marked by the server, the result is shown, and the course's test list then offers the result.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CurriculumQuizTest {
 
-    private static AppDriver openCoursePage(String courseId, boolean enrolled) {
+    /**
+     * Signs in and opens a course's page from the institute's course push (target course_section, the course id
+     * Base64 in its url), tapping the notification the app shows; delivering the push is the push service's part.
+     */
+    static AppDriver openCoursePage(String courseId) {
         AppDriver app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
-        if (enrolled) {
-            // As an earlier free enrolment (CourseEnrolmentTest) leaves it.
-            app.backend().area(standin.CourseRoutes.class).enrolments
-                    .computeIfAbsent("1", k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(courseId);
-        }
-        Intent intent = new Intent(app.current, CourseActivity.class);
-        intent.putExtra("frag_type", "singel_course");
-        intent.putExtra("Courses", new Gson().fromJson("{\"id\":\"" + courseId + "\"}", Course.class));
-        app.start(CourseActivity.class, intent);
+        Bundle push = new Bundle();
+        push.putString("type", "course");
+        push.putString("message", "{\"message\":\"A new course for you\",\"notification_code\":\"401\",\"data\":{"
+                + "\"message_target\":\"course_section\",\"url\":\""
+                + Base64.encodeToString(courseId.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP) + "\",\"additional_json\":{}}}");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        app.settle();
+        List<Notification> shown = shadowOf((NotificationManager) app.current.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Intent tap = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        assertEquals("singel_course", tap.getStringExtra("frag_type"));
+        app.start(CourseActivity.class, tap);
         return app;
     }
 
@@ -60,7 +75,8 @@ public class CurriculumQuizTest {
 
     @Test
     public void testFromTheCurriculumIsTakenMarkedAndItsResultShown() {
-        AppDriver app = openCoursePage("502", true);
+        AppDriver app = openCoursePage("502");
+        android.app.Activity coursePage = app.current;
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("GATE Aptitude Starter"));
         app.click(R.id.singleCourseCurriculumBtn);
         assertTrue(app.follow());
@@ -86,12 +102,10 @@ public class CurriculumQuizTest {
         PracticeRoutes practice = app.backend().area(PracticeRoutes.class);
         assertEquals(1, practice.attempts.size());
 
-        // The course's test list now offers the result of that test.
-        // The course lists keep the course they open under "id".
-        SharedPreference.getInstance().putString("id", "502");
-        Intent study = new Intent(app.current, CourseActivity.class);
-        study.putExtra("frag_type", "single_study");
-        app.start(CourseActivity.class, study);
+        // The course's test list (its study page, from the course page) now offers the result of that test.
+        app.current = coursePage;
+        app.click(R.id.singleCourseEnrollBtn);
+        assertTrue(app.follow());
         app.grantPermissions();
         app.clickText("Quantitative Aptitude");
         assertTrue(app.follow());
@@ -103,7 +117,7 @@ public class CurriculumQuizTest {
 
     @Test
     public void curriculumOfACourseNotHeldStartsOnlyItsFreeTests() {
-        AppDriver app = openCoursePage("501", false);
+        AppDriver app = openCoursePage("501");
         app.click(R.id.singleCourseCurriculumBtn);
         assertTrue(app.follow());
         assertTrue(startButtonOf(app, "Kinematics Test 1").isShown());
@@ -136,7 +150,7 @@ public class CurriculumQuizTest {
 
     @Test
     public void reviewWrittenOnTheCoursePageIsListedAndTheInstructorShown() {
-        AppDriver app = openCoursePage("501", false);
+        AppDriver app = openCoursePage("501");
         android.app.Activity coursePage = app.current;
         app.click(R.id.singleCourseReviewsBtn);
         assertTrue(app.follow());
