@@ -236,8 +236,13 @@ public class CourseRoutes implements StandInServer.Area {
 
         // The wallet (get_user_rewards) is answered by ProfileRoutes, which keeps every user's reward ledger.
 
-        // A refer discount (share_cash) is offered once the user has referred someone; nobody has here.
-        s.route(PracticeRoutes.COURSE + "is_refer_offer_available", req -> s.fail("No refer offer is available for you."));
+        // A course's refer discount (share_cash) is offered once someone signed up with the user's refer code.
+        s.route(PracticeRoutes.COURSE + "is_refer_offer_available", req -> {
+            PracticeRoutes.Course c = catalog().courses.get(req.p("course_id"));
+            if (c == null) return s.fail("This course is not available.");
+            if (referOff(s.store.userFor(req), c) == 0) return s.fail("No refer offer is available for you.");
+            return s.ok(new JsonObject(), "Refer offer available.");
+        });
 
         s.route(PracticeRoutes.COURSE + "apply_coupon_code", req -> {
             PracticeRoutes.Course c = catalog().courses.get(req.p("course_id"));
@@ -257,7 +262,7 @@ public class CourseRoutes implements StandInServer.Area {
             if (u == null) return s.fail("User not found");
             if (c == null) return s.fail("This course is not available.");
             if (enrolled(u.id, c.id)) return s.fail("This course is already in My Courses.");
-            // The amount must cover the price after the coupon, less the reward points redeemed.
+            // The amount must cover the price after the coupon, less the reward points redeemed and any refer discount.
             int points = 0, amount;
             try {
                 points = req.p("points_used").isEmpty() ? 0 : Integer.parseInt(req.p("points_used"));
@@ -265,7 +270,7 @@ public class CourseRoutes implements StandInServer.Area {
             } catch (NumberFormatException e) {
                 return s.fail("The amount does not match the course price.");
             }
-            if (points > s.area(ProfileRoutes.class).coins(u.id) || amount + points / 10 < price(c, req.p("coupon_applied"))) {
+            if (points > s.area(ProfileRoutes.class).coins(u.id) || amount + points / 10 + referOff(u, c) < price(c, req.p("coupon_applied"))) {
                 return s.fail("The amount does not match the course price.");
             }
             Transaction t = new Transaction();
@@ -377,6 +382,18 @@ public class CourseRoutes implements StandInServer.Area {
         float sum = 0;
         for (String[] r : mine.values()) sum += Float.parseFloat(r[0]);
         return mine.isEmpty() ? 0 : sum / mine.size();
+    }
+
+    /**
+     * The refer discount of a course for a user: its share_cash once another user registered with the user's id as
+     * refer_code (as LoginRoutes keeps the sign-up's refer_code), else 0.
+     */
+    int referOff(Store.User u, PracticeRoutes.Course c) {
+        if (u == null) return 0;
+        for (Store.User invited : s.store.users.values()) {
+            if (u.id.equals(invited.extra.get("refer_code")) && !invited.id.equals(u.id)) return Integer.parseInt(c.shareCash);
+        }
+        return 0;
     }
 
     /** The price after a coupon, in whole rupees. */

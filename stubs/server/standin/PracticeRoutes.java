@@ -110,6 +110,8 @@ public class PracticeRoutes implements StandInServer.Area {
 
     public PracticeRoutes() {
         Course jee = course("501", "JEE Main Crash Course", "Physics, Chemistry and Maths for JEE Main, with chapter tests.", "1", "11", "1999", "999");
+        // Off its price for a student whom someone signed up with (is_refer_offer_available).
+        jee.shareCash = "100";
         Section mech = section(jee, "601", "Mechanics");
         Test t1 = test(mech, "701", "Kinematics Test 1", false);
         question(t1, "801", "A body starts from rest with acceleration 2 m/s^2. Its speed after 5 s is", "2", "5 m/s", "10 m/s", "20 m/s", "25 m/s");

@@ -151,6 +151,62 @@ public class CourseEnrolmentTest {
     }
 
     @Test
+    public void referDiscountShowsOnceSomeoneSignedUpWithTheUsersReferCode() {
+        AppDriver app = new AppDriver();
+        // Kiran signs up with Asha's refer code (her id, as her invite link carries it).
+        app.launch();
+        app.follow();
+        app.click(R.id.introSkipTV);
+        app.follow();
+        app.click(R.id.englishRL);
+        app.click(R.id.continue_btn);
+        app.follow();
+        app.click(R.id.loginSignUpTV);
+        app.type(R.id.nameTV, "Kiran Rao");
+        app.type(R.id.emailTV, "kiran@mail.invalid");
+        app.type(R.id.et_mobile, "9123456780");
+        app.type(R.id.passwordET, "kiran@2024");
+        app.type(R.id.referralET, "1");
+        ((android.widget.CheckBox) app.find(R.id.check_box)).setChecked(true);
+        app.click(R.id.signupBtn);
+        // The OTP the stand-in sent to Kiran's phone.
+        app.type(R.id.pin_hidden_edittext, app.backend().area(standin.LoginRoutes.class).otps.get("9123456780"));
+        app.click(R.id.verifyBtn);
+        assertTrue(app.follow());
+        // Kiran chooses an exam, then signs out in the settings (a drawer row).
+        androidx.recyclerview.widget.RecyclerView streams = app.current.findViewById(R.id.ibt_course_selection_rv);
+        streams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL).performClick();
+        app.settle();
+        ((android.view.ViewGroup) app.find(R.id.ibt_frag_choose_sub_exam_LL)).getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
+        app.click(R.id.btn_done);
+        app.click(R.id.course_selection_btn_next);
+        if (app.find(R.id.skip) != null) {
+            app.click(R.id.skip);
+            app.click(R.id.course_selection_btn_next);
+        }
+        assertTrue(app.follow());
+        app.click(R.id.profileLL);
+        android.widget.ListView drawer = app.current.findViewById(R.id.navDrawerLV);
+        @SuppressWarnings("unchecked")
+        int settings = ((android.widget.ArrayAdapter<String>) drawer.getAdapter()).getPosition(app.current.getString(R.string.nav_settings));
+        drawer.performItemClick(drawer.getAdapter().getView(settings, null, drawer), settings, settings);
+        app.settle();
+        assertTrue(app.follow());
+        app.click(R.id.app_setting_LL_logout);
+
+        // Asha's invoice for the JEE course takes its refer discount (₹ 100) off the price.
+        openCourse(app, "JEE Main Crash Course");
+        app.click(R.id.buyNowBtn);
+        assertTrue(app.follow());
+        assertTrue(app.find(R.id.row_referal).isShown());
+        assertEquals("₹ 100", ((android.widget.TextView) app.find(R.id.referaldiscount_tv)).getText().toString());
+        assertEquals("₹ 899", ((android.widget.TextView) app.find(R.id.txtGrandTotalValue)).getText().toString());
+        app.click(R.id.btn_proceed);
+        CourseRoutes.Transaction t = courses(app).transactions.get(SharedPreference.getInstance().getString("pre_transaction_id"));
+        assertEquals("899", t.amount);
+    }
+
+    @Test
     public void couponCodeIsCheckedAndAValidOneLowersTheTotal() {
         AppDriver app = openCourse("JEE Main Crash Course");
         app.click(R.id.buyNowBtn);

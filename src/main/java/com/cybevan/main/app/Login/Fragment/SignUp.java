@@ -355,6 +355,8 @@ public class SignUp extends MainFragment implements View.OnClickListener {
             user.setDevice_type("1");
             user.setDevice_tokken(deviceId);
             user.setDams_tokken(damsid);
+            // A typed refer code is sent with the registration as the invite link's (invitedBy) is.
+            if (!TextUtils.isEmpty(referral)) SharedPreference.getInstance().putString("invitedBy", referral);
             SharedPreference.getInstance().setLoggedInUser(user);
             SharedPreference.getInstance().putString("NIMBUS_ID", enroll);
             API_OTP();
