@@ -207,6 +207,22 @@ public class CourseEnrolmentTest {
     }
 
     @Test
+    public void rewardCoinsAreRedeemedOnTheInvoiceAndPaidWith() {
+        AppDriver app = openCourse("JEE Main Crash Course");
+        app.click(R.id.buyNowBtn);
+        assertTrue(app.follow());
+        assertFalse(app.find(R.id.row_referal).isShown());
+        // Asha's 160 coins at 10 a rupee.
+        app.click(R.id.reddemCoinsBtn);
+        assertEquals(app.current.getString(R.string.unredeem), ((android.widget.Button) app.find(R.id.reddemCoinsBtn)).getText().toString());
+        assertEquals("₹ 983", ((android.widget.TextView) app.find(R.id.txtGrandTotalValue)).getText().toString());
+        app.click(R.id.btn_proceed);
+        CourseRoutes.Transaction t = courses(app).transactions.get(SharedPreference.getInstance().getString("pre_transaction_id"));
+        assertEquals("983", t.amount);
+        assertEquals("160", t.pointsUsed);
+    }
+
+    @Test
     public void couponCodeIsCheckedAndAValidOneLowersTheTotal() {
         AppDriver app = openCourse("JEE Main Crash Course");
         app.click(R.id.buyNowBtn);
