@@ -39,6 +39,9 @@ public class Store {
      */
     public static final String SETUP = "standin.setup";
 
+    /** The system property, read when the stand-in starts, naming the seeded institute's payment gateway (unset: PAY_U_MONEY). */
+    public static final String GATEWAY = "standin.gateway";
+
     public final Map<String, Institute> institutes = new ConcurrentHashMap<>();
 
     /** A user account; keys as Model/User reads them. The login routes own its life cycle. */
@@ -84,6 +87,7 @@ public class Store {
             i.permission.put("EXAM PREPARATION", new String[0]);
             i.language = "1";
         }
+        i.paymentGateway = System.getProperty(GATEWAY, i.paymentGateway);
         institutes.put(i.id, i);
 
         User student = new User();

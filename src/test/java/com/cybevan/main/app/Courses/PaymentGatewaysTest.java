@@ -38,12 +38,13 @@ public class PaymentGatewaysTest {
     public void unpaid() {
         PaidPaytm.reset();
         PaidCheckoutPro.reset();
+        System.clearProperty(Store.GATEWAY);
     }
 
+    /** Opens the JEE course against a stand-in whose institute names this gateway (its standin.gateway setting). */
     private static AppDriver openJeeCourseWith(String gateway) {
-        AppDriver app = new AppDriver();
-        app.backend().store.institutes.get(Store.INSTITUTE_ID).paymentGateway = gateway;
-        return CourseEnrolmentTest.openCourse(app, "JEE Main Crash Course");
+        System.setProperty(Store.GATEWAY, gateway);
+        return CourseEnrolmentTest.openCourse(new AppDriver(), "JEE Main Crash Course");
     }
 
     private static CourseRoutes.Transaction transaction(AppDriver app) {
