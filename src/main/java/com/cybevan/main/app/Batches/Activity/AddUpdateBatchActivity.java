@@ -130,8 +130,8 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
     String activityType, catId, courseId, subjectId, name;
     List<CourseData> courseList = new ArrayList<>();
     /**
-     * Both stay true until edit mode has restored the stored category and course once. After that,
-     * selections come from the user.
+     * Both stay true until edit or duplicate mode has restored the stored category and course
+     * once. After that, selections come from the user.
      */
     boolean isCatLoaded = true, isCourseLoaded = true;
     Progress mProgress;
@@ -395,7 +395,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 // setSelection here re-enters this listener with the stored category. isCatLoaded
                 // is already false by then, so the second pass takes the else branch and sets
                 // catId from the selection.
-                if (activityType.equals("edit") && isCatLoaded) {
+                if (!activityType.equals("add") && isCatLoaded) {
                     for (CategoryData data : categoryList) {
                         if (data.getId().equalsIgnoreCase(catId)) {
                             isCatLoaded = false;
@@ -445,7 +445,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 // Restores the stored course by name, ignoring case. As with categories,
                 // setSelection re-enters this listener, which then reads courseId from the
                 // position.
-                if (activityType.equals("edit") && isCourseLoaded) {
+                if (!activityType.equals("add") && isCourseLoaded) {
                     for (String data : courseName) {
                         if (name.equalsIgnoreCase(data)) {
                             isCourseLoaded = false;

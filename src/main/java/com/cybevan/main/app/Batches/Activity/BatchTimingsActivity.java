@@ -67,7 +67,7 @@ import retrofit2.Response;
 /**
  * Screen for viewing and adding the timing slots of a batch, then sending the whole batch (name,
  * code, dates, course, timings) to the create or edit API. The "type" extra picks the mode: "edit"
- * starts from the saved batch's timings, and the other modes start empty.
+ * and "duplicate" start from the saved batch's timings, and "add" starts empty.
  */
 public class BatchTimingsActivity extends AppCompatActivity {
 
@@ -115,10 +115,10 @@ public class BatchTimingsActivity extends AppCompatActivity {
         courseId = getIntent().getStringExtra("course_id");
         catId = getIntent().getStringExtra("category_id");
 
-        // The "type" extra must be present, or equals() throws. In "edit" mode timingList becomes
-        // the list returned by the saved batch, so timings added later are appended to that same
-        // list.
-        if (activityType.equals("edit")) {
+        // The "type" extra must be present, or equals() throws. In "edit" and "duplicate" modes
+        // timingList becomes the list returned by the saved batch, so timings added later are
+        // appended to that same list.
+        if (!activityType.equals("add")) {
             timingList = batchData.getBatchTimeDetail();
             for (int i = 0; i < timingList.size(); i++) {
                 Log.e("SUBJECT_ID", "" + timingList.get(i).getSubjectId());
