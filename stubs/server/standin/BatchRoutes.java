@@ -42,8 +42,6 @@ public class BatchRoutes implements StandInServer.Area {
         public final Map<String, String> permissions = new LinkedHashMap<>();
         /** Date as the app sends it (dd-MM-yyyy) -> user ids marked present. */
         public final Map<String, Set<String>> attendance = new LinkedHashMap<>();
-        /** Course ids (of the courses area) the batch studies. */
-        public final List<String> courses = new ArrayList<>();
     }
 
     /** An assignment and its submissions (student id -> note, attachment, submit_date, marks, status). */
@@ -64,14 +62,17 @@ public class BatchRoutes implements StandInServer.Area {
     private StandInServer s;
 
     public BatchRoutes() {
-        categories.add(named("1", "text", "School"));
-        categories.add(named("2", "text", "Competitive"));
-        courses.add(course("11", "Class 10", "1"));
-        courses.add(course("12", "Class 12", "1"));
-        courses.add(course("21", "JEE", "2"));
-        subjects.put("11", new ArrayList<>(List.of(named("111", "name", "Mathematics"), named("112", "name", "Science"))));
+        // The institute's streams and sub streams, the same ids as its exam streams and course catalogue.
+        categories.add(named("1", "text", "Engineering"));
+        categories.add(named("2", "text", "Medical"));
+        courses.add(course("11", "JEE Main", "1"));
+        courses.add(course("12", "JEE Advanced", "1"));
+        courses.add(course("21", "NEET", "2"));
+        courses.add(course("22", "AIIMS", "2"));
+        subjects.put("11", new ArrayList<>(List.of(named("111", "name", "Mathematics"), named("112", "name", "Physics"))));
         subjects.put("12", new ArrayList<>(List.of(named("121", "name", "Physics"), named("122", "name", "Chemistry"))));
-        subjects.put("21", new ArrayList<>(List.of(named("211", "name", "Physics"), named("212", "name", "Mathematics"))));
+        subjects.put("21", new ArrayList<>(List.of(named("211", "name", "Biology"), named("212", "name", "Chemistry"))));
+        subjects.put("22", new ArrayList<>(List.of(named("221", "name", "Biology"))));
     }
 
     private static JsonObject named(String id, String key, String name) {
@@ -159,7 +160,7 @@ public class BatchRoutes implements StandInServer.Area {
         b.timings.forEach(timings::add);
         o.add("batch_time_detail", timings);
         JsonArray cs = new JsonArray();
-        b.courses.forEach(cs::add);
+        for (PracticeRoutes.Course c : catalogCourses(b)) cs.add(c.id);
         o.add("courses", cs);
         o.addProperty("expert", String.join(",", b.faculty));
         for (String p : new String[]{"is_edit", "is_attendance", "is_announcement", "is_assignment", "is_stuent_management"}) {
@@ -222,6 +223,15 @@ public class BatchRoutes implements StandInServer.Area {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The catalogue's courses of the batch's category and course (its main and sub stream). */
+    List<PracticeRoutes.Course> catalogCourses(Batch b) {
+        List<PracticeRoutes.Course> out = new ArrayList<>();
+        for (PracticeRoutes.Course c : s.area(PracticeRoutes.class).courses.values()) {
+            if (c.mainCat.equals(b.categoryId) && c.subCat.equals(b.courseId)) out.add(c);
+        }
+        return out;
     }
 
     Batch batch(StandInServer.Req req) {
@@ -589,12 +599,8 @@ public class BatchRoutes implements StandInServer.Area {
             Batch b = batch(req);
             if (b == null) return s.fail("Batch not found");
             // The institute's courses (the practice area's catalogue) that the batch studies, as Model.Courselist reads them.
-            PracticeRoutes practice = s.area(PracticeRoutes.class);
             JsonArray out = new JsonArray();
-            for (String id : b.courses) {
-                PracticeRoutes.Course c = practice.courses.get(id);
-                if (c != null) out.add(practice.courseRow(c));
-            }
+            for (PracticeRoutes.Course c : catalogCourses(b)) out.add(s.area(PracticeRoutes.class).courseRow(c));
             return s.ok(out);
         });
     }

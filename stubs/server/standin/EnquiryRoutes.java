@@ -8,10 +8,13 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class EnquiryRoutes implements StandInServer.Area {
@@ -41,6 +44,15 @@ public class EnquiryRoutes implements StandInServer.Area {
         }
     }
 
+    /** The day (dd MMM yyyy, as the app sends dates) as days since the epoch; null when it does not parse. */
+    static Long day(String date) {
+        try {
+            return LocalDate.parse(date, DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)).toEpochDay();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     JsonObject byMobile(String appId, String mobile) {
         for (JsonObject e : enquiries.values()) {
             if (str(e, "mobile").equals(mobile) && str(e, "app_id").equals(appId)) return e;
@@ -61,6 +73,14 @@ public class EnquiryRoutes implements StandInServer.Area {
                     int t = Integer.parseInt(type);
                     if (t < 1 || t > FOLLOW_UP.length || !FOLLOW_UP[t - 1].equalsIgnoreCase(str(e, "followup_type"))) continue;
                 }
+                String date = req.p("date_type");
+                if (!date.isEmpty() && !"0".equals(date)) {
+                    // By follow-up date: 1 today, 2 the next 7 days (today included), 3 overdue.
+                    Long due = day(str(e, "call_date"));
+                    if (due == null) continue;
+                    long days = due - LocalDate.now().toEpochDay();
+                    if (!("1".equals(date) ? days == 0 : "2".equals(date) ? days >= 0 && days <= 6 : "3".equals(date) && days < 0)) continue;
+                }
                 out.add(e);
             }
             switch (req.p("sort_by")) {
@@ -70,8 +90,8 @@ public class EnquiryRoutes implements StandInServer.Area {
                 case "2": // latest modified first
                     out.sort(Comparator.comparingLong((JsonObject e) -> e.get("_modified").getAsLong()).reversed());
                     break;
-                case "3": // by follow-up date
-                    out.sort(Comparator.comparing((JsonObject e) -> str(e, "call_date")));
+                case "3": // by follow-up date, the soonest first, those without a date last
+                    out.sort(Comparator.comparing((JsonObject e) -> day(str(e, "call_date")), Comparator.nullsLast(Comparator.naturalOrder())));
                     break;
                 default:
                     break;

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Batches.Activity.AddUpdateBatchActivity;
 import com.cybevan.main.app.Batches.Activity.BatchDetailActivity;
-import com.cybevan.main.app.Batches.Activity.BatchTimingsActivity;
 import com.cybevan.main.app.Batches.Activity.SeeJoinRequestActivity;
 import com.cybevan.main.app.Batches.Fragment.BatchesRootFragment;
 import com.cybevan.main.app.R;
@@ -48,30 +47,109 @@ public class BatchesTest {
         return new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date());
     }
 
-    /** A batch the institute already runs, with these student user ids as active members. */
-    public static BatchRoutes.Batch seedBatch(AppDriver app, String name, String code, String... members) {
-        BatchRoutes routes = app.backend().area(BatchRoutes.class);
-        BatchRoutes.Batch b = new BatchRoutes.Batch();
-        b.id = app.backend().store.nextId();
-        b.appId = Store.INSTITUTE_ID;
-        b.name = name;
-        b.code = code;
-        b.startDate = "01 Jan 2026";
-        b.created = b.startDate;
-        b.categoryId = "1";
-        b.courseId = "11";
-        for (String m : members) b.members.put(m, "1");
-        routes.batches.put(b.id, b);
-        return b;
+    /** Taps the drawer's row with this text on the main screen. */
+    public static void openDrawerRow(AppDriver app, String text) {
+        android.widget.ListView nav = app.current.findViewById(R.id.navDrawerLV);
+        for (int i = 0; i < nav.getAdapter().getCount(); i++) {
+            View row = nav.getAdapter().getView(i, null, nav);
+            if (texts(row).contains(text)) {
+                nav.performItemClick(row, i, i);
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + text);
+    }
+
+    /** Back to the main screen, then the drawer's Settings and its logout, then signs in as this user. */
+    static void switchUser(AppDriver app, String mobile, String password) {
+        signOut(app);
+        app.signInToMain(mobile, password);
+    }
+
+    static void signOut(AppDriver app) {
+        while (!(app.current instanceof com.cybevan.main.app.Feeds.Activity.FeedsActivity)) app.back();
+        openDrawerRow(app, app.current.getString(R.string.nav_settings));
+        assertTrue(app.follow());
+        app.click(R.id.app_setting_LL_logout);
+    }
+
+    /** Picks the entry with this text in a spinner of the current screen. */
+    static void choose(AppDriver app, int spinner, String text) {
+        android.widget.Spinner sp = (android.widget.Spinner) app.find(spinner);
+        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(sp.getAdapter().getItem(i)))) sp.setSelection(i);
+        }
+        app.settle();
+    }
+
+    /**
+     * From the main screen, through the teacher's own screens: a batch starting today of this category and course
+     * (null: the form's first ones) with a 09:00-10:00 AM timing today, and, when withAsha, the student Asha added
+     * by hand. Ends on the main screen; returns the batch the stand-in stored.
+     */
+    public static BatchRoutes.Batch createBatch(AppDriver app, String name, String code, String category, String course, boolean withAsha) {
+        app.click(R.id.batchesLL);
+        app.click(R.id.addBatchBTN);
+        assertTrue(app.follow());
+        app.type(R.id.batchName, name);
+        app.type(R.id.batchCode, code);
+        app.type(R.id.startdate, today());
+        if (category != null) choose(app, R.id.categorySp, category);
+        if (course != null) choose(app, R.id.courseSp, course);
+        app.click(R.id.btnNext);
+        assertTrue(app.follow());
+        app.click(R.id.addTimingBtn);
+        app.type(R.id.selectDayTv, today());
+        app.type(R.id.startTimeTv, "09:00 AM");
+        app.type(R.id.endTimeTv, "10:00 AM");
+        app.click(R.id.doneBtn);
+        app.click(R.id.updateBtn);
+        app.back();
+        BatchRoutes.Batch made = null;
+        for (BatchRoutes.Batch b : app.backend().area(BatchRoutes.class).batches.values()) if (b.code.equals(code)) made = b;
+        if (withAsha) {
+            openBatch(app, name);
+            selectTab(app, "Students");
+            addStudentByHand(app, "Asha Verma", STUDENT);
+            app.back();
+            app.back();
+        }
+        return made;
+    }
+
+    /** On the batch's Students tab: the add-students screen, its Manually tab, the name and mobile, Add. */
+    static View addStudentByHand(AppDriver app, String name, String mobile) {
+        fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView().findViewById(R.id.addStudentsBtn).performClick();
+        app.settle();
+        assertTrue(app.follow());
+        if (shadowOfPermissionAsked(app)) app.grantPermissions();
+        selectTab(app, "Manually");
+        View manual = fragment(app, com.cybevan.main.app.Batches.Fragment.ManauallyAddStudentFragment.class).getView();
+        ((TextView) manual.findViewById(R.id.nameET)).setText(name);
+        ((TextView) manual.findViewById(R.id.mobileET)).setText(mobile);
+        manual.findViewById(R.id.addStudentsBtn).performClick();
+        app.settle();
+        return manual;
     }
 
     /** From the main screen: the Batches tab, then the batch's row, to its detail screen. */
     static BatchDetailActivity openBatch(AppDriver app, String name) {
         app.click(R.id.batchesLL);
-        app.clickText(name);
+        batchRow(app, name).performClick();
+        app.settle();
         assertTrue(app.follow());
         app.grantPermissions();
         return (BatchDetailActivity) app.current;
+    }
+
+    /** The row of the batch list showing this batch. */
+    static View batchRow(AppDriver app, String name) {
+        RecyclerView list = fragment(app, BatchesRootFragment.class).getView().findViewById(R.id.batchListRV);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (texts(row(list, i)).contains(name)) return row(list, i);
+        }
+        throw new AssertionError("no batch " + name);
     }
 
     static List<String> tabTitles(AppDriver app) {
@@ -127,37 +205,23 @@ public class BatchesTest {
         app.click(R.id.batchesLL);
         BatchesRootFragment list = fragment(app, BatchesRootFragment.class);
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.nodataTV).getVisibility());
+        assertTrue(app.visibleTexts().contains("No data found"));
         app.click(R.id.addBatchBTN);
         assertTrue(app.follow());
         assertTrue(app.current instanceof AddUpdateBatchActivity);
-
         // Next with no name stays on the form
         app.click(R.id.btnNext);
         assertFalse(app.follow());
         assertEquals("This field is required", String.valueOf(((TextView) app.find(R.id.batchName)).getError()));
-
-        app.type(R.id.batchName, "Morning Physics");
-        app.type(R.id.batchCode, "mp0101");
-        app.type(R.id.startdate, today());
-        app.click(R.id.btnNext);
-        assertTrue(app.follow());
-        assertTrue(app.current instanceof BatchTimingsActivity);
-        app.click(R.id.addTimingBtn);
-        app.type(R.id.selectDayTv, today());
-        app.type(R.id.startTimeTv, "09:00 AM");
-        app.type(R.id.endTimeTv, "10:00 AM");
-        app.click(R.id.doneBtn);
-        app.click(R.id.updateBtn);
-        assertEquals("Batch created", ShadowToast.getTextOfLatestToast());
         app.back();
 
-        BatchRoutes.Batch saved = app.backend().area(BatchRoutes.class).batches.values().iterator().next();
-        assertEquals("mp0101", saved.code);
+        BatchRoutes.Batch saved = createBatch(app, "Morning Physics", "mp0101", null, null, false);
+        assertEquals("Batch created", ShadowToast.getTextOfLatestToast());
         assertEquals("09:00 AM", saved.timings.get(0).get("batch_from").getAsString());
         assertEquals("Mathematics", saved.timings.get(0).get("subject_name").getAsString());
         List<String> shown = app.visibleTexts();
         assertTrue(shown.toString(), shown.contains("Morning Physics"));
-        assertTrue(shown.contains("School-Class 10"));
+        assertTrue(shown.contains("Engineering-JEE Main"));
         assertTrue(shown.contains("1 Batch"));
         // the list is also kept in the app's Room database
         com.cybevan.main.app.Utils.OfflineData.AppsDatabase db = androidx.room.Room.databaseBuilder(app.current.getApplicationContext(),
@@ -179,11 +243,12 @@ public class BatchesTest {
     }
 
     @Test
-    public void studentSeesOnlyHisBatchesJoinsByCodeAndGetsNoAttendanceTab() {
+    public void studentSeesOnlyHisBatchesJoinsByCodeAndTheTeacherAcceptsHim() {
         AppDriver app = new AppDriver();
-        seedBatch(app, "Evening Maths", "em0150", "1");
-        BatchRoutes.Batch other = seedBatch(app, "Weekend Chemistry", "wc0120");
-        app.signInToMain(STUDENT, STUDENT_PW);
+        app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, true);
+        BatchRoutes.Batch other = createBatch(app, "Weekend Chemistry", "wc0120", null, null, false);
+        switchUser(app, STUDENT, STUDENT_PW);
         app.click(R.id.batchesLL);
         List<String> shown = app.visibleTexts();
         assertTrue(shown.toString(), shown.contains("Evening Maths"));
@@ -207,53 +272,39 @@ public class BatchesTest {
         app.grantPermissions();
         assertEquals(List.of("Overview", "Students", "Faculties", "Assignments", "Announcements", "Course"), tabTitles(app));
         assertTrue(app.current.findViewById(R.id.toolbarSetting).getVisibility() != View.VISIBLE);
-    }
 
-    @Test
-    public void teacherAcceptsJoinRequestAndTheStudentJoins() {
-        AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150");
-        b.requests.add("1");
-        app.signInToMain(TEACHER, TEACHER_PW);
-        openBatch(app, "Evening Maths");
+        // the teacher accepts the request: the request row offers Reject and Accept, a member's row neither
+        switchUser(app, TEACHER, TEACHER_PW);
+        openBatch(app, "Weekend Chemistry");
         assertTrue(app.visibleTexts().contains("1 New Requests"));
         app.click(R.id.newRequestBtn);
         assertTrue(app.follow());
         assertTrue(app.current instanceof SeeJoinRequestActivity);
         View request = row(app.current.findViewById(R.id.joinRequestRV), 0);
         assertTrue(texts(request).contains("Asha Verma"));
+        assertEquals(View.VISIBLE, request.findViewById(R.id.rejectTV).getVisibility());
         request.findViewById(R.id.acceptTV).performClick();
         app.settle();
-        assertEquals("1", b.members.get("1"));
-        assertTrue(b.requests.isEmpty());
+        assertEquals("1", other.members.get("1"));
+        assertTrue(other.requests.isEmpty());
         app.back();
         selectTab(app, "Students");
         RecyclerView students = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView().findViewById(R.id.studentRV);
-        assertTrue(texts(row(students, 0)).contains("Asha Verma"));
+        View asha = row(students, 0);
+        assertTrue(texts(asha).contains("Asha Verma"));
+        for (int id : new int[]{R.id.removeTV, R.id.rejectTV, R.id.acceptTV, R.id.inactiveTV}) {
+            assertTrue(asha.findViewById(id).getVisibility() != View.VISIBLE);
+        }
     }
 
     @Test
     public void teacherAddsStudentByHandThenMarksAttendanceThatReadsBackForTheDay() {
         AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
         app.signInToMain(TEACHER, TEACHER_PW);
+        BatchRoutes.Batch b = createBatch(app, "Evening Maths", "em0150", null, null, true);
         openBatch(app, "Evening Maths");
         selectTab(app, "Students");
-        View studentsPage = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView();
-        studentsPage.findViewById(R.id.addStudentsBtn).performClick();
-        app.settle();
-        assertTrue(app.follow());
-        try {
-            app.grantPermissions();
-        } catch (IllegalStateException notAsked) {
-            // no permission prompt
-        }
-        selectTab(app, "Manually");
-        View manual = fragment(app, com.cybevan.main.app.Batches.Fragment.ManauallyAddStudentFragment.class).getView();
-        ((TextView) manual.findViewById(R.id.nameET)).setText("Kiran Rao");
-        ((TextView) manual.findViewById(R.id.mobileET)).setText("98123");
-        manual.findViewById(R.id.addStudentsBtn).performClick();
-        app.settle();
+        View manual = addStudentByHand(app, "Kiran Rao", "98123");
         assertEquals("Please enter a valid 10-digit mobile number", String.valueOf(((TextView) manual.findViewById(R.id.mobileET)).getError()));
         assertEquals(1, b.members.size());
         ((TextView) manual.findViewById(R.id.mobileET)).setText("9812345678");
@@ -262,7 +313,7 @@ public class BatchesTest {
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
         app.back();
         assertTrue(app.current instanceof BatchDetailActivity);
-        studentsPage = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView();
+        View studentsPage = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView();
         assertEquals("2 Students", String.valueOf(((TextView) studentsPage.findViewById(R.id.studentCountTV)).getText()));
         String kiran = null;
         for (Store.User u : app.backend().store.users.values()) if ("9812345678".equals(u.mobile)) kiran = u.id;
@@ -277,6 +328,7 @@ public class BatchesTest {
         RecyclerView attendees = attendance.findViewById(R.id.studentRV);
         assertEquals(2, attendees.getAdapter().getItemCount());
         View first = row(attendees, 0);
+        assertEquals("Present", String.valueOf(((TextView) first.findViewById(R.id.swichBtn)).getText()));
         assertFalse(((android.widget.CompoundButton) first.findViewById(R.id.swichBtn)).isChecked());
         first.findViewById(R.id.swichBtn).performClick();
         app.settle();
@@ -301,13 +353,13 @@ public class BatchesTest {
     }
 
     @Test
-    public void teacherGivesAssignmentWithPdfToTheBatchAndItIsListed() throws Exception {
+    public void teacherGivesAssignmentWithPdfTheStudentSubmitsAndTheTeacherMarksIt() throws Exception {
         AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
         java.io.File pdf = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "algebra.pdf");
         pdf.getParentFile().mkdirs();
         java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4 algebra".getBytes());
         app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, true);
         openBatch(app, "Evening Maths");
         selectTab(app, "Assignments");
         fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView().findViewById(R.id.addAssignmentFAB).performClick();
@@ -333,7 +385,7 @@ public class BatchesTest {
         app.back();
 
         app.type(R.id.batchNameET, "Linear Equations");
-        app.type(R.id.assignmentMarksET, "20");
+        app.type(R.id.assignmentMarksET, "10");
         app.type(R.id.selectDateBtn, today());
         app.click(R.id.doneBtn);
         assertEquals("Notes can't be empty", String.valueOf(((TextView) app.find(R.id.notesET)).getError()));
@@ -349,6 +401,46 @@ public class BatchesTest {
         assertEquals("%PDF-1.4 algebra", new String(app.backend().files.get(path)));
         RecyclerView list = fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView().findViewById(R.id.assignmentsRV);
         assertTrue(texts(row(list, 0)).contains("Linear Equations"));
+
+        // the student hands in a note
+        switchUser(app, STUDENT, STUDENT_PW);
+        openBatch(app, "Evening Maths");
+        selectTab(app, "Assignments");
+        View page = fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView();
+        assertTrue(page.findViewById(R.id.addAssignmentFAB).getVisibility() != View.VISIBLE);
+        row(page.findViewById(R.id.assignmentsRV), 0).performClick();
+        app.settle();
+        assertTrue(app.follow());
+        assertEquals(app.current.getString(R.string.submit_assignment), String.valueOf(((TextView) app.find(R.id.showSubmissionViewBtn)).getText()));
+        app.click(R.id.showSubmissionViewBtn);
+        app.click(R.id.assignmentSubmissionBTN);
+        assertTrue(a.submissions.isEmpty());
+        app.type(R.id.notesSubmissionET, "Done, see page 12");
+        app.click(R.id.assignmentSubmissionBTN);
+        assertEquals("Assignment submitted", ShadowToast.getTextOfLatestToast());
+        assertEquals("Done, see page 12", a.submissions.get("1").get("note").getAsString());
+        assertTrue(app.current.isFinishing());
+
+        // the teacher gives it marks, not more than the assignment's
+        switchUser(app, TEACHER, TEACHER_PW);
+        openBatch(app, "Evening Maths");
+        selectTab(app, "Assignments");
+        row(fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView().findViewById(R.id.assignmentsRV), 0).performClick();
+        app.settle();
+        assertTrue(app.follow());
+        View submitted = row(app.current.findViewById(R.id.assignmentSubmissionListRV), 0);
+        assertTrue(texts(submitted).contains(app.current.getString(R.string.submitted)));
+        submitted.findViewById(R.id.item_holder).performClick();
+        app.settle();
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.ShowStudentAssigmentActivity);
+        app.type(R.id.assignmentMarksET, "12");
+        app.click(R.id.submitBTN);
+        assertEquals("Invalid Assignment Marks", String.valueOf(((TextView) app.find(R.id.assignmentMarksET)).getError()));
+        app.type(R.id.assignmentMarksET, "8");
+        app.click(R.id.submitBTN);
+        assertEquals("8", a.submissions.get("1").get("assignment_marks").getAsString());
+        assertEquals("1", a.submissions.get("1").get("assignment_status").getAsString());
     }
 
     static android.widget.ListView findList(View v) {
@@ -366,52 +458,11 @@ public class BatchesTest {
         return org.robolectric.Shadows.shadowOf(app.current).getLastRequestedPermission() != null;
     }
 
-    /** The teacher's assignment "Fractions" in batch b, due today, for the student. */
-    static BatchRoutes.Assignment seedAssignment(AppDriver app, BatchRoutes.Batch b) {
-        BatchRoutes.Assignment a = new BatchRoutes.Assignment();
-        a.id = app.backend().store.nextId();
-        a.batchId = b.id;
-        a.userId = "2";
-        a.topic = "Fractions";
-        a.marks = "10";
-        a.description = "Exercise 3.1";
-        a.submissionOn = today();
-        a.attachment = "";
-        a.created = today();
-        a.students.add("1");
-        app.backend().area(BatchRoutes.class).assignments.put(a.id, a);
-        return a;
-    }
-
     @Test
-    public void studentSubmitsAssignmentNote() {
+    public void teacherAnnouncesWithAVoiceMemoAndTheStudentOpensIt() {
         AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
-        BatchRoutes.Assignment a = seedAssignment(app, b);
-        app.signInToMain(STUDENT, STUDENT_PW);
-        openBatch(app, "Evening Maths");
-        selectTab(app, "Assignments");
-        View page = fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView();
-        assertTrue(page.findViewById(R.id.addAssignmentFAB).getVisibility() != View.VISIBLE);
-        row(page.findViewById(R.id.assignmentsRV), 0).performClick();
-        app.settle();
-        assertTrue(app.follow());
-        assertEquals(app.current.getString(R.string.submit_assignment), String.valueOf(((TextView) app.find(R.id.showSubmissionViewBtn)).getText()));
-        app.click(R.id.showSubmissionViewBtn);
-        app.click(R.id.assignmentSubmissionBTN);
-        assertTrue(a.submissions.isEmpty());
-        app.type(R.id.notesSubmissionET, "Done, see page 12");
-        app.click(R.id.assignmentSubmissionBTN);
-        assertEquals("Assignment submitted", ShadowToast.getTextOfLatestToast());
-        assertEquals("Done, see page 12", a.submissions.get("1").get("note").getAsString());
-        assertTrue(app.current.isFinishing());
-    }
-
-    @Test
-    public void teacherAnnouncesToTheBatchAndDeletesIt() {
-        AppDriver app = new AppDriver();
-        seedBatch(app, "Evening Maths", "em0150", "1");
         app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, true);
         openBatch(app, "Evening Maths");
         selectTab(app, "Announcements");
         View page = fragment(app, com.cybevan.main.app.Batches.Fragment.AnnounceFragment.class).getView();
@@ -420,34 +471,59 @@ public class BatchesTest {
         app.type(R.id.announcementET, "Hi");
         app.click(R.id.sendBtn);
         assertEquals("Enter min 5 character announcement.", ShadowToast.getTextOfLatestToast());
-        app.type(R.id.announcementET, "Class moved to 5 PM tomorrow");
+        // a voice memo: the host's recorder writes nothing, so the test puts in what the microphone would have
+        app.click(R.id.audioTV);
+        app.click(R.id.recordAudio);
+        app.click(R.id.stopRecord);
+        java.io.File[] recorded = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".android_attachment").listFiles();
+        assertEquals(1, recorded.length);
+        try {
+            java.nio.file.Files.write(recorded[0].toPath(), "ID3 memo".getBytes());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        app.click(R.id.attachAudioBtn);
+        app.type(R.id.announcementET, "Bring your lab coats on Monday");
         ((android.widget.CheckBox) app.find(R.id.pushCB)).setChecked(true);
         app.click(R.id.sendBtn);
         assertEquals("Make announcement successfully", ShadowToast.getTextOfLatestToast());
         List<com.google.gson.JsonObject> saved = app.backend().area(BatchRoutes.class).announcements;
         assertEquals(1, saved.size());
         assertEquals("Ravi Kumar", saved.get(0).get("submitted_by").getAsString());
-        RecyclerView list = page.findViewById(R.id.announceRV);
-        assertTrue(texts(row(list, 0)).contains("Class moved to 5 PM tomorrow"));
+        assertTrue(texts(row(page.findViewById(R.id.announceRV), 0)).contains("Bring your lab coats on Monday"));
+
+        switchUser(app, STUDENT, STUDENT_PW);
+        openBatch(app, "Evening Maths");
+        selectTab(app, "Announcements");
+        page = fragment(app, com.cybevan.main.app.Batches.Fragment.AnnounceFragment.class).getView();
+        assertTrue(page.findViewById(R.id.fabBtn).getVisibility() != View.VISIBLE);
+        row(page.findViewById(R.id.announceRV), 0).findViewById(R.id.rootLayout).performClick();
+        app.settle();
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.AnnounceDetailActivity);
+        assertTrue(app.visibleTexts().contains("Bring your lab coats on Monday"));
+        assertTrue(app.visibleTexts().contains("Submitted By : Ravi Kumar"));
+        java.io.File[] memo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".android_attachment").listFiles();
+        for (int i = 0; i < 50 && (memo == null || memo.length == 0 || memo[0].length() == 0); i++) {
+            app.settle();
+            memo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".android_attachment").listFiles();
+        }
+        assertEquals(8, memo[0].length());
     }
 
     @Test
-    public void adminSetsFacultyPermissionAndAddsFacultyByHand() {
+    public void adminAddsFacultyByHandWhoSeesHerBatchOnlyAndMarksAttendanceOnceAllowed() {
         AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
         app.signInToMain(TEACHER, TEACHER_PW);
+        BatchRoutes.Batch b = createBatch(app, "Evening Maths", "em0150", null, null, true);
+        createBatch(app, "Weekend Chemistry", "wc0120", null, null, false);
         openBatch(app, "Evening Maths");
         app.click(R.id.toolbarSetting);
         assertTrue(app.follow());
         assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.BatchSettingActivity);
-        ((android.widget.CompoundButton) app.find(R.id.attendanceSW)).setChecked(true);
-        app.settle();
-        assertEquals("1", b.permissions.get("is_attendance"));
-        assertEquals("1", SharedPreference.getInstance().getBatchDetailData().getIsAttendance());
-
         app.click(R.id.addFacultyBtn);
         assertTrue(app.follow());
-        app.grantPermissions();
+        if (shadowOfPermissionAsked(app)) app.grantPermissions();
         selectTab(app, "Manually");
         View manual = fragment(app, com.cybevan.main.app.Batches.Fragment.ManauallyAddFacultyFragment.class).getView();
         manual.findViewById(R.id.addStudentsBtn).performClick();
@@ -467,34 +543,60 @@ public class BatchesTest {
         assertTrue(app.current instanceof BatchDetailActivity);
         selectTab(app, "Faculties");
         RecyclerView faculty = fragment(app, com.cybevan.main.app.Batches.Fragment.FacultyListFragment.class).getView().findViewById(R.id.facultyListRV);
-        assertTrue(texts(row(faculty, 0)).contains("Neha Joshi"));
-    }
+        View nehaRow = row(faculty, 1);
+        assertEquals("Neha Joshi", texts(nehaRow).get(0));
+        assertEquals(View.VISIBLE, nehaRow.findViewById(R.id.removeTV).getVisibility());
+        assertTrue(nehaRow.findViewById(R.id.acceptTV).getVisibility() != View.VISIBLE);
 
-    @Test
-    public void facultyMemberSeesHerBatchesOnlyAndMarksAttendanceOnlyWithPermission() {
-        AppDriver app = new AppDriver();
-        Store.User neha = new Store.User();
-        neha.id = "3";
-        neha.name = "Neha Joshi";
-        neha.email = "neha@academy.invalid";
-        neha.mobile = "9800011122";
-        neha.password = "neha@123";
-        neha.is_expert = "1";
-        app.backend().store.users.put(neha.id, neha);
-        BatchRoutes.Batch hers = seedBatch(app, "Evening Maths", "em0150", "1");
-        hers.faculty.add("3");
-        seedBatch(app, "Weekend Chemistry", "wc0120", "1");
-        app.signInToMain("9800011122", "neha@123");
+        // Neha sets her password with the OTP sent to her phone and signs in: only her batch, no add buttons
+        signOut(app);
+        app.launch();
+        app.follow();
+        app.click(R.id.introSkipTV);
+        app.follow();
+        app.click(R.id.englishRL);
+        app.click(R.id.continue_btn);
+        app.follow();
+        app.click(R.id.forgotPasswordTV);
+        assertTrue(app.follow());
+        app.type(R.id.mobileTV, "9800011122");
+        app.click(R.id.submitBtn);
+        assertTrue(app.follow());
+        app.type(R.id.pin_hidden_edittext, app.backend().area(standin.LoginRoutes.class).otps.get(neha.id));
+        app.click(R.id.verifyBtn);
+        assertTrue(app.follow());
+        app.type(R.id.newpasswordET, "neha@1234");
+        app.type(R.id.retrypasswordET, "neha@1234");
+        app.click(R.id.submitBtn);
+        app.signInToMain("9800011122", "neha@1234");
         app.click(R.id.batchesLL);
         List<String> shown = app.visibleTexts();
         assertTrue(shown.contains("Evening Maths"));
         assertFalse(shown.contains("Weekend Chemistry"));
         assertTrue(app.find(R.id.addBatchBTN).getVisibility() != View.VISIBLE);
         assertTrue(app.find(R.id.addBatchStudentBTN).getVisibility() != View.VISIBLE);
+        openTodaysAttendance(app);
+        assertEquals("You have no permission to mark Attendance.", ShadowToast.getTextOfLatestToast());
 
-        app.clickText("Evening Maths");
+        // the admin allows the batch's faculty attendance; then Neha marks it
+        switchUser(app, TEACHER, TEACHER_PW);
+        openBatch(app, "Evening Maths");
+        app.click(R.id.toolbarSetting);
         assertTrue(app.follow());
-        app.grantPermissions();
+        ((android.widget.CompoundButton) app.find(R.id.attendanceSW)).setChecked(true);
+        app.settle();
+        assertEquals("1", b.permissions.get("is_attendance"));
+        assertEquals("1", SharedPreference.getInstance().getBatchDetailData().getIsAttendance());
+        switchUser(app, "9800011122", "neha@1234");
+        openTodaysAttendance(app);
+        ((android.widget.RadioButton) app.find(R.id.manuallyRB)).setChecked(true);
+        app.click(R.id.doneBTN);
+        assertTrue(b.attendance.containsKey(new SimpleDateFormat("dd-MM-yyyy").format(new Date())));
+    }
+
+    /** From the main screen: Evening Maths, its Attendance tab, today, then Mark attendance. */
+    static void openTodaysAttendance(AppDriver app) {
+        openBatch(app, "Evening Maths");
         assertTrue(tabTitles(app).contains("Attendance"));
         selectTab(app, "Attendance");
         View attendance = fragment(app, com.cybevan.main.app.Batches.Fragment.AttendanceFragment.class).getView();
@@ -503,31 +605,13 @@ public class BatchesTest {
         app.settle();
         attendance.findViewById(R.id.markAttendanceBtn).performClick();
         app.settle();
-        assertEquals("You have no permission to mark Attendance.", ShadowToast.getTextOfLatestToast());
-
-        hers.permissions.put("is_attendance", "1");
-        app.back();
-        app.clickText("Evening Maths");
-        assertTrue(app.follow());
-        app.grantPermissions();
-        selectTab(app, "Attendance");
-        attendance = fragment(app, com.cybevan.main.app.Batches.Fragment.AttendanceFragment.class).getView();
-        days = attendance.findViewById(R.id.calendarView);
-        row(days, days.getAdapter().getItemCount() - 1).performClick();
-        app.settle();
-        attendance.findViewById(R.id.markAttendanceBtn).performClick();
-        app.settle();
-        ((android.widget.RadioButton) app.find(R.id.manuallyRB)).setChecked(true);
-        app.click(R.id.doneBTN);
-        String day = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        assertTrue(hers.attendance.containsKey(day));
     }
 
     @Test
     public void batchGroupChatKeepsTheSentMessage() {
         AppDriver app = new AppDriver();
-        seedBatch(app, "Evening Maths", "em0150", "1");
-        app.signInToMain(STUDENT, STUDENT_PW);
+        app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, false);
         openBatch(app, "Evening Maths");
         app.click(R.id.chatBtn);
         app.type(R.id.et_message, "Is there class on Friday?");
@@ -540,16 +624,9 @@ public class BatchesTest {
 
     /** Opens the batch row's "more" menu and taps the item with this title. */
     static void batchMenu(AppDriver app, String batch, String item) {
-        RecyclerView list = fragment(app, BatchesRootFragment.class).getView().findViewById(R.id.batchListRV);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View r = row(list, i);
-            if (!texts(r).contains(batch)) continue;
-            r.findViewById(R.id.moreBtn).performClick();
-            app.settle();
-            tapPopupItem(app, item);
-            return;
-        }
-        throw new AssertionError("no batch " + batch);
+        batchRow(app, batch).findViewById(R.id.moreBtn).performClick();
+        app.settle();
+        tapPopupItem(app, item);
     }
 
     /** Taps the item with this title in the popup menu list just shown. */
@@ -572,8 +649,8 @@ public class BatchesTest {
     @Test
     public void adminEditsStudentProfile() {
         AppDriver app = new AppDriver();
-        seedBatch(app, "Evening Maths", "em0150", "1");
         app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, true);
         openBatch(app, "Evening Maths");
         selectTab(app, "Students");
         RecyclerView students = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView().findViewById(R.id.studentRV);
@@ -600,18 +677,31 @@ public class BatchesTest {
     }
 
     @Test
-    public void adminEditsThenDeletesBatchFromItsMenu() {
+    public void adminDuplicatesEditsThenDeletesBatchFromItsMenu() {
         AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
-        com.google.gson.JsonObject t = new com.google.gson.JsonObject();
-        t.addProperty("batch_from", "05:00 PM");
-        t.addProperty("batch_to", "06:00 PM");
-        t.addProperty("subject_id", "111");
-        t.addProperty("batch_date", today());
-        t.addProperty("subject_name", "Mathematics");
-        b.timings.add(t);
         app.signInToMain(TEACHER, TEACHER_PW);
+        BatchRoutes.Batch b = createBatch(app, "Evening Maths", "em0150", "Medical", "AIIMS", false);
+
+        // the copy keeps the category, course and timings, with a new code
         app.click(R.id.batchesLL);
+        batchMenu(app, "Evening Maths", "Duplicate");
+        assertTrue(app.follow());
+        assertEquals("", String.valueOf(((TextView) app.find(R.id.batchCode)).getText()));
+        assertEquals("Medical", String.valueOf(((android.widget.Spinner) app.find(R.id.categorySp)).getSelectedItem()));
+        assertEquals("AIIMS", String.valueOf(((android.widget.Spinner) app.find(R.id.courseSp)).getSelectedItem()));
+        app.type(R.id.batchName, "Evening Maths Copy");
+        app.type(R.id.batchCode, "em0151");
+        app.click(R.id.btnNext);
+        assertTrue(app.follow());
+        assertEquals(1, ((RecyclerView) app.find(R.id.timingRV)).getAdapter().getItemCount());
+        app.click(R.id.updateBtn);
+        assertEquals("Batch created", ShadowToast.getTextOfLatestToast());
+        app.back();
+        BatchRoutes.Batch copy = null;
+        for (BatchRoutes.Batch x : app.backend().area(BatchRoutes.class).batches.values()) if (x.code.equals("em0151")) copy = x;
+        assertEquals(List.of("Evening Maths Copy", "2", "22"), List.of(copy.name, copy.categoryId, copy.courseId));
+        assertEquals("09:00 AM", copy.timings.get(0).get("batch_from").getAsString());
+
         batchMenu(app, "Evening Maths", "Edit");
         assertTrue(app.follow());
         assertEquals("Evening Maths", String.valueOf(((TextView) app.find(R.id.batchName)).getText()));
@@ -621,100 +711,43 @@ public class BatchesTest {
         app.click(R.id.updateBtn);
         assertEquals("Batch updated", ShadowToast.getTextOfLatestToast());
         app.back();
-        assertEquals("Evening Maths Advanced", b.name);
-        assertEquals("05:00 PM", b.timings.get(0).get("batch_from").getAsString());
+        assertEquals(List.of("Evening Maths Advanced", "2", "22"), List.of(b.name, b.categoryId, b.courseId));
+        assertEquals("09:00 AM", b.timings.get(0).get("batch_from").getAsString());
         assertTrue(app.visibleTexts().contains("Evening Maths Advanced"));
 
         batchMenu(app, "Evening Maths Advanced", "Delete");
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
         assertEquals("Batch Deleted Successfully.", ShadowToast.getTextOfLatestToast());
-        assertTrue(app.backend().area(BatchRoutes.class).batches.isEmpty());
-        assertTrue(app.visibleTexts().contains("0 Batch"));
+        assertEquals(List.of(copy), new ArrayList<>(app.backend().area(BatchRoutes.class).batches.values()));
+        assertTrue(app.visibleTexts().contains("1 Batch"));
     }
 
     @Test
-    public void teacherMarksAStudentsSubmission() {
+    public void courseTabListsTheCoursesOfTheBatchsCourseAndOpensOne() {
         AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
-        BatchRoutes.Assignment a = seedAssignment(app, b);
-        com.google.gson.JsonObject sub = new com.google.gson.JsonObject();
-        sub.addProperty("note", "Done, see page 12");
-        sub.addProperty("attachment", "");
-        sub.addProperty("submit_date", today());
-        sub.addProperty("assignment_status", "0");
-        a.submissions.put("1", sub);
         app.signInToMain(TEACHER, TEACHER_PW);
-        openBatch(app, "Evening Maths");
-        selectTab(app, "Assignments");
-        row(fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView().findViewById(R.id.assignmentsRV), 0).performClick();
-        app.settle();
-        assertTrue(app.follow());
-        View submitted = row(app.current.findViewById(R.id.assignmentSubmissionListRV), 0);
-        assertTrue(texts(submitted).contains(app.current.getString(R.string.submitted)));
-        submitted.findViewById(R.id.item_holder).performClick();
-        app.settle();
-        assertTrue(app.follow());
-        assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.ShowStudentAssigmentActivity);
-        app.type(R.id.assignmentMarksET, "12");
-        app.click(R.id.submitBTN);
-        assertEquals("Invalid Assignment Marks", String.valueOf(((TextView) app.find(R.id.assignmentMarksET)).getError()));
-        app.type(R.id.assignmentMarksET, "8");
-        app.click(R.id.submitBTN);
-        assertEquals("8", sub.get("assignment_marks").getAsString());
-        assertEquals("1", sub.get("assignment_status").getAsString());
-    }
+        createBatch(app, "Evening Maths", "em0150", null, null, false);
+        createBatch(app, "Biology Crash", "bc0150", "Medical", "AIIMS", false);
+        openBatch(app, "Biology Crash");
+        selectTab(app, "Course");
+        View page = fragment(app, com.cybevan.main.app.Batches.Fragment.BatchCourseFragment.class).getView();
+        assertEquals("No courses in this batch yet", String.valueOf(((TextView) page.findViewById(R.id.noDataTV)).getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.noDataTV).getVisibility());
+        app.back();
 
-    @Test
-    public void studentOpensAnnouncementAndItsVoiceMemoDownloads() {
-        AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
-        String url = com.cybevan.main.app.Utils.AmazonUpload.AmazonS3.getInstance(null, "",
-                com.cybevan.main.app.Common.Constants.AMAZON_S3_END_POINT).getUrl(com.cybevan.main.app.Common.Constants.AMAZONE_BUCKET_NAME, "memo.mp3");
-        app.backend().files.put(java.net.URI.create(url).getPath(), "ID3 memo".getBytes());
-        com.google.gson.JsonObject a = new com.google.gson.JsonObject();
-        a.addProperty("id", "900");
-        a.addProperty("submitted_by", "Ravi Kumar");
-        a.addProperty("message", "Bring your lab coats on Monday");
-        a.addProperty("batch_id", b.id);
-        a.addProperty("status", "1");
-        a.addProperty("created_date", today());
-        a.addProperty("created_time", "09:00 AM");
-        a.addProperty("attachment", url);
-        a.addProperty("sms_status", "0");
-        a.addProperty("push_status", "1");
-        app.backend().area(BatchRoutes.class).announcements.add(a);
-        app.signInToMain(STUDENT, STUDENT_PW);
-        openBatch(app, "Evening Maths");
-        selectTab(app, "Announcements");
-        View page = fragment(app, com.cybevan.main.app.Batches.Fragment.AnnounceFragment.class).getView();
-        assertTrue(page.findViewById(R.id.fabBtn).getVisibility() != View.VISIBLE);
-        row(page.findViewById(R.id.announceRV), 0).findViewById(R.id.rootLayout).performClick();
-        app.settle();
-        assertTrue(app.follow());
-        assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.AnnounceDetailActivity);
-        assertTrue(app.visibleTexts().contains("Bring your lab coats on Monday"));
-        assertTrue(app.visibleTexts().contains("Submitted By : Ravi Kumar"));
-        java.io.File[] memo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".android_attachment").listFiles();
-        for (int i = 0; i < 50 && (memo == null || memo.length == 0 || memo[0].length() == 0); i++) {
-            app.settle();
-            memo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".android_attachment").listFiles();
-        }
-        assertEquals(8, memo[0].length());
-    }
-
-    @Test
-    public void courseTabListsTheBatchsCourses() {
-        AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
-        standin.PracticeRoutes.Course course = app.backend().area(standin.PracticeRoutes.class).courses.values().iterator().next();
-        b.courses.add(course.id);
-        app.signInToMain(STUDENT, STUDENT_PW);
+        // Engineering / JEE Main: the catalogue's one JEE Main course
         openBatch(app, "Evening Maths");
         selectTab(app, "Course");
         RecyclerView courses = (RecyclerView) findRecycler(fragment(app, com.cybevan.main.app.Batches.Fragment.BatchCourseFragment.class).getView());
         assertEquals(1, courses.getAdapter().getItemCount());
-        assertTrue(texts(row(courses, 0)).contains(course.title));
+        View course = row(courses, 0);
+        assertTrue(texts(course).contains("JEE Main Crash Course"));
+        course.findViewById(R.id.ibt_test_tile_RL).performClick();
+        app.settle();
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof com.cybevan.main.app.Courses.Activity.CourseActivity);
+        assertEquals("501", SharedPreference.getInstance().getString("id"));
     }
 
     static RecyclerView findRecycler(View v) {
@@ -731,31 +764,23 @@ public class BatchesTest {
     @Test
     public void teacherAddsAnAppUserToTheBatch() {
         AppDriver app = new AppDriver();
-        BatchRoutes.Batch b = seedBatch(app, "Evening Maths", "em0150", "1");
-        Store.User vikram = new Store.User();
-        vikram.id = "4";
-        vikram.name = "Vikram Singh";
-        vikram.mobile = "9800099999";
-        app.backend().store.users.put(vikram.id, vikram);
         app.signInToMain(TEACHER, TEACHER_PW);
+        BatchRoutes.Batch b = createBatch(app, "Evening Maths", "em0150", null, null, false);
         openBatch(app, "Evening Maths");
         selectTab(app, "Students");
         fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView().findViewById(R.id.addStudentsBtn).performClick();
         app.settle();
         assertTrue(app.follow());
-        try {
-            app.grantPermissions();
-        } catch (IllegalStateException notAsked) {
-            // no permission prompt
-        }
+        if (shadowOfPermissionAsked(app)) app.grantPermissions();
         RecyclerView users = fragment(app, com.cybevan.main.app.Batches.Fragment.AppsStudentsFragment.class).getView().findViewById(R.id.appsStudentsRV);
         assertEquals(1, users.getAdapter().getItemCount());
-        View vikramRow = row(users, 0);
-        assertTrue(texts(vikramRow).contains("Vikram Singh"));
-        vikramRow.findViewById(R.id.moreBtn).performClick();
+        View ashaRow = row(users, 0);
+        assertTrue(texts(ashaRow).contains("Asha Verma"));
+        assertTrue(ashaRow.findViewById(R.id.inactiveTV).getVisibility() != View.VISIBLE);
+        ashaRow.findViewById(R.id.moreBtn).performClick();
         app.settle();
         tapPopupItem(app, "Add to contacts");
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", b.members.get("4"));
+        assertEquals("1", b.members.get("1"));
     }
 }

@@ -27,56 +27,41 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BatchRoutes;
 import standin.EnquiryRoutes;
-import standin.Store;
 
 /** Enquiries: the list from the main screen's drawer, a new enquiry, its follow-ups and history, moving it into batches. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest {
 
-    /** Taps the drawer's row with this text on the main screen. */
-    static void openDrawerRow(AppDriver app, String text) {
-        ListView nav = app.current.findViewById(R.id.navDrawerLV);
-        for (int i = 0; i < nav.getAdapter().getCount(); i++) {
-            View row = nav.getAdapter().getView(i, null, nav);
-            if (BatchesTest.texts(row).contains(text)) {
-                nav.performItemClick(row, i, i);
-                app.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + text);
+    /** On the enquiry list, through the new-enquiry dialog and form: an enquiry of this interest (its position in the list) and follow-up date. */
+    static JsonObject addEnquiry(AppDriver app, String name, String mobile, int interest, String followUpDate) {
+        app.click(R.id.toolbarAddBtn);
+        app.type(R.id.mobileET, mobile);
+        app.click(R.id.btn_submit);
+        assertTrue(app.follow());
+        app.type(R.id.nameET, name);
+        if (app.find(R.id.mobileET).isEnabled()) app.type(R.id.mobileET, mobile);
+        app.type(R.id.followupDateTV, followUpDate);
+        ((android.widget.Spinner) app.find(R.id.statusSp)).setSelection(interest);
+        app.settle();
+        app.click(R.id.addEnquiryBtn);
+        app.back();
+        return app.backend().area(EnquiryRoutes.class).enquiries.values().stream()
+                .filter(e -> mobile.equals(e.get("mobile").getAsString())).findFirst().get();
     }
 
-    static JsonObject seedEnquiry(AppDriver app, String name, String mobile, String userId) {
-        JsonObject e = new JsonObject();
-        String id = app.backend().store.nextId();
-        e.addProperty("id", id);
-        e.addProperty("enquiry_id", id);
-        e.addProperty("app_id", Store.INSTITUTE_ID);
-        e.addProperty("user_id", userId);
-        e.addProperty("name", name);
-        e.addProperty("mobile", mobile);
-        e.addProperty("interest", "3");
-        e.addProperty("student_interest", "Cold");
-        e.addProperty("followup_type", "Call");
-        e.addProperty("call_date", "20 Dec 2026");
-        e.addProperty("demo_date", "");
-        e.addProperty("counselling_date", "");
-        e.addProperty("remark", "");
-        e.addProperty("_added", 1);
-        e.addProperty("_modified", 1);
-        app.backend().area(EnquiryRoutes.class).enquiries.put(id, e);
-        return e;
+    /** From the main screen: the drawer's Enquiries row. */
+    static void openEnquiries(AppDriver app) {
+        BatchesTest.openDrawerRow(app, app.current.getString(R.string.nav_enquiries));
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof EnquiryMainActivity);
     }
 
     @Test
     public void adminRecordsNewEnquiryFromTheDrawerAndItIsListed() {
         AppDriver app = new AppDriver();
-        BatchesTest.seedBatch(app, "Evening Maths", "em0150");
         app.signInToMain(BatchesTest.TEACHER, BatchesTest.TEACHER_PW);
-        openDrawerRow(app, app.current.getString(R.string.nav_enquiries));
-        assertTrue(app.follow());
-        assertTrue(app.current instanceof EnquiryMainActivity);
+        BatchesTest.createBatch(app, "Evening Maths", "em0150", null, null, false);
+        openEnquiries(app);
         assertTrue(app.visibleTexts().contains("0 Enquiries"));
 
         app.click(R.id.toolbarAddBtn);
@@ -123,12 +108,11 @@ public class EnquiryTest {
     @Test
     public void followUpIsSavedWithItsDatesAndShowsInHistoryThenEnquirerJoinsBatch() {
         AppDriver app = new AppDriver();
-        BatchRoutes.Batch maths = BatchesTest.seedBatch(app, "Evening Maths", "em0150");
-        BatchesTest.seedBatch(app, "Weekend Chemistry", "wc0120");
-        JsonObject e = seedEnquiry(app, "Asha Verma", "9876543210", "1");
         app.signInToMain(BatchesTest.TEACHER, BatchesTest.TEACHER_PW);
-        openDrawerRow(app, app.current.getString(R.string.nav_enquiries));
-        assertTrue(app.follow());
+        BatchRoutes.Batch maths = BatchesTest.createBatch(app, "Evening Maths", "em0150", null, null, false);
+        BatchesTest.createBatch(app, "Weekend Chemistry", "wc0120", null, null, false);
+        openEnquiries(app);
+        JsonObject e = addEnquiry(app, "Asha Verma", BatchesTest.STUDENT, 2, "20 Dec 2026");
         BatchesTest.row(app.current.findViewById(R.id.enquiryRV), 0).performClick();
         app.settle();
         assertTrue(app.follow());
@@ -182,23 +166,43 @@ public class EnquiryTest {
     }
 
     @Test
-    public void filterByInterestNarrowsTheList() {
+    public void sortByFollowUpDateAndFilterByInterestAndDate() {
         AppDriver app = new AppDriver();
-        seedEnquiry(app, "Asha Verma", "9876543210", "1");
-        JsonObject hot = seedEnquiry(app, "Meera Shah", "9811122233", "1");
-        hot.addProperty("interest", "1");
-        hot.addProperty("student_interest", "Hot");
         app.signInToMain(BatchesTest.TEACHER, BatchesTest.TEACHER_PW);
-        openDrawerRow(app, app.current.getString(R.string.nav_enquiries));
-        assertTrue(app.follow());
+        openEnquiries(app);
+        addEnquiry(app, "Meera Shah", "9811122233", 0, "01 Jan 2099");
+        addEnquiry(app, "Asha Verma", BatchesTest.STUDENT, 2, "20 Dec 2020");
         assertTrue(app.visibleTexts().contains("2 Enquiries"));
+        // by the follow-up date's value: 2020 before 2099
+        app.click(R.id.sortByTV);
+        app.click(R.id.sortByFollowupDate);
+        assertEquals(java.util.List.of("Asha Verma", "Meera Shah"), java.util.List.of(name(app, 0), name(app, 1)));
+
         app.click(R.id.filterByTV);
         assertTrue(app.follow());
-        ((android.widget.RadioButton) app.find(R.id.highRB)).setChecked(true);
+        tick(app, R.id.statusRG, "High");
         app.click(R.id.applyFilterBtn);
         app.back();
-        assertTrue(app.current instanceof EnquiryMainActivity);
         assertTrue(app.visibleTexts().contains("1 Enquiries"));
-        assertTrue(BatchesTest.texts(BatchesTest.row(app.current.findViewById(R.id.enquiryRV), 0)).contains("Meera Shah"));
+        assertEquals("Meera Shah", name(app, 0));
+        app.click(R.id.filterByTV);
+        assertTrue(app.follow());
+        tick(app, R.id.dateRG, "Follow-up overdue");
+        app.click(R.id.applyFilterBtn);
+        app.back();
+        assertTrue(app.visibleTexts().contains("1 Enquiries"));
+        assertEquals("Asha Verma", name(app, 0));
+    }
+
+    /** Taps the option with this text in a radio group of the filter screen. */
+    static void tick(AppDriver app, int group, String text) {
+        android.widget.RadioGroup g = (android.widget.RadioGroup) app.find(group);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (text.equals(String.valueOf(((TextView) g.getChildAt(i)).getText()))) g.getChildAt(i).performClick();
+        }
+    }
+
+    static String name(AppDriver app, int position) {
+        return BatchesTest.texts(BatchesTest.row(app.current.findViewById(R.id.enquiryRV), position)).get(0);
     }
 }
