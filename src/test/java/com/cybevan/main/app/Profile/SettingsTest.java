@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Feeds.Activity.AppSettingsActivity;
+import com.cybevan.main.app.Feeds.Activity.ProfileActivity;
 import com.cybevan.main.app.Feeds.Fragment.AppSettingsFragment;
 import com.cybevan.main.app.Login.Activity.LoginCatActivity;
 import com.cybevan.main.app.Login.Activity.SplashScreen;
@@ -107,8 +108,9 @@ public class SettingsTest {
         assertTrue(app.current instanceof SplashScreen);
     }
 
+    /** Reset by mobile number from the settings: OTP, new password, and the profile of the same signed-in user. */
     @Test
-    public void resetPasswordOpensTheForgotPasswordForm() {
+    public void resetPasswordByMobileKeepsTheSignedInUser() {
         AppDriver app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
         Drawer.open(app, R.string.nav_settings);
@@ -116,6 +118,22 @@ public class SettingsTest {
         assertTrue(app.follow());
         assertTrue(app.current instanceof LoginCatActivity);
         assertEquals("forgetpassword", app.current.getIntent().getStringExtra("frag_type"));
+        app.type(R.id.mobileTV, "9876543210");
+        app.click(R.id.submitBtn);
+        assertTrue(app.follow());
+        app.type(R.id.pin_hidden_edittext, app.backend().area(standin.LoginRoutes.class).otps.get("1"));
+        app.click(R.id.verifyBtn);
+        assertTrue(app.follow());
+        app.type(R.id.newpasswordET, "asha#2025");
+        app.type(R.id.retrypasswordET, "asha#2025");
+        app.click(R.id.submitBtn);
+
+        assertEquals("asha#2025", app.backend().store.users.get("1").password);
+        assertEquals("1", SharedPreference.getInstance().getLoggedInUser().getId());
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof ProfileActivity);
+        assertEquals("1", app.current.getIntent().getStringExtra("id"));
+        assertTrue(app.describe(), app.visibleTexts().contains("Asha Verma"));
     }
 
     @Test

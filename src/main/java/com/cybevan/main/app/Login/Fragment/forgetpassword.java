@@ -163,7 +163,7 @@ public class forgetpassword extends MainFragment {
         }
 
         if (result) {
-            User mUser = User.getInstance();
+            User mUser = !resetPass ? User.getInstance() : SharedPreference.getInstance().getLoggedInUser();
             mUser.setMobile(phone);
             mUser.setC_code(c_code);
             SharedPreference.getInstance().setLoggedInUser(mUser);
