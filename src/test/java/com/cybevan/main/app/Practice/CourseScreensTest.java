@@ -45,6 +45,13 @@ public class CourseScreensTest {
         List<String> tests = app.visibleTexts();
         assertTrue(tests.toString(), tests.contains("Percentages Quiz"));
         assertFalse(tests.toString(), tests.contains("Aptitude Mock 1"));
+
+        app.back();
+        app.clickText("Mock Test(s)");
+        assertTrue(app.follow());
+        tests = app.visibleTexts();
+        assertTrue(tests.toString(), tests.contains("Aptitude Mock 1"));
+        assertFalse(tests.toString(), tests.contains("Percentages Quiz"));
     }
 
     @Test

@@ -116,11 +116,11 @@ public class CourseActivity extends BaseABNoNavActivity {
             searchView.setVisibility(View.GONE);
         }
 
-        // The type stored under test_type depends on content_type: a String when content_type is
-        // "test", otherwise a Total. Senders must put the matching type.
+        // test_type holds a Total (a kind of the list), or for the test rows of SingleStudyAdapter
+        // a String (the list's id).
         if (contentType != null || !TextUtils.isEmpty(contentType)) {
 
-            if (contentType.equalsIgnoreCase("test")) {
+            if (contentType.equalsIgnoreCase("test") && !(getIntent().getExtras().getSerializable("test_type") instanceof Total)) {
                 total = getIntent().getExtras().getString("test_type");
             } else {
                 totals = (Total) getIntent().getExtras().getSerializable("test_type");
@@ -223,10 +223,10 @@ public class CourseActivity extends BaseABNoNavActivity {
 
                 return fragment;
 
-            // contentType must be non-null here. For "test" the overload without totals is used,
-            // since totals is only read for other content types.
+            // contentType must be non-null here. A test list handed over without a Total uses the
+            // overload without totals.
             case "exampreplast":
-                if (contentType.equalsIgnoreCase("test")) {
+                if (contentType.equalsIgnoreCase("test") && totals == null) {
                     fragment = ExamPrepLayer2.newInstance(examPrepItem, lists, contentType, title, singleStudy);
 
                 } else {

@@ -209,9 +209,9 @@ public class ExamPrepLayer2 extends MainFragment {
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
             PostMCQ.getInstance();
-            // list.getId() is passed for two parameters. The last argument reads the first Total
-            // of the list, so that list must be non-empty.
-            Call<JsonObject> call = AppController.getRetrofitInstance().create(WebInterface.class).API_GET_TEST_DATA_FIRST(SharedPreference.getInstance().getLoggedInUser().getId(), SharedPreference.getInstance().getString("id"),"3", list.getId(), list.getId(), list.getTotal().get(0).getId());
+            // list.getId() is passed for two parameters. The last argument is the kind handed over,
+            // else the first Total of the list, so that list must be non-empty.
+            Call<JsonObject> call = AppController.getRetrofitInstance().create(WebInterface.class).API_GET_TEST_DATA_FIRST(SharedPreference.getInstance().getLoggedInUser().getId(), SharedPreference.getInstance().getString("id"),"3", list.getId(), list.getId(), total != null ? total.getId() : list.getTotal().get(0).getId());
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
