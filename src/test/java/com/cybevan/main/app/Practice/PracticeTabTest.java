@@ -175,6 +175,14 @@ public class PracticeTabTest {
         assertTrue(app.describe(), app.describe().contains("[PracticeSearchFragment]"));
         assertTrue(app.visibleTexts().contains("GATE Aptitude Starter"));
         assertFalse(app.visibleTexts().contains("JEE Main Crash Course"));
+
+        // Back on the tab, a new query searches all courses again.
+        app.current.onBackPressed();
+        app.settle();
+        ((com.cybevan.main.app.Common.BaseABNavActivity) app.current).searchView.setQuery("crash", true);
+        app.settle();
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("JEE Main Crash Course"));
+        assertFalse(app.visibleTexts().contains("GATE Aptitude Starter"));
     }
 
     @Test

@@ -324,12 +324,13 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
 
     public void SearchCourse(String contents) {
         searchContent = contents;
+        last_course_id = "";
         API_SEARCH_COURSE_EXAM();
     }
 
     /**
-     * Paging cursor. It is sent with each search and then advanced to the id of the last course
-     * returned.
+     * Paging cursor. A new query starts it afresh; it is sent with the search and then advanced to
+     * the id of the last course returned.
      */
     private String last_course_id = "";
 
