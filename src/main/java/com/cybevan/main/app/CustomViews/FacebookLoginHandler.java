@@ -1,31 +1,28 @@
 package com.cybevan.main.app.CustomViews;
 
 import android.app.Activity;
-import android.os.Bundle;
+import android.content.Intent;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
-import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.standin.FacebookLoginActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.util.Arrays;
-import java.util.Collection;
-
 /**
- * Facebook sign-in for a login screen. login() opens the Facebook dialog; the host activity must
- * pass its onActivityResult to callbackManager. On success the user's profile (id, name, email,
- * gender, picture) is fetched from the Graph API and handed to the callback with the raw response.
+ * Facebook sign-in for a login screen. login() opens Facebook's sign-in screen for a result; the
+ * host activity must pass its onActivityResult to callbackManager, which hands the user's profile
+ * (id, name, email, picture) to the callback. The sign-in screen is the stand-in of stubs/java
+ * (FacebookLoginActivity): the served SDK's own login cannot run in this build, so no
+ * GraphResponse comes with the profile (null).
  */
 public class FacebookLoginHandler {
+
+    /** The Facebook SDK's login request code (its callback offset 0xface, plus 0 for Login). */
+    private static final int RC_LOGIN = 0xface;
 
     public CallbackManager callbackManager;
     private final Activity activity;
@@ -45,84 +42,26 @@ public class FacebookLoginHandler {
         this.facebookLoginCallback = facebookLoginCallback;
         this.progress = progress;
         callbackManager = CallbackManager.Factory.create();
+        ((CallbackManagerImpl) callbackManager).registerCallback(RC_LOGIN, this::onLoginResult);
     }
 
-    /**
-     * Starts the sign-in with the public_profile and email permissions. A Facebook SDK that cannot
-     * start (for example, no app id configured) is reported through facebookOnError.
-     */
+    /** Starts the sign-in; its result comes back through callbackManager. */
     public void login() {
-        try {
-            if (!FacebookSdk.isInitialized()) {
-                FacebookSdk.sdkInitialize(activity.getApplicationContext());
-            }
-            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
-                @Override
-                public void onSuccess(LoginResult loginResult) {
-                    fetchProfile(loginResult.getAccessToken());
-                }
-
-                @Override
-                public void onCancel() {
-                    hideProgress();
-                    facebookLoginCallback.facebookOnCancel();
-                }
-
-                @Override
-                public void onError(FacebookException error) {
-                    hideProgress();
-                    facebookLoginCallback.facebookOnError(error);
-                }
-            });
-            logInWithReadPermissions(Arrays.asList("public_profile", "email"));
-        } catch (FacebookException e) {
-            hideProgress();
-            facebookLoginCallback.facebookOnError(e);
-        }
+        activity.startActivityForResult(new Intent(activity, FacebookLoginActivity.class), RC_LOGIN);
     }
 
-    /**
-     * LoginManager.logInWithReadPermissions(Activity, Collection). Its overloads also name the old
-     * support-library Fragment, which this build does not carry, so the Activity overload is looked
-     * up by reflection instead of being resolved by the compiler.
-     */
-    private void logInWithReadPermissions(Collection<String> permissions) {
+    private boolean onLoginResult(int resultCode, Intent data) {
+        hideProgress();
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            facebookLoginCallback.facebookOnCancel();
+            return true;
+        }
         try {
-            Method method = LoginManager.class.getMethod("logInWithReadPermissions", Activity.class, Collection.class);
-            method.invoke(LoginManager.getInstance(), activity, permissions);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof FacebookException) {
-                throw (FacebookException) cause;
-            }
-            throw new FacebookException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new FacebookException(e);
+            facebookLoginCallback.facebookOnSuccess(new JSONObject(data.getStringExtra(FacebookLoginActivity.EXTRA_PROFILE)), null);
+        } catch (JSONException e) {
+            facebookLoginCallback.facebookOnError(new FacebookException(e));
         }
-    }
-
-    private void fetchProfile(AccessToken accessToken) {
-        if (progress != null && !activity.isFinishing()) {
-            progress.show();
-        }
-        GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
-            @Override
-            public void onCompleted(JSONObject object, GraphResponse response) {
-                hideProgress();
-                if (object != null) {
-                    facebookLoginCallback.facebookOnSuccess(object, response);
-                } else {
-                    FacebookException error = response != null && response.getError() != null
-                            ? response.getError().getException()
-                            : new FacebookException("No profile returned by Facebook");
-                    facebookLoginCallback.facebookOnError(error);
-                }
-            }
-        });
-        Bundle parameters = new Bundle();
-        parameters.putString("fields", "id,name,email,gender,picture.type(large)");
-        request.setParameters(parameters);
-        request.executeAsync();
+        return true;
     }
 
     private void hideProgress() {

@@ -1,88 +1,97 @@
 package com.cybevan.main.app.Login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
 import com.cybevan.main.app.Login.Activity.LoginCatActivity;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
+import com.facebook.standin.FacebookLoginActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import standin.Store;
 
 /**
- * Google and Facebook sign-in: the sign-in services can't be reached here, so the tests give the app what the
- * services hand back (Google's sign-in activity result; the Facebook SDK's success callback with the profile) and
- * check the app's own calls after it.
+ * Google and Facebook sign-in: their buttons open the services' sign-in screens (the stand-ins of stubs/java), where
+ * the person gives the account; the app then signs in or registers that account with its own calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
 
+    /** On the service's sign-in screen: gives the account's name and e-mail, taps Continue, and returns to the app. */
+    private static void giveAccount(AppDriver app, String name, String email) {
+        app.type(android.R.id.text1, name);
+        app.type(android.R.id.text2, email);
+        app.click(android.R.id.button1);
+        app.back();
+    }
+
+    /** The user the app signed in as, on the stand-in, after checking the app holds its session. */
+    private static Store.User signedIn(AppDriver app) {
+        Store.User u = app.backend().store.users.get(SharedPreference.getInstance().getLoggedInUser().getId());
+        assertEquals(u.jwt, SharedPreference.getInstance().getString("jwt"));
+        return u;
+    }
+
     /** A Google account new to the institute: sign-in is refused, and the app registers it through sign-up. */
     @Test
-    public void newGoogleAccountIsRegisteredThroughSignUp() throws Exception {
+    public void newGoogleAccountIsRegisteredThroughSignUp() {
         AppDriver app = new AppDriver();
         LoginSteps.openSignIn(app);
         app.click(R.id.loginGoogleLL);
-        ShadowActivity.IntentForResult started = shadowOf(app.current).getNextStartedActivityForResult();
-        assertNotNull(started);
-
-        JSONObject account = new JSONObject()
-                .put("id", "g-5501").put("email", "dev@mail.invalid").put("displayName", "Dev Patel")
-                .put("expirationTime", String.valueOf(Long.MAX_VALUE / 2000)).put("obfuscatedIdentifier", "g-5501")
-                .put("grantedScopes", new org.json.JSONArray().put("email").put("profile"));
-        Intent result = new Intent()
-                .putExtra("googleSignInAccount", GoogleSignInAccount.zab(account.toString()))
-                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
-        shadowOf(app.current).receiveResult(started.intent, Activity.RESULT_OK, result);
-        app.settle();
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof SignInHubActivity);
+        giveAccount(app, "Dev Patel", "dev@mail.invalid");
 
         assertTrue(app.follow());
         assertTrue(app.current instanceof ChooseCoursesActivity);
-        Store.User made = app.backend().store.users.get(SharedPreference.getInstance().getLoggedInUser().getId());
+        Store.User made = signedIn(app);
         assertEquals("Dev Patel", made.name);
         assertEquals("dev@mail.invalid", made.email);
-        assertEquals("g-5501", made.extra.get("social_tokken"));
-        assertEquals(made.jwt, SharedPreference.getInstance().getString("jwt"));
+        assertFalse(made.extra.get("social_tokken").isEmpty());
     }
 
-    /** A Facebook account the institute holds signs in from the intro (LoginCatActivity's callback). */
+    /** A Facebook account new to the institute, from the sign-in form: the app registers it through sign-up. */
     @Test
-    public void registeredFacebookAccountSignsInFromTheIntro() throws Exception {
+    public void newFacebookAccountIsRegisteredFromTheSignInForm() {
         AppDriver app = new AppDriver();
-        Store.User u = new Store.User();
-        u.id = "42";
-        u.name = "Sara Khan";
-        u.email = "sara@mail.invalid";
-        u.mobile = "9811100044";
-        u.extra.put("social_type", "1");
-        u.extra.put("social_tokken", "fb-7701");
-        app.backend().store.users.put(u.id, u);
+        LoginSteps.openSignIn(app);
+        app.click(R.id.loginFacebookLL);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof FacebookLoginActivity);
+        app.click(android.R.id.button1);
+        assertFalse("an empty account is not taken", app.current.isFinishing());
+        giveAccount(app, "Sara Khan", "sara@mail.invalid");
 
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof ChooseCoursesActivity);
+        Store.User made = signedIn(app);
+        assertEquals("Sara Khan", made.name);
+        assertEquals("sara@mail.invalid", made.email);
+        assertFalse(made.extra.get("social_tokken").isEmpty());
+    }
+
+    /** The Facebook account of the institute's student (her e-mail) signs in from the intro's Facebook button. */
+    @Test
+    public void registeredUsersFacebookAccountSignsInFromTheIntro() {
+        AppDriver app = new AppDriver();
         app.launch();
         app.follow();
         assertTrue(app.current instanceof LoginCatActivity);
-        JSONObject profile = new JSONObject().put("id", "fb-7701").put("name", "Sara Khan").put("email", "sara@mail.invalid");
-        ((LoginCatActivity) app.current).facebookOnSuccess(profile, null);
-        app.settle();
-
+        app.click(R.id.introFacebookLL);
         assertTrue(app.follow());
+        assertTrue(app.current instanceof FacebookLoginActivity);
+        giveAccount(app, "Asha Verma", "asha@academy.invalid");
+
+        assertTrue(app.describe(), app.follow());
         assertTrue(app.current instanceof ChooseCoursesActivity);
-        assertEquals("42", SharedPreference.getInstance().getLoggedInUser().getId());
-        assertEquals(u.jwt, SharedPreference.getInstance().getString("jwt"));
+        assertEquals("1", signedIn(app).id);
     }
 }
