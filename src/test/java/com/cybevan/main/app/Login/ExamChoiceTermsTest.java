@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Common.CommonWebViewFragment;
+import com.cybevan.main.app.Feeds.FeedScreens;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
 import com.cybevan.main.app.Login.Activity.SignInActivity;
 import com.cybevan.main.app.Login.Fragment.SignUp;
@@ -41,12 +41,14 @@ public class ExamChoiceTermsTest {
         app.click(R.id.btn_done);
     }
 
-    /** A later change of the exam choice (the screens' "change exam" menus open it without frag_type). */
+    /** A later change of the exam choice, from the feed's "My Preferences" menu entry. */
     @Test
     public void changedExamChoiceIsSavedAndStored() {
         AppDriver app = new AppDriver();
         app.signInToMain("9876500001", "ravi@123");
-        ChooseCoursesActivity choose = app.start(ChooseCoursesActivity.class, new Intent());
+        FeedScreens.chooseFromPopup(app, R.id.titleRL, app.current.getString(R.string.my_preferences));
+        assertTrue(app.follow());
+        ChooseCoursesActivity choose = (ChooseCoursesActivity) app.current;
         assertEquals(app.current.getString(R.string.my_exam_preferences), ((TextView) app.find(R.id.helloTV)).getText().toString());
         tickFirstSubExam(app, 1);
         app.click(R.id.course_selection_btn_next);

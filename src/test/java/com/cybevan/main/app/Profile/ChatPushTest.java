@@ -66,9 +66,10 @@ public class ChatPushTest {
         assertTrue(texts.contains("Support team"));
         assertTrue(texts.indexOf(mine) < texts.indexOf("Open a chapter and tap the download icon."));
 
-        // Opened again later, the conversation is still there.
-        app.current.finish();
-        app.start(MainActivityStartChat.class, new Intent());
+        // Opened again later from the drawer, the conversation is still there.
+        app.back();
+        Drawer.open(app, R.string.nav_chat_support);
+        assertTrue(app.current instanceof MainActivityStartChat);
         assertTrue(chat(app).contains(mine));
     }
 
