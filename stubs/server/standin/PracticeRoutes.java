@@ -49,9 +49,17 @@ public class PracticeRoutes implements StandInServer.Area {
 
     public static class Video {
         public String id, title, description = "", url, token, thumbnail = "";
-        /** video_type "0" a stream file, "4" a YouTube live class (live_status "0" not started, "1" live, "2" ended). */
+        /**
+         * video_type "0" a stream file, "4" a YouTube live class (live_status "0" not started, "1" live, "2" ended),
+         * "5" a live stream (an ExoPlayer link), "6" a DRM lecture (url names the protected media of VideoRoutes).
+         */
         public String videoType = "0", liveStatus = "0";
+        /** The Firebase chat node of a live class ("" none). */
+        public String chatNode = "";
         public boolean locked = true;
+        /** Seconds of a timed (VOD) stream lecture, and its index (time and title of each part). */
+        public int playtime = 600;
+        public final List<VideoRoutes.Bookmark> index = new ArrayList<>();
     }
 
     /** A concept note (Model FileMeta): a titled HTML text. */
@@ -122,6 +130,8 @@ public class PracticeRoutes implements StandInServer.Area {
         video(mech, "652", "Newton's laws explained", "https://media.academy.invalid/videos/newton.mp4", true);
         concept(mech, "661", "Equations of motion", "<p>v = u + at; s = ut + at<sup>2</sup>/2</p>", false);
         concept(mech, "662", "Friction", "<p>Limiting friction f = &mu;N</p>", true);
+        // A free DRM lecture: the protected media of the institute's video library, played with an otp.
+        video(section(jee, "603", "Heat and Thermodynamics"), "654", "Thermodynamics (protected)", "drm_thermo_795", false).videoType = "6";
 
         Course free = course("502", "GATE Aptitude Starter", "Free general aptitude practice for GATE.", "1", "13", "0", "0");
         Section apt = section(free, "611", "Quantitative Aptitude");
@@ -135,6 +145,7 @@ public class PracticeRoutes implements StandInServer.Area {
         aptLive.description = "Percentages and averages, live";
         aptLive.videoType = "4";
         aptLive.liveStatus = "1";
+        aptLive.chatNode = "live_681";
         free.rawTile = true;
 
         Course neet = course("503", "NEET Biology Test Series", "Full-length NEET biology mock tests.", "2", "21", "1499", "1499");
@@ -153,7 +164,10 @@ public class PracticeRoutes implements StandInServer.Area {
         question(t6, "831", "A car covers 100 m in 5 s at a constant speed. Its speed is", "3", "5 m/s", "10 m/s", "20 m/s", "25 m/s");
         Test t7 = test(straight, "732", "Relative Motion Test", true);
         question(t7, "832", "Cars at 60 km/h and 40 km/h move the same way. Their relative speed is", "1", "20 km/h", "50 km/h", "100 km/h", "2400 km/h");
-        video(straight, "671", "Displacement and velocity", "https://media.academy.invalid/videos/displacement.mp4", false);
+        Video straightLive = video(straight, "671", "Displacement and velocity", "https://media.academy.invalid/videos/displacement.mp4", false);
+        straightLive.videoType = "5";
+        straightLive.liveStatus = "1";
+        straightLive.chatNode = "live_671";
         video(straight, "672", "Relative velocity", "https://media.academy.invalid/videos/relative-velocity.mp4", true);
         Section range = content(adv, level(level(kinematics.children, "1132", "Projectile Motion").children, "1141", "Range and Maximum Height"));
         video(range, "673", "Range of a projectile", "https://media.academy.invalid/videos/projectile-range.mp4", true);
@@ -239,6 +253,8 @@ public class PracticeRoutes implements StandInServer.Area {
         v.url = url;
         v.token = "tok-" + id;
         v.locked = locked;
+        v.index.add(new VideoRoutes.Bookmark("1", "00:00:00", "Introduction"));
+        v.index.add(new VideoRoutes.Bookmark("2", "00:05:00", "Solved examples"));
         sec.videos.add(v);
         return v;
     }
@@ -387,6 +403,12 @@ public class PracticeRoutes implements StandInServer.Area {
     public void register(StandInServer server) {
         this.s = server;
         webPages();
+        // The media behind the courses' stream lectures and live streams.
+        for (Course c : courses.values())
+            for (Section sec : c.sections)
+                for (Video v : sec.videos) {
+                    if ("0".equals(v.videoType) || "5".equals(v.videoType)) s.files.put(java.net.URI.create(v.url).getPath(), VideoRoutes.twoQualityWebm());
+                }
 
         // Practice tab: the courses of one course type in the chosen stream, grouped by sub-exam.
         s.route(COURSE + "get_landing_page_data_exam", req -> {
@@ -667,7 +689,8 @@ public class PracticeRoutes implements StandInServer.Area {
             return s.ok(data);
         });
 
-        // The playable link of a video, encrypted with Utils.AES from the video's token.
+        // The playable link of a video, encrypted with Utils.AES from the video's token; a live stream's link (type 5)
+        // goes out plain, as the app plays it.
         s.route("/index.php/data_model/fanwall/fan_wall/on_request_create_video_link", req -> {
             for (Course c : courses.values())
                 for (Section sec : c.sections)
@@ -675,7 +698,7 @@ public class PracticeRoutes implements StandInServer.Area {
                         // The app names the video by its file URL, or (for a free video of a course not held) by its token.
                         if (v.url.equals(req.p("name")) || v.token.equals(req.p("name"))) {
                             JsonObject data = new JsonObject();
-                            data.addProperty("link", AES.encrypt(v.url, AES.generatekey(v.token), AES.generateVector(v.token)));
+                            data.addProperty("link", "5".equals(v.videoType) ? v.url : AES.encrypt(v.url, AES.generatekey(v.token), AES.generateVector(v.token)));
                             return s.ok(data);
                         }
                     }
@@ -950,25 +973,32 @@ public class PracticeRoutes implements StandInServer.Area {
 
     /**
      * A video as Model.Video reads it; a stream file's link is fetched (encrypted) with on_request_create_video_link,
-     * a live class's link comes here, encrypted with its token (Utils.AES).
+     * a YouTube live class's link comes here, encrypted with its token (Utils.AES).
      */
     private JsonObject videoRow(Video v, Course c, Store.User u) {
         JsonObject o = new JsonObject();
-        boolean live = "4".equals(v.videoType);
+        boolean live = "4".equals(v.videoType) || "5".equals(v.videoType);
         o.addProperty("id", v.id);
         o.addProperty("title", v.title);
         o.addProperty("description", v.description);
         o.addProperty("thumbnail_url", v.thumbnail);
-        o.addProperty("file_url", live ? AES.encrypt(v.url, AES.generatekey(v.token), AES.generateVector(v.token)) : v.url);
+        o.addProperty("file_url", "4".equals(v.videoType) ? AES.encrypt(v.url, AES.generatekey(v.token), AES.generateVector(v.token)) : v.url);
         o.addProperty("URL", v.url);
         o.addProperty("file_type", "video");
         o.addProperty("video_type", v.videoType);
         o.addProperty("live_status", v.liveStatus);
         o.addProperty("is_live", live && "1".equals(v.liveStatus) ? "1" : "0");
-        o.addProperty("chat_node", "");
+        o.addProperty("chat_node", v.chatNode);
         o.addProperty("is_vod", "1");
         o.addProperty("token", v.token);
         o.addProperty("is_locked", locked(v.locked, c, u) ? "1" : "0");
+        // The stream player's timer, index and bookmarks: the view time and bookmarks VideoRoutes keeps per user.
+        VideoRoutes player = s.area(VideoRoutes.class);
+        String key = (u == null ? "" : u.id) + "/" + v.id;
+        o.addProperty("playtime", String.valueOf(v.playtime));
+        o.addProperty("remaining_time", String.valueOf(player.timeLeft.getOrDefault(key, v.playtime)));
+        o.add("index", s.gson().toJsonTree(v.index));
+        o.add("bookmark", s.gson().toJsonTree(player.bookmarks.getOrDefault(key, new ArrayList<>())));
         return o;
     }
 }

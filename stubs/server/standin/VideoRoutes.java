@@ -9,6 +9,7 @@ import com.cybevan.main.app.Utils.AES;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -168,13 +169,75 @@ public class VideoRoutes implements StandInServer.Area {
         banners.add(b2);
     }
 
-    /** Bytes that stand for a video file: an MP4 header box and enough payload for a download to report progress. */
+    /** Bytes that stand for a protected media file (the DRM player's downloads): an MP4 header box and a payload. */
     static byte[] mediaBytes(String name, int size) {
         byte[] b = new byte[size];
         byte[] head = ("\0\0\0\u0018ftypmp42" + name).getBytes(StandardCharsets.ISO_8859_1);
         System.arraycopy(head, 0, b, 0, Math.min(head.length, size));
         for (int i = head.length; i < size; i++) b[i] = (byte) (i * 31 + name.length());
         return b;
+    }
+
+    /**
+     * The media of a stream video: a WebM file of ten minutes (the lectures' playtime) holding two VP9 video tracks,
+     * 176x144 and 128x96 (the player's two qualities), a key frame of each at the start and near the end, and cues
+     * to seek by. Every stream file is served as this file under its own name; the player tells the container by
+     * its content.
+     */
+    static byte[] twoQualityWebm() {
+        byte[] header = ebml(0x1A45DFA3, ebml(0x4282, "webm".getBytes(StandardCharsets.US_ASCII)));
+        // Timecodes in milliseconds; the duration (a float) in those.
+        byte[] info = ebml(0x1549A966, uint(0x2AD7B1, 1_000_000), ebml(0x4489, uint(0, Float.floatToIntBits(600_000f))));
+        byte[] tracks = ebml(0x1654AE6B, videoTrack(1, 176, 144), videoTrack(2, 128, 96));
+        byte[] first = cluster(0), last = cluster(599_000);
+        // Each cue names where its cluster starts in the segment's data, after the info, tracks and cues.
+        int before = info.length + tracks.length + cues(0, 0).length;
+        byte[] segment = ebml(0x18538067, info, tracks, cues(before, before + first.length), first, last);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(header);
+        out.writeBytes(segment);
+        return out.toByteArray();
+    }
+
+    private static byte[] cues(int first, int last) {
+        return ebml(0x1C53BB6B, cuePoint(0, first), cuePoint(599_000, last));
+    }
+
+    private static byte[] cuePoint(int time, int clusterPosition) {
+        return ebml(0xBB, uint(0xB3, time), ebml(0xB7, uint(0xF7, 1), uint(0xF1, clusterPosition)));
+    }
+
+    /** A cluster at this time with a key frame of each track. */
+    private static byte[] cluster(int time) {
+        return ebml(0x1F43B675, uint(0xE7, time), keyFrame(1), keyFrame(2));
+    }
+
+    /** A simple block: the track number, no time offset from its cluster, the key frame flag, a frame's bytes. */
+    private static byte[] keyFrame(int track) {
+        return ebml(0xA3, new byte[]{(byte) (0x80 | track), 0, 0, (byte) 0x80, (byte) 0x82, 0x49, (byte) 0x83, 0x42, 0});
+    }
+
+    private static byte[] videoTrack(int number, int width, int height) {
+        return ebml(0xAE, uint(0xD7, number), uint(0x83, 1), ebml(0x86, "V_VP9".getBytes(StandardCharsets.US_ASCII)),
+                ebml(0xE0, uint(0xB0, width), uint(0xBA, height)));
+    }
+
+    /** An element holding a 4-byte value; id 0 gives the value's bytes alone. */
+    private static byte[] uint(int id, int value) {
+        byte[] v = {(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+        return id == 0 ? v : ebml(id, v);
+    }
+
+    /** One EBML element: its id, its size as an 8-byte length, its children. */
+    private static byte[] ebml(int id, byte[]... children) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (byte[] child : children) body.writeBytes(child);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int shift = 24; shift >= 0; shift -= 8) if ((id >>> shift) != 0) out.write(id >>> shift);
+        out.write(0x01);
+        for (int shift = 48; shift >= 0; shift -= 8) out.write((int) ((long) body.size() >> shift));
+        out.writeBytes(body.toByteArray());
+        return out.toByteArray();
     }
 
     private static Set<String> set(Map<String, Set<String>> m, String user) {
@@ -275,7 +338,7 @@ public class VideoRoutes implements StandInServer.Area {
     public void register(StandInServer s) {
         server = s;
         for (Video v : videos.values()) {
-            if ("0".equals(v.videoType)) s.files.put(MEDIA + v.url, mediaBytes(v.url, 64 * 1024));
+            if ("0".equals(v.videoType)) s.files.put(MEDIA + v.url, twoQualityWebm());
         }
 
         s.route(V + "Video_channel/get_videos_for_tag_list", req -> list(s, req, null, "No video found"));

@@ -916,7 +916,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
           new DefaultRenderersFactory(this, extensionRendererMode);
       player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory,
           trackSelector, drmSessionManager);
-      // The logger is registered as an analytics listener, which also reports the player events.
+      // This screen hears the player's events (state, errors, tracks); the logger is registered as
+      // an analytics listener.
+      player.addListener(this);
 
       player.setPlayWhenReady(shouldAutoPlay);
       player.addAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger(trackSelector));

@@ -153,7 +153,7 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                                 // The link is relative to the app's files directory. For example,
                                 // link "videos/a.mp4" becomes filesDir + "/videos/a.mp4".
                                 String path = activity.getFilesDir() + "/" + offlineData.getLink();
-                                Helper.GoToVideoActivity(activity, path, "stream");
+                                Helper.GoToLiveVideoActivity(activity, path, data, "stream");
                             }
 
                             // This is checked separately from 903. Any other status, or no request
@@ -322,7 +322,7 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                                     // response.
                                     JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                                     String path = jsonObject1.optString("link");
-                                    Helper.GoToVideoActivity(activity, path, "stream");
+                                    Helper.GoToLiveVideoActivity(activity, path, data, "stream");
 
                                 } else {
                                     RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));

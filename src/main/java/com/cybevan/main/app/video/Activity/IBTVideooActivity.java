@@ -1,6 +1,7 @@
 package com.cybevan.main.app.video.Activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -390,6 +391,7 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
 
     @Override
     public void onBackPressed() {
+        setResult(RESULT_OK, new Intent().putExtra("see_all_videos", videoArrayList));
         super.onBackPressed();
     }
 

@@ -787,10 +787,9 @@ public class Videos extends MainFragment implements View.OnClickListener, PopupM
                 intent.putExtra("favourite", favourite);
                 // The list screen sends the stored category, as after a subject tap.
                 SharedPreference.getInstance().putString("main_cat_id", main_cat);
-                // startActivityForResult is called on the host activity, so request code 1002 is
-                // delivered to the activity's onActivityResult. The handler in this fragment runs
-                // only if the activity forwards it there.
-                activity.startActivityForResult(intent, 1002);
+                // Started from this fragment, so request code 1002 comes back to its own
+                // onActivityResult.
+                startActivityForResult(intent, 1002);
                 break;
         }
     }
