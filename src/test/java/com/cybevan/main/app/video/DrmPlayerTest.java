@@ -11,19 +11,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cybevan.main.app.AppDriver;
-import com.cybevan.main.app.Model.Video;
 import com.cybevan.main.app.R;
-import com.cybevan.main.app.Utils.Network.retrofit.AppController;
-import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
-import com.cybevan.main.app.Utils.SharedPreference;
 import com.cybevan.main.app.video.Activity.RalroNiaPlayerActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ralronia.aegis.offline.DownloadStatus;
 import com.ralronia.aegis.offline.VdoDlService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -33,37 +28,35 @@ import java.util.List;
 
 import standin.VideoRoutes;
 
-/** The DRM player started with the server's otp and playback info, handing an offline copy to the SDK's download service. */
+/** A course's protected lecture: the DRM player opened with the server's otp and playback info, handing an offline copy to the SDK's download service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class DrmPlayerTest {
 
     @Test
-    public void otpOpensThePlayerAndTheOfflineCopyLandsInTheMediasFolder() throws Exception {
+    public void protectedLectureOfACourseOpensWithItsOtpAndTheOfflineCopyLandsInTheMediasFolder() throws Exception {
         AppDriver app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
-        VideoRoutes videos = app.backend().area(VideoRoutes.class);
-        Video lecture = new Gson().fromJson(videos.json(videos.videos.get("795"), "1"), Video.class);
-
-        // The call a lecture row makes for a protected video (video_type 6), as the app sends it.
-        JsonObject answer = AppController.getRetrofitInstance().create(WebInterface.class)
-                .API_GET_VDO_CIPHER_OTP(SharedPreference.getInstance().getLoggedInUser().getId(), lecture.getFile_url()).execute().body();
-        assertEquals("true", answer.get("status").getAsString());
-        JsonObject data = answer.getAsJsonObject("data");
-        assertEquals("795", videos.otps.get(data.get("otp").getAsString()));
-
         // The system runs the SDK's download service for the player that binds it.
         VdoDlService service = Robolectric.buildService(VdoDlService.class).create().get();
         IBinder binder = service.onBind(new Intent(app.current, VdoDlService.class));
         Shadows.shadowOf(app.current.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app.current, VdoDlService.class), binder);
 
-        Intent intent = new Intent(app.current, RalroNiaPlayerActivity.class);
-        intent.putExtra("otp", data.get("otp").getAsString());
-        intent.putExtra("playbackInfo", data.get("playbackInfo").getAsString());
-        intent.putExtra("data", lecture);
-        intent.putExtra("type", "1");
-        RalroNiaPlayerActivity player = app.start(RalroNiaPlayerActivity.class, intent);
+        // Courses tab -> JEE Main Crash Course -> Videos -> Heat and Thermodynamics -> the protected lecture (video type 6).
+        app.click(R.id.coursesLL);
+        app.clickText("JEE Main Crash Course");
+        assertTrue(app.follow());
+        app.grantPermissions();
+        app.clickText("Videos");
+        app.clickText("Heat and Thermodynamics");
+        assertTrue(app.follow());
+        app.clickText("Thermodynamics (protected)");
+        assertTrue(app.describe(), app.follow());
+        RalroNiaPlayerActivity player = (RalroNiaPlayerActivity) app.current;
         assertFalse(player.isFinishing());
+        // The player got the otp the server issued for the protected media.
+        assertEquals("795", app.backend().area(VideoRoutes.class).otps.get(player.getIntent().getStringExtra("otp")));
         assertEquals("Thermodynamics (protected)", ((TextView) app.find(R.id.ralroniaTitleTV)).getText().toString());
         Button download = (Button) app.find(R.id.ralroniaDownloadBtn);
         assertTrue(download.isEnabled());

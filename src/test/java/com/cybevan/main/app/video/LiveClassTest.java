@@ -1,49 +1,63 @@
 package com.cybevan.main.app.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
 import com.cybevan.main.app.CustomViews.youtubePLayer.CustomPlayerUiController;
-import com.cybevan.main.app.Model.Video;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.video.Activity.LiveStreamingYoutube;
-import com.google.gson.Gson;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.VideoRoutes;
-
-/** The live YouTube class: the encrypted link reaches the player as a video id, and the chat goes through Firebase. */
+/** A course's live classes: the YouTube class and a topic's live stream, each with its chat kept in Firebase. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class LiveClassTest {
 
+    /** Types a message into the chat box and sends it; an empty one is refused first. */
+    private static void chatShowsSentMessage(AppDriver app) {
+        RecyclerView chat = (RecyclerView) app.find(R.id.recycler_view);
+        app.click(R.id.iv_send);
+        assertEquals(0, chat.getAdapter().getItemCount());
+        app.type(R.id.et_message, "Sir, please explain Newton's third law again");
+        app.click(R.id.iv_send);
+        assertEquals(1, chat.getAdapter().getItemCount());
+        assertEquals(List.of("Sir, please explain Newton's third law again"), VideosTest.titles(chat, R.id.chatMessageTV));
+        assertEquals("You", ((android.widget.TextView) VideosTest.row(chat, 0).itemView.findViewById(R.id.chatNameTV)).getText().toString());
+    }
+
     @Test
-    public void liveClassLoadsTheDecryptedVideoAndItsChatShowsSentMessages() {
+    public void courseLiveClassLoadsTheDecryptedVideoAndItsChatShowsSentMessages() {
+        // Courses tab -> the free course -> Videos -> its section -> the live class.
         AppDriver app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
-        VideoRoutes videos = app.backend().area(VideoRoutes.class);
-        Video live = new Gson().fromJson(videos.json(videos.videos.get("790"), "1"), Video.class);
-        assertFalse(live.getFile_url().contains("youtube"));
-        Intent intent = new Intent(app.current, LiveStreamingYoutube.class);
-        intent.putExtra("data", live);
-        intent.putExtra("type", "video");
-        app.start(LiveStreamingYoutube.class, intent);
-        assertTrue(app.visibleTexts().contains("Live: Doubt Clearing Session"));
+        app.click(R.id.coursesLL);
+        app.clickText("GATE Aptitude Starter");
+        assertTrue(app.follow());
+        app.grantPermissions();
+        app.clickText("Videos");
+        app.clickText("Quantitative Aptitude");
+        assertTrue(app.follow());
+        app.clickText("Live: Aptitude Doubt Session");
+        assertTrue(app.describe(), app.follow());
+        assertTrue(app.current instanceof LiveStreamingYoutube);
+        assertTrue(app.visibleTexts().contains("Percentages and averages, live"));
 
         // The web player reports ready; the controls load the class's video from the start.
         YouTubePlayerView view = (YouTubePlayerView) app.find(R.id.youtube_player_view);
@@ -57,16 +71,40 @@ public class LiveClassTest {
                     return m.getReturnType() == boolean.class ? false : null;
                 });
         controls.onReady(player);
-        assertEquals(List.of("liveDoubt90@0.0"), calls);
+        assertEquals(List.of("aptLive0681@0.0"), calls);
 
-        // Chat: an empty message is refused; a message is kept in the class's chat node and listed.
-        RecyclerView chat = (RecyclerView) app.find(R.id.recycler_view);
-        app.click(R.id.iv_send);
-        assertEquals(0, chat.getAdapter().getItemCount());
-        app.type(R.id.et_message, "Sir, please explain Newton's third law again");
-        app.click(R.id.iv_send);
-        assertEquals(1, chat.getAdapter().getItemCount());
-        assertEquals(List.of("Sir, please explain Newton's third law again"), VideosTest.titles(chat, R.id.chatMessageTV));
-        assertEquals("You", ((android.widget.TextView) VideosTest.row(chat, 0).itemView.findViewById(R.id.chatNameTV)).getText().toString());
+        // Chat: the class's chat node keeps the message and lists it.
+        assertEquals(View.VISIBLE, app.find(R.id.linearLayout).getVisibility());
+        chatShowsSentMessage(app);
+    }
+
+    @Test
+    public void topicLiveStreamPlaysItsLinkInTheStreamPlayerWithItsChat() {
+        // Courses tab -> JEE Advanced Complete Course -> Physics -> Mechanics -> Kinematics -> a topic's live stream.
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.coursesLL);
+        RecyclerView rows = (RecyclerView) app.find(R.id.fragment_practice_child_RV2);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        app.settle();
+        app.clickText("JEE Advanced Complete Course");
+        assertTrue(app.follow());
+        app.clickText("Physics");
+        assertTrue(app.follow());
+        app.clickText("Mechanics");
+        app.clickText("Kinematics");
+        assertTrue(app.follow());
+        app.clickText("Motion in a Straight Line");
+        assertTrue(app.follow());
+        app.clickText("Displacement and velocity");
+        assertTrue(app.describe(), app.follow());
+        LiveAwsActivity1 screen = (LiveAwsActivity1) app.current;
+        assertEquals("https://media.academy.invalid/videos/displacement.mp4", screen.getIntent().getStringExtra("video_link"));
+        assertEquals("live", screen.getIntent().getStringExtra("live"));
+        assertEquals("671", screen.videoid);
+        // A live stream has no index or bookmarks: its chat instead.
+        assertEquals(View.GONE, app.find(R.id.bookmark_btn).getVisibility());
+        assertEquals(View.VISIBLE, app.find(R.id.chat_btn).getVisibility());
+        chatShowsSentMessage(app);
     }
 }

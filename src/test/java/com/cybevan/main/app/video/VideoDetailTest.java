@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
-import com.cybevan.main.app.Model.Video;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Utils.OfflineData.EduSquadzDownloadManager;
-import com.cybevan.main.app.video.Activity.IBTVideooActivity;
 import com.cybevan.main.app.video.Activity.Video_Detail_IBT;
 
 import org.junit.Test;
@@ -34,27 +32,24 @@ import standin.VideoRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
 
-    /** Signs in, opens the see-all list of the videos tab and then the page of the video with this title, as a subject row does. */
-    static Video openDetail(AppDriver app, String title) {
+    /** Signs in, opens Daily Dose > Video Lectures and taps the lecture with this title, which opens its page. */
+    static void openDetail(AppDriver app, String title) {
         app.signInToMain("9876543210", "asha@123");
-        app.click(R.id.videosLL);
-        app.click(R.id.courseCatSeeAllBtn);
-        app.follow();
-        Video video = null;
-        for (Video v : ((IBTVideooActivity) app.current).videoArrayList) if (v.getVideo_title().equals(title)) video = v;
-        Intent intent = new Intent(app.current, Video_Detail_IBT.class);
-        intent.putExtra("data", video);
-        intent.putExtra("type", "video");
-        app.start(Video_Detail_IBT.class, intent);
-        return video;
+        app.click(R.id.dailyDoseLL);
+        app.clickText("Video Lectures");
+        assertTrue(app.follow());
+        RecyclerView lectures = (RecyclerView) app.find(R.id.ibt_daily_dose_RV);
+        VideosTest.row(lectures, VideosTest.titles(lectures, R.id.ibt_single_vd_tv_title).indexOf(title)).itemView.performClick();
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof Video_Detail_IBT);
     }
 
     @Test
     public void commentsArePostedAndListedAndTheLikeIsKept() {
         AppDriver app = new AppDriver();
-        openDetail(app, "Chemical Bonding");
+        openDetail(app, "Probability Refresher");
         VideoRoutes videos = app.backend().area(VideoRoutes.class);
-        assertEquals("Chemical Bonding", ((TextView) app.find(R.id.ibt_frag_watch_title)).getText().toString());
+        assertEquals("Probability Refresher", ((TextView) app.find(R.id.ibt_frag_watch_title)).getText().toString());
         assertEquals(View.VISIBLE, app.find(R.id.no_comment).getVisibility());
 
         // An empty comment is refused on the spot.
@@ -70,24 +65,24 @@ public class VideoDetailTest {
         assertTrue(app.visibleTexts().contains("Very clear explanation"));
 
         app.click(R.id.likeTV);
-        assertTrue(videos.liked.get("1").contains("704"));
-        assertEquals(1, videos.videos.get("704").likes);
+        assertTrue(videos.liked.get("1").contains("710"));
+        assertEquals(1, videos.videos.get("710").likes);
         assertEquals("1 Like", ((TextView) app.find(R.id.likeTV)).getText().toString());
     }
 
     @Test
     public void streamVideoPlaysFromTheServersLinkAndIsSavedAndRemovedOffline() throws Exception {
         AppDriver app = new AppDriver();
-        openDetail(app, "Rotational Motion");
+        openDetail(app, "Limits and Continuity");
         Video_Detail_IBT page = (Video_Detail_IBT) app.current;
 
         // Tapping the picture asks for a link and hands it to the stream player.
         app.click(R.id.video_image);
         Intent player = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(LiveAwsActivity1.class.getName(), player.getComponent().getClassName());
-        assertEquals("https://storage.example/ibt_fanwall_videos/rotational_motion.mp4", player.getStringExtra("video_link"));
+        assertEquals("https://storage.example/ibt_fanwall_videos/limits_continuity.mp4", player.getStringExtra("video_link"));
         assertEquals("stream", player.getStringExtra("live"));
-        assertTrue(app.backend().area(VideoRoutes.class).viewed.get("1").contains("703"));
+        assertTrue(app.backend().area(VideoRoutes.class).viewed.get("1").contains("707"));
 
         // Download: Fetch takes the file from the server into the app's files; the page reports it.
         assertEquals(View.VISIBLE, app.find(R.id.downloadIV).getVisibility());
@@ -100,21 +95,21 @@ public class VideoDetailTest {
             app.settle();
         }
         assertEquals(page.getString(R.string.downloaded_offline), message.getText().toString());
-        File file = new File(page.getFilesDir(), "rotational_motion.mp4");
+        File file = new File(page.getFilesDir(), "limits_continuity.mp4");
         assertTrue(file.exists());
-        assertTrue(Arrays.equals(app.backend().files.get(VideoRoutes.MEDIA + "rotational_motion.mp4"), java.nio.file.Files.readAllBytes(file.toPath())));
-        assertNotNull(EduSquadzDownloadManager.getOfflineDataIds("703", "Videos", page, "703"));
+        assertTrue(Arrays.equals(app.backend().files.get(VideoRoutes.MEDIA + "limits_continuity.mp4"), java.nio.file.Files.readAllBytes(file.toPath())));
+        assertNotNull(EduSquadzDownloadManager.getOfflineDataIds("707", "Videos", page, "707"));
 
         // Now the picture plays the offline copy.
         app.click(R.id.video_image);
         player = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals(page.getFilesDir() + "/rotational_motion.mp4", player.getStringExtra("video_link"));
+        assertEquals(page.getFilesDir() + "/limits_continuity.mp4", player.getStringExtra("video_link"));
 
         // Delete, confirmed: the copy and its record go.
         app.click(R.id.deleteIV);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
-        assertNull(EduSquadzDownloadManager.getOfflineDataIds("703", "Videos", page, "703"));
+        assertNull(EduSquadzDownloadManager.getOfflineDataIds("707", "Videos", page, "707"));
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, app.find(R.id.downloadIV).getVisibility());
     }
@@ -122,12 +117,12 @@ public class VideoDetailTest {
     @Test
     public void aPhoneWithoutRoomKeepsNoOfflineCopy() {
         AppDriver app = new AppDriver();
-        openDetail(app, "Rotational Motion");
+        openDetail(app, "Limits and Continuity");
         Video_Detail_IBT page = (Video_Detail_IBT) app.current;
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 0, 0);
         app.click(R.id.downloadIV);
         assertEquals("InSufficient Storage space", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertNull(EduSquadzDownloadManager.getOfflineDataIds("703", "Videos", page, "703"));
+        assertNull(EduSquadzDownloadManager.getOfflineDataIds("707", "Videos", page, "707"));
         assertEquals(View.VISIBLE, app.find(R.id.downloadIV).getVisibility());
         assertEquals(View.GONE, app.find(R.id.deleteIV).getVisibility());
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.video.Activity.IBTVideooActivity;
 
@@ -107,9 +108,8 @@ public class VideosTest {
     }
 
     @Test
-    public void seeAllPagesOnAndKeepsTheFavouriteShownOnTheFavouriteTab() {
+    public void seeAllPagesOnAndTheFavouritesAddedAndRemovedThereShowOnTheFavouriteTab() {
         AppDriver app = videosTab();
-        android.app.Activity main = app.current;
         app.click(R.id.courseCatSeeAllBtn);
         assertTrue(app.follow());
         assertTrue(app.current instanceof IBTVideooActivity);
@@ -124,37 +124,27 @@ public class VideosTest {
         assertEquals("Thermodynamics (protected)", all.get(12));
 
         // The star marks a favourite; the server keeps it.
+        VideoRoutes videos = app.backend().area(VideoRoutes.class);
         row(grid, 1).itemView.findViewById(R.id.ibt_single_iv_fav).performClick();
         app.settle();
         assertEquals("1", ((IBTVideooActivity) app.current).videoArrayList.get(1).getIs_favourite());
-        assertTrue(app.backend().area(VideoRoutes.class).favourites.get("1").contains("711"));
+        assertTrue(videos.favourites.get("1").contains("711"));
         assertEquals(app.current.getString(R.string.video_added_to_favourite_list), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        app.current.finish();
-        app.current = main;
+        app.back();
         app.click(R.id.categoryIIITV);
         assertEquals(List.of("Vectors Explained"), titles((RecyclerView) app.find(R.id.categoryRV), R.id.titleTV));
-    }
 
-    @Test
-    public void favouriteOffRemovesItAndALastPageSaysSo() {
-        AppDriver app = new AppDriver();
-        VideoRoutes videos = app.backend().area(VideoRoutes.class);
-        videos.favourites.computeIfAbsent("1", k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add("703");
-        app.signInToMain("9876543210", "asha@123");
-        app.click(R.id.videosLL);
-        app.click(R.id.categoryIIITV);
+        // The favourites' own list: the star taken off, a pull to refresh finds none left, and the screen says so.
         app.click(R.id.courseCatSeeAllBtn);
         assertTrue(app.follow());
         assertEquals("Favourite Videos", ((TextView) app.find(R.id.title)).getText().toString());
-        RecyclerView grid = (RecyclerView) app.find(R.id.ibt_frag_video_all_RV);
-        assertEquals(List.of("Rotational Motion"), titles(grid, R.id.ibt_single_vd_tv_title));
+        grid = (RecyclerView) app.find(R.id.ibt_frag_video_all_RV);
+        assertEquals(List.of("Vectors Explained"), titles(grid, R.id.ibt_single_vd_tv_title));
         row(grid, 0).itemView.findViewById(R.id.ibt_single_iv_fav).performClick();
         app.settle();
         assertTrue(videos.favourites.get("1").isEmpty());
         assertEquals("0", ((IBTVideooActivity) app.current).videoArrayList.get(0).getIs_favourite());
-
-        // Pulling to refresh asks again: nothing is left, and the screen says so.
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) app.find(R.id.ibt_frag_vd_all_swipe);
         swipe.setRefreshing(true);
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
@@ -162,6 +152,30 @@ public class VideosTest {
         assertEquals(View.VISIBLE, app.find(R.id.errorTV).getVisibility());
         assertEquals("You have not added any video to your favourites yet",
                 ((TextView) app.find(R.id.errorTV)).getText().toString());
+
+        // Back on the videos tab, its favourites are the list's.
+        app.back();
+        assertEquals(List.of(), titles((RecyclerView) app.find(R.id.categoryRV), R.id.titleTV));
+    }
+
+    @Test
+    public void streamLectureOfTheVideosTabPlaysWithItsOwnRecordAndKeepsItsBookmarkUnderIt() {
+        AppDriver app = videosTab();
+        RecyclerView list = (RecyclerView) app.find(R.id.categoryRV);
+        row(list, titles(list, R.id.titleTV).indexOf("Integration by Parts")).itemView.performClick();
+        app.settle();
+        assertTrue(app.follow());
+        LiveAwsActivity1 screen = (LiveAwsActivity1) app.current;
+        assertEquals("708", screen.videoid);
+        // A timed lecture: its index and bookmark tabs.
+        assertEquals(View.VISIBLE, app.find(R.id.index_btn).getVisibility());
+        app.click(R.id.bookmark_btn);
+        app.click(R.id.add_bookmark);
+        app.type(R.id.nameTV, "Worked example");
+        app.click(R.id.btn_dialog_submit);
+        List<VideoRoutes.Bookmark> kept = app.backend().area(VideoRoutes.class).bookmarks.get("1/708");
+        assertEquals(1, kept.size());
+        assertEquals("Worked example", kept.get(0).info);
     }
 
     @Test
@@ -187,7 +201,7 @@ public class VideosTest {
         row(list, latest.indexOf("Vectors Explained")).itemView.performClick();
         app.settle();
         android.content.Intent stream = shadow.getNextStartedActivity();
-        assertEquals(com.cybevan.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1.class.getName(), stream.getComponent().getClassName());
+        assertEquals(LiveAwsActivity1.class.getName(), stream.getComponent().getClassName());
         assertEquals("https://storage.example" + VideoRoutes.MEDIA + "vectors.mp4", stream.getStringExtra("video_link"));
         assertEquals(151, app.backend().area(VideoRoutes.class).videos.get("711").views);
     }
