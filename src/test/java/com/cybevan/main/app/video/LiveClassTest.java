@@ -15,6 +15,7 @@ import com.cybevan.main.app.video.Activity.LiveStreamingYoutube;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LiveClassTest {
+
+    private AppDriver app;
+
+    @After
+    public void close() {
+        StreamPlayerTest.closeScreens(app);
+    }
 
     /** Types a message into the chat box and sends it; an empty one is refused first. */
     private static void chatShowsSentMessage(AppDriver app) {
@@ -45,7 +53,7 @@ public class LiveClassTest {
     @Test
     public void courseLiveClassLoadsTheDecryptedVideoAndItsChatShowsSentMessages() {
         // Courses tab -> the free course -> Videos -> its section -> the live class.
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.coursesLL);
         app.clickText("GATE Aptitude Starter");
@@ -81,7 +89,7 @@ public class LiveClassTest {
     @Test
     public void topicLiveStreamPlaysItsLinkInTheStreamPlayerWithItsChat() {
         // Courses tab -> JEE Advanced Complete Course -> Physics -> Mechanics -> Kinematics -> a topic's live stream.
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
         app.click(R.id.coursesLL);
         RecyclerView rows = (RecyclerView) app.find(R.id.fragment_practice_child_RV2);

@@ -3,6 +3,7 @@ package com.cybevan.main.app.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
@@ -23,11 +24,13 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.MimeTypes;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +50,24 @@ import standin.VideoRoutes;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class StreamPlayerTest {
+
+    private AppDriver app;
+
+    /**
+     * Closes the app's screens after a test, as Android does when they go: a stream player stops its player and the
+     * reporter of its view time, which would otherwise go on into the next test.
+     */
+    static void closeScreens(AppDriver app) {
+        if (app == null) return;
+        for (ActivityController<? extends Activity> c : app.controllers) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    @After
+    public void close() {
+        closeScreens(app);
+    }
 
     /** Courses tab -> JEE Main Crash Course -> Videos -> Mechanics -> its free stream lecture, in the stream player. */
     static LiveAwsActivity1 openLecture(AppDriver app) {
@@ -77,7 +98,7 @@ public class StreamPlayerTest {
 
     @Test
     public void courseLectureCountsItsTimeAndItsBookmarkIsAddedAtThePlayedTimeAndSeeksBackToIt() {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         LiveAwsActivity1 screen = openLecture(app);
         VideoRoutes videos = app.backend().area(VideoRoutes.class);
         SimpleExoPlayer player = ReflectionHelpers.getField(screen, "player");
@@ -121,7 +142,7 @@ public class StreamPlayerTest {
 
     @Test
     public void anExtraDisplayRaisesTheMirroringAlert() {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         LiveAwsActivity1 screen = openLecture(app);
         Intent started = Shadows.shadowOf(screen).getNextStartedService();
         while (started != null && !SensorService.class.getName().equals(started.getComponent().getClassName())) {
@@ -140,7 +161,7 @@ public class StreamPlayerTest {
     @Test
     public void qualityDialogPinsTheChosenVideoTrack() {
         vp9Decoder();
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         LiveAwsActivity1 screen = openLecture(app);
         DefaultTrackSelector selector = ReflectionHelpers.getField(screen, "trackSelector");
         SimpleExoPlayer player = ReflectionHelpers.getField(screen, "player");

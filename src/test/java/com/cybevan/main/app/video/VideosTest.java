@@ -13,6 +13,7 @@ import com.cybevan.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.video.Activity.IBTVideooActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,13 @@ import standin.VideoRoutes;
 /** The videos tab of the main screen and the list of all videos of a category or subject. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
+
+    private AppDriver app;
+
+    @After
+    public void close() {
+        StreamPlayerTest.closeScreens(app);
+    }
 
     /** Titles a list's adapter holds, as its rows show them (bound one by one). */
     static List<String> titles(RecyclerView rv, int titleId) {
@@ -73,7 +81,7 @@ public class VideosTest {
 
     @Test
     public void videosTabShowsBannersSubjectsAndLatestTrendingFavouriteLists() {
-        AppDriver app = videosTab();
+        app = videosTab();
         RecyclerView list = (RecyclerView) app.find(R.id.categoryRV);
         // Latest: the newest videos of the stream chosen at sign-in (Engineering), one page.
         List<String> latest = titles(list, R.id.titleTV);
@@ -97,7 +105,7 @@ public class VideosTest {
 
     @Test
     public void subjectChipOpensThatSubjectsVideos() {
-        AppDriver app = videosTab();
+        app = videosTab();
         RecyclerView subjects = (RecyclerView) app.find(R.id.subWiseVideosRV);
         row(subjects, 1).itemView.performClick();
         assertTrue(app.follow());
@@ -109,7 +117,7 @@ public class VideosTest {
 
     @Test
     public void seeAllPagesOnAndTheFavouritesAddedAndRemovedThereShowOnTheFavouriteTab() {
-        AppDriver app = videosTab();
+        app = videosTab();
         app.click(R.id.courseCatSeeAllBtn);
         assertTrue(app.follow());
         assertTrue(app.current instanceof IBTVideooActivity);
@@ -160,7 +168,7 @@ public class VideosTest {
 
     @Test
     public void streamLectureOfTheVideosTabPlaysWithItsOwnRecordAndKeepsItsBookmarkUnderIt() {
-        AppDriver app = videosTab();
+        app = videosTab();
         RecyclerView list = (RecyclerView) app.find(R.id.categoryRV);
         row(list, titles(list, R.id.titleTV).indexOf("Integration by Parts")).itemView.performClick();
         app.settle();
@@ -180,7 +188,7 @@ public class VideosTest {
 
     @Test
     public void homeRowsOpenThePlayerOfTheirKind() {
-        AppDriver app = videosTab();
+        app = videosTab();
         RecyclerView list = (RecyclerView) app.find(R.id.categoryRV);
         List<String> latest = titles(list, R.id.titleTV);
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(app.current);
