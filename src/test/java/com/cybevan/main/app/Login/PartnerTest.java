@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
@@ -52,21 +58,51 @@ public class PartnerTest {
         assertEquals(made.jwt, SharedPreference.getInstance().getString("jwt"));
     }
 
+    /** The partner student signs up with the partner id, signs out from the settings, and signs in with the id. */
     @Test
     public void partnerIdSignInOfARegisteredPartnerStudent() {
         AppDriver app = new AppDriver();
-        Store.User u = new Store.User();
-        u.id = "41";
-        u.name = "Meera Joshi";
-        u.email = "meera@partner.invalid";
-        u.mobile = "9811100022";
-        u.extra.put("user_tokken", "NB-JEE-2Y");
-        app.backend().store.users.put(u.id, u);
-        submitPartnerId(app, R.id.loginPartnerTV, "NB1001");
+        submitPartnerId(app, R.id.loginPartnerSignUpTV, "NB1001");
+        LoginSteps.enterOtp(app, LoginSteps.routes(app).otps.get("9811100022"));
+        assertTrue(app.follow());
+        RecyclerView streams = app.current.findViewById(R.id.ibt_course_selection_rv);
+        streams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL).performClick();
+        app.settle();
+        // The exam choice, then the main screen.
+        ((ViewGroup) app.find(R.id.ibt_frag_choose_sub_exam_LL)).getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
+        app.click(R.id.btn_done);
+        app.click(R.id.course_selection_btn_next);
+        app.click(R.id.skip);
+        app.click(R.id.course_selection_btn_next);
+        assertTrue(app.follow());
+        String id = SharedPreference.getInstance().getLoggedInUser().getId();
+
+        // Sign out from the drawer's settings.
+        app.click(R.id.profileLL);
+        ListView rows = app.current.findViewById(R.id.navDrawerLV);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView label = row.findViewById(R.id.headingTV);
+            if (app.current.getString(R.string.nav_settings).contentEquals(label.getText())) rows.performItemClick(row, i, i);
+        }
+        app.settle();
+        assertTrue(app.follow());
+        app.click(R.id.app_setting_LL_logout);
+        assertTrue(app.follow());
+        assertEquals("", SharedPreference.getInstance().getString("jwt"));
+
+        app.click(R.id.introSkipTV);
+        app.follow();
+        app.click(R.id.englishRL);
+        app.click(R.id.continue_btn);
+        app.follow();
+        app.click(R.id.loginPartnerTV);
+        app.type(R.id.et_nimbus_id, "NB1001");
+        app.click(R.id.submit);
         assertTrue(app.follow());
         assertTrue(app.current instanceof ChooseCoursesActivity);
-        assertEquals("41", SharedPreference.getInstance().getLoggedInUser().getId());
-        assertEquals(u.jwt, SharedPreference.getInstance().getString("jwt"));
+        assertEquals(id, SharedPreference.getInstance().getLoggedInUser().getId());
+        assertEquals(app.backend().store.users.get(id).jwt, SharedPreference.getInstance().getString("jwt"));
     }
 
     @Test
