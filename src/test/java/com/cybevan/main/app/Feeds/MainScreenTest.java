@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Batches.Fragment.BatchesRootFragment;
@@ -16,6 +17,8 @@ import com.cybevan.main.app.Feeds.Activity.FeedsActivity;
 import com.cybevan.main.app.Feeds.Fragment.FeedsFragment;
 import com.cybevan.main.app.Practice.Fragment.IBTPracticeFragment;
 import com.cybevan.main.app.R;
+import com.cybevan.main.app.Study.Fragment.StudyFragment;
+import com.cybevan.main.app.home.fragment.HomeFragment;
 import com.cybevan.main.app.video.Fragment.VideoFragment;
 
 import org.junit.Test;
@@ -26,8 +29,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.Store;
 
 /** Job 1: the main screen's tabs and drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +75,20 @@ public class MainScreenTest {
                 "HelpActivity", "ContactUsActivity")));
     }
 
+    /**
+     * The home set-up has a home page for its discussion and lacks exam preparation: the first tab is Home and opens
+     * the home page, and the courses tab, kept for study, opens study instead of the practice courses. (Neither
+     * set-up lacks daily dose or batch management, so their tabs show in both.)
+     */
     @Test
-    public void modulesTheInstituteLacksHaveNoTab() {
-        AppDriver app = new AppDriver();
-        Store.Institute institute = app.backend().store.institutes.get(Store.INSTITUTE_ID);
-        institute.permission.put("DAILY DOSE", new String[0]);
-        institute.permission.put("BATCH MANAGEMENT", new String[0]);
+    public void theHomeSetUpsTabsOpenHomeAndStudyInPlaceOfFeedsAndExamPreparation() {
+        AppDriver app = new AppDriver("home");
         Activity main = app.signInToMain("9876543210", "asha@123");
-        assertEquals(View.GONE, main.findViewById(R.id.dailyDoseLL).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.batchesLL).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.coursesLL).getVisibility());
+        assertEquals(main.getString(R.string.nav_tab_home), ((TextView) main.findViewById(R.id.homeTabTV)).getText().toString());
+        assertTrue(FeedScreens.page(main) instanceof HomeFragment);
+        app.click(R.id.coursesLL);
+        assertTrue(FeedScreens.page(main) instanceof StudyFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.dailyDoseLL).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.batchesLL).getVisibility());
     }
 }
