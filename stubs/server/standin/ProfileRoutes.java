@@ -10,6 +10,12 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -131,6 +137,19 @@ public class ProfileRoutes implements StandInServer.Area {
         return data;
     }
 
+    /** A plain square picture in one colour, as PNG: the placeholder for a seeded profile picture. */
+    static byte[] placeholderPng(int rgb) {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
     @Override
     public void register(StandInServer s) {
         store = s.store;
@@ -143,6 +162,7 @@ public class ProfileRoutes implements StandInServer.Area {
         addReward("1", "Referral", "0", REFER_POINTS, "Pooja Das", start + 9 * day);
         addReward("1", "Referral", "1", REFER_CASH, "Pooja Das", start + 9 * day);
         addReward("1", "Post", "0", 10, "Asha Verma", start + 12 * day);
+        s.files.put("/files/profiles/ravi.png", placeholderPng(0x3F51B5));
 
         s.route(BASE + "registration/user_notification_settings", req -> {
             Store.User u = s.store.userFor(req);

@@ -105,6 +105,8 @@ public class Store {
         teacher.password = "ravi@123";
         teacher.is_expert = "1";
         teacher.is_admin = "1";
+        // A picture the stand-in serves (ProfileRoutes).
+        teacher.profile_picture = "https://admin.learning-portal.example/files/profiles/ravi.png";
         users.put(teacher.id, teacher);
     }
 

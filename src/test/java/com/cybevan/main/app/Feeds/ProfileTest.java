@@ -30,7 +30,6 @@ public class ProfileTest {
     @Test
     public void followFromAProfileCountsAndListsTheFollower() {
         AppDriver app = new AppDriver();
-        app.backend().store.users.get("2").profile_picture = app.backend().url() + "/files/profiles/ravi.png";
         app.signInToMain("9876543210", "asha@123");
         FeedScreens.card(app, PostActionsTest.TIP).findViewById(R.id.feedNameTV).performClick();
         app.settle();
