@@ -45,6 +45,8 @@ public class DoseStudyRoutes implements StandInServer.Area {
         public String id, postType, doseId, subjectId = "", headline, text, picture = "", quizId = "", coins = "0";
         public long created;
         public Store.User owner;
+        /** Who likes it (the feed's like routes keep it, FeedRoutes). */
+        public final Set<String> likedBy = ConcurrentHashMap.newKeySet();
     }
 
     /** A test series a daily or study quiz opens. */
@@ -233,7 +235,8 @@ public class DoseStudyRoutes implements StandInServer.Area {
         o.addProperty("post_headline", p.headline);
         o.addProperty("creation_time", String.valueOf(p.created));
         o.addProperty("display_picture", p.picture);
-        o.addProperty("likes", "0");
+        o.addProperty("likes", String.valueOf(p.likedBy.size()));
+        o.addProperty("is_liked", u != null && p.likedBy.contains(u.id) ? "1" : "0");
         // Its comments are kept with the feed's (FeedRoutes).
         o.addProperty("comments", String.valueOf(s.area(FeedRoutes.class).commentCount(p.id)));
         o.addProperty("pinned_post", "0");

@@ -155,14 +155,22 @@ public class FeedRoutes implements StandInServer.Area {
     }
 
     /**
-     * The author of a post the single-post and comment routes know, a feed post or a daily-dose post (review of the
-     * day, ...) that DoseStudyRoutes keeps; null when there is no such post.
+     * The author of a post the single-post, comment and like routes know, a feed post or a daily-dose post (review of
+     * the day, ...) that DoseStudyRoutes keeps; null when there is no such post.
      */
     private String authorOf(String postId) {
         Post p = post(postId);
         if (p != null) return p.user_id;
         DoseStudyRoutes.DosePost d = s.area(DoseStudyRoutes.class).findPost(postId);
         return d == null ? null : d.owner == null ? "" : d.owner.id;
+    }
+
+    /** Who likes the post with this id, a feed post or a daily-dose post (DoseStudyRoutes); null without such a post. */
+    private Set<String> likersOf(String postId) {
+        Post p = post(postId);
+        if (p != null) return p.likedBy;
+        DoseStudyRoutes.DosePost d = s.area(DoseStudyRoutes.class).findPost(postId);
+        return d == null ? null : d.likedBy;
     }
 
     /** My Notes' filter codes (MyNotes.onMenuItemClick) and the post_type, or for study items segment_type, each keeps. */
@@ -551,22 +559,22 @@ public class FeedRoutes implements StandInServer.Area {
 
         // Likes.
         s.route(USER + "post_like/like_post", req -> {
-            Post p = post(req.p("post_id"));
-            if (p == null) return s.fail("This post is no longer available.");
-            if (p.likedBy.add(req.p("user_id"))) notify(p.user_id, req.p("user_id"), "post_like", p.id, "");
-            return s.ok(obj("likes", String.valueOf(p.likedBy.size())));
+            Set<String> likedBy = likersOf(req.p("post_id"));
+            if (likedBy == null) return s.fail("This post is no longer available.");
+            if (likedBy.add(req.p("user_id"))) notify(authorOf(req.p("post_id")), req.p("user_id"), "post_like", req.p("post_id"), "");
+            return s.ok(obj("likes", String.valueOf(likedBy.size())));
         });
         s.route(USER + "post_like/dislike_post", req -> {
-            Post p = post(req.p("post_id"));
-            if (p == null) return s.fail("This post is no longer available.");
-            p.likedBy.remove(req.p("user_id"));
-            return s.ok(obj("likes", String.valueOf(p.likedBy.size())));
+            Set<String> likedBy = likersOf(req.p("post_id"));
+            if (likedBy == null) return s.fail("This post is no longer available.");
+            likedBy.remove(req.p("user_id"));
+            return s.ok(obj("likes", String.valueOf(likedBy.size())));
         });
         s.route(USER + "post_like/get_post_like_users", req -> {
-            Post p = post(req.p("post_id"));
-            if (p == null) return s.fail("This post is no longer available.");
+            Set<String> likedBy = likersOf(req.p("post_id"));
+            if (likedBy == null) return s.fail("This post is no longer available.");
             Store.User viewer = s.store.userFor(req);
-            List<String> likers = new ArrayList<>(p.likedBy);
+            List<String> likers = new ArrayList<>(likedBy);
             Collections.sort(likers);
             JsonArray data = new JsonArray();
             for (String id : page(likers, x -> x, req.p("last_id"))) data.add(person(id, viewer == null ? null : viewer.id));

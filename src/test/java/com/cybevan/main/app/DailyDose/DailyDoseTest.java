@@ -184,6 +184,12 @@ public class DailyDoseTest {
         // The post and its comment, each row bound as the list binds it (the post fills the screen).
         List<String> texts = rowTexts(app.current.findViewById(R.id.commonRV));
         assertTrue(texts.toString(), texts.containsAll(List.of("1 Comments", "Clear summary, thanks")));
+
+        // The post takes a like and goes to the notes from here too.
+        app.click(R.id.feedLikeTV);
+        app.click(R.id.feedBookmarkIV);
+        assertEquals("Saved to your notes", ShadowToast.getTextOfLatestToast());
+        assertTrue(rowTexts(app.current.findViewById(R.id.commonRV)).contains("1 Likes"));
     }
 
     /** Taps the row with this title in the popup menu the app shows last. */
