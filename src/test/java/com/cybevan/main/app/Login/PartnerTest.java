@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
@@ -43,8 +37,9 @@ public class PartnerTest {
         app.click(R.id.submit);
     }
 
+    /** The partner's student registers with the partner id; after signing out, the partner id signs her in again. */
     @Test
-    public void partnerIdSignUpRegistersThePartnersStudent() {
+    public void partnerIdSignUpRegistersThePartnersStudentWhoThenSignsInWithIt() {
         AppDriver app = new AppDriver();
         submitPartnerId(app, R.id.loginPartnerSignUpTV, "NB1001");
         assertTrue(shownForm(app) instanceof otpverification);
@@ -56,53 +51,14 @@ public class PartnerTest {
         assertEquals("meera@partner.invalid", made.email);
         assertEquals("NB-JEE-2Y", made.extra.get("user_tokken"));
         assertEquals(made.jwt, SharedPreference.getInstance().getString("jwt"));
-    }
 
-    /** The partner student signs up with the partner id, signs out from the settings, and signs in with the id. */
-    @Test
-    public void partnerIdSignInOfARegisteredPartnerStudent() {
-        AppDriver app = new AppDriver();
-        submitPartnerId(app, R.id.loginPartnerSignUpTV, "NB1001");
-        LoginSteps.enterOtp(app, LoginSteps.routes(app).otps.get("9811100022"));
-        assertTrue(app.follow());
-        RecyclerView streams = app.current.findViewById(R.id.ibt_course_selection_rv);
-        streams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL).performClick();
-        app.settle();
-        // The exam choice, then the main screen.
-        ((ViewGroup) app.find(R.id.ibt_frag_choose_sub_exam_LL)).getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
-        app.click(R.id.btn_done);
-        app.click(R.id.course_selection_btn_next);
-        app.click(R.id.skip);
-        app.click(R.id.course_selection_btn_next);
-        assertTrue(app.follow());
-        String id = SharedPreference.getInstance().getLoggedInUser().getId();
-
-        // Sign out from the drawer's settings.
-        app.click(R.id.profileLL);
-        ListView rows = app.current.findViewById(R.id.navDrawerLV);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            TextView label = row.findViewById(R.id.headingTV);
-            if (app.current.getString(R.string.nav_settings).contentEquals(label.getText())) rows.performItemClick(row, i, i);
-        }
-        app.settle();
-        assertTrue(app.follow());
-        app.click(R.id.app_setting_LL_logout);
-        assertTrue(app.follow());
-        assertEquals("", SharedPreference.getInstance().getString("jwt"));
-
-        app.click(R.id.introSkipTV);
-        app.follow();
-        app.click(R.id.englishRL);
-        app.click(R.id.continue_btn);
-        app.follow();
-        app.click(R.id.loginPartnerTV);
-        app.type(R.id.et_nimbus_id, "NB1001");
-        app.click(R.id.submit);
+        LoginSteps.chooseExamAndSignOut(app);
+        assertFalse(SharedPreference.getInstance().getBoolean("is_user_logged_in"));
+        submitPartnerId(app, R.id.loginPartnerTV, "NB1001");
         assertTrue(app.follow());
         assertTrue(app.current instanceof ChooseCoursesActivity);
-        assertEquals(id, SharedPreference.getInstance().getLoggedInUser().getId());
-        assertEquals(app.backend().store.users.get(id).jwt, SharedPreference.getInstance().getString("jwt"));
+        assertEquals(made.id, SharedPreference.getInstance().getLoggedInUser().getId());
+        assertEquals(made.jwt, SharedPreference.getInstance().getString("jwt"));
     }
 
     @Test

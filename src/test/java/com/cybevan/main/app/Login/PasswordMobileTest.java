@@ -94,23 +94,27 @@ public class PasswordMobileTest {
     }
 
     /**
-     * An account without a mobile number: sign-in sends it to mobile verification, and so does the splash screen
-     * on the next start; the verified number is stored on the server and the exam choice opens.
+     * A Facebook account registers without a mobile number (and, as sign-up does, counts as verified); after it
+     * signs out, signing in with it again sends it to mobile verification, and so does the splash screen on the next
+     * start; the verified number is stored on the server and the exam choice opens.
      */
     @Test
-    public void userWithoutMobileVerifiesANewNumber() {
+    public void socialAccountWithoutMobileVerifiesANewNumber() {
         AppDriver app = new AppDriver();
-        Store.User u = new Store.User();
-        u.id = "40";
-        u.name = "Neha Singh";
-        u.email = "neha@academy.invalid";
-        u.mobile = "";
-        u.password = "neha@123";
-        app.backend().store.users.put(u.id, u);
-
         LoginSteps.openSignIn(app);
-        signIn(app, "neha@academy.invalid", "neha@123");
+        app.click(R.id.loginFacebookLL);
+        app.follow();
+        LoginSteps.giveAccount(app, "Neha Singh", "neha@mail.invalid");
         assertTrue(app.follow());
+        assertTrue(app.current instanceof ChooseCoursesActivity);
+        Store.User u = app.backend().store.users.get(SharedPreference.getInstance().getLoggedInUser().getId());
+        assertEquals("", u.mobile);
+        LoginSteps.chooseExamAndSignOut(app);
+
+        app.click(R.id.introFacebookLL);
+        assertTrue(app.follow());
+        LoginSteps.giveAccount(app, "Neha Singh", "neha@mail.invalid");
+        assertTrue(app.describe(), app.follow());
         assertTrue(shown(app) instanceof mobileverification);
         assertFalse(SharedPreference.getInstance().getBoolean("is_phone_verified"));
 

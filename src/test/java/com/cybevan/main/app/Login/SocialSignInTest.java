@@ -25,14 +25,6 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
 
-    /** On the service's sign-in screen: gives the account's name and e-mail, taps Continue, and returns to the app. */
-    private static void giveAccount(AppDriver app, String name, String email) {
-        app.type(android.R.id.text1, name);
-        app.type(android.R.id.text2, email);
-        app.click(android.R.id.button1);
-        app.back();
-    }
-
     /** The user the app signed in as, on the stand-in, after checking the app holds its session. */
     private static Store.User signedIn(AppDriver app) {
         Store.User u = app.backend().store.users.get(SharedPreference.getInstance().getLoggedInUser().getId());
@@ -48,7 +40,7 @@ public class SocialSignInTest {
         app.click(R.id.loginGoogleLL);
         assertTrue(app.follow());
         assertTrue(app.current instanceof SignInHubActivity);
-        giveAccount(app, "Dev Patel", "dev@mail.invalid");
+        LoginSteps.giveAccount(app, "Dev Patel", "dev@mail.invalid");
 
         assertTrue(app.follow());
         assertTrue(app.current instanceof ChooseCoursesActivity);
@@ -68,7 +60,7 @@ public class SocialSignInTest {
         assertTrue(app.current instanceof FacebookLoginActivity);
         app.click(android.R.id.button1);
         assertFalse("an empty account is not taken", app.current.isFinishing());
-        giveAccount(app, "Sara Khan", "sara@mail.invalid");
+        LoginSteps.giveAccount(app, "Sara Khan", "sara@mail.invalid");
 
         assertTrue(app.follow());
         assertTrue(app.current instanceof ChooseCoursesActivity);
@@ -88,7 +80,7 @@ public class SocialSignInTest {
         app.click(R.id.introFacebookLL);
         assertTrue(app.follow());
         assertTrue(app.current instanceof FacebookLoginActivity);
-        giveAccount(app, "Asha Verma", "asha@academy.invalid");
+        LoginSteps.giveAccount(app, "Asha Verma", "asha@academy.invalid");
 
         assertTrue(app.describe(), app.follow());
         assertTrue(app.current instanceof ChooseCoursesActivity);
