@@ -229,13 +229,10 @@ public class AppDriver {
     }
 
     /**
-     * Signs in as a person does from a fresh start: launches the app, skips the intro, picks English (or, with one
-     * language, the student account type), enters the
-     * mobile number or e-mail and the password on the sign-in form, and, when the app asks for the exam choice,
-     * ticks the first sub-exam of the first stream (skipping the "select more" prompt) and saves it. Returns the
-     * FeedsActivity the app lands on.
+     * From a fresh start to the sign-in form, as a person goes: launches the app, skips the intro, picks English
+     * (or, with one language, the student account type) and continues.
      */
-    public Activity signInToMain(String mobileOrEmail, String password) {
+    public void openSignIn() {
         launch();
         follow();
         click(R.id.introSkipTV);
@@ -244,28 +241,63 @@ public class AppDriver {
         click(find(R.id.englishRL) != null ? R.id.englishRL : R.id.studentRL);
         click(R.id.continue_btn);
         follow();
+    }
+
+    /**
+     * Signs in as a person does from a fresh start (openSignIn): enters the mobile number or e-mail and the
+     * password on the sign-in form, and, when the app asks for the exam choice, makes the first one
+     * (chooseFirstExam). Returns the FeedsActivity the app lands on.
+     */
+    public Activity signInToMain(String mobileOrEmail, String password) {
+        openSignIn();
         type(R.id.loginEmailET, mobileOrEmail);
         type(R.id.loginPasswordET, password);
         click(R.id.loginSubmitBtn);
         if (!follow()) throw new IllegalStateException("sign-in did not go on: " + describe()
                 + " / " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        if (current instanceof com.cybevan.main.app.Login.Activity.ChooseCoursesActivity) {
-            androidx.recyclerview.widget.RecyclerView streams = current.findViewById(R.id.ibt_course_selection_rv);
-            streams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL).performClick();
-            settle();
-            ViewGroup subExams = (ViewGroup) find(R.id.ibt_frag_choose_sub_exam_LL);
-            subExams.getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
-            click(R.id.btn_done);
-            click(R.id.course_selection_btn_next);
-            if (find(R.id.skip) != null) {
-                click(R.id.skip);
-                click(R.id.course_selection_btn_next);
-            }
-            follow();
-        }
+        if (current instanceof com.cybevan.main.app.Login.Activity.ChooseCoursesActivity) chooseFirstExam();
         if (!(current instanceof com.cybevan.main.app.Feeds.Activity.FeedsActivity))
             throw new IllegalStateException("not on the main screen: " + describe());
         return current;
+    }
+
+    /** On the exam choice: opens the stream at this row and ticks its first sub-exam, then Done in the dialog. */
+    public void tickFirstSubExam(int row) {
+        androidx.recyclerview.widget.RecyclerView streams = current.findViewById(R.id.ibt_course_selection_rv);
+        streams.scrollToPosition(row);
+        settle();
+        streams.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.parentLL).performClick();
+        settle();
+        ((ViewGroup) find(R.id.ibt_frag_choose_sub_exam_LL)).getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
+        click(R.id.btn_done);
+    }
+
+    /**
+     * On the exam choice: ticks the first sub-exam of the first stream, saves it (skipping the "select more"
+     * prompt) and follows to the screen the app opens.
+     */
+    public void chooseFirstExam() {
+        tickFirstSubExam(0);
+        click(R.id.course_selection_btn_next);
+        if (find(R.id.skip) != null) {
+            click(R.id.skip);
+            click(R.id.course_selection_btn_next);
+        }
+        follow();
+    }
+
+    /** Back to the main screen, then the drawer's Settings and its logout; follows to the screen the app opens. */
+    public void signOut() {
+        while (!(current instanceof com.cybevan.main.app.Feeds.Activity.FeedsActivity)) back();
+        click(R.id.profileLL);
+        android.widget.ListView drawer = current.findViewById(R.id.navDrawerLV);
+        @SuppressWarnings("unchecked")
+        int settings = ((android.widget.ArrayAdapter<String>) drawer.getAdapter()).getPosition(current.getString(R.string.nav_settings));
+        drawer.performItemClick(drawer.getAdapter().getView(settings, null, drawer), settings, settings);
+        settle();
+        follow();
+        click(R.id.app_setting_LL_logout);
+        follow();
     }
 
     /** The texts a person sees on the current screen, in layout order. */

@@ -61,17 +61,10 @@ public class BatchesTest {
         throw new AssertionError("no drawer row " + text);
     }
 
-    /** Back to the main screen, then the drawer's Settings and its logout, then signs in as this user. */
+    /** Signs out (back to the main screen, the drawer's Settings and its logout), then signs in as this user. */
     static void switchUser(AppDriver app, String mobile, String password) {
-        signOut(app);
+        app.signOut();
         app.signInToMain(mobile, password);
-    }
-
-    static void signOut(AppDriver app) {
-        while (!(app.current instanceof com.cybevan.main.app.Feeds.Activity.FeedsActivity)) app.back();
-        openDrawerRow(app, app.current.getString(R.string.nav_settings));
-        assertTrue(app.follow());
-        app.click(R.id.app_setting_LL_logout);
     }
 
     /** Picks the entry with this text in a spinner of the current screen. */
@@ -549,14 +542,8 @@ public class BatchesTest {
         assertTrue(nehaRow.findViewById(R.id.acceptTV).getVisibility() != View.VISIBLE);
 
         // Neha sets her password with the OTP sent to her phone and signs in: only her batch, no add buttons
-        signOut(app);
-        app.launch();
-        app.follow();
-        app.click(R.id.introSkipTV);
-        app.follow();
-        app.click(R.id.englishRL);
-        app.click(R.id.continue_btn);
-        app.follow();
+        app.signOut();
+        app.openSignIn();
         app.click(R.id.forgotPasswordTV);
         assertTrue(app.follow());
         app.type(R.id.mobileTV, "9800011122");

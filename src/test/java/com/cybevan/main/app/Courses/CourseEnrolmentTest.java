@@ -154,13 +154,7 @@ public class CourseEnrolmentTest {
     public void referDiscountShowsOnceSomeoneSignedUpWithTheUsersReferCode() {
         AppDriver app = new AppDriver();
         // Kiran signs up with Asha's refer code (her id, as her invite link carries it).
-        app.launch();
-        app.follow();
-        app.click(R.id.introSkipTV);
-        app.follow();
-        app.click(R.id.englishRL);
-        app.click(R.id.continue_btn);
-        app.follow();
+        app.openSignIn();
         app.click(R.id.loginSignUpTV);
         app.type(R.id.nameTV, "Kiran Rao");
         app.type(R.id.emailTV, "kiran@mail.invalid");
@@ -174,25 +168,8 @@ public class CourseEnrolmentTest {
         app.click(R.id.verifyBtn);
         assertTrue(app.follow());
         // Kiran chooses an exam, then signs out in the settings (a drawer row).
-        androidx.recyclerview.widget.RecyclerView streams = app.current.findViewById(R.id.ibt_course_selection_rv);
-        streams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentLL).performClick();
-        app.settle();
-        ((android.view.ViewGroup) app.find(R.id.ibt_frag_choose_sub_exam_LL)).getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
-        app.click(R.id.btn_done);
-        app.click(R.id.course_selection_btn_next);
-        if (app.find(R.id.skip) != null) {
-            app.click(R.id.skip);
-            app.click(R.id.course_selection_btn_next);
-        }
-        assertTrue(app.follow());
-        app.click(R.id.profileLL);
-        android.widget.ListView drawer = app.current.findViewById(R.id.navDrawerLV);
-        @SuppressWarnings("unchecked")
-        int settings = ((android.widget.ArrayAdapter<String>) drawer.getAdapter()).getPosition(app.current.getString(R.string.nav_settings));
-        drawer.performItemClick(drawer.getAdapter().getView(settings, null, drawer), settings, settings);
-        app.settle();
-        assertTrue(app.follow());
-        app.click(R.id.app_setting_LL_logout);
+        app.chooseFirstExam();
+        app.signOut();
 
         // Asha's invoice for the JEE course takes its refer discount (₹ 100) off the price.
         openCourse(app, "JEE Main Crash Course");

@@ -223,13 +223,7 @@ public class DailyDoseTest {
         app.click(R.id.titleRL);
         tapPopup(app, app.current.getString(R.string.my_preferences));
         assertTrue(app.follow());
-        androidx.recyclerview.widget.RecyclerView streams = app.current.findViewById(R.id.ibt_course_selection_rv);
-        streams.scrollToPosition(2);
-        app.settle();
-        streams.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.parentLL).performClick();
-        app.settle();
-        ((android.view.ViewGroup) app.find(R.id.ibt_frag_choose_sub_exam_LL)).getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
-        app.click(R.id.btn_done);
+        app.tickFirstSubExam(2);
         app.click(R.id.course_selection_btn_next);
         app.back();
         app.click(R.id.titleRL);

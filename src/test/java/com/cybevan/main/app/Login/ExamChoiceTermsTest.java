@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Common.CommonWebViewFragment;
@@ -30,17 +27,6 @@ import java.util.LinkedHashMap;
 @RunWith(RobolectricTestRunner.class)
 public class ExamChoiceTermsTest {
 
-    /** Ticks the first sub-exam of the stream at this row and taps Done in the dialog. */
-    private static void tickFirstSubExam(AppDriver app, int row) {
-        RecyclerView streams = app.current.findViewById(R.id.ibt_course_selection_rv);
-        streams.scrollToPosition(row);
-        app.settle();
-        streams.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.parentLL).performClick();
-        app.settle();
-        ((ViewGroup) app.find(R.id.ibt_frag_choose_sub_exam_LL)).getChildAt(0).findViewById(R.id.sub_cat_cb).performClick();
-        app.click(R.id.btn_done);
-    }
-
     /** A later change of the exam choice, from the feed's "My Preferences" menu entry. */
     @Test
     public void changedExamChoiceIsSavedAndStored() {
@@ -50,7 +36,7 @@ public class ExamChoiceTermsTest {
         assertTrue(app.follow());
         ChooseCoursesActivity choose = (ChooseCoursesActivity) app.current;
         assertEquals(app.current.getString(R.string.my_exam_preferences), ((TextView) app.find(R.id.helloTV)).getText().toString());
-        tickFirstSubExam(app, 1);
+        app.tickFirstSubExam(1);
         app.click(R.id.course_selection_btn_next);
 
         assertEquals("11,21", app.backend().store.users.get("2").extra.get("prefrences"));
@@ -64,7 +50,7 @@ public class ExamChoiceTermsTest {
     @Test
     public void nothingChosenIsNotSaved() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.type(R.id.loginEmailET, "9876543210");
         app.type(R.id.loginPasswordET, "asha@123");
         app.click(R.id.loginSubmitBtn);
@@ -78,7 +64,7 @@ public class ExamChoiceTermsTest {
     @Test
     public void termsOpenFromSignUpAndBackReturnsToTheForm() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.loginSignUpTV);
         app.click(R.id.tv_term_and_condition);
         SignInActivity signIn = (SignInActivity) app.current;

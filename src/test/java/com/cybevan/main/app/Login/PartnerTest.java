@@ -31,7 +31,7 @@ public class PartnerTest {
     }
 
     private static void submitPartnerId(AppDriver app, int link, String id) {
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(link);
         app.type(R.id.et_nimbus_id, id);
         app.click(R.id.submit);
@@ -52,7 +52,8 @@ public class PartnerTest {
         assertEquals("NB-JEE-2Y", made.extra.get("user_tokken"));
         assertEquals(made.jwt, SharedPreference.getInstance().getString("jwt"));
 
-        LoginSteps.chooseExamAndSignOut(app);
+        app.chooseFirstExam();
+        app.signOut();
         assertFalse(SharedPreference.getInstance().getBoolean("is_user_logged_in"));
         submitPartnerId(app, R.id.loginPartnerTV, "NB1001");
         assertTrue(app.follow());

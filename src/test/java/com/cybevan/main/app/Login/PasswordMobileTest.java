@@ -39,7 +39,7 @@ public class PasswordMobileTest {
     @Test
     public void forgotPasswordOtpNewPasswordThenSignInWithIt() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.forgotPasswordTV);
         assertTrue(app.follow());
         app.type(R.id.mobileTV, "9876543210");
@@ -66,7 +66,7 @@ public class PasswordMobileTest {
     @Test
     public void newPasswordsThatDifferAreNotSent() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.forgotPasswordTV);
         app.follow();
         app.type(R.id.mobileTV, "9876500001");
@@ -84,7 +84,7 @@ public class PasswordMobileTest {
     @Test
     public void unknownNumberForForgotPasswordShowsTheServersMessage() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.forgotPasswordTV);
         app.follow();
         app.type(R.id.mobileTV, "9000000009");
@@ -101,7 +101,7 @@ public class PasswordMobileTest {
     @Test
     public void socialAccountWithoutMobileVerifiesANewNumber() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.loginFacebookLL);
         app.follow();
         LoginSteps.giveAccount(app, "Neha Singh", "neha@mail.invalid");
@@ -109,7 +109,8 @@ public class PasswordMobileTest {
         assertTrue(app.current instanceof ChooseCoursesActivity);
         Store.User u = app.backend().store.users.get(SharedPreference.getInstance().getLoggedInUser().getId());
         assertEquals("", u.mobile);
-        LoginSteps.chooseExamAndSignOut(app);
+        app.chooseFirstExam();
+        app.signOut();
 
         app.click(R.id.introFacebookLL);
         assertTrue(app.follow());

@@ -37,7 +37,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStaysSignedOut() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.type(R.id.loginEmailET, "ravi@academy.invalid");
         app.type(R.id.loginPasswordET, "ravi@124");
         app.click(R.id.loginSubmitBtn);
@@ -49,7 +49,7 @@ public class SignInTest {
     @Test
     public void emptyOrMalformedFieldsAreCaughtBeforeAnyCall() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.loginSubmitBtn);
         assertEquals("This field is required", ((EditText) app.find(R.id.loginEmailET)).getError().toString());
         app.type(R.id.loginEmailET, "98765");

@@ -33,7 +33,7 @@ public class SignUpTest {
 
     /** From the sign-in screen to the filled sign-up form, up to Sign up. */
     private static void fillSignUp(AppDriver app, String mobile) {
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.loginSignUpTV);
         assertTrue(((SignInActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUp);
         app.type(R.id.nameTV, "Kiran Rao");
@@ -117,7 +117,7 @@ public class SignUpTest {
     @Test
     public void signUpChecksItsFieldsBeforeAnyCall() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.loginSignUpTV);
         app.click(R.id.signupBtn);
         assertEquals("This field is required", ((android.widget.EditText) app.find(R.id.nameTV)).getError().toString());

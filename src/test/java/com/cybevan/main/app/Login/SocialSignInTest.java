@@ -36,7 +36,7 @@ public class SocialSignInTest {
     @Test
     public void newGoogleAccountIsRegisteredThroughSignUp() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.loginGoogleLL);
         assertTrue(app.follow());
         assertTrue(app.current instanceof SignInHubActivity);
@@ -54,7 +54,7 @@ public class SocialSignInTest {
     @Test
     public void newFacebookAccountIsRegisteredFromTheSignInForm() {
         AppDriver app = new AppDriver();
-        LoginSteps.openSignIn(app);
+        app.openSignIn();
         app.click(R.id.loginFacebookLL);
         assertTrue(app.follow());
         assertTrue(app.current instanceof FacebookLoginActivity);
