@@ -44,16 +44,8 @@ public class DrmPlayerTest {
                 new ComponentName(app.current, VdoDlService.class), binder);
 
         // Courses tab -> JEE Main Crash Course -> Videos -> Heat and Thermodynamics -> the protected lecture (video type 6).
-        app.click(R.id.coursesLL);
-        app.clickText("JEE Main Crash Course");
-        assertTrue(app.follow());
-        app.grantPermissions();
-        app.clickText("Videos");
-        app.clickText("Heat and Thermodynamics");
-        assertTrue(app.follow());
-        app.clickText("Thermodynamics (protected)");
-        assertTrue(app.describe(), app.follow());
-        RalroNiaPlayerActivity player = (RalroNiaPlayerActivity) app.current;
+        RalroNiaPlayerActivity player = (RalroNiaPlayerActivity) StreamPlayerTest.openCourseLecture(app,
+                "JEE Main Crash Course", "Heat and Thermodynamics", "Thermodynamics (protected)");
         assertFalse(player.isFinishing());
         // The player got the otp the server issued for the protected media.
         assertEquals("795", app.backend().area(VideoRoutes.class).otps.get(player.getIntent().getStringExtra("otp")));

@@ -55,16 +55,8 @@ public class LiveClassTest {
         // Courses tab -> the free course -> Videos -> its section -> the live class.
         app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
-        app.click(R.id.coursesLL);
-        app.clickText("GATE Aptitude Starter");
-        assertTrue(app.follow());
-        app.grantPermissions();
-        app.clickText("Videos");
-        app.clickText("Quantitative Aptitude");
-        assertTrue(app.follow());
-        app.clickText("Live: Aptitude Doubt Session");
-        assertTrue(app.describe(), app.follow());
-        assertTrue(app.current instanceof LiveStreamingYoutube);
+        assertTrue(StreamPlayerTest.openCourseLecture(app, "GATE Aptitude Starter", "Quantitative Aptitude", "Live: Aptitude Doubt Session")
+                instanceof LiveStreamingYoutube);
         assertTrue(app.visibleTexts().contains("Percentages and averages, live"));
 
         // The web player reports ready; the controls load the class's video from the start.

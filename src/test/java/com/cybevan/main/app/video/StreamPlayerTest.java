@@ -69,19 +69,24 @@ public class StreamPlayerTest {
         closeScreens(app);
     }
 
-    /** Courses tab -> JEE Main Crash Course -> Videos -> Mechanics -> its free stream lecture, in the stream player. */
-    static LiveAwsActivity1 openLecture(AppDriver app) {
-        app.signInToMain("9876543210", "asha@123");
+    /** Signed in, from the main screen: Courses tab -> the course -> Videos -> the section -> the lecture; returns its screen. */
+    static android.app.Activity openCourseLecture(AppDriver app, String course, String section, String lecture) {
         app.click(R.id.coursesLL);
-        app.clickText("JEE Main Crash Course");
+        app.clickText(course);
         assertTrue(app.follow());
         app.grantPermissions();
         app.clickText("Videos");
-        app.clickText("Mechanics");
+        app.clickText(section);
         assertTrue(app.follow());
-        app.clickText("Kinematics in one dimension");
+        app.clickText(lecture);
         assertTrue(app.describe(), app.follow());
-        return (LiveAwsActivity1) app.current;
+        return app.current;
+    }
+
+    /** Courses tab -> JEE Main Crash Course -> Videos -> Mechanics -> its free stream lecture, in the stream player. */
+    static LiveAwsActivity1 openLecture(AppDriver app) {
+        app.signInToMain("9876543210", "asha@123");
+        return (LiveAwsActivity1) openCourseLecture(app, "JEE Main Crash Course", "Mechanics", "Kinematics in one dimension");
     }
 
     /** The device has a VP9 decoder, so the video renderer takes the tracks of the stand-in's media. */
