@@ -10,13 +10,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Feeds.Activity.ShareEarn;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.ReferAndEarn.Activity.ClaimActivity;
-import com.cybevan.main.app.ReferAndEarn.Activity.ReferalHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +43,7 @@ public class ShareEarnTest {
     }
 
     @Test
-    public void referralCashIsClaimedAndShowsInTheHistory() {
+    public void referralCashIsClaimedToTheBankAccount() {
         AppDriver app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
         Drawer.open(app, R.string.nav_refer_earn);
@@ -65,20 +62,8 @@ public class ShareEarnTest {
         assertEquals("SBIN0000001", account.get("ifsc_code"));
         assertEquals("123456789", account.get("acc_no"));
 
-        app.current = share;
-        app.click(R.id.referalHistoryBtn);
-        assertTrue(app.follow());
-        assertTrue(app.current instanceof ReferalHistoryActivity);
-        RecyclerView rv = app.current.findViewById(R.id.rvReferalHistory);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        assertEquals(8, rv.getAdapter().getItemCount());
-        android.view.View first = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Action:Claimed to bank", ((TextView) first.findViewById(R.id.tvAction)).getText().toString());
-        assertEquals("-150 Cash", ((TextView) first.findViewById(R.id.tvcoin)).getText().toString());
-        android.view.View second = rv.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Name:Asha Verma", ((TextView) first.findViewById(R.id.tvname)).getText().toString());
-        assertEquals("Action:Post", ((TextView) second.findViewById(R.id.tvAction)).getText().toString());
+        // The referral history is the wallet of institute 39 alone (ShareEarn): hidden for this institute.
+        assertEquals(android.view.View.GONE, share.findViewById(R.id.referalHistoryBtn).getVisibility());
     }
 
     @Test
