@@ -32,6 +32,16 @@ public class SocialSignInTest {
         return u;
     }
 
+    /** After a new account's sign-in: the app registered it with its name, e-mail and social token, and asks for the exam. */
+    private static void registeredAndOnTheExamChoice(AppDriver app, String name, String email) {
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof ChooseCoursesActivity);
+        Store.User made = signedIn(app);
+        assertEquals(name, made.name);
+        assertEquals(email, made.email);
+        assertFalse(made.extra.get("social_tokken").isEmpty());
+    }
+
     /** A Google account new to the institute: sign-in is refused, and the app registers it through sign-up. */
     @Test
     public void newGoogleAccountIsRegisteredThroughSignUp() {
@@ -41,13 +51,7 @@ public class SocialSignInTest {
         assertTrue(app.follow());
         assertTrue(app.current instanceof SignInHubActivity);
         LoginSteps.giveAccount(app, "Dev Patel", "dev@mail.invalid");
-
-        assertTrue(app.follow());
-        assertTrue(app.current instanceof ChooseCoursesActivity);
-        Store.User made = signedIn(app);
-        assertEquals("Dev Patel", made.name);
-        assertEquals("dev@mail.invalid", made.email);
-        assertFalse(made.extra.get("social_tokken").isEmpty());
+        registeredAndOnTheExamChoice(app, "Dev Patel", "dev@mail.invalid");
     }
 
     /** A Facebook account new to the institute, from the sign-in form: the app registers it through sign-up. */
@@ -61,13 +65,7 @@ public class SocialSignInTest {
         app.click(android.R.id.button1);
         assertFalse("an empty account is not taken", app.current.isFinishing());
         LoginSteps.giveAccount(app, "Sara Khan", "sara@mail.invalid");
-
-        assertTrue(app.follow());
-        assertTrue(app.current instanceof ChooseCoursesActivity);
-        Store.User made = signedIn(app);
-        assertEquals("Sara Khan", made.name);
-        assertEquals("sara@mail.invalid", made.email);
-        assertFalse(made.extra.get("social_tokken").isEmpty());
+        registeredAndOnTheExamChoice(app, "Sara Khan", "sara@mail.invalid");
     }
 
     /** The Facebook account of the institute's student (her e-mail) signs in from the intro's Facebook button. */
