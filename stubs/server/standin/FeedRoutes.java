@@ -377,7 +377,7 @@ public class FeedRoutes implements StandInServer.Area {
             return s.ok(data);
         });
 
-        // The live class running now: the newest live lecture of the video catalog, with its link and the teacher who
+        // The live class running now: the newest live lecture of the video catalog, with its stream and the teacher who
         // holds it (as the feed's live row reads them).
         s.route(FANWALL + "live_stream/top_video_stream", req -> {
             VideoRoutes catalog = s.area(VideoRoutes.class);
@@ -388,8 +388,11 @@ public class FeedRoutes implements StandInServer.Area {
                 }
             }
             if (live == null) return s.fail("No live class is running now.");
+            // The class's stream, served here as the stream videos' media are.
+            String stream = VideoRoutes.MEDIA + "live_" + live.id + ".webm";
+            s.files.computeIfAbsent(stream, k -> VideoRoutes.twoQualityWebm());
             JsonObject data = owner(live.host);
-            data.addProperty("hls", live.url);
+            data.addProperty("hls", s.url() + stream);
             return s.ok(data);
         });
 

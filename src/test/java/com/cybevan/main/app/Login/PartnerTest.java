@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
@@ -43,6 +44,8 @@ public class PartnerTest {
         AppDriver app = new AppDriver();
         submitPartnerId(app, R.id.loginPartnerSignUpTV, "NB1001");
         assertTrue(shownForm(app) instanceof otpverification);
+        String sentTo = ((TextView) app.find(R.id.verifyTextTV)).getText().toString();
+        assertTrue(sentTo, sentTo.contains("-9811100022") && sentTo.contains("meera@partner.invalid"));
         LoginSteps.enterOtp(app, LoginSteps.routes(app).otps.get("9811100022"));
         assertTrue(app.follow());
         assertTrue(app.current instanceof ChooseCoursesActivity);

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
@@ -36,12 +41,25 @@ public class SignUpTest {
         app.openSignIn();
         app.click(R.id.loginSignUpTV);
         assertTrue(((SignInActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fourFragmentLayout) instanceof SignUp);
-        app.type(R.id.nameTV, "Kiran Rao");
-        app.type(R.id.emailTV, "kiran@mail.invalid");
-        app.type(R.id.et_mobile, mobile);
-        app.type(R.id.passwordET, "kiran@2024");
+        typeInto(app.current.getWindow().getDecorView(), "Full name", "Kiran Rao");
+        typeInto(app.current.getWindow().getDecorView(), "Email", "kiran@mail.invalid");
+        typeInto(app.current.getWindow().getDecorView(), "Mobile number", mobile);
+        typeInto(app.current.getWindow().getDecorView(), "Password", "kiran@2024");
         ((CheckBox) app.find(R.id.check_box)).setChecked(true);
         app.click(R.id.signupBtn);
+    }
+
+    /** Types into the one shown field whose hint says what goes in it, as a person finds it; false if none. */
+    private static boolean typeInto(View view, String hint, String text) {
+        if (view instanceof EditText && view.isShown() && hint.contentEquals(((EditText) view).getHint())) {
+            ((EditText) view).setText(text);
+            return true;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (typeInto(((ViewGroup) view).getChildAt(i), hint, text)) return true;
+        if (view == view.getRootView()) fail("no field says " + hint);
+        return false;
     }
 
     private static Object shownForm(AppDriver app) {
@@ -53,6 +71,8 @@ public class SignUpTest {
         AppDriver app = new AppDriver();
         fillSignUp(app, "9123456780");
         assertTrue(shownForm(app) instanceof otpverification);
+        String sentTo = ((TextView) app.find(R.id.verifyTextTV)).getText().toString();
+        assertTrue(sentTo, sentTo.contains("-9123456780") && sentTo.contains("kiran@mail.invalid") && !sentTo.contains("null"));
         LoginSteps.enterOtp(app, LoginSteps.routes(app).otps.get("9123456780"));
 
         assertTrue(app.follow());

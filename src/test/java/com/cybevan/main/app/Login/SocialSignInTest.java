@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
 import com.cybevan.main.app.Login.Activity.LoginCatActivity;
+import com.cybevan.main.app.Login.Activity.SignInActivity;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.facebook.standin.FacebookLoginActivity;
@@ -15,6 +16,7 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
 
@@ -32,9 +34,13 @@ public class SocialSignInTest {
         return u;
     }
 
-    /** After a new account's sign-in: the app registered it with its name, e-mail and social token, and asks for the exam. */
+    /**
+     * After a new account's sign-in: the app registered it with its name, e-mail and social token, without the
+     * refused sign-in's message, and asks for the exam.
+     */
     private static void registeredAndOnTheExamChoice(AppDriver app, String name, String email) {
         assertTrue(app.follow());
+        assertFalse(ShadowToast.showedToast("You are not registered with us. Please sign up."));
         assertTrue(app.current instanceof ChooseCoursesActivity);
         Store.User made = signedIn(app);
         assertEquals(name, made.name);
@@ -65,6 +71,20 @@ public class SocialSignInTest {
         app.click(android.R.id.button1);
         assertFalse("an empty account is not taken", app.current.isFinishing());
         LoginSteps.giveAccount(app, "Sara Khan", "sara@mail.invalid");
+        registeredAndOnTheExamChoice(app, "Sara Khan", "sara@mail.invalid");
+    }
+
+    /** A Facebook account new to the institute, from the intro's Facebook button: the sign-up form registers it. */
+    @Test
+    public void newFacebookAccountFromTheIntroIsRegisteredThroughSignUp() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.follow();
+        app.click(R.id.introFacebookLL);
+        assertTrue(app.follow());
+        LoginSteps.giveAccount(app, "Sara Khan", "sara@mail.invalid");
+        assertTrue(app.describe(), app.follow());
+        assertTrue(app.current instanceof SignInActivity);
         registeredAndOnTheExamChoice(app, "Sara Khan", "sara@mail.invalid");
     }
 

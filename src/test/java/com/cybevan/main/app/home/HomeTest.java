@@ -14,11 +14,14 @@ import com.cybevan.main.app.R;
 import com.cybevan.main.app.home.activity.Home_Video_Detail_Activity;
 import com.cybevan.main.app.home.activity.SuggestedVideoViewAllActivity;
 import com.cybevan.main.app.home.fragment.HomeFragment;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -106,7 +109,11 @@ public class HomeTest {
         app.click(R.id.mn_videoplayer);
         assertTrue(app.follow());
         assertTrue(app.current instanceof LiveAwsActivity1);
-        assertEquals("https://www.youtube.com/watch?v=liveDoubt90", app.current.getIntent().getStringExtra("video_link"));
+        assertEquals(app.backend().url() + VideoRoutes.MEDIA + "live_790.webm", app.current.getIntent().getStringExtra("video_link"));
         assertEquals("live", app.current.getIntent().getStringExtra("live"));
+        // The class's stream plays.
+        SimpleExoPlayer player = ReflectionHelpers.getField(app.current, "player");
+        for (int i = 0; i < 40 && player.getPlaybackState() != Player.STATE_READY; i++) app.settle();
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
     }
 }

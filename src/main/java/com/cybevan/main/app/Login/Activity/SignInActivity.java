@@ -1,5 +1,6 @@
 package com.cybevan.main.app.Login.Activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -96,7 +97,13 @@ public class SignInActivity extends AppCompatActivity implements FacebookLoginHa
                 showForm(position);
             }
         });
-        if (savedInstanceState == null)
+        if (savedInstanceState == null && getIntent().hasExtra("social_profile")) {
+            try {
+                SignUpWith(new JSONObject(getIntent().getStringExtra("social_profile")), getIntent().getStringExtra("social_type"));
+            } catch (JSONException e) {
+                showForm(firstPage);
+            }
+        } else if (savedInstanceState == null)
             showForm(firstPage);
     }
 
@@ -166,6 +173,16 @@ public class SignInActivity extends AppCompatActivity implements FacebookLoginHa
         SignUp signUp = new SignUp();
         getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout, signUp).commitNow();
         signUp.SignUpTask(profile, socialType);
+    }
+
+    /** From another screen (the intro): opens the sign-up form in place of it, which registers the social profile. */
+    public static void SignUpWith(Activity from, JSONObject profile, String socialType) {
+        Intent intent = new Intent(from, SignInActivity.class);
+        intent.putExtra("type", "SIGNUP");
+        intent.putExtra("social_profile", profile.toString());
+        intent.putExtra("social_type", socialType);
+        from.startActivity(intent);
+        from.finish();
     }
 
     @Override

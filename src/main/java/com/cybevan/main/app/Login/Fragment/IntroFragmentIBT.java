@@ -137,6 +137,6 @@ public class IntroFragmentIBT extends MainFragment implements View.OnClickListen
     public void LogInTask(JSONObject profile, String loginType) {
         User user = Login.SocialUser(activity, profile, loginType);
         if (user != null)
-            Login.API_USER_LOGIN_AUTHENTICATION(this, user);
+            Login.API_USER_LOGIN_AUTHENTICATION(this, user, profile);
     }
 }

@@ -268,9 +268,12 @@ public class Login extends MainFragment implements View.OnClickListener {
                             if ("1".equals(user.getIs_social()) && Helper.mGoogleSignInClient != null)
                                 Helper.mGoogleSignInClient.signOut();
                             RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
-                            host.ErrorCall(jsonObject.optString("message"), "https://admin.learning-portal.example/index.php/data_model/user/registration/login_authentication");
-                            if (socialProfile != null && TextUtils.isEmpty(jsonObject.optString("auth_code")) && activity instanceof SignInActivity)
+                            if (socialProfile == null || !TextUtils.isEmpty(jsonObject.optString("auth_code")))
+                                host.ErrorCall(jsonObject.optString("message"), "https://admin.learning-portal.example/index.php/data_model/user/registration/login_authentication");
+                            else if (activity instanceof SignInActivity)
                                 ((SignInActivity) activity).SignUpWith(socialProfile, user.getSocial_type());
+                            else
+                                SignInActivity.SignUpWith(activity, socialProfile, user.getSocial_type());
                         }
                     }
 

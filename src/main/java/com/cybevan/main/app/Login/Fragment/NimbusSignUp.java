@@ -222,7 +222,7 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
 
         SharedPreference.getInstance().setLoggedInUser(user);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fourFragmentLayout,otpverification.newInstance(EnteredOtp,5)).addToBackStack(null).commit();
+                .replace(R.id.fourFragmentLayout,otpverification.newInstance(EnteredOtp,contact,email,5,false)).addToBackStack(null).commit();
 
     }
 

@@ -472,7 +472,7 @@ public class SignUp extends MainFragment implements View.OnClickListener {
                             JSONObject jsonobject = jsonObject.optJSONObject("data");
                             if (!TextUtils.isEmpty(jsonobject.optString("otp"))) {
                                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fourFragmentLayout,
-                                        otpverification.newInstance(jsonobject.optString("otp"),4)).addToBackStack(null).commit();
+                                        otpverification.newInstance(jsonobject.optString("otp"),user.getMobile(),user.getEmail(),4,false)).addToBackStack(null).commit();
                             }
                         } else {
                             RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
