@@ -266,6 +266,9 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
                         @Override
                         public void error(String errormsg) {
                             Log.e("Error", errormsg + "");
+                            hideProgress();
+                            if (!TextUtils.isEmpty(attachmentName))
+                                Toast.makeText(AddAssignmentActivity.this, errormsg + "", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (Exception e) {
@@ -654,12 +657,12 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
             try {
                 // The picker returns a content URI, not a path. The stream is copied into a temp
                 // file because setupImages and the uploader need a real file path.
-                InputStream inputStream = getContentResolver().openInputStream(intent.getData());
-                createTempImageFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                TakeImageClass.copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = getContentResolver().openInputStream(intent.getData())) {
+                    createTempImageFile();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                        TakeImageClass.copyStream(inputStream, fileOutputStream);
+                    }
+                }
                 Image image = new Image(101L, mFileTemp.getName(), mFileTemp.getPath(), false);
                 ArrayList<Image> currentImage = new ArrayList<>();
                 currentImage.add(image);
@@ -735,14 +738,14 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
         // The picker hands back a URI, which is resolved to a file path because upload and display
         // need a File.
         String filePath = GetFilePath.getPath(this, mediaFile.getUri());
-        // An empty path, as from an unresolved URI, passes the check. Otherwise at least one
+        // An empty path, as from an unresolved URI, fails the check. Otherwise at least one
         // listed extension string must occur in the path.
-        boolean isDocAllowed = TextUtils.isEmpty(filePath)
-                || filePath.contains(getString(R.string.pdf_extension))
+        boolean isDocAllowed = !TextUtils.isEmpty(filePath)
+                && (filePath.contains(getString(R.string.pdf_extension))
                 || filePath.contains(getString(R.string.doc_extension))
                 || filePath.contains(getString(R.string.pptx_extension))
                 || filePath.contains(getString(R.string.txt_extension))
-                || filePath.contains(getString(R.string.xls_extension));
+                || filePath.contains(getString(R.string.xls_extension)));
         if (!isDocAllowed) {
             Toast.makeText(this, R.string.file_format_error, Toast.LENGTH_SHORT).show();
         } else {
@@ -852,12 +855,15 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             recorder.setOutputFile(audiofile.getAbsolutePath());
 
-            // A failed prepare is only logged. start is still attempted, and its failure is
-            // swallowed by the outer catch, leaving recorder unstarted.
+            // A failed prepare releases the recorder and ends the attempt without starting it.
             try {
                 recorder.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                textCancelRecordingBtn.setVisibility(View.VISIBLE);
+                return;
             }
             recorder.start();
         } catch (Exception rt) {
@@ -873,6 +879,9 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
 
     @Override
     public void onRecordingCompleted() {
+        if (recorder == null) {
+            return;
+        }
         try {
             // stop, reset, release, then null must run in this order: a released recorder cannot
             // be stopped. Nulling it keeps the released instance from being used again.
@@ -984,8 +993,8 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
                 SharedPreference.getInstance().putString("attachment_to_s3", url);
                 amazonUploadUrl.add(url);
                 Log.e("ASSIGNMENT_ATTACHMENT", url + "");
-                // One progress dialog covers every pending upload. The first success hides it, and
-                // an upload error is only logged, so the dialog stays up.
+                // One progress dialog covers every pending upload. The first success or upload
+                // error hides it.
                 hideProgress();
             }
 
@@ -993,6 +1002,8 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
             public void error(String s) {
 
                 Log.d("AMAZON_ERROR", s + "");
+                hideProgress();
+                Toast.makeText(AddAssignmentActivity.this, s + "", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1005,6 +1016,7 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
         informStstus = informCH.isChecked() ? "1" : "0";
 
         // Every URL gets a trailing comma. For example, URLs a and b become "a,b,".
+        amazonUploadURLFinal.setLength(0);
         for (int i = 0; i < amazonUploadUrl.size(); i++) {
             amazonUploadURLFinal.append(amazonUploadUrl.get(i)).append(",");
         }
@@ -1093,6 +1105,16 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
     @Override
     public void onRecordingCanceled() {
         Log.e("", "canceled");
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
+            recorder = null;
+        }
+        textCancelRecordingBtn.setVisibility(View.VISIBLE);
     }
 
     @Override
