@@ -122,7 +122,8 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean allowed = true;
+            boolean allowed = grantResults.length > 0;
+            if (!allowed) multiplePermissionCounter++;
             // Any result other than 0 (PERMISSION_GRANTED) counts as a denial; one denied
             // permission is enough to stop the loop.
             for (int i = 0; i < grantResults.length; i++) {

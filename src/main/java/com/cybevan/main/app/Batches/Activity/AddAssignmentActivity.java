@@ -491,7 +491,8 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean isAnyPermissionDenied = false;
+            boolean isAnyPermissionDenied = grantResults.length == 0;
+            if (isAnyPermissionDenied) multiplePermissionCounter++;
             // Counts denied rounds, not denied permissions: the loop stops at the first denial.
             // After the third denied round the explanation dialog is shown instead of asking
             // again. Nothing resets the count while the activity lives.

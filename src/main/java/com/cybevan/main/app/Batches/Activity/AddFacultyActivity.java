@@ -160,8 +160,9 @@ public class AddFacultyActivity extends AppCompatActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean isPermisson1 = false;
-            // An empty grantResults array leaves isPermisson1 false and goes on to initViews.
+            boolean isPermisson1 = grantResults.length == 0;
+            // An empty grantResults array counts as a denial.
+            if (isPermisson1) multiplePermissionCounter++;
             for (int idx = 0; idx < grantResults.length; idx++) {
                 if (grantResults[idx] != PackageManager.PERMISSION_GRANTED) {
                     isPermisson1 = true;

@@ -738,9 +738,10 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A result of 0 is PERMISSION_GRANTED. An empty result array, which Android delivers when
-        // the prompt is interrupted, leaves allow true and opens the gallery.
+        // the prompt is interrupted, counts as a denial.
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean allow = true;
+            boolean allow = grantResults.length > 0;
+            if (!allow) multiplePermissionCounter++;
 
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != 0) {
@@ -760,7 +761,8 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 openGallery();
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE_CAT) {
-            boolean allow = true;
+            boolean allow = grantResults.length > 0;
+            if (!allow) multiplePermissionCounter++;
 
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != 0) {

@@ -1075,9 +1075,10 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        boolean isAllowedAllRequestedPermission = true;
+        boolean isAllowedAllRequestedPermission = grantResults.length > 0;
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION_MULTIPLE:
+                if (!isAllowedAllRequestedPermission) multiplePermissionCounter++;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         multiplePermissionCounter++;

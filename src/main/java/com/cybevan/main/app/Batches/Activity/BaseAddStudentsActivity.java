@@ -143,14 +143,14 @@ public class BaseAddStudentsActivity extends BaseABNavActivity {
     }
 
     /**
-     * An empty grantResults array, as when the request is cancelled, leaves
-     * allSelectedPermissionGranted true and builds the views. The first denial asks again; from
-     * the second denial on, the dialog is shown instead.
+     * An empty grantResults array, as when the request is cancelled, counts as a denial. The first
+     * denial asks again; from the second denial on, the dialog is shown instead.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean allSelectedPermissionGranted = true;
+            boolean allSelectedPermissionGranted = grantResults.length > 0;
+            if (!allSelectedPermissionGranted) multiplePermissionCounter += 1;
             for (int i = 0; i < grantResults.length; i++) {
                 int grantResult = grantResults[i];
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {

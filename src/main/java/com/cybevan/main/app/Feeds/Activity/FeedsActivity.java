@@ -300,7 +300,8 @@ public class FeedsActivity extends BaseABNavActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean somePermissionsForMultiplePermissionRequestDenied = false;
+            boolean somePermissionsForMultiplePermissionRequestDenied = grantResults.length == 0;
+            if (somePermissionsForMultiplePermissionRequestDenied) multiplePermissionCounter++;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     somePermissionsForMultiplePermissionRequestDenied = true;

@@ -274,7 +274,8 @@ public class Help extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean denied = false;
+            boolean denied = grantResults.length == 0;
+            if (denied) multiplePermissionCounter++;
             // Stops at the first denied permission; one denial counts once per result.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

@@ -196,8 +196,9 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION_MULTIPLE:
-                // Despite its name, this flag is set when any permission was denied.
-                boolean isPermissionGranted = false;
+                // Despite its name, this flag is set on an empty result or any denial.
+                boolean isPermissionGranted = grantResults.length == 0;
+                if (isPermissionGranted) multiplePermissionCounter++;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         multiplePermissionCounter++;

@@ -241,7 +241,10 @@ public class NewPostFragment extends MainFragment implements View.OnClickListene
                 return;
             }
         }
-        ((PostActivity) activity).selectMultipleImages(images);
+        if (grantResults.length > 0)
+            ((PostActivity) activity).selectMultipleImages(images);
+        else
+            Helper.aDialogOnPermissionDenied(activity);
     }
 
     @SuppressWarnings("unchecked")

@@ -536,9 +536,10 @@ public class ExamPrepLayer2 extends MainFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The flag is set as soon as one result is not granted, and the loop stops there. The
         // counter records how many request rounds contained a denial. An empty grantResults array
-        // leaves the flag false, so that case takes the all-granted branch.
+        // sets the flag too, so that case counts as a denial.
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean isAllPermissionsGranted = false;
+            boolean isAllPermissionsGranted = grantResults.length == 0;
+            if (isAllPermissionsGranted) multiplePermissionCounter++;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != 0) {//0 is Permission_granted
                     multiplePermissionCounter++;

@@ -102,7 +102,8 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION_MULTIPLE:
-                boolean isPermissionDenied = false;
+                boolean isPermissionDenied = grantResults.length == 0;
+                if (isPermissionDenied) ++multiplePermissionCounter;
                 int length = grantResults.length;
                 for (int i = 0; i < length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

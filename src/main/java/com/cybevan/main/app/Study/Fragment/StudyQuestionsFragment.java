@@ -161,12 +161,13 @@ public class StudyQuestionsFragment extends Fragment implements QuestionsAdapter
         // other code goes to super.
         if (requestCode==REQUEST_CODE_PERMISSION_MULTIPLE){
 
-            boolean allPermissionIsGood=true;
+            boolean allPermissionIsGood=grantResults.length>0;
+            if (!allPermissionIsGood) multiplePermissionCounter++;
 
 
             // The loop stops at the first denial, so the counter rises by at most one per
             // response. For example, a first denial makes it 1 and asks again; a second makes it 2
-            // and shows the dialog. An empty grantResults array counts as all granted.
+            // and shows the dialog. An empty grantResults array counts as a denial.
             for (int i=0;i<grantResults.length;i++)
             {
                 //check Permission Granted or Not
