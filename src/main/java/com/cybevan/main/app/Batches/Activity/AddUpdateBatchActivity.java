@@ -446,6 +446,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 // setSelection re-enters this listener, which then reads courseId from the
                 // position.
                 if (!activityType.equals("add") && isCourseLoaded) {
+                    isCourseLoaded = false;
                     for (String data : courseName) {
                         if (name.equalsIgnoreCase(data)) {
                             isCourseLoaded = false;
@@ -573,6 +574,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
         Button submit = popupView.findViewById(R.id.btn_submit);
         Button cancel = popupView.findViewById(R.id.btn_cancel);
         categoryET.setPadding(10, 0, 0, 30);
+        SharedPreference.getInstance().putString("attachment_to_s3_cat","");
         iconAttachBtnCat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -598,8 +600,8 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 if (categoryET.getText().toString().trim().length() == 0) {
                     Toast.makeText(alertDialog.getContext(), "Required...", Toast.LENGTH_LONG).show();
                 } else {
-                    // Submit sends whatever URL is stored under the key at that moment, including
-                    // one left from an earlier dialog.
+                    // Submit sends whatever URL is stored under the key at that moment; the key is
+                    // emptied when the dialog opens.
                     API_ADD_CATEGORY(categoryET.getText().toString().trim());
                     alertDialog.dismiss();
                 }
@@ -665,6 +667,9 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
      * reports a selection, and the new course is attached to it.
      */
     private void openCourseAddDialog() {
+        if (categoryDataSecond == null) {
+            return;
+        }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.dialog_add_course, null, false);
         Dialog alertDialog = new Dialog(this);
@@ -680,6 +685,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
         Button submit = popupView.findViewById(R.id.btn_submit);
         Button cancel = popupView.findViewById(R.id.btn_cancel);
         courseET.setPadding(10, 0, 0, 30);
+        SharedPreference.getInstance().putString("attachment_to_s3","");
         categoryTV.setText(categoryDataSecond.getText());
         iconAttachBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1076,10 +1082,12 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
 
             // The attach button that was tapped decides whether this is a course or a category icon
             if (mView.getId() == R.id.iconAttachBtn) {
+                imageArrayList.clear();
                 imageArrayList.add(imageOBJ);
                 File file = new File(imageArrayList.get(0).getFile());
                 uploadFileToAmazon(file);
             } else {
+                imageArrayListCat.clear();
                 imageArrayListCat.add(imageOBJ);
 
                 File file_cat = new File(imageArrayListCat.get(0).getFile());
@@ -1113,6 +1121,8 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
             @Override
             public void error(String errormsg) {
                 Log.d("AMAZON_ERROR", "" + errormsg);
+                hideProgress();
+                Toast.makeText(AddUpdateBatchActivity.this, errormsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1141,6 +1151,8 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
             @Override
             public void error(String errormsg) {
                 Log.d("AMAZON_ERROR", "" + errormsg);
+                hideProgress();
+                Toast.makeText(AddUpdateBatchActivity.this, errormsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1158,20 +1170,18 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
             }else
                if (requestCode == REQUEST_CODE_GALLERY && resultCode == RESULT_OK && data != null) {
                 // The picked content is copied into mFileTemp so the crop screen gets a file path.
-                InputStream inputStream = this.getContentResolver().openInputStream(data.getData());
                 createTempImageFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                TakeImageClass.copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = this.getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                    TakeImageClass.copyStream(inputStream, fileOutputStream);
+                }
                 startCropImage(0, mFileTemp.getAbsolutePath());
             } else if (requestCode == REQUEST_CODE_GALLERY_CAT && resultCode == RESULT_OK && data != null) {
-                InputStream inputStream = this.getContentResolver().openInputStream(data.getData());
                 createTempImageFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                TakeImageClass.copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = this.getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                    TakeImageClass.copyStream(inputStream, fileOutputStream);
+                }
                 startCropImageCat(0, mFileTemp.getAbsolutePath());
             } else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
                 // The cropped image is read back from mFileTemp's path.
