@@ -173,6 +173,10 @@ public class AnnounceDetailActivity extends AppCompatActivity {
         if (mProgress.isShowing()) {
             mProgress.dismiss();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void showProgress() {
@@ -238,6 +242,8 @@ public class AnnounceDetailActivity extends AppCompatActivity {
      * position.
      */
     public void Play() {
+        if (mediaPlayer == null)
+            return;
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             audioTimeTV.setText(getHumanTimeMinusOne(mediaPlayer.getDuration()));
@@ -326,17 +332,20 @@ public class AnnounceDetailActivity extends AppCompatActivity {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
     /**
-     * Formats as mm:ss with one second taken off the seconds part. 65000 ms gives 1 minute and 65
-     * - 60 - 1 = 4 seconds, so "01:04". 0 ms gives "00:-1".
+     * Formats as mm:ss with one second taken off. 65000 ms gives "01:04", 60000 ms "00:59" and
+     * 0 ms "00:-1".
      */
     private String getHumanTimeMinusOne(long milliseconds) {
         return String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(milliseconds),
-                TimeUnit.MILLISECONDS.toSeconds(milliseconds) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds)) - 1);
+                (TimeUnit.MILLISECONDS.toSeconds(milliseconds) - 1) / 60,
+                (TimeUnit.MILLISECONDS.toSeconds(milliseconds) - 1) % 60);
     }
 }

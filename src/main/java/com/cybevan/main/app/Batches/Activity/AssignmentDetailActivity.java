@@ -1145,6 +1145,8 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
      * When paused, the label shows the full duration less one second, using getHumanTimeMinusOne.
      */
     public void Play() {
+        if (mediaPlayer == null)
+            return;
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             audioTimeTV.setText(getHumanTimeMinusOne(mediaPlayer.getDuration()));

@@ -337,6 +337,10 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
             }).start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
     /**
