@@ -156,13 +156,12 @@ public class AppStudentsActivity extends AppCompatActivity {
                                 // array. The catch below then skips the adapter update.
                                 JSONArray jsonArray = object.getJSONArray("data");
 
-                                // An empty array leaves studentList as it was, so the earlier
-                                // entries stay in it.
-                                if (jsonArray.length() > 0) {
+                                // The list is cleared before the rows are read, so a refresh
+                                // replaces the list instead of appending to it, and an empty
+                                // array empties it.
+                                studentList.clear();
 
-                                    // The list is cleared only once new rows are in hand, so a
-                                    // refresh replaces the list instead of appending to it.
-                                    studentList.clear();
+                                if (jsonArray.length() > 0) {
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -236,12 +235,12 @@ public class AppStudentsActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new adapter and layout manager on every call. With an empty list it does nothing,
-     * and the previous adapter stays in place.
+     * Builds a new adapter and layout manager on every call. With an empty list it does nothing
+     * unless an adapter was set before, in which case that adapter is replaced by an empty one.
      */
     private void InitSdudentAdapter() {
 
-        if (studentList.size() > 0) {
+        if (studentList.size() > 0 || studentsAdapter != null) {
 
             // For example, three parsed students give "Student Count (3)".
             studentCountTV.setText("Student Count ("+studentList.size()+")");
