@@ -1030,12 +1030,13 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
                         batchNameET.getText().toString().trim(), assignmentMarksET.getText().toString().trim(), notesET.getText().toString().trim(),
                         ids, amazonUploadURLFinal, smsStstus, informStstus, selectDateBtn.getText().toString().trim());
             } else {
-                // This edit branch closes the detail screen first. ids is rebuilt only when a new
-                // student selection came back from StudentSelectionActivity. With no selection,
-                // selectedStudentList is null, the exception is caught, and ids keeps the values
-                // split from student_id in onCreate.
+                // This edit branch closes the detail screen first, when one is open. ids is rebuilt
+                // only when a new student selection came back from StudentSelectionActivity. With
+                // no selection, selectedStudentList is null, the exception is caught, and ids keeps
+                // the values split from student_id in onCreate.
                 try {
-                    AssignmentDetailActivity.assignmentDetailActivity.finish();
+                    if (AssignmentDetailActivity.assignmentDetailActivity != null)
+                        AssignmentDetailActivity.assignmentDetailActivity.finish();
                     if (selectedStudentList.size() != 0) {
                         ids.clear();
                         for (int i = 0; i < selectedStudentList.size(); i++) {

@@ -563,9 +563,9 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
     }
 
     /**
-     * The assignment name is always sent empty, and the notes are trimmed. The attachment is
-     * whatever URL is stored under "attachment_to_s3" when the request is sent. uploadFileToAmazon
-     * writes that value after a successful upload.
+     * The assignment name is always sent empty, and the notes are trimmed. When an attachment has
+     * been added, it is whatever URL is stored under "attachment_to_s3" when the request is sent;
+     * otherwise none is sent. uploadFileToAmazon writes that value after a successful upload.
      */
     private void API_ASSIGNMENT_SUBMISSION() {
         String assignment_name = "";
@@ -579,7 +579,7 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
                     , SharedPreference.getInstance().getLoggedInUser().getIs_expert()
                     , assignment_name
                     , notesSubmissionET.getText().toString().trim()
-                    , SharedPreference.getInstance().getString("attachment_to_s3"));
+                    , isattachmentadded ? SharedPreference.getInstance().getString("attachment_to_s3") : "");
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -758,6 +758,9 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (assignmentDetailActivity == this) {
+            assignmentDetailActivity = null;
+        }
         if (mProgress.isShowing()) {
             mProgress.dismiss();
         }
@@ -786,16 +789,14 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
         // stream is copied into a local temp file first, giving setupImages and the upload a real
         // path to work with.
         if (requestCode == REQUEST_CODE_GALLERY && resultCode == -1 && null != data) {
-            try {
-                InputStream inputStream = AssignmentDetailActivity.this.getContentResolver().openInputStream(data.getData());
+            try (InputStream inputStream = AssignmentDetailActivity.this.getContentResolver().openInputStream(data.getData())) {
                 // createTempImageFile runs after the input stream is opened. Its folder wipe
                 // therefore cannot remove the source being read.
                 createTempImageFile();
 
-                FileOutputStream fileOutputStream = new FileOutputStream(fileTemp);
-                TakeImageClass.copyStream(inputStream, fileOutputStream);
-                fileOutputStream.close();
-                inputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(fileTemp)) {
+                    TakeImageClass.copyStream(inputStream, fileOutputStream);
+                }
 
                 Image mImage = new Image(101, fileTemp.getName(), fileTemp.getPath(), false);
                 ArrayList<Image> imageArrayList = new ArrayList<>();
@@ -836,11 +837,11 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
     public void setupDoc(MediaFile mediaFile) {
         com.cybevan.main.app.Model.MediaFile mfile = new com.cybevan.main.app.Model.MediaFile();
         String path = GetFilePath.getPath(this, mediaFile.getUri());
-        if (TextUtils.isEmpty(path) || path.contains(getString(R.string.pdf_extension))
+        if (!TextUtils.isEmpty(path) && (path.contains(getString(R.string.pdf_extension))
                 || path.contains(getString(R.string.doc_extension))
                 || path.contains(getString(R.string.pptx_extension))
                 || path.contains(getString(R.string.txt_extension))
-                || path.contains(getString(R.string.xls_extension))) {
+                || path.contains(getString(R.string.xls_extension)))) {
 
             if (path.contains(getString(R.string.pdf_extension))) {
                 mfile.setImage(BitmapFactory.decodeResource(this.getResources(), R.mipmap.pdf));
@@ -864,7 +865,7 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
             mfile.setFile(path);
             imageArrList.add(mfile);
 
-            uploadFileToAmazon(new File(imageArrList.get(0).getFile()));
+            uploadFileToAmazon(new File(mfile.getFile()));
             InitImageAdapter();
         } else {
             Toast.makeText(this, R.string.file_format_error, Toast.LENGTH_SHORT).show();
@@ -911,7 +912,7 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
             mfile.setFile(image.path);
             imageArrList.add(mfile);
 
-            uploadFileToAmazon(new File(imageArrList.get(0).getFile()));
+            uploadFileToAmazon(new File(mfile.getFile()));
         }
         InitImageAdapter();
     }
@@ -929,7 +930,8 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
             } else if (imageArrList.get(0).getFile_type().equals("video")) {
                 isattachmentadded = true;
             } else if (imageArrList.get(0).getFile_type().equals("pdf") || imageArrList.get(0).getFile_type().equals("doc") ||
-                    imageArrList.get(0).getFile_type().equals("txt") || imageArrList.get(0).getFile_type().equals("xls")) {
+                    imageArrList.get(0).getFile_type().equals("txt") || imageArrList.get(0).getFile_type().equals("xls") ||
+                    imageArrList.get(0).getFile_type().equals("ppt")) {
                 isattachmentadded = true;
             } else if (imageArrList.get(0).getFile_type().equals("youtube_video")) {
                 isattachmentadded = true;
@@ -963,6 +965,10 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
             @Override
             public void error(String errormsg) {
                 Log.d("AMAZON_ERROR", "" + errormsg);
+                hideProgress();
+                Toast.makeText(AssignmentDetailActivity.this, errormsg, Toast.LENGTH_SHORT).show();
+                imageArrList.clear();
+                InitImageAdapter();
             }
         });
     }
@@ -1274,10 +1280,10 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
 
     // mm:ss of the given milliseconds, one second short
     private String getHumanTimeMinusOne(long sec) {
-        // Example: 125000 ms gives m = 2 and s = 125 - 120 - 1 = 4, so the label reads "02:04".
-        // 60000 ms gives "01:-1", because only the seconds part has one taken off.
-        long m = sec / 60000;
-        long s = (sec / 1000) - (m * 60) - 1;
+        // Example: 125000 ms gives 125 - 1 = 124 seconds, so the label reads "02:04"; 60000 ms
+        // gives "00:59".
+        long m = (sec / 1000 - 1) / 60;
+        long s = (sec / 1000 - 1) % 60;
         return String.format("%02d:%02d", m, s);
     }
 
@@ -1504,7 +1510,17 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
         try {
             // MediaRecorder must be stopped before reset and release. Setting the field to null
             // afterwards marks that no recorder is live until AUDIO_RECORDING creates a new one.
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // A recording too short to finalise leaves an unusable file, so it is dropped.
+                recorder.reset();
+                recorder.release();
+                recorder = null;
+                audiofile.delete();
+                textCancelRecordingBtn.setVisibility(View.VISIBLE);
+                return;
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
@@ -1529,7 +1545,7 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
         Log.e("", "Time :" + getHumanTimeText(System.currentTimeMillis() - time));
         Log.e("", "" + audiofile.getName());
         // This runs outside the try above, so the recorded file is attached and uploaded even if
-        // stopping or registering the recorder threw. The id 101 is the same one used for gallery
+        // registering the recording threw. The id 101 is the same one used for gallery
         // and camera images.
         Image mImage = new Image(101, audiofile.getName(), audiofile.getPath(), false);
         ArrayList<Image> imageArrayList = new ArrayList<>();
@@ -1544,6 +1560,15 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
     @Override
     public void onRecordingCanceled() {
         Log.e("", "canceled");
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
+            recorder = null;
+        }
     }
 
     /**
