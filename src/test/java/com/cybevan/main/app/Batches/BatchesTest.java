@@ -770,4 +770,23 @@ public class BatchesTest {
         assertEquals("Added Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("1", b.members.get("1"));
     }
+
+    @Test
+    public void batchDetailShowsItsTabsWhenStorageAccessIsDenied() {
+        AppDriver app = new AppDriver();
+        app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, false);
+        app.click(R.id.batchesLL);
+        batchRow(app, "Evening Maths").performClick();
+        app.settle();
+        assertTrue(app.follow());
+        // the person taps Deny in the system's dialog
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = org.robolectric.Shadows.shadowOf(app.current).getLastRequestedPermission();
+        int[] denied = new int[req.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        app.current.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, denied);
+        app.settle();
+        assertEquals("Evening Maths", String.valueOf(((TextView) app.find(R.id.toolbartitleTV)).getText()));
+        assertEquals(List.of("Overview", "Students", "Faculties", "Attendance", "Assignments", "Announcements", "Course"), tabTitles(app));
+    }
 }

@@ -2,7 +2,6 @@ package com.cybevan.main.app.Batches.Activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -78,9 +77,7 @@ public class BatchDetailActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 111) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                initViews();
-            }
+            initViews();
         }
     }
 
@@ -93,6 +90,7 @@ public class BatchDetailActivity extends AppCompatActivity {
         batchTabsAdapter.addFragment(new BatchOverViewFragment(), getString(R.string.batch_overview));
         batchTabsAdapter.addFragment(new StudentsFragment(), getString(R.string.batch_students));
         batchTabsAdapter.addFragment(new FacultyListFragment(), getString(R.string.faculties));
+        int shift = 0;
         // admins and experts also get batch settings and the attendance tab
         if (SharedPreference.getInstance().getString("is_admin").equals("1") || (!TextUtils.isEmpty(SharedPreference.getInstance().getLoggedInUser().getIs_expert()) &&
                 SharedPreference.getInstance().getLoggedInUser().getIs_expert().equals("1"))) {
@@ -100,6 +98,7 @@ public class BatchDetailActivity extends AppCompatActivity {
             // Inserted at index 3, so when present it shifts every later tab one index to the
             // right.
             batchTabsAdapter.addFragment(new AttendanceFragment(), getString(R.string.batch_attendance));
+            shift = 1;
         }
         batchTabsAdapter.addFragment(new AssignmentsFragment(), getString(R.string.assignments));
         batchTabsAdapter.addFragment(new AnnounceFragment(), getString(R.string.announcements));
@@ -111,11 +110,11 @@ public class BatchDetailActivity extends AppCompatActivity {
         // A pending announcement_id wins over assignment_id. With neither set, the overview tab at
         // index 0 opens.
         if (!TextUtils.isEmpty(SharedPreference.getInstance().getString("announcement_id"))) {
-            tabLayout.setScrollPosition(4, 0f, true);
-            viewPager.setCurrentItem(4);
+            tabLayout.setScrollPosition(4 + shift, 0f, true);
+            viewPager.setCurrentItem(4 + shift);
         } else if (!TextUtils.isEmpty(SharedPreference.getInstance().getString("assignment_id"))) {
-            tabLayout.setScrollPosition(3, 0f, true);
-            viewPager.setCurrentItem(3);
+            tabLayout.setScrollPosition(3 + shift, 0f, true);
+            viewPager.setCurrentItem(3 + shift);
         } else {
             tabLayout.setScrollPosition(0, 0f, true);
             viewPager.setCurrentItem(0);
