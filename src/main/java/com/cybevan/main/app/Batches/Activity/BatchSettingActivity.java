@@ -195,6 +195,7 @@ public class BatchSettingActivity extends AppCompatActivity implements CompoundB
                                 Toast.makeText(BatchSettingActivity.this, object.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(BatchSettingActivity.this, object.optString("message"), Toast.LENGTH_SHORT).show();
+                                restoreSwitches();
                                 // On any other status, auth_code is passed on for central
                                 // handling.
                                 RetrofitResponse.GetApiData(BatchSettingActivity.this, object.optString("auth_code"));
@@ -210,10 +211,12 @@ public class BatchSettingActivity extends AppCompatActivity implements CompoundB
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     hideProgress();
+                    restoreSwitches();
                     Toast.makeText(BatchSettingActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
+            restoreSwitches();
             Toast.makeText(this, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
@@ -242,6 +245,18 @@ public class BatchSettingActivity extends AppCompatActivity implements CompoundB
                 break;
         }
         SharedPreference.getInstance().setBatchDetailData(batchdata);
+    }
+
+    // Puts the switches back to the stored values without sending new requests.
+    private void restoreSwitches() {
+        Switch[] switches = {editBatchSW, attendanceSW, announcementSW, studentMgtSW, assignmentSW};
+        String[] values = {batchdata.getIsEdit(), batchdata.getIsAttendance(), batchdata.getIsAnnouncement(),
+                batchdata.getIsStuentManagement(), batchdata.getIsAssignment()};
+        for (int i = 0; i < switches.length; i++) {
+            switches[i].setOnCheckedChangeListener(null);
+            switches[i].setChecked("1".equals(values[i]));
+            switches[i].setOnCheckedChangeListener(this);
+        }
     }
 
     public void showProgress() {
