@@ -148,6 +148,10 @@ public class EditBatchActivity extends AppCompatActivity {
     }
 
     private void callUpdateBatchApi() {
+        if (batchListModel == null) {
+            Toast.makeText(this, "Batch details not found", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // When offline, no request is sent and no progress is shown, only a toast.
         if(Helper.isNetworkConnected(this))
         {
