@@ -1,5 +1,6 @@
 package com.cybevan.main.app.Batches.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.koushikdutta.ion.Ion;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -52,16 +54,18 @@ public class FileOpenActivity extends AppCompatActivity {
 
         String profileImage = Objects.requireNonNull(bundle.getString("profile_image_my")).trim();
         String filePath = Objects.requireNonNull(bundle.getString("filePath")).trim();
+        String lowerAttachment = attachment.toLowerCase(Locale.ROOT);
+        String lowerFilePath = filePath.toLowerCase(Locale.ROOT);
 
-        // Matching is by case-sensitive substring and checked in this order. A profile_image_my of
+        // Matching is by case-insensitive substring and checked in this order. A profile_image_my of
         // "2" forces the image path whatever the extension.
-        if (attachment.contains(".jpeg") || attachment.contains(".jpg") || attachment.contains(".png") || profileImage.equals("2")){
+        if (lowerAttachment.contains(".jpeg") || lowerAttachment.contains(".jpg") || lowerAttachment.contains(".png") || profileImage.equals("2")){
             imageFile.setVisibility(View.VISIBLE);
             // Images load from attachment, while the PDF and Office branches read the local
             // filePath.
             Ion.with(this).load(attachment).intoImageView(imageFile);
         }
-        else if (attachment.contains(".pdf")){
+        else if (lowerAttachment.contains(".pdf")){
             pdfViewer.setVisibility(View.VISIBLE);
             try {
 
@@ -83,25 +87,33 @@ public class FileOpenActivity extends AppCompatActivity {
             }
         }
 
-        else if (filePath.contains(".docx")){
+        else if (lowerFilePath.contains(".docx")){
             Intent target = new Intent();
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             target.setAction(Intent.ACTION_VIEW);
-            target.setDataAndType(Uri.fromFile(new File(filePath)),"application/msword");
+            target.setDataAndType(Uri.fromFile(new File(filePath)),"application/vnd.openxmlformats-officedocument.wordprocessingml.document");
 
             // startActivity throws ActivityNotFoundException when no installed app handles this
             // type.
-            startActivity(target);
+            try {
+                startActivity(target);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No app found to open this file", Toast.LENGTH_LONG).show();
+            }
             // This screen closes after handing the file off, so it is not left behind the viewer.
             finish();
         }
-        else if (filePath.contains(".pptx")){
+        else if (lowerFilePath.contains(".pptx")){
             Intent target = new Intent();
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             target.setAction(Intent.ACTION_VIEW);
             target.setDataAndType(Uri.fromFile(new File(filePath)),"application/vnd.ms-powerpoint");
 
-            startActivity(target);
+            try {
+                startActivity(target);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No app found to open this file", Toast.LENGTH_LONG).show();
+            }
             finish();
         }
     }
