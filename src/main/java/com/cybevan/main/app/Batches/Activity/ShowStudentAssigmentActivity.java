@@ -85,7 +85,7 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
     @BindView(R.id.submitBTN)
     Button submitBTN;
     StudentModel studentModel;
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
     private ArrayList<MediaFile> imageArrayList;
     AssignmentListModel assignmentListModel;
     Progress mProgress;
@@ -145,6 +145,7 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
                     @Override
                     public void error(String error) {
                         Log.e("Error", "" + error);
+                        hideProgress();
                     }
                 });
                 attachmentImage.setImageResource(R.mipmap.pdf);
@@ -176,6 +177,7 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
                     @Override
                     public void error(String error) {
                         Log.e("Error", "" + error);
+                        hideProgress();
                     }
                 });
                 attachmentImage.setImageResource(R.drawable.voice_memo);
@@ -193,6 +195,7 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
                     @Override
                     public void error(String error) {
                         Log.e("Error", "" + error);
+                        hideProgress();
                     }
                 });
                 attachmentImage.setImageResource(R.mipmap.doc);
@@ -214,6 +217,7 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
                     @Override
                     public void error(String error) {
                         Log.e("Error", "" + error);
+                        hideProgress();
                     }
                 });
                 attachmentImage.setImageResource(R.mipmap.ppt);
@@ -230,6 +234,9 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
      * current position.
      */
     public void Play() {
+        if (mediaPlayer == null) {
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             audioTimeTV.setText(getHumanTimeMinusOne(mediaPlayer.getDuration()));
@@ -479,15 +486,13 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
         }
     }
     /**
-     * Formats as mm:ss with one second taken off the seconds part. E.g. 65000 ms gives 1 minute
-     * and 5 - 1 = 4, so "01:04". 60000 ms gives "01:-1". Minutes are not capped at 59.
+     * Formats as mm:ss with one second taken off. E.g. 65000 ms gives "01:04" and 60000 ms
+     * "00:59". Minutes are not capped at 59.
      */
     private String getHumanTimeMinusOne(long millis) {
         return String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(millis),
-                (TimeUnit.MILLISECONDS.toSeconds(millis) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))
-                        - 1
+                (TimeUnit.MILLISECONDS.toSeconds(millis) - 1) / 60,
+                (TimeUnit.MILLISECONDS.toSeconds(millis) - 1) % 60
         );
     }
 
@@ -500,6 +505,12 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
         if (mProgress.isShowing()) {
             mProgress.dismiss();
         }
+        if (mediaPlayer != null) {
+            MediaPlayer player = mediaPlayer;
+            mediaPlayer = null;
+            player.release();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
     public void showProgress() {
         if (mProgress != null) {
