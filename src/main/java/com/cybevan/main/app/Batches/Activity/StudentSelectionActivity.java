@@ -69,8 +69,8 @@ public class StudentSelectionActivity extends AppCompatActivity {
     CheckBox allCB;
     /**
      * CompoundButton toggles itself before click listeners run, so isChecked() already holds the
-     * new state. Only the adapter flag changes here; each model's selected flag is rewritten when
-     * its row binds.
+     * new state. The adapter sets the flag and every listed model's selected flag, then redraws its
+     * rows.
      */
     @OnClick(R.id.allCB)
     public void OnAllClick() {
@@ -231,6 +231,7 @@ public class StudentSelectionActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(StudentSelectionActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -297,6 +298,7 @@ public class StudentSelectionActivity extends AppCompatActivity {
 
                 // Rows are rebuilt by name, so every student with a matched name is shown.
                 mAdapter = new ContactsAdapter(filteredUserDetails);
+                mAdapter.isSelectedAll = allCB.isChecked();
                 recyclerViewContacts.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
@@ -360,11 +362,17 @@ public class StudentSelectionActivity extends AppCompatActivity {
          */
         public void selectAll() {
             isSelectedAll=true;
+            for (StudentModel model : adapterContacts) {
+                model.setSelected(true);
+            }
             mAdapter.notifyDataSetChanged();
         }
 
         public void unselectall(){
             isSelectedAll=false;
+            for (StudentModel model : adapterContacts) {
+                model.setSelected(false);
+            }
             mAdapter.notifyDataSetChanged();
         }
 
@@ -373,11 +381,10 @@ public class StudentSelectionActivity extends AppCompatActivity {
             holder.txtName.setText(adapterContacts.get(position).getName().trim());
             holder.txtNumber.setText(adapterContacts.get(position).getMobile());
 
-            // Selection is recomputed on every bind. isSelectedAll sets the flag first, then any
+            // The model's flag is kept on bind unless isSelectedAll forces it to true; then any
             // id found in ids forces it to true.
             if(!isSelectedAll){
-                holder.studentChkBx.setChecked(false);
-                adapterContacts.get(position).setSelected(false);
+                holder.studentChkBx.setChecked(adapterContacts.get(position).isSelected());
             }else {
                 holder.studentChkBx.setChecked(true);
                 adapterContacts.get(position).setSelected(true);
