@@ -170,6 +170,9 @@ public class TeacherSelectionActivity extends AppCompatActivity {
                                             for (int i = 0; i < data.length(); i++) {
                                                 JSONObject jsonObject = data.getJSONObject(i);
                                                 StudentModel studentModel = gson.fromJson(jsonObject.toString(), StudentModel.class);
+                                                if ("1".equals(studentModel.getIsExist())) {
+                                                    studentModel.setSelected(true);
+                                                }
                                                 userContacts.add(studentModel);
                                             }
                                         }
@@ -309,12 +312,9 @@ public class TeacherSelectionActivity extends AppCompatActivity {
             holder.txtName.setText(adapterContacts.get(position).getName());
             holder.txtNumber.setVisibility(View.GONE);
 
-            // isExist "1" marks a contact as already chosen. This runs on every bind, so such a
-            // row is checked and selected again each time it is rebound.
-            if (adapterContacts.get(position).getIsExist().equals("1")) {
-                holder.studentChkBx.setChecked(true);
-                adapterContacts.get(position).setSelected(true);
-            }
+            // isExist "1" marks a contact as already chosen; it is applied once when the list is
+            // loaded, and every bind shows the model's current selection.
+            holder.studentChkBx.setChecked(adapterContacts.get(position).isSelected());
 
             // The tag carries the row's model, so the click handler updates the right object
             // whatever position the holder has.
