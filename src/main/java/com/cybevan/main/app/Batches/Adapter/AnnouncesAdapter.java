@@ -62,8 +62,8 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
     public AnnouncesAdapter(Activity activity, List<AnnounceData> announceList, DeleteListener deleteListener) {
         this.activity = activity;
         this.announceList = announceList;
-        // Both fields start as the same list object, so until a filter replaces announceList, a
-        // delete removes the row from the source as well.
+        // Both fields start as the same list object, the source. A delete removes the row from it
+        // as well.
         filterList = announceList;
         mProgress = new Progress(activity);
         this.deleteListener = deleteListener;
@@ -101,6 +101,15 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
     public Filter getDateFilter(String date) {
         return dateFilter = new DateFilter(date);
     }
+    private int removeById(List<AnnounceData> list, AnnounceData data) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (String.valueOf(list.get(i).getId()).equals(String.valueOf(data.getId()))) {
+                list.remove(i);
+                return i;
+            }
+        }
+        return -1;
+    }
     class NameFilter extends Filter {
         Filter.FilterResults results;
 
@@ -108,9 +117,11 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             results = new Filter.FilterResults();
 
-            // With a date filter applied, the search narrows the currently shown (date-filtered)
-            // list; otherwise it searches the full filterList.
+            // With a date filter applied, the search narrows the date-filtered list; otherwise it
+            // searches the full filterList.
             if (SharedPreference.getInstance().getBoolean("dateFilterApplied")==true){
+                List<AnnounceData> announceList = dateFilter != null
+                        ? (List<AnnounceData>) dateFilter.results.values : AnnouncesAdapter.this.announceList;
 
                 if (constraint != null && constraint.length() > 0) {
 
@@ -203,6 +214,9 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
      * Always starts from filterList, so applying a date drops any message search in effect.
      */
     class DateFilter extends Filter {
+        List<AnnounceData> filtered() {
+            return (List<AnnounceData>) results.values;
+        }
 
         Filter.FilterResults results;
         DateFilter(String date){
@@ -365,13 +379,17 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
                                                 if (jobj.optString("status").equals("true")) {
                                                     Toast.makeText(activity, "Announcement Deleted Successfully.", Toast.LENGTH_SHORT).show();
 
-                                                    // The position is read when the response arrives,
-                                                    // not when delete was tapped, so it follows any
-                                                    // earlier removals. While a filter is active the row
-                                                    // leaves only the filtered list, and filterList
-                                                    // still holds it.
-                                                    announceList.remove(getAdapterPosition());
-                                                    notifyItemRemoved(getAdapterPosition());
+                                                    // The row is found by its id when the response
+                                                    // arrives, so it follows any earlier removals. It
+                                                    // also leaves filterList and the date-filtered list.
+                                                    int removed = removeById(announceList, data);
+                                                    removeById(filterList, data);
+                                                    if (dateFilter != null) {
+                                                        removeById(dateFilter.filtered(), data);
+                                                    }
+                                                    if (removed != -1) {
+                                                        notifyItemRemoved(removed);
+                                                    }
                                                     notifyDataSetChanged();
 
                                                     // Reports the remaining visible count to the

@@ -105,6 +105,15 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
 
         return dateFilter;
     }
+    private int removeById(List<AssignmentListModel> list, AssignmentListModel data) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (String.valueOf(list.get(i).getId()).equals(String.valueOf(data.getId()))) {
+                list.remove(i);
+                return i;
+            }
+        }
+        return -1;
+    }
     public class ViewHolder extends RecyclerView.ViewHolder{
         View myView;
         TextView assignmentTopicTV, sub_dateTV, sub_byTV;
@@ -187,14 +196,17 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
                                                                                 // status field.
                                                                                 if (jsonObject.optString("status").equals("true")){
                                                                                     Toast.makeText(activity, "Assginment deleted successfully.", Toast.LENGTH_SHORT).show();
-                                                                                    // The position is read when the response arrives,
-                                                                                    // not when the menu was opened. While no filter has
-                                                                                    // run, assignmentList and filterList are the same
-                                                                                    // object, so this removal also leaves filterList.
-                                                                                    // After filtering, only the displayed copy is
-                                                                                    // removed.
-                                                                                    assignmentList.remove(getAdapterPosition());
-                                                                                    notifyItemRemoved(getAdapterPosition());
+                                                                                    // The row is found by its id when the response
+                                                                                    // arrives, so it follows any earlier removals. It
+                                                                                    // also leaves filterList and the date-filtered list.
+                                                                                    int removed = removeById(assignmentList, data);
+                                                                                    removeById(filterList, data);
+                                                                                    if (dateFilter != null) {
+                                                                                        removeById(dateFilter.filtered(), data);
+                                                                                    }
+                                                                                    if (removed != -1) {
+                                                                                        notifyItemRemoved(removed);
+                                                                                    }
                                                                                     notifyDataSetChanged();
                                                                                     // The listener receives the remaining number of
                                                                                     // displayed items.
@@ -259,10 +271,12 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             results = new FilterResults();
-            // With the date filter flag set, the search runs inside the current on-screen list,
-            // which is the date-filtered one. Without the flag it runs over the full filterList.
+            // With the date filter flag set, the search runs inside the date-filtered list.
+            // Without the flag it runs over the full filterList.
             boolean dateFilterApplied = SharedPreference.getInstance().getBoolean("dateFilterApplied");
             if(dateFilterApplied){
+                List<AssignmentListModel> assignmentList = dateFilter != null
+                        ? (List<AssignmentListModel>) dateFilter.results.values : AssignmentListRVAdapter.this.assignmentList;
                 // Both sides are upper-cased, so matching is case-insensitive. For example, "jav"
                 // matches the topic "Java Basics".
                 if (constraint != null && constraint.length() > 0) {
@@ -342,6 +356,9 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
     }
     class DateFilter extends Filter {
         FilterResults results;
+        List<AssignmentListModel> filtered() {
+            return (List<AssignmentListModel>) results.values;
+        }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             return null;
