@@ -143,16 +143,18 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
             ATTACHMENT=assignment_attachment;
             finalattachment = filename1;
             attachmentsTV.setText(filename1);
+            attachmentsTV.setVisibility(View.VISIBLE);
+            audioRL.setVisibility(View.GONE);
 
-            // contains() matches anywhere in the URL, not only the extension. Branch order decides
-            // the type, so a URL holding "pdf" anywhere takes this branch even if it ends in
-            // ".png".
-            if (assignment_attachment.contains("pdf")) {
+            // contains() matches anywhere in the filename, not only the extension. Branch order
+            // decides the type, so a filename holding "pdf" anywhere takes this branch even if it
+            // ends in ".png".
+            if (filename1.contains("pdf")) {
                 createTempFile("pdf");
                 ((AssignmentDetailActivity) activity).showProgress();
 
-                // Progress is shown before the download. hideProgress is called only from sucess,
-                // so the error path leaves it showing.
+                // Progress is shown before the download. hideProgress is called from both sucess
+                // and error.
                 AmazonS3.getInstance(activity, Constants.CONGNITO_POOL_ID, Constants.AMAZON_S3_END_POINT)
                         .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, filename1,mFileTemp,new AmazonS3.Download_CallBack() {
 
@@ -166,15 +168,16 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
                             @Override
                             public void error(String message) {
                                 Log.e("Error",""+message);
+                                ((AssignmentDetailActivity) activity).hideProgress();
                             }
                         });
 
                 attachmentImage.setImageResource(R.mipmap.pdf);
-            } else if (assignment_attachment.contains("jpeg") || assignment_attachment.contains("jpg")
-                    || assignment_attachment.contains("png")) {
+            } else if (filename1.contains("jpeg") || filename1.contains("jpg")
+                    || filename1.contains("png")) {
                 attachmentImage.setImageResource(R.drawable.image);
 
-            } else if (assignment_attachment.contains("mp3")) {
+            } else if (filename1.contains("mp3")) {
 
                 // Audio rows replace the filename text with the audio layout.
                 attachmentsTV.setVisibility(View.GONE);
@@ -200,13 +203,14 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
                             @Override
                             public void error(String message) {
                                 Log.e("Error",""+message);
+                                ((AssignmentDetailActivity) activity).hideProgress();
                             }
                         });
 
 
                 attachmentImage.setImageResource(R.drawable.voice_memo);
 
-            } else if (assignment_attachment.contains("docx") || assignment_attachment.contains(activity.getResources().getString(R.string.doc_extension))) {
+            } else if (filename1.contains("docx") || filename1.contains(activity.getResources().getString(R.string.doc_extension))) {
                 createTempFile("docx");
                 ((AssignmentDetailActivity) activity).showProgress();
 
@@ -223,16 +227,17 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
                             @Override
                             public void error(String message) {
                                 Log.e("Error",""+message);
+                                ((AssignmentDetailActivity) activity).hideProgress();
                             }
                         });
                 attachmentImage.setImageResource(R.mipmap.doc);
-            } else if (assignment_attachment.contains("xls")) {
+            } else if (filename1.contains("xls")) {
                 attachmentImage.setImageResource(R.mipmap.xls);
             }
-            else if (assignment_attachment.contains("txt")) {
+            else if (filename1.contains("txt")) {
                 attachmentImage.setImageResource(R.drawable.ic_txt);
             }
-            else if (assignment_attachment.contains("pptx")) {
+            else if (filename1.contains("pptx")) {
 
                 createTempFile("pptx");
                 ((AssignmentDetailActivity) activity).showProgress();
@@ -251,6 +256,7 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
                             @Override
                             public void error(String message) {
                                 Log.e("Error",""+message);
+                                ((AssignmentDetailActivity) activity).hideProgress();
                             }
                         });
                 attachmentImage.setImageResource(R.mipmap.ppt);
