@@ -60,7 +60,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
     /**
      * studentList and filterList start as the same list object. Filtering later replaces
      * studentList, while filterList keeps the full set to search and restore. This constructor
-     * leaves getCountListener unset, and NameFilter calls it on every pass.
+     * leaves getCountListener unset, and NameFilter skips it when it is unset.
      */
     public AttendeesAdapter(Activity activity, List<StudentModel> studentList, String studentType) {
         this.activity = activity;
@@ -212,13 +212,17 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
                 results.values = filter;
                 // performFiltering runs on the Filter's worker thread, so the listener is called
                 // off the main thread.
-                getCountListener.getCount(filter.size());
+                if (getCountListener != null) {
+                    getCountListener.getCount(filter.size());
+                }
             } else {
                 // A null or empty query restores the full list, handing back filterList itself
                 // rather than a copy.
                 results.count = filterList.size();
                 results.values = filterList;
-                getCountListener.getCount(filterList.size());
+                if (getCountListener != null) {
+                    getCountListener.getCount(filterList.size());
+                }
             }
             return results;
 
