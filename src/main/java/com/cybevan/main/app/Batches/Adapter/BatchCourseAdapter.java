@@ -94,9 +94,13 @@ public class BatchCourseAdapter extends RecyclerView.Adapter<BatchCourseAdapter.
                 } else {
                     descriptionTV.setText(String.format("%s", courselist.getCourse_attribute().split(",")[0].trim()));
                 }
+                videoImage.setTag(R.id.videoImage, courselist);
                 Ion.with(activity).load(courselist.getDesc_header_image()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
+                        if (videoImage.getTag(R.id.videoImage) != courselist) {
+                            return;
+                        }
                         // A null bitmap means the load failed, and the landscape placeholder is
                         // shown instead.
                         if (result != null) {
@@ -151,9 +155,9 @@ public class BatchCourseAdapter extends RecyclerView.Adapter<BatchCourseAdapter.
                     StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
                     Spannable spannable = (Spannable) mrpCutTV.getText();
                     mrpCutTV.setVisibility(View.VISIBLE);
-                    // The strike runs from index 3 to twice the MRP's length. For example, an MRP
-                    // of "499" gives the span 3 to 6.
-                    spannable.setSpan(STRIKE_THROUGH_SPAN, 3, courselist.getMrp().length() + courselist.getMrp().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The strike covers the MRP, which starts after the rupee label and a space.
+                    int strikeStart = activity.getResources().getString(R.string.rs).length() + 1;
+                    spannable.setSpan(STRIKE_THROUGH_SPAN, strikeStart, strikeStart + courselist.getMrp().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     validityTextTV.setText(String.format("%s %s %s", activity.getResources().getString(R.string.validity), courselist.getValidity(), courselist.getValidity().equals("0") || courselist.getValidity().equals("1") ? activity.getString(R.string.month) : activity.getString(R.string.months)));
                     if (courselist.getValidity().equals("0")) {
                         validityTextTV.setVisibility(View.GONE);
