@@ -208,6 +208,7 @@ public class BatchListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             mProgress.show();
 
                                             WebInterface apiService = AppController.getRetrofitInstance().create(WebInterface.class);
+                                            final BatchListModel batchItem = data;
 
                                             apiService.API_DELETE_BATCH(data.getId()).enqueue(new Callback<JsonObject>() {
                                                 @Override
@@ -230,8 +231,17 @@ public class BatchListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                             if (object.optString("status").equals("true")) {
                                                                 Toast.makeText(activity, "Batch Deleted Successfully.", Toast.LENGTH_SHORT).show();
                                                                 //remove from list and update adapter
-                                                                batchList.remove(position);
-                                                                notifyItemRemoved(position);
+                                                                int index = indexOfItem(batchList, batchItem);
+                                                                if (index >= 0) {
+                                                                    batchList.remove(index);
+                                                                    notifyItemRemoved(index);
+                                                                }
+                                                                if (filterList != batchList) {
+                                                                    int sourceIndex = indexOfItem(filterList, batchItem);
+                                                                    if (sourceIndex >= 0) {
+                                                                        filterList.remove(sourceIndex);
+                                                                    }
+                                                                }
                                                                 // Every row is rebound so each click handler
                                                                 // captures its new position. Handlers made at bind
                                                                 // time keep the position they were bound with.
@@ -327,8 +337,17 @@ public class BatchListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return batchList.size();
     }
 
+    private int indexOfItem(List<BatchListModel> list, BatchListModel item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
-     * Returns the displayed list. After filtering, this holds the filtered copies and their
+     * Returns the displayed list. After filtering, this holds the filtered rows and their
      * selection state.
      */
     public List<BatchListModel> getBatchList() {
@@ -373,37 +392,9 @@ public class BatchListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 for (int i = 0; i < filterList.size(); i++) {
                     if (filterList.get(i).getName().toUpperCase().contains(attemptfilterText)) {
-                        // Each match is a new BatchListModel copy. Changing the selection on a
-                        // filtered row does not change the matching entry in filterList.
-                        tempList.add(new BatchListModel(filterList.get(i).getId(),
-                                filterList.get(i).getAppId(),
-                                filterList.get(i).getName(),
-                                filterList.get(i).getCode(),
-                                filterList.get(i).getIdentifier(),
-                                filterList.get(i).getStartDate(),
-                                filterList.get(i).getMainStream(),
-                                filterList.get(i).getSubStream(),
-                                filterList.get(i).getSubject(),
-                                filterList.get(i).getFranchise(),
-                                filterList.get(i).getSession(),
-                                filterList.get(i).getCreated(),
-                                filterList.get(i).getModified(),
-                                filterList.get(i).getStatus(),
-                                filterList.get(i).getCategory(),
-                                filterList.get(i).getCourse(),
-                                filterList.get(i).getSubjectName(),
-                                filterList.get(i).getStudentCount(),
-                                filterList.get(i).getBatchTimeDetail(),
-                                filterList.get(i).getCourses(),
-                                filterList.get(i).getExpert(),
-                                filterList.get(i).getIsEdit(),
-                                filterList.get(i).getIsAttendance(),
-                                filterList.get(i).getIsAnnouncement(),
-                                filterList.get(i).getIsAssignment(),
-                                filterList.get(i).getIsStuentManagement(),
-                                filterList.get(i).getTotalClass(),
-                                filterList.get(i).isSelected())
-                        );
+                        // Each match is the same BatchListModel held in filterList, so changing the
+                        // selection on a filtered row also changes the matching entry in filterList.
+                        tempList.add(filterList.get(i));
                     }
                 }
 
@@ -422,9 +413,9 @@ public class BatchListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // Replaces the displayed list with the result of the last filtering pass and rebinds
+            // Replaces the displayed list with the result of this filtering pass and rebinds
             // every row.
-            batchList = (ArrayList<BatchListModel>) this.results.values;
+            batchList = (ArrayList<BatchListModel>) results.values;
             notifyDataSetChanged();
         }
     }
