@@ -90,6 +90,8 @@ public class BatchPracticeRV1Adapter extends RecyclerView.Adapter<BatchPracticeR
                 // A category whose course list is null or empty has both of its containers hidden
                 // instead of populated.
                 if (coursesData.getCourse_list() != null && coursesData.getCourse_list().size() > 0) {
+                    ibt_single_item_LL.setVisibility(View.VISIBLE);
+                    ibt_single_item_RL.setVisibility(View.VISIBLE);
 
                     practiceNameTV.setText(coursesData.getCategory_info().getName());
 
