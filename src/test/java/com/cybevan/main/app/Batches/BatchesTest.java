@@ -40,6 +40,31 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class BatchesTest {
 
+    @Test
+    public void teacherPicksANoonTimingWhenEditingTheBatchAndItIsSavedAsTwelve() {
+        AppDriver app = new AppDriver();
+        app.signInToMain(TEACHER, TEACHER_PW);
+        BatchRoutes.Batch b = createBatch(app, "Evening Maths", "em0150", null, null, false);
+        app.click(R.id.batchesLL);
+        batchMenu(app, "Evening Maths", "Edit");
+        assertTrue(app.follow());
+        app.click(R.id.btnNext);
+        assertTrue(app.follow());
+        View timing = row((RecyclerView) app.find(R.id.timingRV), 0);
+        for (int id : new int[]{R.id.startTimeTv, R.id.endTimeTv}) {
+            timing.findViewById(id).performClick();
+            app.settle();
+            android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            picker.updateTime(12, id == R.id.startTimeTv ? 0 : 45);
+            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            app.settle();
+        }
+        app.click(R.id.updateBtn);
+        assertEquals("Batch updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("12:00 PM", b.timings.get(0).get("batch_from").getAsString());
+        assertEquals("12:45 PM", b.timings.get(0).get("batch_to").getAsString());
+    }
+
     public static final String STUDENT = "9876543210", STUDENT_PW = "asha@123";
     public static final String TEACHER = "9876500001", TEACHER_PW = "ravi@123";
 

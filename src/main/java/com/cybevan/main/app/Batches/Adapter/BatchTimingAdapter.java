@@ -110,7 +110,7 @@ public class BatchTimingAdapter extends RecyclerView.Adapter<BatchTimingAdapter.
                         public void onTimeSet(TimePicker view, int hour, int minute) {
                             // The picker gives hour 0-23, and this converts it to a 12-hour label.
                             // For example, 13:05 becomes "01:05 PM" and 9:07 becomes "09:07 AM".
-                            // Hours 0 and 12 both show as "00".
+                            // Hours 0 and 12 both show as "12".
                             String AM_PM;
                             if (hour > 11) {
                                 AM_PM = "PM";
@@ -119,6 +119,9 @@ public class BatchTimingAdapter extends RecyclerView.Adapter<BatchTimingAdapter.
                             }
                             if (hour > 11) {
                                 hour = hour - 12;
+                            }
+                            if (hour == 0) {
+                                hour = 12;
                             }
                             String hrr = "00";
                             String minn = "00";
@@ -160,6 +163,9 @@ public class BatchTimingAdapter extends RecyclerView.Adapter<BatchTimingAdapter.
                             }
                             if (hour > 11) {
                                 hour = hour - 12;
+                            }
+                            if (hour == 0) {
+                                hour = 12;
                             }
                             String hrr = "00";
                             String minn = "00";
