@@ -109,9 +109,13 @@ public class FacultyListAdapter extends RecyclerView.Adapter<FacultyListAdapter.
 
             // The picture loads asynchronously. If no bitmap comes back, a round badge with the
             // name's first letter is shown instead.
+            profileImage.setTag(data);
             Ion.with(profileImage.getContext()).load(data.getProfilePicture()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
+                    if (profileImage.getTag() != data) {
+                        return;
+                    }
                     if (result != null) {
                         profileImage.setVisibility(View.VISIBLE);
                         textImage.setVisibility(View.GONE);
@@ -190,12 +194,15 @@ public class FacultyListAdapter extends RecyclerView.Adapter<FacultyListAdapter.
                                         // branch, which shows the message and passes auth_code to
                                         // RetrofitResponse.GetApiData.
                                         if (jsonObject.optString("status").equals("true")) {
-                                            // notifyItemRemoved animates the removal. The full
-                                            // refresh then rebinds the remaining rows, so each
-                                            // one's captured position matches the shortened list
-                                            // again.
-                                            studentList.remove(position);
-                                            notifyItemRemoved(position);
+                                            // The row is found by its model when the reply
+                                            // arrives, as earlier removals may have shifted it.
+                                            // notifyItemRemoved animates the removal, and the full
+                                            // refresh then rebinds the remaining rows.
+                                            int index = studentList.indexOf(requestModel);
+                                            if (index >= 0) {
+                                                studentList.remove(index);
+                                                notifyItemRemoved(index);
+                                            }
                                             notifyDataSetChanged();
                                         } else {
                                             Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
