@@ -37,8 +37,8 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
     private ArrayList<MediaFile> imageArrayBM;
     private Activity activity;
     /**
-     * One player field is shared by every row. Each bound audio row replaces it, so playback
-     * clicks act on whichever player the field holds at click time.
+     * Holds the player of the most recently bound audio row. Each row keeps its own player, and
+     * playback clicks act on the clicked row's player.
      */
     private MediaPlayer mediaPlayer;
 
@@ -55,6 +55,7 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
         ImageView ImageIV,audioIV;
         ImageView deleteIV, playIV;
         SeekBar seekBar;
+        volatile MediaPlayer player;
         public ViewHolder(View view) {
             super(view);
             nameTV = view.findViewById(R.id.nameTV);
@@ -79,6 +80,12 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         final MediaFile payloadImages = imageArrayBM.get(position);
+        if (holder.player != null) {
+            holder.player.release();
+            holder.player = null;
+        }
+        holder.audioRL.setVisibility(View.GONE);
+        holder.ImageIV.setTag(payloadImages);
         // A bitmap already held in memory takes priority. Only entries without one are loaded by
         // file type.
         if (payloadImages.getImage() == null) {
@@ -88,7 +95,8 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
                 holder.nameTV.setVisibility(View.GONE);
                 holder.audioRL.setVisibility(View.VISIBLE);
                 // A new player is created on every bind of an audio row, not once per adapter.
-                mediaPlayer=new MediaPlayer();
+                holder.player = new MediaPlayer();
+                mediaPlayer = holder.player;
                 PlayAudioFileNew(payloadImages,holder);
             }else if (payloadImages.getFile_type().equals("video")){
                 // A file string that already contains the file host is treated as a direct image
@@ -102,10 +110,9 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
                     String baseUrl = "https://files.example/assets/video_thumbnails/";
                     // The text before ".mp4" becomes the thumbnail name. For example, "clip.mp4"
                     // gives ["clip"] and the URL ".../video_thumbnails/clip.png".
-                    String[] videoName = payloadImages.getFile().split(".mp4");
-                    // The array index comes from the stored "counter" preference rather than a
-                    // fixed 0.
-                    String thumbnailUrl = baseUrl + videoName[SharedPreference.getInstance().getInt("counter")] + ".png";
+                    String[] videoName = payloadImages.getFile().split("\\.mp4");
+                    // The first element of the array is used as the name.
+                    String thumbnailUrl = baseUrl + videoName[0] + ".png";
                     Ion.with(activity).load(thumbnailUrl).intoImageView(holder.ImageIV);
                 }
 
@@ -114,7 +121,9 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
                 Ion.with(activity).load(payloadImages.getFile()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
-
+                        if (holder.ImageIV.getTag() != payloadImages) {
+                            return;
+                        }
                         if (e == null) {
                             holder.ImageIV.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             holder.ImageIV.setImageBitmap(result);
@@ -137,6 +146,7 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
             @Override
             public void onClick(View v) {
                 ViewHolder holder = (ViewHolder) v.getTag();
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // TextUtils.isEmpty covers both null and "". Entries with no id are removed only
                 // from the local list and never reported to the activity.
                 if (!TextUtils.isEmpty(imageArrayBM.get(holder.getAdapterPosition()).getId())){
@@ -172,8 +182,7 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
                     ((AddAssignmentActivity)activity).isattachmentadded = false;
                 }
 
-                // onBind only ever makes audioRL visible and never hides it, so hiding it here
-                // keeps a reused row from showing audio controls.
+                // audioRL is also hidden here, so a reused row does not show audio controls.
                 holder.nameTV.setVisibility(View.GONE);
                 holder.audioRL.setVisibility(View.GONE);
             }
@@ -182,6 +191,10 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
         holder.audioIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MediaPlayer mediaPlayer = holder.player;
+                if (mediaPlayer == null) {
+                    return;
+                }
                 if (mediaPlayer.isPlaying()){
                     mediaPlayer.pause();
                     // On pause, the label shows the full duration (minus one second), not the
@@ -215,11 +228,12 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
     }
 
     /**
-     * Prepares the shared player synchronously from local storage and wires the seek bar, label
+     * Prepares the row's player synchronously from local storage and wires the seek bar, label
      * and completion reset. Any failure, such as a missing file, is printed, and the row keeps its
      * icon with no timing set.
      */
     private void PlayAudioFileNew(final MediaFile mediaFile, ViewHolder holder) {
+        final MediaPlayer mediaPlayer = holder.player;
 
         try {
             String path = Environment.getExternalStorageDirectory().getPath()+"/.android_attachment/"+mediaFile.getFile_name();
@@ -277,7 +291,7 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (mediaPlayer != null) {
+                    while (holder.player == mediaPlayer) {
                         try {
                             if (mediaPlayer.isPlaying()) {
                                 Message message = new Message();
@@ -308,8 +322,7 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
      */
     private String getHumanTimeMinusOne(long milliseconds) {
         return String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(milliseconds),
-                (TimeUnit.MILLISECONDS.toSeconds(milliseconds) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds))) - 1);
+                (TimeUnit.MILLISECONDS.toSeconds(milliseconds) - 1) / 60,
+                (TimeUnit.MILLISECONDS.toSeconds(milliseconds) - 1) % 60);
     }
 }
