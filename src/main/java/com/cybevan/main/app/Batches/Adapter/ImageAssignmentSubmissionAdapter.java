@@ -77,6 +77,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         final MediaFile payloadImages = imageArrayBM.get(position);
+        holder.audioRL.setVisibility(View.GONE);
         // An in-memory bitmap is shown directly. Only entries without one are loaded by file type.
         if (payloadImages.getImage() == null) {
             holder.ImageIV.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -84,6 +85,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
                 holder.ImageIV.setImageResource(R.drawable.voice_memo);
                 holder.nameTV.setVisibility(View.GONE);
                 holder.audioRL.setVisibility(View.VISIBLE);
+                if (mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer=new MediaPlayer();
                 PlayAudioFileNew(payloadImages,holder);
             }else if (payloadImages.getFile_type().equals("video")){
@@ -96,7 +98,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
                 else
                 {
                     String baseUrl = "https://files.example/assets/video_thumbnails/";
-                    String[] videoName = payloadImages.getFile().split(".mp4");
+                    String[] videoName = payloadImages.getFile().split("\\.mp4");
                     // The thumbnail name is always the text before the first ".mp4". For example,
                     // "clip.mp4" gives ".../video_thumbnails/clip.png".
                     String thumbnailUrl = baseUrl + videoName[0] + ".png";
@@ -130,6 +132,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
             @Override
             public void onClick(View v) {
                 ViewHolder holder = (ViewHolder) v.getTag();
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Only entries with a non-null, non-empty id are reported as deleted. Others are
                 // just dropped from the list.
                 if (!TextUtils.isEmpty(imageArrayBM.get(holder.getAdapterPosition()).getId())){
@@ -145,7 +148,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
                     ((AssignmentDetailActivity)activity).isattachmentadded = false;
                 }
 
-                // Bind never hides audioRL, so it is hidden here before the view can be reused.
+                // audioRL is also hidden here before the view can be reused.
                 holder.nameTV.setVisibility(View.GONE);
                 holder.audioRL.setVisibility(View.GONE);
             }
@@ -155,6 +158,9 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
         holder.audioIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer == null) {
+                    return;
+                }
                 if (mediaPlayer.isPlaying()){
                     mediaPlayer.pause();
                     holder.audioTimeTV.setText(getHumanTimeMinusOne(mediaPlayer.getDuration()));
@@ -241,10 +247,11 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
                 }
             };
             // Posts the current playback position to the seek bar once a second while playing
+            final MediaPlayer player = mediaPlayer;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (mediaPlayer != null) {
+                    while (mediaPlayer == player) {
                         try {
                             if (mediaPlayer.isPlaying()) {
                                 Message message = new Message();
@@ -272,9 +279,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
      * Formats ms as mm:ss minus one second. For example, 125000 gives "02:04" and 0 gives "00:-1".
      */
     private String getHumanTimeMinusOne(long milliseconds) {
-        return String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(milliseconds),
-                (TimeUnit.MILLISECONDS.toSeconds(milliseconds) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds))) - 1);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(milliseconds) - 1;
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 }
