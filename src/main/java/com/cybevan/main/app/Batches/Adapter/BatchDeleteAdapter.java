@@ -124,11 +124,14 @@ public class BatchDeleteAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 }
                                 Toast.makeText(activity, data.getName() + stringStatus + " successfully", Toast.LENGTH_SHORT).show();
-                                // The position captured at bind time is removed.
-                                // notifyDataSetChanged then rebinds every row, so the remaining
-                                // click listeners and serial numbers pick up shifted positions.
-                                batchListForDeletes.remove(position);
-                                notifyItemRemoved(position);
+                                // The row is found by its model, as earlier removals may have
+                                // shifted it. notifyDataSetChanged then rebinds every row, so the
+                                // serial numbers pick up shifted positions.
+                                int index = batchListForDeletes.indexOf(data);
+                                if (index >= 0) {
+                                    batchListForDeletes.remove(index);
+                                    notifyItemRemoved(index);
+                                }
                                 notifyDataSetChanged();
                                 // The listener receives the remaining item count, not the removed
                                 // position. For example, it gets 0 once the last batch is gone.

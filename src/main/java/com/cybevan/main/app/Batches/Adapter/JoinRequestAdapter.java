@@ -119,9 +119,13 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
 
             // The bitmap arrives asynchronously. A null result falls back to a letter avatar, or
             // to the placeholder icon when the name is empty.
+            profileImage.setTag(data);
             Ion.with(profileImage.getContext()).load(data.getProfilePicture()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
+                    if (profileImage.getTag() != data) {
+                        return;
+                    }
                     if(result!=null){
                         profileImage.setVisibility(View.VISIBLE);
                         textImage.setVisibility(View.GONE);
@@ -199,8 +203,11 @@ public class JoinRequestAdapter extends RecyclerView.Adapter<JoinRequestAdapter.
                                 // Only the exact string "true" counts as success. A missing
                                 // "status" gives "" from optString and takes the error branch.
                                 if (statusTxt.equals("true")) {
-                                    studentList.remove(position);
-                                    notifyItemRemoved(position);
+                                    int index = studentList.indexOf(data);
+                                    if (index >= 0) {
+                                        studentList.remove(index);
+                                        notifyItemRemoved(index);
+                                    }
                                     notifyDataSetChanged();
                                     // Runs after the removal, so the listener gets the new size.
                                     deleteListener.onDelete(studentList.size());

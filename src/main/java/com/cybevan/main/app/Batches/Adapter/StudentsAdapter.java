@@ -148,9 +148,13 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.ViewHo
 
             // Same avatar rule as JoinRequestAdapter: the loaded bitmap, otherwise the name's
             // first letter, otherwise the placeholder icon.
+            profileImage.setTag(data);
             Ion.with(profileImage.getContext()).load(data.getProfilePicture()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
+                    if (profileImage.getTag() != data) {
+                        return;
+                    }
                     if(result!=null){
                         profileImage.setVisibility(View.VISIBLE);
                         textImage.setVisibility(View.GONE);

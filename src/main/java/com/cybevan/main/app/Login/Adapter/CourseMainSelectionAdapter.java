@@ -83,6 +83,7 @@ public class CourseMainSelectionAdapter extends RecyclerView.Adapter<CourseMainS
             examsCategoryTitleTV.setText(mainCat.getText_name());
             subCatRV.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
+            examsCategoryIV.setTag(mainCat);
             // An empty image URL or a failed load both fall back to the placeholder.
             if (!TextUtils.isEmpty(mainCat.getImage())) {
                 Ion.with(itemView.getContext())
@@ -94,6 +95,9 @@ public class CourseMainSelectionAdapter extends RecyclerView.Adapter<CourseMainS
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
+                                if (examsCategoryIV.getTag() != mainCat) {
+                                    return;
+                                }
                                 if (e == null && result != null) {
                                     examsCategoryIV.setImageBitmap(result);
                                 } else {

@@ -59,6 +59,8 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.title.setText(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getText_name());
 
+        final StreamResponse data = masterRegistrationResponse.getMain_category().get(position);
+        holder.imageView.setTag(data);
         if (!TextUtils.isEmpty(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getImage())) {
             Ion.with(activity)
                     .load(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getImage())
@@ -69,6 +71,9 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (holder.imageView.getTag() != data) {
+                                return;
+                            }
                             if (e == null && result != null) {
                                 holder.imageView.setImageBitmap(result);
                             } else {

@@ -81,6 +81,7 @@ public class SubStreamAdapter extends RecyclerView.Adapter<SubStreamAdapter.View
         public void setData(SubStreamResponse subStreamResponse) {
 
             subCatTitleTV.setText(subStreamResponse.getText_name());
+            subCatIV.setTag(subStreamResponse);
             // A null or empty image URL skips the network load and shows the placeholder at once.
             // A failed load or a null bitmap falls back to the same placeholder.
             if (!TextUtils.isEmpty(subStreamResponse.getImage())) {
@@ -92,6 +93,9 @@ public class SubStreamAdapter extends RecyclerView.Adapter<SubStreamAdapter.View
                         .asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap bitmap) {
+                        if (subCatIV.getTag() != subStreamResponse) {
+                            return;
+                        }
                         if (e == null && bitmap != null) {
                             subCatIV.setImageBitmap(bitmap);
                         } else {

@@ -474,6 +474,7 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Numbering is one-based: position 0 shows "1.".
             desc.setText(String.format("%s.", position + 1));
             name.setText(data.getTitle());
+            thumb.setTag(data);
 
 
             // With the single_study preference set, every thumbnail is shown unlocked, whatever
@@ -487,6 +488,9 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .placeholder(R.drawable.landscape_placeholder).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
+                        if (thumb.getTag() != data) {
+                            return;
+                        }
                         thumb.setImageBitmap(result);
                     }
                 });
@@ -500,6 +504,9 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .placeholder(R.drawable.landscape_placeholder).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (thumb.getTag() != data) {
+                                return;
+                            }
                             thumb.setImageBitmap(result);
                             // Locked thumbnails are drawn at 80% opacity under the lock icon.
                             thumb.setAlpha(0.80f);
@@ -514,6 +521,9 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .placeholder(R.drawable.landscape_placeholder).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (thumb.getTag() != data) {
+                                return;
+                            }
                             thumb.setImageBitmap(result);
                         }
                     });
@@ -528,6 +538,9 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .placeholder(R.drawable.landscape_placeholder).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
+                        if (thumb.getTag() != data) {
+                            return;
+                        }
                         thumb.setImageBitmap(result);
                     }
                 });

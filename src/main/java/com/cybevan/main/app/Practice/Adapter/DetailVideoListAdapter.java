@@ -156,6 +156,7 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                liveIv.setVisibility(View.GONE);
            }
 
+           thumb.setTag(data);
            // In single-study mode the lock flag is ignored, both for the icon here and for the tap
            // check.
            if(SharedPreference.getInstance().getBoolean("single_study")){
@@ -175,6 +176,9 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                        .setCallback(new FutureCallback<Bitmap>() {
                            @Override
                            public void onCompleted(Exception e, Bitmap result) {
+                               if (thumb.getTag() != data) {
+                                   return;
+                               }
                                thumb.setImageBitmap(result);
                            }
                        });
@@ -197,6 +201,9 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                .setCallback(new FutureCallback<Bitmap>() {
                                    @Override
                                    public void onCompleted(Exception e, Bitmap result) {
+                                       if (thumb.getTag() != data) {
+                                           return;
+                                       }
                                        thumb.setImageBitmap(result);
                                        // Locked thumbnails are dimmed to 80% opacity once the
                                        // bitmap arrives. This branch leaves thumb visibility and
@@ -221,6 +228,9 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                .setCallback(new FutureCallback<Bitmap>() {
                                    @Override
                                    public void onCompleted(Exception e, Bitmap result) {
+                                       if (thumb.getTag() != data) {
+                                           return;
+                                       }
                                        thumb.setImageBitmap(result);
                                    }
                                });
@@ -243,6 +253,9 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                            .setCallback(new FutureCallback<Bitmap>() {
                                @Override
                                public void onCompleted(Exception e, Bitmap result) {
+                                   if (thumb.getTag() != data) {
+                                       return;
+                                   }
                                    thumb.setImageBitmap(result);
                                }
                            });

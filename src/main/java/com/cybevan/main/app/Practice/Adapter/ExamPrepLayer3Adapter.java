@@ -573,6 +573,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 liveImageView.setVisibility(View.GONE);
             }
 
+            thumb.setTag(data);
             // The "single_study" preference bypasses all lock handling for the thumbnail. The
             // image always shows and the lock icon stays hidden.
             if (SharedPreference.getInstance().getBoolean("single_study")) {
@@ -591,6 +592,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception e, Bitmap result) {
+                                    if (thumb.getTag() != data) {
+                                        return;
+                                    }
                                     thumb.setImageBitmap(result);
                                 }
                             });
@@ -619,6 +623,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 .setCallback(new FutureCallback<Bitmap>() {
                                     @Override
                                     public void onCompleted(Exception e, Bitmap result) {
+                                        if (thumb.getTag() != data) {
+                                            return;
+                                        }
                                         thumb.setImageBitmap(result);
                                         // Locked thumbnails are drawn at 80% alpha to look dimmed.
                                         // Nothing in this method sets the alpha back for other
@@ -650,6 +657,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 .setCallback(new FutureCallback<Bitmap>() {
                                     @Override
                                     public void onCompleted(Exception e, Bitmap result) {
+                                        if (thumb.getTag() != data) {
+                                            return;
+                                        }
                                         thumb.setImageBitmap(result);
 
                                     }
@@ -679,6 +689,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                             .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception e, Bitmap result) {
+                                    if (thumb.getTag() != data) {
+                                        return;
+                                    }
                                     thumb.setImageBitmap(result);
 
                                 }

@@ -127,12 +127,16 @@ public class IBTPracticeSingleRVAdapter extends RecyclerView.Adapter<IBTPractice
                 descriptionTV.setText(String.format("%s", course.getCourse_attribute().split(",")[0]));
             }
 
+            videoImage.setTag(course);
             Ion.with(context)
                     .load(course.getDesc_header_image())
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (videoImage.getTag() != course) {
+                                return;
+                            }
 
                             // A null bitmap shows the landscape placeholder instead of an empty
                             // image.

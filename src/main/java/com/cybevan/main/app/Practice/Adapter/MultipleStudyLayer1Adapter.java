@@ -226,6 +226,7 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
                     .endConfig()
                     .buildRound(String.valueOf(position + 1), Const.color[new Random().nextInt(6) + 1]);
 
+            textDrawable.setTag(data);
             // The numbered round drawable is used only when there is no image URL. A failed
             // download falls back to the placeholder.
             if (!TextUtils.isEmpty(data.getImage()))
@@ -237,6 +238,9 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
+                                if (textDrawable.getTag() != data) {
+                                    return;
+                                }
                                 if (e == null && result != null) {
                                     textDrawable.setImageBitmap(result);
                                 } else {

@@ -233,6 +233,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.listCountTV.setText(total_cont + " Contents");
             viewHolder.listTitle.setTypeface(viewHolder.listTitle.getTypeface(), Typeface.BOLD);
 
+            viewHolder.icon.setTag(examPrepAllData);
             if (!TextUtils.isEmpty(examPrepAllData.getImage())) {
 
                 Ion.with(activity).load(examPrepAllData.getImage()).withBitmap()
@@ -242,6 +243,9 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
+                                if (viewHolder.icon.getTag() != examPrepAllData) {
+                                    return;
+                                }
 
                                 if (e == null && result != null) {
                                     viewHolder.icon.setImageBitmap(result);
@@ -741,6 +745,8 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             setImageBackgroundColor(iv_color, list.get(position - 1).getC_code());
 
 
+            final Lists data = list.get(position - 1);
+            imageIcon.setTag(data);
             if (!TextUtils.isEmpty(list.get(position - 1).getImage_icon())) {
 
                 Ion.with(activity)
@@ -752,6 +758,9 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
+                                if (imageIcon.getTag() != data) {
+                                    return;
+                                }
 
                                 if (e == null && result != null) {
                                     imageIcon.setImageBitmap(result);
@@ -828,6 +837,8 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             imageIcon.setVisibility(View.VISIBLE);
+            final Lists data = list.get(position - 1);
+            imageIcon.setTag(data);
             if (!TextUtils.isEmpty(list.get(position - 1).getImage_icon())) {
 
                 Ion.with(activity)
@@ -839,6 +850,9 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
+                                if (imageIcon.getTag() != data) {
+                                    return;
+                                }
 
                                 if (e == null && result != null) {
                                     imageIcon.setImageBitmap(result);

@@ -78,11 +78,15 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
         holder.listTitle.setText(topicData.getName());
         holder.iconAdd.setTag(position);
 
+        holder.icon.setTag(topicData);
         if (!TextUtils.isEmpty(topicData.getImage())) {
             Ion.with(context).load(topicData.getImage()).withBitmap().placeholder(R.drawable.subject_arrow)
                     .error(R.drawable.subject_arrow).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap bitmap) {
+                    if (holder.icon.getTag() != topicData) {
+                        return;
+                    }
                     if (e == null && bitmap != null)
                         holder.icon.setImageBitmap(bitmap);
                     else

@@ -79,6 +79,7 @@ public class VideoExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Index 0 is shown as "1.".
             desc.setText(String.format("%s.", position + 1));
             name.setText(video.getTitle());
+            thumb.setTag(video);
             // The "single_study" flag takes priority over is_locked, so in this mode even locked
             // videos get the unlocked look.
             if (SharedPreference.getInstance().getBoolean("single_study")) {
@@ -91,6 +92,9 @@ public class VideoExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.View
                             asBitmap().setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (thumb.getTag() != video) {
+                                return;
+                            }
                             // result is null when loading fails.
                             thumb.setImageBitmap(result);
                         }
@@ -103,6 +107,9 @@ public class VideoExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.View
                             asBitmap().setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (thumb.getTag() != video) {
+                                return;
+                            }
                             thumb.setImageBitmap(result);
                             // 0.8 alpha dims the thumbnail of a locked video.
                             thumb.setAlpha((float) (0.8));
@@ -118,6 +125,9 @@ public class VideoExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.View
                         asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
+                        if (thumb.getTag() != video) {
+                            return;
+                        }
                         thumb.setImageBitmap(result);
                     }
                 });

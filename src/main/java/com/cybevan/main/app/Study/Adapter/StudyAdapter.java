@@ -79,6 +79,8 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyVH> {
             // Commas become two spaces, e.g. "Maths,Physics" shows as "Maths  Physics". A null
             // segment string throws here.
             subtitleTV.setText(course_list.get(pos).getSegment_information().replace(",", "  "));
+            final Course data = course_list.get(pos);
+            logo.setTag(data);
             // The placeholder is set explicitly for an empty cover, otherwise a reused holder
             // would keep the previous course's image.
             if (!TextUtils.isEmpty(course_list.get(pos).getCover_image())) {
@@ -90,6 +92,9 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyVH> {
                         .asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
+                        if (logo.getTag() != data) {
+                            return;
+                        }
                         // The callback fires on both success and failure. An error or a null
                         // bitmap falls back to the placeholder.
                         if (e == null && result != null) {

@@ -72,6 +72,8 @@ public class DailyDoseHomeAdapter extends RecyclerView.Adapter<DailyDoseHomeAdap
 
         }
         /** Image Url **/
+        final DailyDoseMenu data = dailyDoseMenuArrayList.get(position);
+        holder.imageView.setTag(data);
 
         if(!TextUtils.isEmpty(dailyDoseMenuArrayList.get(position).getImage())) {
 
@@ -82,6 +84,9 @@ public class DailyDoseHomeAdapter extends RecyclerView.Adapter<DailyDoseHomeAdap
                     .asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
+                    if (holder.imageView.getTag() != data) {
+                        return;
+                    }
 
                     // The bitmap is applied only on success. On failure, the placeholder that Ion
                     // already set stays in place.

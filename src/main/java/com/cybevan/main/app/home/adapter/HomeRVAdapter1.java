@@ -197,11 +197,15 @@ public class HomeRVAdapter1 extends RecyclerView.Adapter<HomeRVAdapter1.MyViewHo
             }
 
 
+            videoImage.setTag(course);
             // The header image loads asynchronously. A failed load gives a null bitmap, which
             // falls back to the placeholder.
             Ion.with(context).load(course.getDesc_header_image()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
+                    if (videoImage.getTag() != course) {
+                        return;
+                    }
                     if (result != null) videoImage.setImageBitmap(result);
                     else videoImage.setImageResource(R.drawable.landscape_placeholder);
                 }
@@ -292,11 +296,15 @@ public class HomeRVAdapter1 extends RecyclerView.Adapter<HomeRVAdapter1.MyViewHo
         rl_price.setVisibility(View.GONE);
 
 
+                videoImage.setTag(course);
                 // The thumbnail comes from YouTube's image host, keyed by the id extracted from
                 // the video URL. A failed load gives a null bitmap and shows the placeholder.
                 Ion.with(context).load("http://img.youtube.com/vi/" + Helper.extractYTId(course.getYoutubeUrl()) + "/0.jpg").asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
+                        if (videoImage.getTag() != course) {
+                            return;
+                        }
                         if (result != null) videoImage.setImageBitmap(result);
                         else videoImage.setImageResource(R.drawable.landscape_placeholder);
                     }

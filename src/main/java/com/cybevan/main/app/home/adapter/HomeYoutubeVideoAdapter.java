@@ -107,9 +107,13 @@ public class HomeYoutubeVideoAdapter extends RecyclerView.Adapter<HomeYoutubeVid
             titleTV.setText(data.getTitle());
 
 
+            videoImage.setTag(data);
             Ion.with(context).load("http://img.youtube.com/vi/" + Helper.extractYTId(data.getYoutubeUrl()) + "/0.jpg").asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
+                    if (videoImage.getTag() != data) {
+                        return;
+                    }
                     if (result != null) videoImage.setImageBitmap(result);
                     else videoImage.setImageResource(R.drawable.landscape_placeholder);
                 }

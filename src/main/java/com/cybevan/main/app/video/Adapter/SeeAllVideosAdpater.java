@@ -197,6 +197,7 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
+            thumb.setTag(data);
             // The thumbnail loads asynchronously. On failure result is null, which clears the
             // image.
             Ion.with(SeeAllVideosAdpater.this.context)
@@ -205,6 +206,9 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (thumb.getTag() != data) {
+                                return;
+                            }
                             thumb.setImageBitmap(result);
                         }
                     });
@@ -660,12 +664,16 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
             desc.setText(data.getVideo_desc());
             name.setText(data.getVideo_title());
 
+            thumb.setTag(data);
             Ion.with(SeeAllVideosAdpater.this.context)
                     .load(Uri.parse(data.getThumbnail_url()).toString())
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (thumb.getTag() != data) {
+                                return;
+                            }
                             thumb.setImageBitmap(result);
                         }
                     });
