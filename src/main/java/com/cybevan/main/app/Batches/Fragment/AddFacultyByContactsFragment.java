@@ -158,7 +158,7 @@ public class AddFacultyByContactsFragment extends MainFragment {
 
         // Loads contacts only if permission is already granted. Otherwise a request is fired and
         // onRequestPermissionsResult starts the task once it is granted.
-        if (checkPhoneContactPermissions()) {
+        if (checkPhoneContactPermissions() && userContacts.isEmpty()) {
             getContactListAsynTask = new GetContactListAsynTask();
             getContactListAsynTask.execute();
         }
@@ -188,8 +188,8 @@ public class AddFacultyByContactsFragment extends MainFragment {
 
     /**
      * Re-checks the permission itself instead of reading grantResults. If it is still denied and a
-     * rationale is due, it asks again. If not, the user is sent to the app settings screen through
-     * a Snackbar.
+     * rationale is due, a Snackbar explains it and its action asks again. If not, the user is sent
+     * to the app settings screen through a Snackbar.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -202,8 +202,16 @@ public class AddFacultyByContactsFragment extends MainFragment {
 
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.READ_CONTACTS)) {
-                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
-                            PERMISSIONS_REQUEST_READ_CONTACTS);
+                    Snackbar rationale = Snackbar.make(activity.findViewById(android.R.id.content),
+                            "Contacts permission is needed to list your contacts", Snackbar.LENGTH_INDEFINITE);
+                    rationale.setAction("Ok", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
+                                    PERMISSIONS_REQUEST_READ_CONTACTS);
+                        }
+                    });
+                    rationale.show();
                 } else {
 
                     Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content),
@@ -265,8 +273,7 @@ public class AddFacultyByContactsFragment extends MainFragment {
             } else {
                 layoutNoSearchContact.setVisibility(View.GONE);
                 recyclerViewContacts.setVisibility(View.VISIBLE);
-                // A fresh adapter is built for each query, which also resets its selection
-                // counter.
+                // A fresh adapter is built for each query.
                 recyclerViewContacts.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mAdapter = new ContactsAdapter(contactListSorted);
                 recyclerViewContacts.setAdapter(mAdapter);
@@ -336,8 +343,8 @@ public class AddFacultyByContactsFragment extends MainFragment {
     public class ContactsAdapter extends RecyclerView.Adapter<CheckableContactViewHolder> {
         List<MobileContactsModel> adapterContacts;
         /**
-         * Counts ticks made through this adapter instance only. It starts at 0 whenever a new
-         * adapter is created.
+         * Counts the ticked contacts of userContacts, so ticks made through earlier adapters count
+         * too.
          */
         private int count = 0;
 
@@ -362,6 +369,16 @@ public class AddFacultyByContactsFragment extends MainFragment {
                     }
                 }
             }
+        }
+
+        private int countSelected() {
+            int selected = 0;
+            for (MobileContactsModel contact : userContacts) {
+                if (contact.isSelected()) {
+                    selected++;
+                }
+            }
+            return selected;
         }
 
         //Create new views (invoked by the layout manager)
@@ -397,15 +414,14 @@ public class AddFacultyByContactsFragment extends MainFragment {
                     adapterContacts.get(position).setSelected(checkbox.isChecked());
                     // Ticking a box immediately calls callAddFacultyApi with that single contact,
                     // separate from the add button. Unticking only updates the counter and hint.
+                    count = countSelected();
                     if (checkbox.isChecked()) {
-                        count++;
                         searchView.setQueryHint(count + " Contact Seleted");
                         List<MobileContactsModel> addList = new ArrayList<>();
                         addList.add(contact);
                         ((AddFacultyActivity) activity).callAddFacultyApi(addList);
 
                     } else {
-                        count--;
                         searchView.setQueryHint(count + " Contact Seleted");
                     }
                 }
@@ -606,8 +622,9 @@ public class AddFacultyByContactsFragment extends MainFragment {
                             }
 
                             // check if normalizedNumber already exists (to reduce duplicates in name and numbers
-                            if (phoneNumber.contains(" ")) {
+                            if (!TextUtils.isDigitsOnly(phoneNumber)) {
                                 phoneNumber = PhoneNumberUtils.normalizeNumber(phoneNumber);
+                                if (phoneNumber.length() < 10) continue;
                             }
                             // The last 10 characters are the duplicate key, so "+919876543210" and
                             // "9876543210" both give "9876543210". The set spans all contacts, so
