@@ -774,6 +774,21 @@ public class BatchesTest {
     }
 
     @Test
+    public void dateFilterOfABatchWithoutAnnouncementsShowsThePickedDay() {
+        AppDriver app = new AppDriver();
+        app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, false);
+        openBatch(app, "Evening Maths");
+        selectTab(app, "Announcements");
+        View page = fragment(app, com.cybevan.main.app.Batches.Fragment.AnnounceFragment.class).getView();
+        page.findViewById(R.id.datePickerBtn).performClick();
+        app.settle();
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.settle();
+        assertEquals(today(), String.valueOf(((TextView) page.findViewById(R.id.dateTV)).getText()));
+    }
+
+    @Test
     public void teacherAddsAnAppUserToTheBatch() {
         AppDriver app = new AppDriver();
         app.signInToMain(TEACHER, TEACHER_PW);

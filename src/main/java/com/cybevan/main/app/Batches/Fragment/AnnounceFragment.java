@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -366,6 +367,15 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Builds the create dialog. The text must be at least 5 characters and SMS or push must be
      * checked. The attachment is whatever URL uploadFileToAmazon last stored under
@@ -470,6 +480,11 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                                     recorder.prepare();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    recorder.release();
+                                    recorder = null;
+                                    stopRecord.setVisibility(View.GONE);
+                                    recordAudio.setVisibility(View.VISIBLE);
+                                    return;
                                 }
                                 recorder.start();
                             } catch (Exception e) {
@@ -536,6 +551,24 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                         @Override
                         public void onClick(View view) {
                             finalDialogRecord.dismiss();
+                        }
+                    });
+
+                    // However the dialog closes while recording (cancel, back, a touch outside),
+                    // the recorder is stopped and released and the timer stops.
+                    finalDialogRecord.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            if (recorder != null) {
+                                timerTask.cancel();
+                                try {
+                                    recorder.stop();
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
+                                }
+                                recorder.release();
+                                recorder = null;
+                            }
                         }
                     });
 
@@ -684,7 +717,11 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
      */
     private void PlayAudioFileNew(MediaFile mediaFile) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            final MediaPlayer player = mediaPlayer;
             Log.e("PLAY FILE", "" + mediaFile.getFile_name());
             Log.e("PLAY FILE", "" + audiofile.getName());
             path = Environment.getExternalStorageDirectory().toString() + "/.android_attachment/" + audiofile.getName();
@@ -731,7 +768,7 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                 public void run() {
                     // Polls once a second while the player is playing and sends the position to
                     // seekHandler.
-                    while (mediaPlayer != null) {
+                    while (mediaPlayer == player) {
                         try {
                             if (mediaPlayer.isPlaying()) {
                                 Message msg = new Message();
@@ -751,10 +788,12 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
     }
 
     /**
-     * Assumes mediaPlayer was prepared by PlayAudioFileNew, which runs only after a successful
-     * upload. Pausing shows the total duration rather than the current position.
+     * Does nothing until PlayAudioFileNew has prepared mediaPlayer, which runs only after a
+     * successful upload. Pausing shows the total duration rather than the current position.
      */
     public void Play() {
+        if (mediaPlayer == null)
+            return;
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             audioTimeTV.setText(getHumanTimeMinusOne((long) mediaPlayer.getDuration()));
@@ -783,7 +822,8 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                         // start at 0, hence the +1 before Helper.getMonth.
                         String day = dayOfMonth < 10 ? ("0" + dayOfMonth) : String.valueOf(dayOfMonth);
                         String date = day + " " + Helper.getMonth(monthOfYear + 1) + " " + year;
-                        announcesAdapter.getDateFilter(date);
+                        if (announcesAdapter != null)
+                            announcesAdapter.getDateFilter(date);
                         SharedPreference.getInstance().putBoolean("dateFilterApplied", true);
                         dateTV.setVisibility(View.VISIBLE);
                         dateTV.setText(date);
@@ -793,14 +833,13 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
     }
 
     /**
-     * Formats minutes and the remaining seconds minus one. For example, 65000 ms gives 1 minute
-     * and 65 - 60 - 1 = 4 seconds, so "01:04". An input of 0 ms gives "00:-1".
+     * Formats minutes and seconds, one second short. For example, 65000 ms gives "01:04", 60000 ms
+     * "00:59", and an input of 0 ms gives "00:-1".
      */
     private String getHumanTimeMinusOne(long milliseconds) {
         return String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(milliseconds),
-                TimeUnit.MILLISECONDS.toSeconds(milliseconds) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds)) - 1);
+                (TimeUnit.MILLISECONDS.toSeconds(milliseconds) - 1) / 60,
+                (TimeUnit.MILLISECONDS.toSeconds(milliseconds) - 1) % 60);
     }
 
     /**
@@ -830,6 +869,12 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                     @Override
                     public void error(String errormsg) {
                         Log.d("AMAZON_ERROR", "" + errormsg);
+                        hideProgress();
+                        Toast.makeText(activity, "" + errormsg, Toast.LENGTH_SHORT).show();
+                        View root = audioRL.getRootView();
+                        ((TextView) root.findViewById(R.id.audioTV)).setText(R.string.voicememo);
+                        root.findViewById(R.id.deleteIV).setVisibility(View.GONE);
+                        audioRL.setVisibility(View.GONE);
                     }
                 });
     }
