@@ -155,8 +155,8 @@ public class AttendanceFragment extends MainFragment implements AttendeesAdapter
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // selectedDate is updated even for days before the batch start, so pull-to-refresh
-                // and clearing the search act on that day.
+                // selectedDate is cleared below for days before the batch start, so pull-to-refresh
+                // and clearing the search skip the reload for them.
                 selectedDate = apidate;
 
                 Date currentDate = null;
@@ -173,6 +173,7 @@ public class AttendanceFragment extends MainFragment implements AttendeesAdapter
                         // a day before the batch began.
                         markAttendanceBtn.setVisibility(View.GONE);
                         studentRV.setVisibility(View.GONE);
+                        selectedDate = "";
                     } else {
                         callAttendanceDataApi(selectedDate);
 
@@ -191,7 +192,8 @@ public class AttendanceFragment extends MainFragment implements AttendeesAdapter
                 // The pull spinner is stopped at once; the API call shows its own progress
                 // indicator.
                 swipeRefreshLayout.setRefreshing(false);
-                callAttendanceDataApi(selectedDate);
+                if (!TextUtils.isEmpty(selectedDate))
+                    callAttendanceDataApi(selectedDate);
             }
         });
 
@@ -208,7 +210,8 @@ public class AttendanceFragment extends MainFragment implements AttendeesAdapter
                     // selectedDate. studentsAdapter is null until the first non-empty load, and
                     // the catch absorbs a filter attempt made before that.
                     if (newText.length() == 0) {
-                        callAttendanceDataApi(selectedDate);
+                        if (!TextUtils.isEmpty(selectedDate))
+                            callAttendanceDataApi(selectedDate);
                     } else {
                         studentsAdapter.getFilter().filter(newText);
                     }
@@ -242,7 +245,7 @@ public class AttendanceFragment extends MainFragment implements AttendeesAdapter
                     hideProgress();
                     Gson gson = new Gson();
                     // A null body, as Retrofit gives for a non-2xx reply, hides the progress and
-                    // changes nothing else.
+                    // clears the list.
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         Log.e("Batch data", String.valueOf(response.body()));
@@ -267,6 +270,8 @@ public class AttendanceFragment extends MainFragment implements AttendeesAdapter
                                 }
                                 initSdudentAdapter();
                             } else {
+                                studentList.clear();
+                                initSdudentAdapter();
                                 ErrorCallBack(jsonObject1.optString("message"), "https://admin.school-portal.example/index.php/data_model/doubt_plan/get_plans");
                                 RetrofitResponse.GetApiData(activity, jsonObject1.optString("auth_code"));
                             }
@@ -274,6 +279,9 @@ public class AttendanceFragment extends MainFragment implements AttendeesAdapter
                             e.printStackTrace();
                         }
 
+                    } else {
+                        studentList.clear();
+                        initSdudentAdapter();
                     }
                 }
 
