@@ -105,6 +105,7 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
         subCategory = new ArrayList<>();
         coursesDataArrayList = new ArrayList<>();
         coursesDataArrayList1 = new ArrayList<>();
+        getMainCategory();
         initView(view);
         return view;
     }
@@ -230,6 +231,8 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
             for (int i = 0; i < mainCategory.size(); i++) {
                 if (SharedPreference.getInstance().getString("sub_title1").equals(mainCategory.get(i).getText_name())) {
                     mainCatId = mainCategory.get(i).getId();
+                    if (streamResponse == null)
+                        streamResponse = mainCategory.get(i);
                     break;
                 }
             }
@@ -240,8 +243,8 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
             streamResponse = mainCategory.get(0);
         }
         // This block has the last word. mainCatId and sub_title1 end up taken from streamResponse,
-        // or from the first category when streamResponse is null. That replaces the id found by
-        // the name match above.
+        // or from the first category when streamResponse is null. When exam_pref_title is stored,
+        // that replaces the id found by the name match above.
         if (streamResponse != null) {
             // String.format with %s writes the text "null" when the name is null.
             SharedPreference.getInstance().putString("sub_title1", String.format("%s",
@@ -257,13 +260,14 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getMainCategory();
         if (!mainCategory.isEmpty()) {
             SharedPreference.getInstance().getString("sub_title1").isEmpty();
         }
     }
 
     public void SearchCourse(String d) {
+        if (!TextUtils.equals(d, searchContent))
+            last_course_id = "";
         searchContent = d;
         API_SEARCH_COURSE_EXAM();
     }
@@ -298,7 +302,7 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
                                         course.add(courseData);
                                     }
                                     // The last result's id is sent as the cursor on the next
-                                    // search. It is not reset when the search text changes.
+                                    // search. It is reset when the search text changes.
                                     // Results open in fragment_container of the host, which must
                                     // be a BatchDetailActivity.
                                     last_course_id = course.get(course.size() - 1).getId();
@@ -385,12 +389,14 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
             streamResponse = null;
             if (mainCategory.size() > 0)
                 mainCategory.clear();
+            subCategory.clear();
             Helper.getStorageInstance(activity).deleteRecord("exam_pref_title");
             // Only the current page is reloaded with the new mainCatId here. Other pages reload
             // when they are selected.
             getMainCategory();
-            ((BatchCoursePracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).
-                    HitAPI(mainCatId, coursesDataArrayList.get(viewPager.getCurrentItem()).getId(), false, activity);
+            if (pagerAdapter != null && !coursesDataArrayList.isEmpty())
+                ((BatchCoursePracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).
+                        HitAPI(mainCatId, coursesDataArrayList.get(viewPager.getCurrentItem()).getId(), false, activity);
         }
     }
 }
