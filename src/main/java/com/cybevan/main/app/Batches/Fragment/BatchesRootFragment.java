@@ -345,11 +345,10 @@ public class BatchesRootFragment extends MainFragment implements BatchListRVAdap
                             // pass.
                             if (jsnobject.optString("status").equals("true")) {
                                 JSONArray jsonArray = jsnobject.getJSONArray("data");
-                                // An empty data array leaves batchList as it was. InitBatchAdapter
-                                // then shows the previous entries, or the empty text if there were
-                                // none.
+                                // An empty data array empties batchList, so InitBatchAdapter then
+                                // shows the empty text.
+                                batchList.clear();
                                 if (jsonArray.length() > 0) {
-                                    batchList.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         // getJSONObject throws JSONException for a non-object
                                         // element. The catch below then leaves a partly filled
@@ -471,8 +470,12 @@ public class BatchesRootFragment extends MainFragment implements BatchListRVAdap
         protected Boolean doInBackground(Void... voids) {
             AppsDatabase db = Room.databaseBuilder(activity.getApplicationContext(),
                     AppsDatabase.class, "batchdb").build();
-            db.batchListModelDao().deleteAll();
-            db.batchListModelDao().insertAll(batchListModel);
+            try {
+                db.batchListModelDao().deleteAll();
+                db.batchListModelDao().insertAll(batchListModel);
+            } finally {
+                db.close();
+            }
             return true;
         }
     }
