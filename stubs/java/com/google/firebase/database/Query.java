@@ -48,6 +48,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops the given listener; it gets no further events. */
+    public void removeEventListener(@NonNull ChildEventListener listener) {
+        repo.removeListener(listener);
+    }
+
     DatabaseReference ref() {
         return new DatabaseReference(repo, path);
     }

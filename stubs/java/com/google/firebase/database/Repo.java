@@ -188,6 +188,10 @@ final class Repo {
         post(events);
     }
 
+    synchronized void removeListener(Object listener) {
+        registrations.removeIf(r -> r instanceof ChildRegistration && ((ChildRegistration) r).listener == listener);
+    }
+
     private void post(List<Runnable> events) {
         if (events.isEmpty()) {
             return;

@@ -45,6 +45,7 @@ public class ChatFragment extends BottomSheetDialogFragment {
     ChatAdapter chatAdapter;
 
     private DatabaseReference mFirebaseDatabaseReference;
+    private ChildEventListener mChildEventListener;
 
     @BindView(R.id.chatRV)
     RecyclerView chatRV;
@@ -94,7 +95,7 @@ public class ChatFragment extends BottomSheetDialogFragment {
 
         // onChildAdded fires once for each stored message and then once per new one, so both
         // history and live messages arrive here.
-        mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
+        mChildEventListener = mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -126,6 +127,15 @@ public class ChatFragment extends BottomSheetDialogFragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mFirebaseDatabaseReference != null && mChildEventListener != null) {
+            mFirebaseDatabaseReference.removeEventListener(mChildEventListener);
+            mChildEventListener = null;
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.iv_send)
