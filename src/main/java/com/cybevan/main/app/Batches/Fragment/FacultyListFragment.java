@@ -83,6 +83,9 @@ public class FacultyListFragment extends MainFragment {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject mainObj = response.body();
@@ -95,10 +98,10 @@ public class FacultyListFragment extends MainFragment {
 
                                 JSONArray jsonArray1 = object.getJSONArray("data");
 
-                                // An empty data array leaves userContacts untouched, so the
-                                // adapter below is rebuilt from the previous results.
+                                // userContacts is cleared first, so an empty data array leaves
+                                // an empty list for the adapter below.
+                                userContacts.clear();
                                 if (jsonArray1.length() > 0) {
-                                    userContacts.clear();
                                     for (int i = 0; i < jsonArray1.length(); i++) {
                                         JSONObject jsonObject = jsonArray1.getJSONObject(i);
 
@@ -128,7 +131,9 @@ public class FacultyListFragment extends MainFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     hideProgress();
-                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
@@ -138,8 +143,8 @@ public class FacultyListFragment extends MainFragment {
     }
 
     /**
-     * Replaces the adapter and layout manager on each call. With no contacts the existing list
-     * stays and only a toast is shown.
+     * Replaces the adapter and layout manager on each call. With no contacts the list is emptied
+     * and a toast is shown.
      */
     private void InitFacultyAdapter() {
         if (userContacts.size() > 0) {
@@ -150,6 +155,7 @@ public class FacultyListFragment extends MainFragment {
 
         } else {
 
+            facultyListRV.setAdapter(null);
             Toast.makeText(getActivity(), "No Pending Request", Toast.LENGTH_SHORT).show();
         }
     }
