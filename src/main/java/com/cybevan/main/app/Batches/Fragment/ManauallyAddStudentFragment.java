@@ -213,10 +213,10 @@ public class ManauallyAddStudentFragment extends MainFragment implements PopupMe
 
                                 JSONArray jsonArray = jsonObject.optJSONArray("batch_details");
 
-                                // An empty batch_details array keeps the previous batchListDelete,
-                                // which the dialog then shows.
-                                if (jsonArray.length() > 0) {
-                                    batchListDelete.clear();
+                                // batchListDelete is cleared on every successful check, so an empty
+                                // or missing batch_details array leaves it empty.
+                                batchListDelete.clear();
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObj = jsonArray.getJSONObject(i);
                                         BatchListForDelete batchListModel = new Gson().fromJson(jsonObj.toString(), BatchListForDelete.class);
