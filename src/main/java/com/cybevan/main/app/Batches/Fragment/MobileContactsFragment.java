@@ -225,7 +225,7 @@ public class MobileContactsFragment extends MainFragment {
 
         // Without the permission this only requests it. Loading then starts from
         // onRequestPermissionsResult.
-        if (checkPhoneContactPermissions()) {
+        if (checkPhoneContactPermissions() && userContacts.isEmpty()) {
             getContactListAsynTask = new GetContactListAsynTask();
             getContactListAsynTask.execute();
         }
@@ -262,9 +262,16 @@ public class MobileContactsFragment extends MainFragment {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                             Manifest.permission.READ_CONTACTS)) {
 
-                        this.requestPermissions(
-                                new String[]{Manifest.permission.READ_CONTACTS},
-                                PERMISSIONS_REQUEST_READ_CONTACTS);
+                        Snackbar rationale = Snackbar.make(activity.findViewById(android.R.id.content), "Contacts permission is needed to list your contacts", Snackbar.LENGTH_INDEFINITE);
+                        rationale.setAction("Ok", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                MobileContactsFragment.this.requestPermissions(
+                                        new String[]{Manifest.permission.READ_CONTACTS},
+                                        PERMISSIONS_REQUEST_READ_CONTACTS);
+                            }
+                        });
+                        rationale.show();
                     } else {
                         // Otherwise the system will not show the dialog any more. The only route
                         // left is the app's settings page, reached through the snackbar action.
@@ -446,9 +453,12 @@ public class MobileContactsFragment extends MainFragment {
                         if (stringLength > 13 || stringLength < 10) {
                             continue;
                         }
-                        // Strips separators, e.g. "98765 43210" becomes "9876543210".
-                        if (mobilePhone.contains(" ")) {
+                        // Strips separators, e.g. "98765 43210" or "98765-43210" becomes "9876543210".
+                        if (!TextUtils.isDigitsOnly(mobilePhone)) {
                             mobilePhone = PhoneNumberUtils.normalizeNumber(mobilePhone);
+                        }
+                        if (mobilePhone.length() < 10) {
+                            continue;
                         }
                         // Keeps the last ten digits, so "+919876543210" becomes "9876543210".
                         // Country prefixes drop off and the same number compares equal however it
@@ -525,6 +535,16 @@ public class MobileContactsFragment extends MainFragment {
 
         }
 
+        private int countSelected() {
+            int selected = 0;
+            for (MobileContactsModel contact : userContacts) {
+                if (contact.isSelected()) {
+                    selected++;
+                }
+            }
+            return selected;
+        }
+
         @NonNull
         @Override
         public CheckableContactViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -555,13 +575,13 @@ public class MobileContactsFragment extends MainFragment {
                     pojo.setSelected(cb.isChecked());
                     adapterContacts.get(position).setSelected(cb.isChecked());
                     if (cb.isChecked()) {
-                        // count belongs to this adapter instance and starts from 0 each time a new
-                        // adapter is made. The hint reports ticks made through this adapter only.
-                        count++;
+                        // count is recomputed from userContacts, so the hint also covers ticks
+                        // made through earlier adapters.
+                        count = countSelected();
 
                         searchView.setQueryHint(count + " Contact Seleted");
                     } else {
-                        count--;
+                        count = countSelected();
                         searchView.setQueryHint(count + " Contact Seleted");
 
                     }
