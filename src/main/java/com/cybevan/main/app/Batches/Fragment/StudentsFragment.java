@@ -338,14 +338,14 @@ public class StudentsFragment extends MainFragment implements StudentsAdapter.Ge
             public void run() {
                 // Zero results also show the no-data text.
                 if (listSize == 0) {
-                    studentCountTV.setText(listSize + " Assignment");
+                    studentCountTV.setText(listSize + " Student");
                     noDataTV.setVisibility(View.VISIBLE);
                     noDataTV.setText(R.string.no_data_found);
                 } else if (listSize == 1) {
-                    studentCountTV.setText(listSize + " Assignment");
+                    studentCountTV.setText(listSize + " Student");
                     noDataTV.setVisibility(View.GONE);
                 } else {
-                    studentCountTV.setText(listSize + " Assignments");
+                    studentCountTV.setText(listSize + " Students");
                     noDataTV.setVisibility(View.GONE);
                 }
             }
