@@ -136,9 +136,16 @@ public abstract class BaseABNavActivity extends AppCompatActivity {
             }
         }, false);
 
-        InitViews();
         ChangeTabColor(TAB_HOME);
+        InitViews();
         Fragment first = getFragment();
+        if (savedInstanceState != null) {
+            ChangeTabColor(savedInstanceState.getString("current_tab"));
+            CharSequence savedTitle = savedInstanceState.getCharSequence("toolbar_title");
+            if (!TextUtils.isEmpty(savedTitle)) {
+                showTitle(savedTitle.toString());
+            }
+        }
         // Search works on the feed and on the course pages only.
         searchView.setVisibility(TAB_HOME.equals(currentTab) || TAB_COURSES.equals(currentTab) ? View.VISIBLE : View.GONE);
         if (savedInstanceState == null) {
@@ -652,6 +659,13 @@ public abstract class BaseABNavActivity extends AppCompatActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_tab", currentTab);
+        outState.putCharSequence("toolbar_title", toolbartitleTV.getText());
     }
 
     @Override

@@ -789,6 +789,24 @@ public class BatchesTest {
     }
 
     @Test
+    public void batchesTabStaysSelectedWhenTheScreenTurns() {
+        AppDriver app = new AppDriver();
+        app.signInToMain(TEACHER, TEACHER_PW);
+        app.click(R.id.batchesLL);
+        org.robolectric.android.controller.ActivityController<?> main = app.controllers.get(app.controllers.size() - 1);
+        main.recreate();
+        app.current = main.get();
+        app.settle();
+        TextView title = app.current.findViewById(R.id.toolbartitleTV);
+        assertEquals("Batches", String.valueOf(title.getText()));
+        assertEquals(View.VISIBLE, title.getVisibility());
+        // back leads to the home tab, not out of the app
+        app.back();
+        assertFalse(app.current.isFinishing());
+        assertNotNull(fragment(app, com.cybevan.main.app.Feeds.Fragment.FeedsFragment.class));
+    }
+
+    @Test
     public void teacherAddsAnAppUserToTheBatch() {
         AppDriver app = new AppDriver();
         app.signInToMain(TEACHER, TEACHER_PW);
