@@ -260,26 +260,6 @@ public class CourseActivity extends BaseABNoNavActivity {
     }
 
     /**
-     * If CourseInvoice is current, it is replaced with a fresh instance built from singleStudy on
-     * every resume. Each replacement adds one back stack entry named CourseInvoice, so three
-     * resumes leave three such entries.
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (fragment != null && fragment instanceof CourseInvoice) {
-
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
-                    CourseInvoice.newInstance(singleStudy))
-                    .addToBackStack(fragment.getClass().getSimpleName()).commit();
-        }
-
-    }
-
-
-
-    /**
      * Results are forwarded explicitly only when CourseInvoice is the current fragment in
      * fragment_container.
      */
