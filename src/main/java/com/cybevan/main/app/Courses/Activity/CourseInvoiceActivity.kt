@@ -496,7 +496,7 @@ class CourseInvoiceActivity : AppCompatActivity(), View.OnClickListener {
                                 coinsTextTV.text = String.format(
                                     "You currently have %s points\n(%s points = 1 %s)",
                                     0,
-                                    rewardPoints.conversion_rate,
+                                    if (this@CourseInvoiceActivity::rewardPoints.isInitialized) rewardPoints.conversion_rate else "-",
                                     getString(R.string.rs)
                                 )
                             } else {
@@ -1095,7 +1095,7 @@ class CourseInvoiceActivity : AppCompatActivity(), View.OnClickListener {
                                 ) {
                                     Toast.makeText(
                                         activity,
-                                        "Dear " + R.string.fname + " , Welcome to Sample Academy. Enjoy Learning. Payment Received.",
+                                        "Dear " + getString(R.string.fname) + " , Welcome to Sample Academy. Enjoy Learning. Payment Received.",
                                         Toast.LENGTH_LONG
                                     ).show()
                                 } else {
@@ -1478,6 +1478,7 @@ class CourseInvoiceActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setGrandtotalValue() {
         if (TextUtils.isEmpty(coinRedeemValue.text)) {
+            finalPriceValue = singleStudy.basic!!.course_sp!!
             txtGrandTotalValue.text = String.format("%s %s", getString(R.string.rs), singleStudy.basic!!.course_sp)
         } else {
             finalPriceValue = (((txtPriceValue.text.toString()
@@ -1494,6 +1495,7 @@ class CourseInvoiceActivity : AppCompatActivity(), View.OnClickListener {
     private fun calculateRedeemCoinsValue(): String? {
         var totalRedeemPoints = 0 + 0
         var conevrstionValue = 0L
+        if (!::rewardPoints.isInitialized) return "0,0"
         val conversionRate: Int =
             Integer.parseInt(rewardPoints.conversion_rate)
         val pointRedeem = if (null != rewardPoints && rewardPoints.reward_points!!.isNotEmpty()) {
