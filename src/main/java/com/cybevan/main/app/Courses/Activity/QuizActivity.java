@@ -265,7 +265,6 @@ public class QuizActivity extends AppCompatActivity {
     private void submit() {
         if (submitting || questions.isEmpty()) return;
         submitting = true;
-        if (countDownTimer != null) countDownTimer.cancel();
         long now = SystemClock.elapsedRealtime();
         questions.get(current).seconds += (now - shownAt) / 1000;
         shownAt = now;
@@ -286,6 +285,7 @@ public class QuizActivity extends AppCompatActivity {
         submitBtn.setEnabled(false);
         request(api().API_COMPLETE_INFO_TESTSERIES(userId(), testSeriesId, timeSpent, dump.toString()), response -> {
             finishedTest = true;
+            if (countDownTimer != null) countDownTimer.cancel();
             // Lists of tests reload their attempt state when shown again.
             Constants.REFRESHPAGE = "true";
             JSONObject data = response.optJSONObject("data");
@@ -378,7 +378,17 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 loadingPB.setVisibility(View.GONE);
-                if (isFinishing() || response.body() == null) return;
+                if (isFinishing()) return;
+                if (response.body() == null) {
+                    submitting = false;
+                    submitBtn.setEnabled(true);
+                    if (questions.isEmpty() || finishedTest) {
+                        showError(getString(R.string.no_data_found));
+                    } else {
+                        Toast.makeText(QuizActivity.this, R.string.no_data_found, Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(response.body().toString());
                     if (json.optString("status").equals("true")) {
