@@ -128,9 +128,8 @@ public class  SubListCourseAdapter extends RecyclerView.Adapter<SubListCourseAda
             holder.listTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click only records the position. The response callback reads this field
-                    // again later, so a second click before the reply arrives changes which
-                    // chapter it uses.
+                    // The click only records the position. The request reads this field once
+                    // when sent, so each reply uses the chapter it was requested for.
                     corrent_position=position;
                     API_GET_TOPIC_DATA_FIRST();
                 }
@@ -173,7 +172,8 @@ public class  SubListCourseAdapter extends RecyclerView.Adapter<SubListCourseAda
      */
     private void API_GET_TOPIC_DATA_FIRST() {
         if (Helper.isNetworkConnected(context)) {
-            Call<JsonObject> call = AppController.getRetrofitInstance().create(WebInterface.class).API_GET_TOPIC_DATA_FIRST(ListTitle.get(corrent_position).getId(),SharedPreference.getInstance().getString("id"));
+            final Chapter chapter = ListTitle.get(corrent_position);
+            Call<JsonObject> call = AppController.getRetrofitInstance().create(WebInterface.class).API_GET_TOPIC_DATA_FIRST(chapter.getId(),SharedPreference.getInstance().getString("id"));
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -205,11 +205,11 @@ public class  SubListCourseAdapter extends RecyclerView.Adapter<SubListCourseAda
                                 // An ArrayList goes through the Serializable overload, so
                                 // TopicData has to be serializable at runtime.
                                 intent.putExtra("topic_data", topicData);
-                                intent.putExtra("title", ListTitle.get(corrent_position).getName());
+                                intent.putExtra("title", chapter.getName());
                                 intent.putExtra("frag_type", "topic_subtopic");
                                 // The chapter id is kept in shared preferences for later screens,
                                 // as with sub_topic_id.
-                                SharedPreference.getInstance().putString("chapter_id", ListTitle.get(corrent_position).getId());
+                                SharedPreference.getInstance().putString("chapter_id", chapter.getId());
                                 context.startActivity(intent);
                             }catch(Exception e){
                                 Log.e("Exception",e+"");

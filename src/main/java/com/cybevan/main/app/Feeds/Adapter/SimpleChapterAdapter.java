@@ -122,9 +122,8 @@ public class SimpleChapterAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int position =pos;
-                // The request and its response both read this field, not the row's own index. A
-                // second tap before the reply arrives changes which chapter's name and id are
-                // used.
+                // The request reads this field once when sent, so each reply uses the chapter it
+                // was requested for.
                 correntposition = position;
 
                 API_GET_TOPIC_DATA_FIRST();
@@ -152,7 +151,8 @@ public class SimpleChapterAdapter extends BaseAdapter {
 
             WebInterface request = AppController.getRetrofitInstance().create(WebInterface.class);
 
-            Call<JsonObject> listCall = request.API_GET_TOPIC_DATA_FIRST(chapter.get(correntposition).getId(),SharedPreference.getInstance().getString("id"));
+            final Chapter selected = chapter.get(correntposition);
+            Call<JsonObject> listCall = request.API_GET_TOPIC_DATA_FIRST(selected.getId(),SharedPreference.getInstance().getString("id"));
 
             listCall.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -185,11 +185,11 @@ public class SimpleChapterAdapter extends BaseAdapter {
 
                                     Intent i = new Intent(context, CourseActivity.class);
                                     i.putExtra("topic_data", topicData1);
-                                    i.putExtra("title", chapter.get(correntposition).getName());
+                                    i.putExtra("title", selected.getName());
                                     i.putExtra("frag_type", "topic_subtopic");
                                     // The chapter id is saved only on success, just before the
                                     // activity starts.
-                                    SharedPreference.getInstance().putString("chapter_id", chapter.get(correntposition).getId());
+                                    SharedPreference.getInstance().putString("chapter_id", selected.getId());
                                     context.startActivity(i);
                                 } catch (Exception e) {
                                     Log.e("Exception", "" + e);
