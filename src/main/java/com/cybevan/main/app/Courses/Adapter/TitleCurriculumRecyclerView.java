@@ -66,7 +66,7 @@ public class TitleCurriculumRecyclerView extends RecyclerView.Adapter<RecyclerVi
             });
         }
 
-        // Maps the content type to a label and icon; unknown types leave the row unchanged
+        // Maps the content type to a label and icon; unknown types clear the label and icon
         public void setData(String txtTitle) {
             listTV.setVisibility(View.VISIBLE);
             String imageUrl;
@@ -123,6 +123,8 @@ public class TitleCurriculumRecyclerView extends RecyclerView.Adapter<RecyclerVi
                         icon.setImageResource(R.mipmap.pdf);
                         break;
                     default:
+                        listTV.setText("");
+                        icon.setImageDrawable(null);
                         break;
                 }
             }
