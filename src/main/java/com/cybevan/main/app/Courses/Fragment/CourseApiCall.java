@@ -45,7 +45,11 @@ final class CourseApiCall {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 fragment.hideProgress();
-                if (!fragment.isAdded() || response.body() == null) return;
+                if (!fragment.isAdded()) return;
+                if (response.body() == null) {
+                    onError.onError(String.valueOf(response.message()));
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(response.body().toString());
                     if (json.optString("status").equals("true")) {
@@ -56,6 +60,7 @@ final class CourseApiCall {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError.onError(String.valueOf(e.getMessage()));
                 }
             }
 
