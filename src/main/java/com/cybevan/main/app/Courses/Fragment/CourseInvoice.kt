@@ -347,7 +347,7 @@ class CourseInvoice : MainFragment(), View.OnClickListener {
                                         rewardPoints = gson.fromJson(data.optJSONObject("data").toString(), MyRewardPoints::class.java)
                                         coinsTextTV!!.text = java.lang.String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints!!.reward_points, rewardPoints!!.conversion_rate, getString(R.string.rs))
                                     } else if (!data.optBoolean("status")) {
-                                        coinsTextTV!!.text = java.lang.String.format("You currently have %s points\n(%s points = 1 %s)", 0, rewardPoints!!.conversion_rate, getString(R.string.rs))
+                                        rewardPoints?.let { coinsTextTV.text = java.lang.String.format("You currently have %s points\n(%s points = 1 %s)", 0, it.conversion_rate, getString(R.string.rs)) }
                                     } else {
                                         RetrofitResponse.GetApiData(activity, data.optString("auth_code"))
                                         ErrorCallBack(data.getString("message"), "https://admin.learning-portal.example/index.php/data_model/user/user_reward/get_user_rewards")
@@ -994,6 +994,7 @@ class CourseInvoice : MainFragment(), View.OnClickListener {
 
     private fun setGrandtotalValue() {
         if (TextUtils.isEmpty(coinRedeemValue!!.text)) {
+            finalPriceValue = singleStudy!!.basic.course_sp
             txtGrandTotalValue!!.text = String.format("%s %s", getString(R.string.rs), singleStudy!!.basic.course_sp)
         } else {
             finalPriceValue = Integer.toString(txtPriceValue!!.text.toString().replace(getString(R.string.rs), "").trim { it <= ' ' }.toInt() - coinsValues)
@@ -1002,6 +1003,7 @@ class CourseInvoice : MainFragment(), View.OnClickListener {
     }
 
     private fun calculateRedeemCoinsValue(): String {
+        if (rewardPoints == null) return "0,0"
         val conversionRate = rewardPoints!!.conversion_rate.toInt()
         val rewardPoint = if (rewardPoints != null && !rewardPoints!!.reward_points.isEmpty()) rewardPoints!!.reward_points.toInt() else 0
         val finalReward: Int
