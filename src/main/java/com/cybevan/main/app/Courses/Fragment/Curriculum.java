@@ -444,7 +444,7 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
                             } else {
                                 String errorcode = jsonObjectOfCurriculum.optString("auth_code");
                                 RetrofitResponse.GetApiData(activity, errorcode);
-                                ErrorCallBack(jsonObjectOfCurriculum.optString("message"), "https://admin.learnapp.example/index.php/data_model/courses/Course_rating_reviews/get_list_of_reviews");
+                                ErrorCallBack(jsonObjectOfCurriculum.optString("message"), "https://admin.learnapp.example/index.php/data_model/courses/Course/get_all_file_info");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
