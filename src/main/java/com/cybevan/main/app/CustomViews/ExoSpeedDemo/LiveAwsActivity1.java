@@ -209,6 +209,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
   ArrayList<chatPojo> arrChat = new ArrayList<>();
   private DatabaseReference mFirebaseDatabaseReference, mFirebaseDatabaseReference_Main2,
       mFirebaseDatabaseReference_Main3, mFirebaseDatabaseReference2, mFirebaseDatabaseReference1, mFirebaseDatabaseReference3;
+  private ChildEventListener quizListener, quizResponseListener, chatListener;
   private DebugTextViewHelper debugViewHelper;
   private EventLogger eventLogger;
   ImageView ivChat;
@@ -742,6 +743,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
     }
     setUserOnline();
+    if (player != null) {
+      onPlayerStateChanged(player.getPlayWhenReady(), player.getPlaybackState());
+    }
     // Restores the landscape lock after recreation if fullscreen was on.
     if (mExoPlayerFullscreen) {
       mFullScreenIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_fullscreen_skrink));
@@ -782,6 +786,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     // Cleared before anything else so a scheduled report that fires during pause skips the API
     // call.
     isActivityLive = false;
+    if (countDownTimer != null) countDownTimer.cancel();
 
     stopService(mServiceIntent);
     super.onPause();
@@ -815,6 +820,9 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     if(executorService!=null) {
       executorService.shutdown();
     }
+    if (chatListener != null) mFirebaseDatabaseReference.removeEventListener(chatListener);
+    if (quizListener != null) mFirebaseDatabaseReference_Main2.removeEventListener(quizListener);
+    if (quizResponseListener != null) mFirebaseDatabaseReference_Main3.removeEventListener(quizResponseListener);
     releaseAdsLoader();
     super.onDestroy();
   }
@@ -1051,13 +1059,11 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
                 int top = 5;
                 int left = 5;
                 // nextInt(origin, bound) needs origin < bound. With a 1000 px player and a 300 px
-                // label, left falls in [300, 700). If the label is more than half the player's
-                // width, origin exceeds bound and IllegalArgumentException is thrown. The catch
-                // below then leaves the label where it was.
+                // label, left falls in [0, 700), so the label stays inside the player.
                 if (floatingText.getWidth() > 0 && (playerViewWidth - floatingText.getWidth()) > 0)
-                  left = ThreadLocalRandom.current().nextInt(floatingText.getWidth(), playerViewWidth - floatingText.getWidth());
+                  left = ThreadLocalRandom.current().nextInt(0, playerViewWidth - floatingText.getWidth());
                 if (floatingText.getHeight() > 0 && (playerViewHeight - floatingText.getHeight()) > 0)
-                  top = ThreadLocalRandom.current().nextInt(floatingText.getHeight(), playerViewHeight - floatingText.getHeight());
+                  top = ThreadLocalRandom.current().nextInt(0, playerViewHeight - floatingText.getHeight());
                 Log.d("response121", "textView.getWidth():" + floatingText.getWidth() + ":textView.getHeight():" + floatingText.getHeight());
 
                 // Reached only when the default of 5 is kept and the label is wider or taller than
@@ -1319,6 +1325,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       leftTime = String.valueOf(totalRemainingtime / 1000);
       data.setRemaining_time(leftTime);
     }
+    isRestored = false;
     Log.e("leftTime", "leftTime====" + leftTime + ":courseId:" + courseId + ":videoid:" + videoid + ":totalTime:" + totalTime + ":leftTime:" + leftTime);
     if (hasActiveCourse) {
       if (Helper.isNetworkConnected(activity)) {
@@ -1543,8 +1550,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
   }
 
   /**
-   * Writes presence and profile fields under the chat node, keyed by user id. Only the first call
-   * per instance writes, because later calls find the reference already set.
+   * Writes presence and profile fields under the chat node, keyed by user id. The first call per
+   * instance writes all fields; later calls only set the online flag again.
    */
   private void setUserOnline() {
 
@@ -1560,6 +1567,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       } catch (Exception e) {
         e.printStackTrace();
       }
+    } else {
+      mFirebaseDatabaseReference1.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("online").setValue("true");
     }
   }
 
@@ -1670,7 +1679,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
       }
     });
-    mFirebaseDatabaseReference_Main2.addChildEventListener(new ChildEventListener() {
+    mFirebaseDatabaseReference_Main2.addChildEventListener(quizListener = new ChildEventListener() {
       @Override
       public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
         Log.d(TAG, "quiz_live Main onDataChange: ");
@@ -1698,7 +1707,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
       }
     });
-    mFirebaseDatabaseReference_Main3.addChildEventListener(new ChildEventListener() {
+    mFirebaseDatabaseReference_Main3.addChildEventListener(quizResponseListener = new ChildEventListener() {
       @Override
       public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
         Log.d(TAG, "quiz_live Main onDataChange: ");
@@ -1729,7 +1738,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
     // onChildAdded fires once for every existing message and then for each new one, so the history
     // also loads through this listener.
-    mFirebaseDatabaseReference.addChildEventListener(new ChildEventListener() {
+    mFirebaseDatabaseReference.addChildEventListener(chatListener = new ChildEventListener() {
       @Override
       public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
 
@@ -2168,11 +2177,13 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void onFailure(Call<JsonObject> call, Throwable t) {
+          progress.cancel();
           Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
         }
       });
 
     } else {
+      progress.cancel();
       Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
 
     }
