@@ -180,9 +180,12 @@ public class SingleFeedView implements View.OnClickListener {
         if (!TextUtils.isEmpty(picture)) {
             profilepicIV.setVisibility(View.VISIBLE);
             profilepicIVText.setVisibility(View.GONE);
+            final PostResponse shown = feed;
             Ion.with(profilepicIV.getContext()).load(picture).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
+                    if (feed != shown)
+                        return;
                     if (result != null)
                         profilepicIV.setImageBitmap(result);
                     else
@@ -356,7 +359,7 @@ public class SingleFeedView implements View.OnClickListener {
         Menu menu = popup.getMenu();
         menu.findItem(R.id.askquery).setVisible(false);
         menu.findItem(R.id.reportIM).setVisible(!ownPost);
-        menu.findItem(R.id.deleteIM).setVisible(mode == 1 || mode == 3 || mode == 4 || mode == 5);
+        menu.findItem(R.id.deleteIM).setVisible((mode & 1) != 0 || (mode & 4) != 0);
         menu.findItem(R.id.hidepost).setVisible(activity instanceof FeedsActivity && mode != 1);
         // Only plain text posts can be edited in the composer.
         menu.findItem(R.id.editIM).setVisible(ownPost && viewType == 2);
@@ -469,17 +472,21 @@ public class SingleFeedView implements View.OnClickListener {
     }
 
     private void API_ADD_BOOKMARK() {
-        send(api().API_ADD_BOOKMARK(userId(), feed.getId(), "1"), response -> {
-            feed.setIs_bookmarked(true);
-            bookmarkIV.setImageResource(R.mipmap.yellowbookmarked);
+        final PostResponse saved = feed;
+        send(api().API_ADD_BOOKMARK(userId(), saved.getId(), "1"), response -> {
+            saved.setIs_bookmarked(true);
+            if (feed == saved)
+                bookmarkIV.setImageResource(R.mipmap.yellowbookmarked);
             Toast.makeText(activity, response.optString("message"), Toast.LENGTH_SHORT).show();
         });
     }
 
     private void API_REMOVE_BOOKMARK() {
-        send(api().API_REMOVE_BOOKMARK(userId(), feed.getId(), "1"), response -> {
-            feed.setIs_bookmarked(false);
-            bookmarkIV.setImageResource(R.mipmap.bookmark_color);
+        final PostResponse removed = feed;
+        send(api().API_REMOVE_BOOKMARK(userId(), removed.getId(), "1"), response -> {
+            removed.setIs_bookmarked(false);
+            if (feed == removed)
+                bookmarkIV.setImageResource(R.mipmap.bookmark_color);
             Toast.makeText(activity, response.optString("message"), Toast.LENGTH_SHORT).show();
             if (activity instanceof MyNotes)
                 ((MyNotes) activity).RefreshFeedList(false);
@@ -487,16 +494,18 @@ public class SingleFeedView implements View.OnClickListener {
     }
 
     private void API_HIDE_POST() {
-        send(api().API_HIDE_POST(userId(), feed.getId()), response -> {
+        final PostResponse hidden = feed;
+        send(api().API_HIDE_POST(userId(), hidden.getId()), response -> {
             Toast.makeText(activity, response.optString("message"), Toast.LENGTH_SHORT).show();
-            deletePostCallback.deletepost(feed);
+            deletePostCallback.deletepost(hidden);
         });
     }
 
     private void API_DELETE_POST() {
-        send(api().API_DELETE_POST(userId(), feed.getId()), response -> {
+        final PostResponse deleted = feed;
+        send(api().API_DELETE_POST(userId(), deleted.getId()), response -> {
             Toast.makeText(activity, response.optString("message"), Toast.LENGTH_SHORT).show();
-            deletePostCallback.deletepost(feed);
+            deletePostCallback.deletepost(deleted);
         });
     }
 

@@ -1171,9 +1171,9 @@ public class FeedRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // user cannot report their own post in these combinations.
                 popUpmenu.findItem(R.id.reportIM).setVisible(!(mode == 1 || mode == 3 || mode == 5));
                 popUpmenu.findItem(R.id.editIM).setVisible(false);
-                // Delete is offered only for modes 1, 3, 4 and 5. For example an expert alone (4)
-                // sees it, while a mentor alone (2) does not.
-                popUpmenu.findItem(R.id.deleteIM).setVisible((mode == 1 || mode == 3 || mode == 4 || mode == 5));
+                // Delete is offered when the own-post (1) or expert (4) flag is set. For example an
+                // expert alone (4) sees it, while a mentor alone (2) does not.
+                popUpmenu.findItem(R.id.deleteIM).setVisible((mode & 1) != 0 || (mode & 4) != 0);
                 popUpmenu.findItem(R.id.pinIM).setVisible(false);
                 // Hiding a post is offered only inside FeedsActivity and never when the mode is
                 // exactly 1, that is a plain user's own post.
