@@ -107,12 +107,12 @@ public class TakeImageClass {
             switch (requestCode) {
                 case REQUEST_CODE_GALLERY:
                     if (data != null && data.getData() != null) {
-                        InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
-                        createTempFile();
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = activity.getContentResolver().openInputStream(data.getData())) {
+                            createTempFile();
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                                copyStream(inputStream, fileOutputStream);
+                            }
+                        }
                         startCropImage(0);
                     }
                     break;
