@@ -116,6 +116,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
         YouTubePlayerTracker tracker = new YouTubePlayerTracker();
 
 
+        if (fragment != null) {
         fragment.speed_0_25.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,6 +168,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
                 }
             }
         });
+        }
 
         playForwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +188,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
             public void onClick(View v) {
 
                 float current_position=playerTracker.getCurrentSecond();
-                float final_time = current_position-10;
+                float final_time = Math.max(0f, current_position-10);
                 youTubePlayer.seekTo(final_time);
                 lastPanelClickSecond=final_time;
             }
@@ -438,8 +440,8 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
      * "01:02:05". At 24 hours or more, whole days are prefixed.
      */
     String getFormattedTime(float time) {
-        int seconds = Math.round(time % 60);
-        int minutes = Math.round(time / 60);
+        int seconds = (int) (time % 60);
+        int minutes = (int) (time / 60);
 
         if (minutes >= 60) {
             int hours = Math.round(minutes / 60);
@@ -489,9 +491,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String item = parent.getItemAtPosition(position).toString();
         // Showing selected spinner item
-        Toast.makeText(parent.getContext(), "Selected: " + item, Toast.LENGTH_LONG).show();
-
-        // The placeholder entry "Select play speed" is left out of the second toast.
+        // The placeholder entry "Select play speed" is left out of the toast.
         if (!item.equals("Select play speed")) {
             Toast.makeText(parent.getContext(), "Selected: " + item, Toast.LENGTH_LONG).show();
         }
