@@ -87,9 +87,9 @@ public class PlayerControllersTest {
         assertTrue(app.visibleTexts().contains("Percentages and averages, live"));
         CustomPlayerUiControllerAll controls = controls(app.find(R.id.youtube_player_view), CustomPlayerUiControllerAll.class);
 
-        // Before the player is ready a speed tap only closes the panel.
+        // Before the player is ready a speed tap changes nothing: the panel stays open.
         app.click(R.id.speed_2);
-        assertEquals(View.GONE, screen.setting_option.getVisibility());
+        assertEquals(View.VISIBLE, screen.setting_option.getVisibility());
 
         RecordingPlayer player = new RecordingPlayer();
         controls.onReady(player);

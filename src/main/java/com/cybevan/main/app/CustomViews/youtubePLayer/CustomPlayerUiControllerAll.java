@@ -114,6 +114,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             @Override
             public void onClick(View v) {
                 try {
+                    if (youTubePlayer == null) return;
                     fragment.setting_option.setVisibility(View.GONE);
                     youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_0_25);
                 } catch (Exception e) {
@@ -125,6 +126,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             @Override
             public void onClick(View v) {
                 try {
+                    if (youTubePlayer == null) return;
                     fragment.setting_option.setVisibility(View.GONE);
                     youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_0_5);
                 } catch (Exception e) {
@@ -136,6 +138,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             @Override
             public void onClick(View v) {
                 try {
+                    if (youTubePlayer == null) return;
                     fragment.setting_option.setVisibility(View.GONE);
                     youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_1);
                 } catch (Exception e) {
@@ -147,6 +150,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             @Override
             public void onClick(View v) {
                 try {
+                    if (youTubePlayer == null) return;
                     fragment.setting_option.setVisibility(View.GONE);
                     youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_1_5);
                 } catch (Exception e) {
@@ -158,6 +162,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
             @Override
             public void onClick(View v) {
                 try {
+                    if (youTubePlayer == null) return;
                     fragment.setting_option.setVisibility(View.GONE);
                     youTubePlayer.setPlaybackRate(PlayerConstants.PlaybackRate.RATE_2);
                 } catch (Exception e) {
@@ -169,6 +174,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
         playForwardButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (youTubePlayer == null) return;
                 float currentSecond = playerTracker.getCurrentSecond();
 
                 float millisToSkip = 10f;
@@ -182,6 +188,7 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
         playRewindButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (youTubePlayer == null) return;
                 float currentSecond = playerTracker.getCurrentSecond();
 
                 float millisToSkip = 10f;
@@ -453,8 +460,9 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
      * appear as "00" below one hour.
      */
     String getFormattedTime(float timeInSeconds) {
-        int sec = Math.round(timeInSeconds % 60);
-        int min = (int) (timeInSeconds / 60);
+        int totalSeconds = Math.round(timeInSeconds);
+        int sec = totalSeconds % 60;
+        int min = totalSeconds / 60;
 
         if (min >= 60) {
             int hour = Math.round(min / 60);
