@@ -326,8 +326,8 @@ public class CustomPlayerUiController_Study extends AbstractYouTubePlayerListene
      * "00:02:05", 3600 → "01:00:00", 90000 → "1 days 01:00:00".
      */
     String getFormattedTime(float sec) {
-        int seconds = Math.round(sec % 60);
-        int minutes = Math.round(sec / 60);
+        int seconds = (int) (sec % 60);
+        int minutes = (int) (sec / 60);
         String timeInString;
         if (minutes < 60) {
             timeInString = String.format("00:%02d:%02d", minutes, seconds);
