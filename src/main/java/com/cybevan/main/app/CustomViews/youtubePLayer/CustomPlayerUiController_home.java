@@ -112,6 +112,7 @@ public class CustomPlayerUiController_home extends AbstractYouTubePlayerListener
             public void onClick(View v) {
                 // Jumps 10 s ahead and restarts the auto-hide count from the target. For example,
                 // seeking from 30 s to 40 s keeps the controls until the second passes 44.
+                if (youTubePlayer == null) return;
                 float seekToNow = playerTracker.getCurrentSecond() + 10;
 
                 youTubePlayer.seekTo(seekToNow);
@@ -125,6 +126,7 @@ public class CustomPlayerUiController_home extends AbstractYouTubePlayerListener
             public void onClick(View v) {
 
                 // Jumps 10 s back and restarts the auto-hide count from the target second.
+                if (youTubePlayer == null) return;
                 float seekToNow = (playerTracker.getCurrentSecond() - 10);
                 youTubePlayer.seekTo(seekToNow);
                 lastPanelClickSecond = seekToNow;
