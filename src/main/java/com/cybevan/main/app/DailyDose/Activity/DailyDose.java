@@ -85,32 +85,32 @@ public class DailyDose extends AppCompatActivity {
                 title.setText(titleName);
                 // Fragments are added without a back stack entry, so back closes the whole
                 // activity rather than just the fragment.
-                getSupportFragmentManager().beginTransaction().add(R.id.container_study, QuizesFragment.newInstance(main_cat, child_type,dose_id)).commit();
+                if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_study, QuizesFragment.newInstance(main_cat, child_type,dose_id)).commit();
                 break;
 
             case "current_affair":
                 title.setText(getResources().getString(R.string.current_affairs));
-                getSupportFragmentManager().beginTransaction()
+                if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                         .add(R.id.container_study, CurrentAffairFragment.newInstance("user_post_type_current_affair")).commit();
                 break;
 
             case "video_lecture":
                 title.setText(getResources().getString(R.string.video_lectures));
-                getSupportFragmentManager().beginTransaction()
+                if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                         .add(R.id.container_study, VideoLectures.newInstance()).commit();
                 break;
 
 
             case "review_of_day":
                 title.setText(getResources().getString(R.string.review_of_the_day));
-                getSupportFragmentManager().beginTransaction()
+                if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                         .add(R.id.container_study, CurrentAffairFragment.newInstance("user_post_type_review")).commit();
                 break;
 
 
             case "vocab":
                 title.setText(getResources().getString(R.string.vocab_dose));
-                getSupportFragmentManager().beginTransaction()
+                if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                         .add(R.id.container_study, VocabDose.newInstance("user_post_type_vocab")).commit();
                 break;
 
@@ -118,20 +118,20 @@ public class DailyDose extends AppCompatActivity {
                 title.setText(titleName);
                 // Articles reuse VocabDose with the article type. The title comes from the "title"
                 // extra.
-                getSupportFragmentManager().beginTransaction()
+                if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                         .add(R.id.container_study, VocabDose.newInstance("user_post_type_article")).commit();
                 break;
 
             case "article_detail":
                 title.setText(getResources().getString(R.string.articles));
                 // Relies on the "post" extra. If it is absent, postResponse is null here.
-                getSupportFragmentManager().beginTransaction()
+                if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                         .add(R.id.container_study, IBTArticleDetailFragment.newInstance(postResponse)).commit();
                 break;
 
             case "Video":
                 title.setText(getResources().getString(R.string.video));
-                getSupportFragmentManager().beginTransaction()
+                if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                         .add(R.id.container_study, Videos.newInstance(main_cat)).commit();
                 break;
         }
