@@ -51,8 +51,8 @@ public class WebViewPDFActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Everything below runs only on a first creation, when no saved state exists.
-        if(savedInstanceState==null){
+        // Everything below runs on every creation, with or without saved state.
+        {
             // FLAG_SECURE blocks screenshots and screen recording of the document for this window.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
