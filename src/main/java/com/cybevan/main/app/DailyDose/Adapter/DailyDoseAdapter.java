@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,15 +40,17 @@ public class DailyDoseAdapter extends RecyclerView.Adapter<DailyDoseAdapter.Dail
 
     protected class DailyDoseVH extends RecyclerView.ViewHolder {
         LinearLayout quiz_iv_LL;
+        Drawable defaultBackground;
         public DailyDoseVH(@NonNull View itemView) {
             super(itemView);
             quiz_iv_LL = itemView.findViewById(R.id.quiz_iv_LL);
+            defaultBackground = quiz_iv_LL.getBackground();
         }
 
         public void setData(int position) {
             // Branch order matters. Even positions are blue; 1 and 11 are pink; 3 and 9 are green;
-            // 5 is light blue. Positions 7 and 13 match nothing and keep whatever background the
-            // row already has.
+            // 5 is light blue. Positions 7 and 13 match nothing and get the row's original
+            // layout background.
             if (position % 2 == 0)
                 quiz_iv_LL.setBackground(context.getResources().getDrawable(R.drawable.ibt_current_affair_gradient_blue));
             else if (position % 10 == 1)
@@ -56,6 +59,8 @@ public class DailyDoseAdapter extends RecyclerView.Adapter<DailyDoseAdapter.Dail
                 quiz_iv_LL.setBackground(context.getResources().getDrawable(R.drawable.ibt_current_affair_gradient_green));
             else if (position % 5 == 0)
                 quiz_iv_LL.setBackground(context.getResources().getDrawable(R.drawable.ibt_current_affair_gradient_light_blue));
+            else
+                quiz_iv_LL.setBackground(defaultBackground);
         }
     }
 }
