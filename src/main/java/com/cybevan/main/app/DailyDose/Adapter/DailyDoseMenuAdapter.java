@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,9 @@ public class DailyDoseMenuAdapter extends RecyclerView.Adapter<DailyDoseMenuAdap
                     .buildRound(String.valueOf(position+1), Color.parseColor(dailyDoseMenuArrayList.get(position).getC_code()));
             holder.imageplayerRL.setBackgroundDrawable(drawable);
         }
+        String imageUrl = dailyDoseMenuArrayList.get(position).getImage();
+        holder.imageView.setTag(imageUrl);
+        holder.imageView.setImageDrawable(holder.defaultImage);
         if(!TextUtils.isEmpty(dailyDoseMenuArrayList.get(position).getImage())) {
             // Ion shows the placeholder while loading and on error; rows without an image URL keep
             // the layout's own image.
@@ -76,7 +80,7 @@ public class DailyDoseMenuAdapter extends RecyclerView.Adapter<DailyDoseMenuAdap
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
                             // The bitmap is replaced only on a successful load.
-                            if (e == null && result != null) {
+                            if (e == null && result != null && imageUrl.equals(holder.imageView.getTag())) {
                                 holder.imageView.setImageBitmap(result);
                             }
                         }
@@ -163,11 +167,13 @@ public class DailyDoseMenuAdapter extends RecyclerView.Adapter<DailyDoseMenuAdap
         View view1;
         LinearLayout parentLL;
         ImageView imageView;
+        Drawable defaultImage;
         RelativeLayout imageplayerRL;
         TextView itemTitle;
         public DailyDoseMenuHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.itemIV);
+            defaultImage = imageView.getDrawable();
             itemTitle = itemView.findViewById(R.id.itemTitleTV);
             imageplayerRL = itemView.findViewById(R.id.imageplayerRL);
             parentLL = itemView.findViewById(R.id.parentLL);
