@@ -38,7 +38,7 @@ public class NewVocabDoseAdapter extends RecyclerView.Adapter<NewVocabDoseAdapte
     @NonNull
     @Override
     public NewVocabDoseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new NewVocabDoseHolder(LayoutInflater.from(context).inflate(R.layout.daily_quiz_day_wise_single_item, null));
+        return new NewVocabDoseHolder(LayoutInflater.from(context).inflate(R.layout.daily_quiz_day_wise_single_item, parent, false));
     }
 
     @Override
@@ -77,10 +77,10 @@ public class NewVocabDoseAdapter extends RecyclerView.Adapter<NewVocabDoseAdapte
 
                     // The heading comes from the first post's creation_time, read as epoch
                     // milliseconds. An empty list for a key throws, as does a non-numeric time.
-                    // Relative text containing "hours", "minutes" or "Just Now" becomes "Today";
+                    // Relative text containing "hour", "minute" or "Just Now" becomes "Today";
                     // otherwise the relative span, such as "2 days ago", is shown.
-                    if (DateUtils.getRelativeTimeSpanString(Long.parseLong(listHashMap.get(key).get(0).getCreation_time())).toString().contains("hours")
-                            || DateUtils.getRelativeTimeSpanString(Long.parseLong(listHashMap.get(key).get(0).getCreation_time())).toString().contains("minutes")
+                    if (DateUtils.getRelativeTimeSpanString(Long.parseLong(listHashMap.get(key).get(0).getCreation_time())).toString().contains("hour")
+                            || DateUtils.getRelativeTimeSpanString(Long.parseLong(listHashMap.get(key).get(0).getCreation_time())).toString().contains("minute")
                             || DateUtils.getRelativeTimeSpanString(Long.parseLong(listHashMap.get(key).get(0).getCreation_time())).toString().contains("Just Now")) {
                         day.setText("Today");
                     } else {
