@@ -40,7 +40,7 @@ public class QuizParentAdapter extends RecyclerView.Adapter<QuizParentAdapter.Qu
     @Override
     public QuizParentVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // inflate the layout
-        View view = LayoutInflater.from(context).inflate(R.layout.daily_quiz_day_wise_single_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.daily_quiz_day_wise_single_item, parent, false);
         QuizParentVH quizDailyVH = new QuizParentVH(view);
         return quizDailyVH;
     }
@@ -84,9 +84,9 @@ public class QuizParentAdapter extends RecyclerView.Adapter<QuizParentAdapter.Qu
                     // such as "Yesterday" is shown unchanged.
                     if (  //If hours, minutes or "Just Now" are there as substring of it
                             DateUtils.getRelativeTimeSpanString(Long.parseLong(listHashMap.get(date).get(0).getCreation_time())).
-                                    toString().contains("hours") ||
+                                    toString().contains("hour") ||
                                     DateUtils.getRelativeTimeSpanString(Long.parseLong(listHashMap.get(date).get(0).getCreation_time())).
-                                            toString().contains("minutes") ||
+                                            toString().contains("minute") ||
                                     DateUtils.getRelativeTimeSpanString(Long.parseLong(listHashMap.get(date).get(0).getCreation_time())).
                                             toString().contains("Just Now")
                     ) {
