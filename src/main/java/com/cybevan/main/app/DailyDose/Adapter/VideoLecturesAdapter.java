@@ -146,9 +146,12 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
         private void API_ADD_FAV() {
 
             if (Helper.isNetworkConnected(activity)) {
-                // The callbacks below read pos and data from the holder when the response arrives,
-                // so if the holder is rebound meanwhile they apply to the newly bound row.
+                // The success and failure callbacks use the position and video captured here; the
+                // error path still reads pos from the holder when the response arrives. The
+                // removal below does the same.
                 Call<JsonObject> call = AppController.getRetrofitInstance().create(WebInterface.class).API_ADD_FAV(SharedPreference.getInstance().getLoggedInUser().getId(), data.getId());
+                final int reqPos = pos;
+                final Video reqData = data;
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -161,10 +164,12 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
                                 // boolean, so such replies take the error path.
                                 if (jsonObjectResult.optBoolean("status") == true) {
 
-                                    ibt_single_vd_iv_bookmark.setImageResource(R.mipmap.bookmark_color);
+                                    if (data == reqData) {
+                                        ibt_single_vd_iv_bookmark.setImageResource(R.mipmap.bookmark_color);
+                                    }
                                     // "1" tells the listener the video at pos is now a favourite;
                                     // "0" is used for removal.
-                                    itemListener.recyclerViewListClicked(pos,"1");
+                                    itemListener.recyclerViewListClicked(reqPos,"1");
 
                                 } else {
                                     String authcode = jsonObjectResult.optString("auth_code");
@@ -183,8 +188,11 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        // A transport failure only shows a toast; the icon keeps the state set in
-                        // the click handler.
+                        // A transport failure shows a toast and restores the icon if this holder
+                        // still shows the same video.
+                        if (data == reqData) {
+                            ibt_single_vd_iv_bookmark.setImageResource(R.drawable.ibt_bookmark);
+                        }
                         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -197,6 +205,8 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
 
             if (Helper.isNetworkConnected(activity)) {
                 Call<JsonObject> call = AppController.getRetrofitInstance().create(WebInterface.class).API_REMOVE_FAV(SharedPreference.getInstance().getLoggedInUser().getId(), data.getId());
+                final int reqPos = pos;
+                final Video reqData = data;
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -206,8 +216,10 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
                             try {
                                 JSONObject jsonObjectResult = new JSONObject(jsonElement.toString());
                                 if (jsonObjectResult.optBoolean("status") == true) {
-                                    ibt_single_vd_iv_bookmark.setImageResource(R.drawable.ibt_bookmark);
-                                    itemListener.recyclerViewListClicked(pos,"0");
+                                    if (data == reqData) {
+                                        ibt_single_vd_iv_bookmark.setImageResource(R.drawable.ibt_bookmark);
+                                    }
+                                    itemListener.recyclerViewListClicked(reqPos,"0");
 
                                 } else {
                                     String authcode = jsonObjectResult.optString("auth_code");
@@ -225,6 +237,9 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (data == reqData) {
+                            ibt_single_vd_iv_bookmark.setImageResource(R.mipmap.bookmark_color);
+                        }
                         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
