@@ -45,8 +45,9 @@ import retrofit2.Response;
 
 /**
  * Adapter for current-affair posts that also handles bookmark add/remove. currentPost, mainHolder
- * and currentPosition hold only the most recently tapped bookmark, and every network callback
- * reads whatever they hold when it runs.
+ * and currentPosition hold only the most recently tapped bookmark, and getAPIB and the NetworkCall
+ * callbacks read whatever they hold when they run. The Retrofit requests keep their own post and
+ * holder.
  */
 public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdapter.CurrentAffairVH> implements NetworkCall.MyNetworkCallBack {
 
@@ -88,6 +89,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
         ImageView imageView, bookmark, share;
         RelativeLayout currentAffairRL;
         LinearLayout quiz_iv_LL;
+        PostResponse postResponse;
 
         public CurrentAffairVH(@NonNull View itemView) {
             super(itemView);
@@ -108,6 +110,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
 
 
         public void setData(PostResponse postResponse, int position) {
+            this.postResponse = postResponse;
             title.setText(postResponse.getPost_headline());
             // creation_time must parse as a long and is read as epoch milliseconds. A null or
             // non-numeric value throws NumberFormatException here.
@@ -301,6 +304,13 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
         }
     }
 
+    private void applyBookmark(PostResponse post, CurrentAffairVH holder, boolean bookmarked) {
+        post.setIs_bookmarked(bookmarked);
+        if (holder != null && holder.postResponse == post) {
+            holder.bookmark.setImageResource(bookmarked ? R.mipmap.yellowbookmarked : R.drawable.ibt_bookmark);
+        }
+    }
+
     @Override
     public void ErrorCallBack(String message, String tag) {
 
@@ -311,7 +321,8 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
      * otherwise, while an add always sends "1". With no network it only shows a toast and sends
      * nothing.
      */
-    private void API_BOOKMARK_REMOVE (PostResponse postResponse) {
+    private void API_BOOKMARK_REMOVE (final PostResponse postResponse) {
+        final CurrentAffairVH holder = mainHolder;
         if (Helper.isNetworkConnected(activity)) {
             AppController.getRetrofitInstance().create(WebInterface.class).API_REMOVE_BOOKMARK(
                     SharedPreference.getInstance().getLoggedInUser().getId(),
@@ -329,10 +340,9 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                         try {
                             JSONObject jsonObject = new JSONObject(objectResponse.toString());
                             if (jsonObject.optString("status").equals("true")) {
-                                postResponseArrayList.get(currentPosition).setIs_bookmarked(false);
+                                applyBookmark(postResponse, holder, false);
                                 PostResponse postResponse = new Gson().fromJson((jsonObject.optJSONObject("data")).toString(), PostResponse.class);
 
-                                InitBookmark(0);
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                                 Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");
                             } else {
@@ -362,7 +372,8 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
     /**
      * Adds the bookmark through Retrofit; state changes only when the reply's status is "true".
      */
-    private void API_BOOKMARK_ADD (PostResponse postResponse) {
+    private void API_BOOKMARK_ADD (final PostResponse postResponse) {
+        final CurrentAffairVH holder = mainHolder;
         if (Helper.isNetworkConnected(activity)) {
             AppController.getRetrofitInstance().create(WebInterface.class).API_ADD_BOOKMARK(
                     SharedPreference.getInstance().getLoggedInUser().getId(),
@@ -378,8 +389,9 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                         try {
                             JSONObject jsonObject = new JSONObject(objectResponse.toString());
                             if (jsonObject.optString("status").equals("true")) {
-                                // Sets both the icon and the list flag for the last tapped row.
-                                InitBookmark(1);
+                                // Sets the post's flag, and the icon if the tapped row still
+                                // shows that post.
+                                applyBookmark(postResponse, holder, true);
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("API_ADD_BOOKMARK ", "API_ADD_BOOKMARK false");

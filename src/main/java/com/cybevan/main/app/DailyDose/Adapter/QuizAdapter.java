@@ -50,7 +50,8 @@ import retrofit2.Response;
  * Adapter for one day's quiz posts. It also answers NetworkCall callbacks. The fields currentPost,
  * currentPosition, mainHolder, quiz_id and result_view hold the state of the most recent click,
  * and the request code and callbacks read them later. A click must set them before its request
- * starts, and a later click overwrites them.
+ * starts, and a later click overwrites them. The Retrofit bookmark requests keep their own post
+ * and holder.
  */
 public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implements NetworkCall.MyNetworkCallBack {
     Context context;
@@ -85,7 +86,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
     public void onBindViewHolder(@NonNull QuizVH holder, int position) {
         holder.setData(position, quizList.get(position));
         // The bookmark click handler recovers this holder through view.getTag() and stores it in
-        // mainHolder, so InitBookmark can update the icon of the row that was tapped.
+        // mainHolder, so a successful reply can update the icon of the row that was tapped.
         holder.bookmark.setTag(holder);
     }
 
@@ -172,10 +173,11 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
     }
 
     /**
-     * Adds a bookmark for the post with area "1". On success InitBookmark(1) updates the row
-     * recorded at the last bookmark click.
+     * Adds a bookmark for the post with area "1". On success the post is flagged, and the row
+     * recorded at its bookmark click updated if it still shows that post.
      */
-    private void API_ADD_BOOKMARK(PostResponse post) {
+    private void API_ADD_BOOKMARK(final PostResponse post) {
+        final QuizVH holder = mainHolder;
         if (Helper.isNetworkConnected(context)) {
             WebInterface apiService = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> call = apiService.API_ADD_BOOKMARK(SharedPreference.getInstance().getLoggedInUser().getId(),
@@ -189,7 +191,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
                         try {
                             JSONObject jsonResponse = new JSONObject(object.toString());
                             if (jsonResponse.optString("status").equals("true")) {
-                                InitBookmark(1);
+                                applyBookmark(post, holder, true);
                                 Toast.makeText(context, jsonResponse.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("API_ADD_BOOKMARK ", "API_ADD_BOOKMARK false");
@@ -218,7 +220,8 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
      * Removes a bookmark. Area is "2" when segment_type is "concept" and "1" otherwise, so
      * segment_type must be non-null.
      */
-    private void API_REMOVE_BOOKMARK(PostResponse post) {
+    private void API_REMOVE_BOOKMARK(final PostResponse post) {
+        final QuizVH holder = mainHolder;
         if (Helper.isNetworkConnected(context)) {
             WebInterface apiService = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> call = apiService.API_REMOVE_BOOKMARK(SharedPreference.getInstance().getLoggedInUser().getId(),
@@ -234,8 +237,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
                         try {
                             JSONObject jsonResponse = new JSONObject(object.toString());
                             if (jsonResponse.optString("status").equals("true")) {
-                                quizList.get(currentPosition).setIs_bookmarked(false);
-                                InitBookmark(0);
+                                applyBookmark(post, holder, false);
                                 Toast.makeText(context, jsonResponse.optString("message"), Toast.LENGTH_SHORT).show();
                                 Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");
                             } else {
@@ -310,6 +312,13 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
         } else {
             mainHolder.bookmark.setImageResource(R.drawable.ibt_bookmark);
             quizList.get(currentPosition).setIs_bookmarked(false);
+        }
+    }
+
+    private void applyBookmark(PostResponse post, QuizVH holder, boolean bookmarked) {
+        post.setIs_bookmarked(bookmarked);
+        if (holder != null && holder.quizResponse == post) {
+            holder.bookmark.setImageResource(bookmarked ? R.mipmap.yellowbookmarked : R.drawable.ibt_bookmark);
         }
     }
 
@@ -399,6 +408,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
         LinearLayout quiz_startLL;
         ImageView quiz_start_IV, share, bookmark;
         private final TextView quizAttempts, quizCoins;
+        PostResponse quizResponse;
 
         public QuizVH(@NonNull View itemView) {
             super(itemView);
@@ -418,6 +428,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
         }
 
         public void setData(final int position, PostResponse quizResponse) {
+            this.quizResponse = quizResponse;
             quiztitleTV.setText(quizResponse.getPost_headline());
             // creation_time must be a numeric epoch time in milliseconds; other text makes
             // parseLong throw NumberFormatException.
@@ -465,7 +476,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
                     currentPosition = getAdapterPosition();
                     mainHolder = (QuizVH) view.getTag();
                     new NetworkCall(QuizAdapter.this, context);
-                    // The branch follows the post's bookmark flag, which InitBookmark keeps in
+                    // The branch follows the post's bookmark flag, which applyBookmark keeps in
                     // step after each successful call.
                     if (quizResponse.is_bookmarked() == true) {
                         API_REMOVE_BOOKMARK(quizResponse);

@@ -52,8 +52,9 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
 
     /**
      * currentPost, currentPosition and mainHolder are set by the last bookmark tap and read later
-     * by the async callbacks, so only one bookmark request is tracked at a time; a second tap
-     * before the reply overwrites them.
+     * by getAPIB and the NetworkCall callbacks, so only one such request is tracked at a time; a
+     * second tap before the reply overwrites them. The Retrofit requests keep their own post and
+     * holder.
      */
     PostResponse currentPost;
 
@@ -61,12 +62,13 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
     VocabDoseViewHolder mainHolder;
 
     /**
-     * This constructor sets neither activity nor networkCall, but inflation, image loading and the
-     * bookmark calls all use activity.
+     * This constructor does not set networkCall; activity is taken from the context or the
+     * fragment, since inflation, image loading and the bookmark calls all use it.
      */
     public VocabDoseAdapter(ArrayList<PostResponse> data, Context context, Fragment fragment) {
         this.vocabDoseDataArrayList = data;
         this.context = context;
+        this.activity = context instanceof Activity ? (Activity) context : fragment.getActivity();
     }
 
     /**
@@ -90,7 +92,8 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
     @Override
     public void onBindViewHolder(@NonNull VocabDoseViewHolder vocabDoseViewHolder, int i) {
         vocabDoseViewHolder.setData(vocabDoseDataArrayList.get(i), activity);
-        // The click handler reads this tag to recover the holder whose icon InitBookmark changes.
+        // The click handler reads this tag to recover the holder whose icon a successful reply
+        // changes.
         vocabDoseViewHolder.bookmark.setTag(vocabDoseViewHolder);
     }
 
@@ -122,7 +125,8 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
         return null;
     }
 
-    private void API_ADD_BOOKMARK(PostResponse postResponse) {
+    private void API_ADD_BOOKMARK(final PostResponse postResponse) {
+        final VocabDoseViewHolder holder = mainHolder;
         if (Helper.isNetworkConnected(activity)) {
             WebInterface webInterface = AppController.getRetrofitInstance().create(WebInterface.class);
             webInterface.API_ADD_BOOKMARK(SharedPreference.getInstance().getLoggedInUser().getId(), postResponse.getId(), String.valueOf(1)).enqueue(new Callback<JsonObject>() {
@@ -137,7 +141,7 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
                             // as success. A null body or a JSONException only leaves the icon as
                             // it was.
                             if (jsonObject1.optString("status").equals("true")) {
-                                InitBookmark(1);
+                                applyBookmark(postResponse, holder, true);
                                 Toast.makeText(activity, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("API_ADD_BOOKMARK ", "API_ADD_BOOKMARK false");
@@ -164,7 +168,8 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
     }
 
 
-    private void API_REMOVE_BOOKMARK(PostResponse postResponse) {
+    private void API_REMOVE_BOOKMARK(final PostResponse postResponse) {
+        final VocabDoseViewHolder holder = mainHolder;
         if (Helper.isNetworkConnected(activity)) {
             WebInterface webInterface = AppController.getRetrofitInstance().create(WebInterface.class);
             // Removal sends area "2" for posts whose segment_type is "concept" and "1" otherwise,
@@ -180,8 +185,7 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                                     if (jsonObject1.optString("status").equals("true")) {
-                                        vocabDoseDataArrayList.get(currentPosition).setIs_bookmarked(false);
-                                        InitBookmark(0);
+                                        applyBookmark(postResponse, holder, false);
                                         Toast.makeText(activity, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
                                         Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");
                                     } else {
@@ -247,6 +251,13 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
         } else {
             mainHolder.bookmark.setImageResource(R.drawable.ibt_bookmark);
             vocabDoseDataArrayList.get(currentPosition).setIs_bookmarked(false);
+        }
+    }
+
+    private void applyBookmark(PostResponse post, VocabDoseViewHolder holder, boolean bookmarked) {
+        post.setIs_bookmarked(bookmarked);
+        if (holder != null && holder.postResponse == post) {
+            holder.bookmark.setImageResource(bookmarked ? R.mipmap.yellowbookmarked : R.drawable.ibt_bookmark);
         }
     }
 
@@ -358,14 +369,14 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
                 @Override
                 public void onClick(View v) {
                     // Capture the tapped post, position and holder before the request starts,
-                    // because getAPIB, InitBookmark and both response handlers read these fields
+                    // because getAPIB, InitBookmark and the NetworkCall handler read these fields
                     // rather than the post passed in.
                     currentPost = data;
                     // getAdapterPosition() gives RecyclerView.NO_POSITION (-1) while the item is
                     // pending removal, and that value is later used as a list index.
                     currentPosition = getAdapterPosition();
                     mainHolder = (VocabDoseViewHolder) v.getTag();
-                    // The model's is_bookmarked flag picks add or remove; InitBookmark keeps that
+                    // The model's is_bookmarked flag picks add or remove; applyBookmark keeps that
                     // flag in step with the icon after each successful reply.
                     if (data.is_bookmarked()) {
                         API_REMOVE_BOOKMARK(data);
