@@ -74,8 +74,9 @@ public class CurrentAffairFragment extends MainFragment {
 
     private void getBundleData() {
         Bundle bundle = getArguments();
-        // The argument is appended to the "?post_searching=" prefix the field starts with.
-        urlKeyword = urlKeyword + bundle.getString("url_key");
+        // The argument follows the "?post_searching=" prefix, so running this again gives the same
+        // value.
+        urlKeyword = "?post_searching=" + bundle.getString("url_key");
     }
 
     @Override
