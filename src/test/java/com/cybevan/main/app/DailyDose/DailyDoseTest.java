@@ -231,6 +231,12 @@ public class DailyDoseTest {
         TextView none = app.current.findViewById(R.id.noDailyDoseFoundTV);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals("No daily dose available", none.getText().toString());
+
+        // Back on a stream with daily dose, its menus show without the message.
+        app.click(R.id.titleRL);
+        tapPopup(app, "Engineering");
+        assertEquals(View.GONE, none.getVisibility());
+        assertTrue(app.visibleTexts().contains("Daily Quiz"));
     }
 
     @Test

@@ -173,11 +173,15 @@ public class DailyDoseFragment extends MainFragment implements View.OnClickListe
         if (Helper.isNetworkConnected(activity)) {
             // The spinner starts only on this path, and both callbacks stop it.
             swipeRefreshLayout.setRefreshing(true);
+            final StreamResponse requestedStream = streamResponse;
             WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
             wi.API_DAILY_DOSE(main_cat, SharedPreference.getInstance().getLoggedInUser().getId())
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (requestedStream != streamResponse) {
+                                return;
+                            }
                             swipeRefreshLayout.setRefreshing(false);
                             Gson gson = new Gson();
                             if (response.body() != null) {
@@ -192,6 +196,10 @@ public class DailyDoseFragment extends MainFragment implements View.OnClickListe
                                         // The old grid is cleared only after a true status, so a
                                         // failed load leaves it in place.
                                         dailyDoseMenuArrayList.clear();
+                                        if (dailyDoseRV.getAdapter() != null) {
+                                            dailyDoseRV.getAdapter().notifyDataSetChanged();
+                                        }
+                                        noDailyDoseFoundTV.setVisibility(View.GONE);
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             DailyDoseMenu dailyDoseMenu = gson.fromJson(jsonArray.opt(i).toString(),
                                                     DailyDoseMenu.class);
@@ -219,6 +227,7 @@ public class DailyDoseFragment extends MainFragment implements View.OnClickListe
                         }
                     });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
