@@ -313,7 +313,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
 
     @Override
     public void ErrorCallBack(String message, String tag) {
-
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -349,7 +349,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                                 // On any non-true status the auth_code is passed to
                                 // RetrofitResponse.GetApiData before the error is forwarded.
                                 RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
-                                ErrorCallBack(jsonObject.getString("message"), "https://api.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks");
+                                ErrorCallBack(jsonObject.optString("message", activity.getString(R.string.something_went_wrong)), "https://api.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -396,7 +396,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                             } else {
                                 Log.e("API_ADD_BOOKMARK ", "API_ADD_BOOKMARK false");
                                 RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
-                                ErrorCallBack(jsonObject.optString("message"), "activity");
+                                ErrorCallBack(jsonObject.optString("message", activity.getString(R.string.something_went_wrong)), "activity");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

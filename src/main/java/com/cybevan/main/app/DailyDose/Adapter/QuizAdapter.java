@@ -198,7 +198,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
                                 // On a non-true status the auth_code is handed to
                                 // RetrofitResponse.GetApiData before the message is shown.
                                 RetrofitResponse.GetApiData(context, jsonResponse.optString("auth_code"));
-                                ErrorCallBack(jsonResponse.optString("message"), "activity");
+                                ErrorCallBack(jsonResponse.optString("message", context.getString(R.string.something_went_wrong)), "activity");
                             }
                         } catch (JSONException jex) {
                             jex.printStackTrace();
@@ -242,9 +242,8 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
                                 Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");
                             } else {
                                 RetrofitResponse.GetApiData(context, jsonResponse.optString("auth_code"));
-                                // getString throws JSONException when "message" is missing, which
-                                // the catch below absorbs without a toast.
-                                ErrorCallBack(jsonResponse.getString("message"), "https://admin.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks");
+                                // A missing message falls back to the something_went_wrong text.
+                                ErrorCallBack(jsonResponse.optString("message", context.getString(R.string.something_went_wrong)), "https://admin.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks");
                             }
                         } catch (JSONException jex) {
                             jex.printStackTrace();

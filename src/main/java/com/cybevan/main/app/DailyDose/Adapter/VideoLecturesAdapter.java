@@ -176,9 +176,8 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
                                     RetrofitResponse.GetApiData(activity, authcode);
                                     // The URL passed must match the one compared in ErrorCallBack
                                     // exactly, since that string alone selects which state is
-                                    // reverted. If "message" is absent, getString throws and the
-                                    // catch below skips the revert.
-                                    ErrorCallBack(jsonObjectResult.getString("message"), "https://api.example/index.php/data_model/video/Video_channel/add_favourite_video");
+                                    // reverted, also when "message" is absent.
+                                    ErrorCallBack(jsonObjectResult.optString("message"), "https://api.example/index.php/data_model/video/Video_channel/add_favourite_video");
                                 }
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
@@ -227,7 +226,7 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
                                     // Same exact-match rule as the add request: this URL must
                                     // differ from the add URL so ErrorCallBack restores the
                                     // bookmarked icon.
-                                    ErrorCallBack(jsonObjectResult.getString("message"), "https://api.example/index.php/data_model/video/Video_channel/remove_favourite_video");
+                                    ErrorCallBack(jsonObjectResult.optString("message"), "https://api.example/index.php/data_model/video/Video_channel/remove_favourite_video");
                                 }
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();

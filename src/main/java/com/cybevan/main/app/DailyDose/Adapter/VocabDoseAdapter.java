@@ -145,10 +145,10 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
                                 Toast.makeText(activity, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
                                 Log.e("API_ADD_BOOKMARK ", "API_ADD_BOOKMARK false");
-                                // auth_code goes to RetrofitResponse.GetApiData; ErrorCallBack is
-                                // empty, so nothing else happens on a non-true status.
+                                // auth_code goes to RetrofitResponse.GetApiData; ErrorCallBack
+                                // then shows the message, or the something_went_wrong text.
                                 RetrofitResponse.GetApiData(activity, jsonObject1.optString("auth_code"));
-                                ErrorCallBack(jsonObject1.optString("message"), "activity");
+                                ErrorCallBack(jsonObject1.optString("message", activity.getString(R.string.something_went_wrong)), "activity");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -190,9 +190,9 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
                                         Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");
                                     } else {
                                         RetrofitResponse.GetApiData(activity, jsonObject1.optString("auth_code"));
-                                        // getString throws JSONException when "message" is absent,
-                                        // which lands in the catch below.
-                                        ErrorCallBack(jsonObject1.getString("message"), "https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks");
+                                        // A missing message falls back to the
+                                        // something_went_wrong text.
+                                        ErrorCallBack(jsonObject1.optString("message", activity.getString(R.string.something_went_wrong)), "https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -263,6 +263,7 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
 
     @Override
     public void ErrorCallBack(String message, String URl) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -214,11 +214,11 @@ public class IBTArticleDetailFragment extends MainFragment {
                                 InitBookmark(1);
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                             } else {
-                                // auth_code goes to RetrofitResponse first. getString("message")
-                                // throws JSONException when the field is absent, and the catch
-                                // below only prints it.
+                                // auth_code goes to RetrofitResponse first. A missing message
+                                // falls back to the something_went_wrong text shown by
+                                // ErrorCallBack.
                                 RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
-                                ErrorCallBack(jsonObject.getString("message"), "https://admin.app-backend.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks");
+                                ErrorCallBack(jsonObject.optString("message", activity.getString(R.string.something_went_wrong)), "https://admin.app-backend.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks");
                             }
 
                         } catch (JSONException e) {
@@ -267,7 +267,7 @@ public class IBTArticleDetailFragment extends MainFragment {
                                 Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");
                             } else {
                                 RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
-                                ErrorCallBack(jsonObject.getString("message"), "https://admin.app-backend.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks");
+                                ErrorCallBack(jsonObject.optString("message", activity.getString(R.string.something_went_wrong)), "https://admin.app-backend.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks");
                             }
 
                         } catch (JSONException e) {
@@ -345,5 +345,6 @@ public class IBTArticleDetailFragment extends MainFragment {
     }
 
     public void ErrorCallBack(String msg, String path) {
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 }
