@@ -127,6 +127,32 @@ public class DailyDoseTest {
     }
 
     @Test
+    public void quizSubjectFilterInHindi() {
+        // A student who picked Hindi gets the subjects' Hindi names in the popup.
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.follow();
+        app.click(R.id.introSkipTV);
+        app.follow();
+        app.click(R.id.hindiRL);
+        app.click(R.id.continue_btn);
+        app.follow();
+        app.type(R.id.loginEmailET, "9876543210");
+        app.type(R.id.loginPasswordET, "asha@123");
+        app.click(R.id.loginSubmitBtn);
+        app.follow();
+        if (app.current instanceof com.cybevan.main.app.Login.Activity.ChooseCoursesActivity) app.chooseFirstExam();
+        app.click(R.id.dailyDoseLL);
+        app.clickText("Daily Quiz");
+        assertTrue(app.follow());
+        app.click(R.id.titleRL);
+        tapPopup(app, "भौतिकी");
+        List<String> texts = app.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Kinematics Quiz") && !texts.contains("Organic Chemistry Quiz"));
+        assertEquals("भौतिकी", ((TextView) app.current.findViewById(R.id.toolbarsubtitleTV)).getText().toString());
+    }
+
+    @Test
     public void currentAffairBookmarkIsKeptAndRemoved() {
         AppDriver app = openDose("Current Affairs");
         assertEquals("Current Affairs", ((TextView) app.current.findViewById(R.id.title)).getText().toString());

@@ -68,9 +68,9 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * Decides how the next feed response is applied. It starts true. A subject pick sets it false
-     * so the next response replaces the groups, and pagination sets it back to true so responses
-     * append. It also decides how a failed status is handled: true only hides the progress bar,
-     * while false shows the error text in place of the list.
+     * so the next response replaces the groups, and pagination and the onResume reload set it back
+     * to true so responses append. It also decides how a failed status is handled: true only hides
+     * the progress bar, while false shows the error text in place of the list.
      */
     private boolean flag = true;
     private int currentItem, totalItem, scrollOutItem, visibleItemCount, visibleThreshold, pastVisibleItems, totalItemCount;
@@ -128,7 +128,7 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
         {
             main_cat = getArguments().getString("main_cat");
             child_type = getArguments().getString("child_type");
-            dose_id = getArguments().getString("dose_id");
+            dose_id = getArguments().getString("dose_id", "");
         }
         course_subject_dataArrayList = new ArrayList<>();
         // The subject list and the first feed page are requested together, so their responses can
@@ -238,11 +238,12 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
     {
         super.onResume();
         // REFRESHPAGE is a string flag shared through Constants. It is reset before the request so
-        // the reload happens once each time it is set. The reload keeps last_post_id and flag, so
-        // it asks for the page after the last loaded post and appends it.
+        // the reload happens once each time it is set. The reload keeps last_post_id and sets flag,
+        // so it asks for the page after the last loaded post and appends it.
         if (Constants.REFRESHPAGE.equals("true"))
         {
             Constants.REFRESHPAGE = "false";
+            flag = true;
             API_GET_FEEDS_FOR_USER();
         }
     }
@@ -283,8 +284,9 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
                             if (jsonObject.optBoolean("status"))
                             {
                                 final JSONArray jsonArray = jsonObject.getJSONArray("data");
-                                // An empty data array changes nothing: the groups, the adapter and
-                                // the progress bar stay as they were.
+                                // An empty data array leaves the groups and the adapter as they
+                                // were; the progress bar is hidden.
+                                progressBar.setVisibility(View.GONE);
                                 if (jsonArray.length() > 0)
                                 {
                                     if (!flag)
@@ -373,6 +375,7 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
                 @Override
                 public void onFailure(final Call<JsonObject> call, final Throwable t)
                 {
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -594,16 +597,16 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
         {
             for (int i = 0; i < course_subject_dataArrayList.size(); i++)
             {
-                // Titles are matched against getName and the English "all" string, and an empty
-                // subjectid requests every subject. If no entry matches, subjectid keeps its
-                // previous value and the feed is still reloaded.
-                if (item.getTitle().equals(course_subject_dataArrayList.get(i).getName()))
+                // Titles are matched against getName or getName2 and the English or Hindi "all"
+                // string, and an empty subjectid requests every subject. If no entry matches,
+                // subjectid keeps its previous value and the feed is still reloaded.
+                if (item.getTitle().equals(course_subject_dataArrayList.get(i).getName()) || item.getTitle().equals(course_subject_dataArrayList.get(i).getName2()))
                 {
                     ((DailyDose) activity).toolbarsubtitleTV.setText(String.format("%s", item.getTitle()));
                     subjectid = course_subject_dataArrayList.get(i).getId();
                     Log.d("SUB_ID", course_subject_dataArrayList.get(i).getName() + ": " + subjectid);
                     break;
-                } else if (item.getTitle().equals(getString(R.string.all)))
+                } else if (item.getTitle().equals(getString(R.string.all)) || item.getTitle().equals(getString(R.string.all_hindi)))
                 {
                     ((DailyDose) activity).toolbarsubtitleTV.setText(String.format("%s", item.getTitle()));
                     subjectid = "";
