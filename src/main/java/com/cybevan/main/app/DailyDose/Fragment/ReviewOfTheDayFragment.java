@@ -180,6 +180,7 @@ public class ReviewOfTheDayFragment extends MainFragment {
                     ((BaseABNavActivity) activity).PostFAB.setVisibility(View.GONE);
                     ((BaseABNavActivity) activity).bottomPanelRL.setVisibility(View.GONE);
                 } else if (dy < 0) { // scrolling up
+                    ((BaseABNavActivity) activity).PostFAB.setVisibility(View.VISIBLE);
                     ((BaseABNavActivity) activity).bottomPanelRL.setVisibility(View.VISIBLE);
                 }
                 // Paging starts only once more than ten items are loaded. loading stays true after
@@ -387,6 +388,12 @@ public class ReviewOfTheDayFragment extends MainFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    isalreadyconnected = 0;
+                    loading = false;
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        isRefresh = false;
+                    }
                 }
             });
         } else {
