@@ -114,8 +114,9 @@ DailyDose activity;
                                     if (jsonObject.optBoolean("status")) {
                                         Video video;
                                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                                        // Items are appended to whatever the shared list already
-                                        // holds; it is never cleared first.
+                                        // The shared list is cleared first, so a response that
+                                        // arrives after another fetch replaces its items.
+                                        activity.videoLectures.clear();
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             video = new Gson().fromJson(jsonArray.getJSONObject(i).toString(), Video.class);
                                             activity.videoLectures.add(video);
