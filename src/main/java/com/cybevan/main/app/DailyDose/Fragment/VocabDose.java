@@ -116,9 +116,9 @@ public class VocabDose extends MainFragment  {
 
     private void getBundleData() {
         Bundle bundle = this.getArguments();
-        // This appends rather than assigns, so urlKeyword must still hold only its base prefix
-        // when this runs. The arguments are always set by newInstance.
-        urlKeyword += bundle.getString("url_key");
+        // This builds urlKeyword from its base prefix and the key, so running it again gives
+        // the same value. The arguments are always set by newInstance.
+        urlKeyword = "?post_searching=" + bundle.getString("url_key");
     }
 
     private void initView(View view) {
