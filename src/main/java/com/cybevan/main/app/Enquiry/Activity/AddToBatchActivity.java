@@ -203,10 +203,10 @@ public class AddToBatchActivity extends AppCompatActivity implements BatchListRV
                             JSONObject object = new JSONObject(res.toString());
                             if (object.optString("status").equals("true")) {
                                 JSONArray jsonArray = object.getJSONArray("data");
-                                // Rows are replaced only when the server returns at least one. An
-                                // empty array keeps the rows from the previous load.
+                                // Rows are replaced on every successful load, so an empty array
+                                // removes the rows from the previous load.
+                                batchList.clear();
                                 if (jsonArray.length() > 0) {
-                                    batchList.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         // Each element is re-serialised and mapped onto
                                         // BatchListModel by Gson.
@@ -248,6 +248,7 @@ public class AddToBatchActivity extends AppCompatActivity implements BatchListRV
             batchListRV.setAdapter(batchListRVAdapter);
             doneBTN.setVisibility(View.VISIBLE);
         } else {
+            batchListRV.setAdapter(null);
             doneBTN.setVisibility(View.GONE);
             Toast.makeText(this, "No data found", Toast.LENGTH_SHORT).show();
         }

@@ -129,10 +129,10 @@ public class EnquiryHistoryActivity extends AppCompatActivity {
                             if (jsonObject.optString("status").equals("true")) {
                                 JSONArray data=jsonObject.getJSONArray("data");
 
-                                // An empty data array does not clear historyList, so rows from the
-                                // previous load are passed on again.
+                                // historyList is cleared on every successful load, so an empty
+                                // data array removes rows from the previous load.
+                                historyList.clear();
                                 if (data.length()>0) {
-                                    historyList.clear();
 
                                     for (int i=0;i<data.length();i++){
                                         EnquiryHistory enquiry=gson.fromJson(data.getJSONObject(i).toString(), EnquiryHistory.class);
@@ -141,8 +141,7 @@ public class EnquiryHistoryActivity extends AppCompatActivity {
 
                                 }
                                 // A new adapter is built on every successful load. When the list
-                                // is empty, nothing is set and the view keeps whatever it showed
-                                // before.
+                                // is empty, the adapter is removed so no old rows stay shown.
                                 initHistoryAdapter();
                             } else {
                                 ErrorCallBack(jsonObject.optString("message"));
@@ -151,8 +150,9 @@ public class EnquiryHistoryActivity extends AppCompatActivity {
                                 RetrofitResponse.GetApiData(EnquiryHistoryActivity.this,jsonObject.optString("auth_code"));
                             }
                         } catch (JSONException e) {
-                            // Malformed JSON is only logged, and the user sees nothing.
+                            // Malformed JSON is logged and its message is shown to the user.
                             e.printStackTrace();
+                            ErrorCallBack(e.getMessage());
                         }
                     }
                 }
@@ -177,6 +177,8 @@ public class EnquiryHistoryActivity extends AppCompatActivity {
             enquiryListAdapter = new EnquiryHistoryAdapter(this, historyList);
             batchListRV.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             batchListRV.setAdapter(enquiryListAdapter);
+        } else {
+            batchListRV.setAdapter(null);
         }
     }
 
