@@ -131,9 +131,9 @@ public class FeedsActivity extends BaseABNavActivity {
             Random ran = new Random();
             int x = ran.nextInt(5) + 10;
             Random r = new Random(x);
-            // The seed is always one of 10 to 14, so the chosen index comes from one of five fixed
-            // random sequences.
-            return masterFeedsHitResponse.getBanner_list().get(r.nextInt(masterFeedsHitResponse.getBanner_list().size()));
+            // The index is drawn from the unseeded generator, so any banner in the list can be
+            // chosen.
+            return masterFeedsHitResponse.getBanner_list().get(ran.nextInt(masterFeedsHitResponse.getBanner_list().size()));
         }
         return null;
     }
