@@ -106,6 +106,8 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
             // Safe to index directly because getItemCount reads the same array, so position is
             // always within its length.
             holder.listTitleTextView.setText(getResources().getStringArray(R.array.faqArray)[position]);
+            holder.questionRecyclerView.setVisibility(View.GONE);
+            holder.iconadd.setText("+");
 
             // The row position is stored on the button and read back in the click handler. Entry
             // order in faqArray must match the section numbers used by FaqListRecyclerAdapter (0
@@ -121,7 +123,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
                     {
                         case 0:
                             // Expanded state is read from the row view itself, not kept per
-                            // position, so a recycled view keeps whatever state it last had.
+                            // position; a bound row always starts collapsed.
                             if (holder.questionRecyclerView.getVisibility() == View.VISIBLE) {
                                 holder.questionRecyclerView.setVisibility(View.GONE);
                                 holder.iconadd.setText("+");
@@ -321,10 +323,13 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
 
             /**
              * The listener is replaced on every bind, so it always toggles this holder's own
-             * views. Open or closed state stays with the view when it is recycled for another
-             * question.
+             * views. Each bind starts the question in the closed state.
              */
             public void setSingleFAQData( String question, int position, String answer) {
+
+                mainLL.setVisibility(View.GONE);
+                dividerId.setVisibility(View.GONE);
+                dropDownIV.setImageResource(R.drawable.down_arrow);
 
                 // Toggle the answer section on tap
                 parentLL.setOnClickListener(new View.OnClickListener() {
