@@ -65,6 +65,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void someoneElsesFollowingListLoadsWhenTheViewerFollowsNobody() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        FeedScreens.card(app, PostActionsTest.TIP).findViewById(R.id.feedNameTV).performClick();
+        app.settle();
+        assertTrue(app.follow());
+        app.click(R.id.profileFollowBtn);
+        app.signOut();
+
+        // Ravi follows nobody himself, yet Asha's following list shows him.
+        app.signInToMain("9876500001", "ravi@123");
+        FeedScreens.card(app, PostActionsTest.DOUBT).findViewById(R.id.feedNameTV).performClick();
+        app.settle();
+        assertTrue(app.follow());
+        assertEquals("Asha Verma", text(app, R.id.profileNameTV));
+        app.click(R.id.profileFollowingLL);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof IBTFollowers);
+        assertTrue(app.describe(), app.visibleTexts().contains("Ravi Kumar"));
+    }
+
+    @Test
     public void ownProfileFromTheDrawerShowsOwnCountsAndNoFollowButton() {
         AppDriver app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");

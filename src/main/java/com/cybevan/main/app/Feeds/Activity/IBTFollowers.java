@@ -155,11 +155,13 @@ public class IBTFollowers extends AppCompatActivity {
 
                     if(AdapterType==3){
                         // The cursor becomes the id of the last item the adapter holds, so the
-                        // index assumes the adapter shows exactly this list. Only types 3 and 1
-                        // move their cursor here.
+                        // index assumes the adapter shows exactly this list. Each list type moves
+                        // its own cursor here.
                         last_post_id=feedArrayList.get(totalItemCount-1).getId();
                     }else if(AdapterType==1){
                         last_followers_id=followersArrayList.get(totalItemCount-1).getId();
+                    }else if(AdapterType==2){
+                        last_following_id=followingArrayList.get(totalItemCount-1).getId();
                     }
                     // callType 1 makes RefreshDataList request from the server instead of reusing
                     // lists that are already loaded.
@@ -171,8 +173,9 @@ public class IBTFollowers extends AppCompatActivity {
             }
         });
 
-        // The lists are still empty here. For types 2 and 3 a stored count of "0" therefore shows
-        // the empty-state text without any request; type 1 always requests.
+        // The lists are still empty here. For types 2 and 3, when the viewed user is the logged-in
+        // user, a stored count of "0" therefore shows the empty-state text without any request;
+        // type 1 always requests.
         RefreshDataList(true,AdapterType);
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -198,13 +201,13 @@ public class IBTFollowers extends AppCompatActivity {
                 API_FOLLOWERS_LIST();
             }
         }else if(AdapterType==2){
-            if(callType!=1&&(user.getFollowing_count().equals("0")||followingArrayList.size()!=0)){
+            if(callType!=1&&((String.valueOf(user.getId()).equals(id)&&user.getFollowing_count().equals("0"))||followingArrayList.size()!=0)){
                 InitfollowingAdapter();
             }else {
                 API_FOLLOWING_LIST();
             }
         }else if(AdapterType==3){
-            if(callType!=1&&(user==null||user.getPost_count().equals("0")||feedArrayList.size()!=0)){
+            if(callType!=1&&(user==null||(String.valueOf(user.getId()).equals(id)&&user.getPost_count().equals("0"))||feedArrayList.size()!=0)){
                 InitfeedAdapter();
             }else{
                 API_GET_FEEDS_FOR_USER();
@@ -401,7 +404,7 @@ public class IBTFollowers extends AppCompatActivity {
                                 } else {
                                     RetrofitResponse.GetApiData(IBTFollowers.this, response_Obj.optString("auth_code"));
 
-                                    if(TextUtils.isEmpty(last_post_id)) {
+                                    if(TextUtils.isEmpty(last_following_id)) {
                                         profileRV.setVisibility(View.GONE);
                                         ErrorCallBack(response_Obj.optString("message"), "https://admin.portal.example/index.php/data_model/user/user_follow/following_list");
                                     }
@@ -467,7 +470,7 @@ public class IBTFollowers extends AppCompatActivity {
                                     InitfollowersAdapter();
                                 } else {
                                     RetrofitResponse.GetApiData(IBTFollowers.this, response_Obj.optString("auth_code"));
-                                    if(TextUtils.isEmpty(last_post_id)){
+                                    if(TextUtils.isEmpty(last_followers_id)){
                                         profileRV.setVisibility(View.GONE);
                                         ErrorCallBack(response_Obj.optString("message"),"https://admin.portal.example/index.php/data_model/user/user_follow/followers_list");
                                     }
