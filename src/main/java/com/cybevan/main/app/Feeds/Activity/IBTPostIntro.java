@@ -83,7 +83,7 @@ public class IBTPostIntro extends AppCompatActivity {
                 if (step < 3) {
                     iv.setImageResource(bg[step]);
                     tv.setBackground(getResources().getDrawable(btnbg[step]));
-                    if (step == 3) {
+                    if (step == bg.length - 1) {
                         tv.setTextColor(getResources().getColor(R.color.pink));
                         tv.setText("Start Posting");
                     }
