@@ -29,7 +29,7 @@ public class ProfileRoutes implements StandInServer.Area {
     /** Coins each side of a referral gets, and the cash the referrer gets. */
     public static final int REFER_POINTS = 50;
     public static final int REFER_CASH = 50;
-    /** Cash balance a claim must exceed; coins worth one rupee (course checkout redeems them so). */
+    /** Cash balance a claim needs at least; coins worth one rupee (course checkout redeems them so). */
     public static final int MIN_CASH_FOR_REDEEM = 100;
     public static final String CONVERSION_RATE = "10";
     static final int PAGE = 10;
@@ -251,7 +251,7 @@ public class ProfileRoutes implements StandInServer.Area {
                 if (req.p(k).trim().isEmpty()) return s.fail("Please fill all the bank details");
             }
             int balance = Integer.parseInt(wallet(u.id).getAsJsonObject("cash_back").get("current_cash_bal").getAsString());
-            if (balance <= MIN_CASH_FOR_REDEEM) return s.fail("You need more than Rs " + MIN_CASH_FOR_REDEEM + " to claim");
+            if (balance < MIN_CASH_FOR_REDEEM) return s.fail("You need at least Rs " + MIN_CASH_FOR_REDEEM + " to claim");
             Map<String, String> account = new ConcurrentHashMap<>();
             for (String k : new String[]{"name", "mobile", "bank_name", "ifsc_code", "branch_name", "acc_no"}) account.put(k, req.p(k));
             bankAccounts.put(u.id, account);

@@ -86,9 +86,9 @@ public class ShareEarn extends AppCompatActivity {
                     return;
                 }
                 // Both values are parsed from strings, so a non-numeric or empty value throws. The
-                // comparison is strict: a balance equal to the minimum shows the cash popup
-                // instead of opening the claim screen.
-                if (Integer.parseInt(rewardPoints.getCashBack().getCurrent_cash_bal()) > Integer.parseInt(rewardPoints.getCashBack().getMin_cash_for_redeem())) {
+                // comparison is inclusive: a balance equal to the minimum opens the claim
+                // screen.
+                if (Integer.parseInt(rewardPoints.getCashBack().getCurrent_cash_bal()) >= Integer.parseInt(rewardPoints.getCashBack().getMin_cash_for_redeem())) {
                     Intent intent = new Intent(ShareEarn.this, ClaimActivity.class);
                     startActivity(intent);
                 } else {
