@@ -118,7 +118,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                             last_id = followResponseArrayList.get(totalItemCount - 1).getId();
 
                         // isalreadyconnected allows only one page request at a time. It is reset
-                        // to 0 when a response arrives and in ErrorCallBack.
+                        // to 0 when a response arrives or the request fails, and in ErrorCallBack.
                         if (isalreadyconnected == 0) {
                             RefreshList(false);
                             loading = true;
@@ -132,6 +132,8 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     private void RefreshList(boolean is_refresh) {
+        if (is_refresh)
+            last_id = "";
         API_GET_USER_LIST_BASED_CATEGORY();
     }
 
@@ -180,9 +182,13 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                 mCall = wi.API_GET_USER_LIST_BASED_CATEGORY("https://admin.school-portal.example/index.php/data_model/user/User_follow/users_list?allow_tag=0", SharedPreference.getInstance().getLoggedInUser().getId(), "normal", last_id);
             }
 
+            final int requestType = userType;
+            final String requestLastId = last_id;
             mCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // The category this request was made for.
+                    int userType = requestType;
                     mprogress.dismiss();
                     Gson mGson = new Gson();
                     if (response.body() != null) {
@@ -201,7 +207,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                             if (errorTV.getVisibility() == View.VISIBLE)
                                 errorTV.setVisibility(View.GONE);
                             //checking this is refresh or call, if refresh then clear the old list
-                            if (TextUtils.isEmpty(last_id)) {
+                            if (TextUtils.isEmpty(requestLastId)) {
                                 // An empty last_id means a fresh load, so the category's list is
                                 // replaced instead of appended to.
                                 if (userType == 1) {
@@ -247,7 +253,8 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                                 }
                                 // A new adapter is set after every page instead of notifying the
                                 // old one, so the list is rebuilt from the filtered data.
-                                userListRV.setAdapter(mAdapter);
+                                if (userType == TagSelection.this.userType)
+                                    userListRV.setAdapter(mAdapter);
                             }
                         } else {
                             // The auth_code is handed on before the message is shown, whatever the
@@ -258,12 +265,17 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                             // never shown.
                             ErrorCallBack(mainJson.optString("message", getString(R.string.exception_api_error_message)), "https://admin.school-portal.example/index.php/data_model/user/User_follow/users_list");
                         }
+                    } else {
+                        isalreadyconnected = 0;
+                        loading = false;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     mprogress.dismiss();
+                    isalreadyconnected = 0;
+                    loading = false;
                     Toast.makeText(TagSelection.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -275,7 +287,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
 
     //get the tagged items removed list to show in selected user categories
     public ArrayList<People> GetCustomFileterList(int UserType) {
-        // Each branch copies the category list, drops every entry whose id matches an already
+        // Each branch copies the category list, drops every untagged entry whose id matches an already
         // tagged person, and then makes the copy the category's list. Matching is by id, not by
         // object identity. A null tagged list returns the category list itself unfiltered. An
         // unknown category returns null.
@@ -287,7 +299,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
             temparrayList.addAll(mentorArrayList);
             for (People already_People : alreadytaggedpeople) {
                 for (People newPeople : mentorArrayList) {
-                    if (already_People.getId().equals(newPeople.getId())) {
+                    if (!newPeople.isTagged() && already_People.getId().equals(newPeople.getId())) {
                         temparrayList.remove(newPeople);
                     }
                 }
@@ -300,7 +312,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
             temparrayList.addAll(mmeExpertArrayList);
             for (People already_People : alreadytaggedpeople) {
                 for (People newPeople : mmeExpertArrayList) {
-                    if (already_People.getId().equals(newPeople.getId())) {
+                    if (!newPeople.isTagged() && already_People.getId().equals(newPeople.getId())) {
                         temparrayList.remove(newPeople);
                     }
                 }
@@ -313,7 +325,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
             temparrayList.addAll(followResponseArrayList);
             for (People already_People : alreadytaggedpeople) {
                 for (People newPeople : followResponseArrayList) {
-                    if (already_People.getId().equals(newPeople.getId())) {
+                    if (!newPeople.isTagged() && already_People.getId().equals(newPeople.getId())) {
                         temparrayList.remove(newPeople);
                     }
                 }
@@ -460,7 +472,7 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                 });
             }
 
-            public void setUsers(People people) {
+            public void setUsers(final People people) {
                 this.people = people;
                 // The capitalised name is written back into the model, so the stored name changes
                 // on every bind.
@@ -477,6 +489,8 @@ public class TagSelection extends AppCompatActivity implements RadioGroup.OnChec
                             .setCallback(new FutureCallback<Bitmap>() {
                                 @Override
                                 public void onCompleted(Exception e, Bitmap result) {
+                                    if (PeopleTagHolder.this.people != people)
+                                        return;
                                     if (result != null)
                                         ImageIV.setImageBitmap(result);
                                     else
