@@ -51,7 +51,7 @@ public class ChooseExamToPostNewAdapter extends RecyclerView.Adapter<ChooseExamT
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context)
-                .inflate(R.layout.ibt_course_selection_single_item, null);
+                .inflate(R.layout.ibt_course_selection_single_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
@@ -85,6 +85,7 @@ public class ChooseExamToPostNewAdapter extends RecyclerView.Adapter<ChooseExamT
 
         public void setData(final StreamResponse mainCat, final ArrayList<SubStreamResponse> subStreamResponseList) {
 
+            imageView.setTag(mainCat);
             if (!TextUtils.isEmpty(mainCat.getImage())) {
                 // Loads the bitmap asynchronously. A failed load or a null bitmap shows the
                 // placeholder, which is also the loading image.
@@ -97,6 +98,7 @@ public class ChooseExamToPostNewAdapter extends RecyclerView.Adapter<ChooseExamT
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap icon) {
+                                if (imageView.getTag() != mainCat) return;
                                 if (e == null && icon != null) {
                                     imageView.setImageBitmap(icon);
                                 } else {
