@@ -185,6 +185,8 @@ public class CommentRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Ion.with(profileIV.getContext()).load(comment.profile_picture).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
+                        if (CommentHolder.this.comment != comment)
+                            return;
                         if (result != null)
                             profileIV.setImageBitmap(result);
                         else
