@@ -122,7 +122,7 @@ public class FeedRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             } else if (status == 1) {
                 for (int i = 0; i < feedArrayList.size(); i++) {
-                    if (feedArrayList.get(i).getId().equals(feed.getId()) || feedArrayList.get(i).getId() == null) {
+                    if (feedArrayList.get(i).getId() == null || feedArrayList.get(i).getId().equals(feed.getId())) {
                         feedArrayList.remove(i);
                         notifyItemRemoved(i);
                         // Ends the loop right after the removal, so indices shifted by remove()
@@ -1342,12 +1342,15 @@ public class FeedRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // The flag is set only on a confirmed save; a reply with a
                                     // status other than "true" sets it back to false.
                                     singleFeedView.setIs_bookmarked(true);
-                                    feedArrayList.add(singleFeedView);//append the current post
+                                    ArrayList<PostResponse> savedNotes = new ArrayList<>();
+                                    for (PostResponse post : feedArrayList) {
+                                        if (post.is_bookmarked()) savedNotes.add(post);
+                                    }
 
                                     Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                                    // The whole adapter list, including the item just appended, is
-                                    // written to offline storage under "offline_savednotes".
-                                    Helper.getStorageInstance(activity).addRecordStore("offline_savednotes", feedArrayList);
+                                    // The bookmarked items of the adapter list, including this one,
+                                    // are written to offline storage under "offline_savednotes".
+                                    Helper.getStorageInstance(activity).addRecordStore("offline_savednotes", savedNotes);
 
                                 } else {
                                     Log.e("API_ADD_BOOKMARK ", "API_ADD_BOOKMARK false");
