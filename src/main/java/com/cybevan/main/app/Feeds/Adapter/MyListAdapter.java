@@ -273,6 +273,7 @@ public class MyListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Rows with children toggle open and closed. Rows without children open their
                     // content directly.
+                    RecyclerView subRecyclerView = ((View) v.getTag()).findViewById(R.id.navRV);
                     if(topicData.get(position).getSubTopic().size()>0){
 
                         if (topicData.get(position).isSetExpanded()){
@@ -320,9 +321,10 @@ public class MyListAdapter extends BaseAdapter {
                 }
             });
 
-            // Grows by one on every getView call, including rebuilds. Nothing in this class
-            // removes entries.
-            viewList.add(convertView);
+            // Holds the latest row view for each position; a rebuild replaces the entry for its
+            // position.
+            while (viewList.size() <= position) viewList.add(null);
+            viewList.set(position, convertView);
 
             // Replays the stored state on each rebuild. Open rows animate open and scroll into
             // view again. Closed rows run collapse, which leaves the list hidden.
@@ -408,6 +410,7 @@ public class MyListAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
+                    RecyclerView subRecyclerView = ((View) v.getTag()).findViewById(R.id.navRV);
                     if (unitData.get(position).getChapter().size() > 0) {
 
                         if (unitData.get(position).isSetExpanded()) {
@@ -446,7 +449,8 @@ public class MyListAdapter extends BaseAdapter {
 
             });
 
-            viewList.add(convertView);
+            while (viewList.size() <= position) viewList.add(null);
+            viewList.set(position, convertView);
 
             if (unitData.get(position).isSetExpanded()) {
                 subRecyclerView.setVisibility(View.VISIBLE);
