@@ -95,7 +95,8 @@ public class NotificationRVAdapter extends RecyclerView.Adapter<NotificationRVAd
             // changed value again.
             notificationResponse.getAction_performed_by().setName(Helper.CapitalizeText(notificationResponse.getAction_performed_by().getName()));
             // With a picture URL, Ion loads it asynchronously. A failed load (null bitmap) shows
-            // default_pic instead.
+            // default_pic instead. A load that ends after the row was rebound is ignored.
+            holder.ImageIV.setTag(notificationResponse);
             if (!TextUtils.isEmpty(notificationResponse.getAction_performed_by().getProfile_picture())) {
                 holder.ImageIV.setVisibility(View.VISIBLE);
                 holder.ImageIVText.setVisibility(View.GONE);
@@ -105,6 +106,8 @@ public class NotificationRVAdapter extends RecyclerView.Adapter<NotificationRVAd
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
+                                if (holder.ImageIV.getTag() != notificationResponse)
+                                    return;
                                 if (result != null)
                                     holder.ImageIV.setImageBitmap(result);
                                 else

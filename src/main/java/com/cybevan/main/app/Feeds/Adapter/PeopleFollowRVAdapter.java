@@ -99,6 +99,7 @@ public class PeopleFollowRVAdapter extends RecyclerView.Adapter<PeopleFollowRVAd
         }
 
         void bind(final People people) {
+            imageIV.setTag(people);
             if (people == null)
                 return;
             String name = Helper.CapitalizeText(people.getName());
@@ -113,6 +114,8 @@ public class PeopleFollowRVAdapter extends RecyclerView.Adapter<PeopleFollowRVAd
                 Ion.with(imageIV.getContext()).load(people.getProfile_picture()).asBitmap().setCallback(new FutureCallback<Bitmap>() {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
+                        if (imageIV.getTag() != people)
+                            return;
                         if (result != null)
                             imageIV.setImageBitmap(result);
                         else
@@ -175,7 +178,9 @@ public class PeopleFollowRVAdapter extends RecyclerView.Adapter<PeopleFollowRVAd
                             } catch (NumberFormatException e) {
                                 // no count was given; only the state changes
                             }
-                            notifyItemChanged(getAdapterPosition());
+                            for (int i = 0; i < followList.size(); i++)
+                                if (followList.get(i).getViewable_user() == people)
+                                    notifyItemChanged(i);
                         } else {
                             RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
                             Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
