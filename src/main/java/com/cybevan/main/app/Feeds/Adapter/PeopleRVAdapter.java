@@ -213,6 +213,7 @@ public class PeopleRVAdapter extends RecyclerView.Adapter<PeopleRVAdapter.ViewHo
 
                 if (peopleArrayList.get(currentPosition).getFollowers_count() != null) {
                     peopleArrayList.get(currentPosition).setWatcher_following(false);
+                    peopleArrayList.get(currentPosition).setIs_follow("0");
                     peopleArrayList.get(currentPosition).setFollowers_count(String.valueOf(Integer.parseInt(peopleArrayList.get(currentPosition).getFollowers_count()) - 1));
                 } else {
                     peopleArrayList.get(currentPosition).setIs_follow("0");
@@ -222,7 +223,7 @@ public class PeopleRVAdapter extends RecyclerView.Adapter<PeopleRVAdapter.ViewHo
                 if (!TextUtils.isEmpty(peopletype) && peopletype.equalsIgnoreCase("list_expert_view_all")) {
                     FeedsActivity.ChangeFollowingExpert(peopleArrayList.get(currentPosition), 0);
                 } else if (!TextUtils.isEmpty(peopletype) && peopletype.equalsIgnoreCase("list_view_all")) {
-                    FeedsActivity.ChangeFollowingPeople(peopleArrayList.get(currentPosition), 1);
+                    FeedsActivity.ChangeFollowingPeople(peopleArrayList.get(currentPosition), 0);
                 } else {
                     FeedsActivity.ChangeFollowingExpert(peopleArrayList.get(currentPosition), 0);
                 }
@@ -244,8 +245,9 @@ public class PeopleRVAdapter extends RecyclerView.Adapter<PeopleRVAdapter.ViewHo
 
             NameTV.setText(people.getName());
             // Holders are recycled, so the default picture is set first. This clears the previous
-            // row's image before any new one loads.
+            // row's image before any new one loads; the tag makes a late load for it be ignored.
             ImageIV.setImageResource(R.mipmap.default_pic);
+            ImageIV.setTag(people);
             if (type.equalsIgnoreCase("people_list_feed")) {
                 iv_check.setVisibility(View.GONE);
                 iv_check_alphabat.setVisibility(View.GONE);
@@ -266,6 +268,8 @@ public class PeopleRVAdapter extends RecyclerView.Adapter<PeopleRVAdapter.ViewHo
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
+                                if (ImageIV.getTag() != people)
+                                    return;
                                 if (result != null)
                                     ImageIV.setImageBitmap(result);
                                 else
@@ -292,7 +296,7 @@ public class PeopleRVAdapter extends RecyclerView.Adapter<PeopleRVAdapter.ViewHo
                 }
             }
 
-            specialisationTV.setText(String.format("%s %s", people.getFollowers_count(), activity.getResources().getString(R.string.followers)));
+            specialisationTV.setText(people.getFollowers_count() != null ? String.format("%s %s", people.getFollowers_count(), activity.getResources().getString(R.string.followers)) : "");
 
             if (view_type == 0) {
                 if (!TextUtils.isEmpty(people.getTime())) {
