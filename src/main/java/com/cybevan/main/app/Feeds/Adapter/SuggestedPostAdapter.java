@@ -69,12 +69,17 @@ public class SuggestedPostAdapter extends RecyclerView.Adapter<RecyclerView.View
             // getComments() must not be null here.
             viewHolder1.price.setText(!suggestedPostModelArrayList.get(i - 1).getComments().equals("0")
                     && !suggestedPostModelArrayList.get(i - 1).getComments().equals("1") ? String.format("%s %s", suggestedPostModelArrayList.get(i - 1).getComments(), "Answers") : String.format("%s %s", suggestedPostModelArrayList.get(i - 1).getComments(), "Answer"));
+            final Object thumbnailToken = new Object();
+            viewHolder1.thumbnail.setTag(R.id.ibt_single_vd_iv, thumbnailToken);
             Ion.with(viewHolder1.thumbnail.getContext())
                     .load(suggestedPostModelArrayList.get(i - 1).getDisplay_picture())
                     .asBitmap()
                     .setCallback(new FutureCallback<Bitmap>() {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
+                            if (viewHolder1.thumbnail.getTag(R.id.ibt_single_vd_iv) != thumbnailToken) {
+                                return;
+                            }
                             // A null bitmap, as after a failed load, shows the landscape
                             // placeholder.
                             if (result != null) {
