@@ -209,7 +209,7 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
             Log.d("String", youtubeID[0]);
             // The lookbehind matches several URL forms, plain and percent-encoded. The id is
             // everything after the prefix up to '#', '&', '?' or a newline.
-            String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200c\u200b%2Fvideos%2F|embed%2\u200c\u200bF|youtu.be%2F|%2Fv%2\u200c\u200bF)[^#\\&\\?\\n]*";
+            String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
 
             Pattern compiledPattern = Pattern.compile(pattern, Pattern.MULTILINE);
 
@@ -233,19 +233,20 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
             if (Helper.isNetworkConnected(activity)) {
                 WebInterface webInterface = AppController.getRetrofitInstance().create(WebInterface.class);
                 Call<JsonObject> jsonObjectCall = webInterface.API_ADD_VIEW_VIDEO(SharedPreference.getInstance().getLoggedInUser().getId(), data.getId());
+                final Video video = data;
                 if (status) {
                     progress.show();
                 }
                 jsonObjectCall.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (status) {
+                            progress.hide();
+
+                        }
                         // A null body leaves the response unhandled.
                         if (response.body() != null) {
                             final JsonObject body = response.body();
-                            if (status) {
-                                progress.hide();
-
-                            }
                             final JSONObject jsonObject;
                             try {
                                 jsonObject = new JSONObject(body.toString());
@@ -253,10 +254,10 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                                 if (responseData) {
                                     // This guard stops repeated successful calls from counting the
                                     // same view twice. For example, views "12" becomes "13" once.
-                                    if (!data.getIs_viewed().equals("1")) {
-                                        data.setIs_viewed("1");
+                                    if (!video.getIs_viewed().equals("1")) {
+                                        video.setIs_viewed("1");
                                         // Views must hold an integer string.
-                                        data.setViews(String.valueOf(Integer.valueOf(data.getViews()) + 1));
+                                        video.setViews(String.valueOf(Integer.valueOf(video.getViews()) + 1));
                                     }
                                 } else {
                                     // A failed status passes auth_code to the shared handler
@@ -300,6 +301,7 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                 WebInterface webInterface = AppController.getRetrofitInstance().create(WebInterface.class);
                 // Sends the video URL and the stored app_id.
                 Call<JsonObject> jsonObjectCall = webInterface.API_REQUEST_VIDEO_LINK(data.getURL(), SharedPreference.getInstance().getString("app_id"));
+                final Video video = data;
                 if (status) {
                     progress.show();
                 }
@@ -307,12 +309,12 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         Gson gson = new Gson();
+                        if (status) {
+                            progress.hide();
+
+                        }
                         if (response.body() != null) {
                             final JsonObject body = response.body();
-                            if (status) {
-                                progress.hide();
-
-                            }
                             final JSONObject jsonObject;
                             try {
                                 jsonObject = new JSONObject(body.toString());
@@ -322,7 +324,7 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                                     // response.
                                     JSONObject jsonObject1 = jsonObject.optJSONObject("data");
                                     String path = jsonObject1.optString("link");
-                                    Helper.GoToLiveVideoActivity(activity, path, data, "stream");
+                                    Helper.GoToLiveVideoActivity(activity, path, video, "stream");
 
                                 } else {
                                     RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));

@@ -124,7 +124,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
 
     // method to validate whether the link is Youtube link or not
     public static String youtubevalidation(String url) {
-        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200c\u200b%2Fvideos%2F|embed%2\u200c\u200bF|youtu.be%2F|%2Fv%2\u200c\u200bF)[^#\\&\\?\\n]*";
+        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         // The input is split on whitespace so a link inside longer text is still found. The url
         // must not be null, since trim() is called on it directly.
         String[] tempArray = url.trim().split("\\s+");

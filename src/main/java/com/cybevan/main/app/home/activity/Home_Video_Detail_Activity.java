@@ -366,7 +366,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
         // The lookbehind alternatives are not part of the match, so group() returns only the text
         // after the marker, up to the first '#', '&', '?' or newline. For example,
         // "youtu.be/abc123?t=5" yields "abc123".
-        String regex6 = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200c\u200b%2Fvideos%2F|embed%2\u200c\u200bF|youtu.be%2F|%2Fv%2\u200c\u200bF)[^#\\&\\?\\n]*";
+        String regex6 = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         urlPattern = Pattern.compile(regex6, Pattern.MULTILINE);
         for (int i = 0; i < words.length; i++) {
             matcher = urlPattern.matcher(words[i]);

@@ -137,7 +137,7 @@ public class LiveStreamingYoutube extends AppCompatActivity {
     public static String youtubevalidation(String url) {
         Pattern pattern;
         Matcher matcher;
-        String pattern_youtube = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200c\u200b%2Fvideos%2F|embed%2\u200c\u200bF|youtu.be%2F|%2Fv%2\u200c\u200bF)[^#\\&\\?\\n]*";
+        String pattern_youtube = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         String link = url.trim();
         String[] allTokens2 = link.split("\\s+");
         Log.d("Youtube Validation", "Enter");

@@ -131,7 +131,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
     public static String youtubevalidation(String url) {
         String[] strings = url.trim().split("\\s+");
         Pattern pattern;
-        String pattern_youtube = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|\u200c\u200b%2Fvideos%2F|embed%2\u200c\u200bF|youtu.be%2F|%2Fv%2\u200c\u200bF)[^#\\&\\?\\n]*";
+        String pattern_youtube = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         Log.d("Youtube Validation", "Enter");
         // split always returns at least one element, so strings[0] exists even for an empty or
         // all-blank url.
