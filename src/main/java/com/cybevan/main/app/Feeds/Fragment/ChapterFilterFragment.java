@@ -39,13 +39,14 @@ public class  ChapterFilterFragment extends DialogFragment {
 
     /**
      * The list travels as a Serializable argument under "unit_data", which getNavData reads back.
-     * The "notAlertDialog" and "fullScreen" flags are not set here, so Bundle.getBoolean returns
-     * false for both.
+     * The "notAlertDialog" flag is set to true so the plain dialog shows the inflated view; the
+     * "fullScreen" flag is not set here, so Bundle.getBoolean returns false for it.
      */
     public static ChapterFilterFragment newInstance(ArrayList<UnitData> data) {
         ChapterFilterFragment f = new ChapterFilterFragment();
         Bundle args = new Bundle();
         args.putSerializable("unit_data", data);
+        args.putBoolean("notAlertDialog", true);
         f.setArguments(args);
         return f;
     }
