@@ -30,6 +30,7 @@ import com.cybevan.main.app.Utils.SharedPreference;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Course-picking screen for posts. onAttach casts its host, so it can only be attached to a
@@ -120,15 +121,16 @@ public class ChooseExamToPost extends Fragment {
                     } else {
                         ArrayList<SubStreamResponse> list = new ArrayList<>();
                         ArrayList<StreamResponse> streamResponses = new ArrayList<>();
-                        // Appends every selected sub-stream id to subCatsPrefs, comma-joined,
-                        // after any value already there. Ids 4 and 9 on an empty value give "4,9".
+                        // Appends each selected sub-stream id not already present to subCatsPrefs,
+                        // comma-joined, after any value already there. Ids 4 and 9 on an empty
+                        // value give "4,9".
                         for (StreamResponse response : activity.selectedExams.keySet()) {
                             streamResponses.add(response);
                             list.addAll(activity.selectedExams.get(response));
                             for (SubStreamResponse subStreamResponse : activity.selectedExams.get(response)) {
                                 if (TextUtils.isEmpty(((ChooseCoursesActivity) context).subCatsPrefs))
                                     ((ChooseCoursesActivity) context).subCatsPrefs = subStreamResponse.getId();
-                                else
+                                else if (!Arrays.asList(((ChooseCoursesActivity) context).subCatsPrefs.split(",")).contains(subStreamResponse.getId()))
                                     ((ChooseCoursesActivity) context).subCatsPrefs = ((ChooseCoursesActivity) context).subCatsPrefs + "," + subStreamResponse.getId();
                             }
                         }
