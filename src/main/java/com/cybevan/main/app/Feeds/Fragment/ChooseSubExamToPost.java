@@ -266,10 +266,13 @@ public class ChooseSubExamToPost extends Fragment {
                     //adding selected exams
                     for (SubStreamResponse str : ((ChooseCatToPost) context).selectedExams.get(streamResponses).keySet()) {
 
-                        // Ids are appended with no separator, after whatever subCatsSelected
-                        // already held. Checked ids 3 and 7 add "37". A null flag would throw on
+                        // Ids are appended comma-separated, after whatever subCatsSelected
+                        // already held. Checked ids 3 and 7 add "3,7". A null flag would throw on
                         // unboxing.
                         if (((ChooseCatToPost) context).selectedExams.get(streamResponses).get(str)) {
+                            if (!TextUtils.isEmpty(((ChooseCatToPost) context).subCatsSelected)) {
+                                ((ChooseCatToPost) context).subCatsSelected = ((ChooseCatToPost) context).subCatsSelected + ",";
+                            }
                             ((ChooseCatToPost) context).subCatsSelected = ((ChooseCatToPost) context).subCatsSelected + str.getId();
                         }
                     }
