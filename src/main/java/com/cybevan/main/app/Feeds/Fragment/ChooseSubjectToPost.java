@@ -28,6 +28,7 @@ import com.koushikdutta.ion.Ion;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists the subjects allowed for one sub-exam. Choosing a subject or Skip ends the host
@@ -110,9 +111,9 @@ public class ChooseSubjectToPost extends MainFragment {
 
                 // only subjects listed in the sub stream's subject ids are shown
                 if(!TextUtils.isEmpty(substreamResponses.getSubject_ids())) {
-                    // Matching is by substring on the id string, so ids "12,30" also match a
-                    // subject id "2". Empty subject ids show no subjects.
-                    if(substreamResponses.getSubject_ids().contains(course_subject_master.getId())){
+                    // Matching is by whole id in the comma-separated id string, so ids "12,30"
+                    // do not match a subject id "2". Empty subject ids show no subjects.
+                    if(Arrays.asList(substreamResponses.getSubject_ids().trim().split("\\s*,\\s*")).contains(course_subject_master.getId())){
 
 
                         linearLayout.setTag(course_subject_master);
