@@ -78,7 +78,7 @@ public class SingleCourse extends MainFragment {
 
         view.findViewById(R.id.singleCourseCurriculumBtn).setOnClickListener(v -> openCourseScreen("curriculum"));
         view.findViewById(R.id.singleCourseInstructorBtn).setOnClickListener(v -> openCourseScreen("instructor"));
-        // The review screen's frag_type and extra key carry a leading space, as CourseActivity reads them.
+        // The review screen's frag_type carries a leading space, as CourseActivity reads it.
         view.findViewById(R.id.singleCourseReviewsBtn).setOnClickListener(v -> openCourseScreen(" Reviews"));
         view.findViewById(R.id.singleCourseFaqBtn).setOnClickListener(v -> {
             Intent intent = new Intent(activity, CourseActivity.class);
