@@ -200,7 +200,7 @@ public class CourseEnrolmentTest {
     }
 
     @Test
-    public void couponCodeIsCheckedAndAValidOneLowersTheTotal() {
+    public void couponCodeIsCheckedAndAValidOneLowersTheTotalUntilRemoved() {
         AppDriver app = openCourse("JEE Main Crash Course");
         app.click(R.id.buyNowBtn);
         assertTrue(app.follow());
@@ -216,16 +216,7 @@ public class CourseEnrolmentTest {
         app.type(R.id.writeCouponET, "SAVE100");
         app.click(R.id.btn_submit);
         assertEquals("₹ 899", ((android.widget.TextView) app.current.findViewById(R.id.txtGrandTotalValue)).getText().toString());
-    }
 
-    @Test
-    public void removedCouponIsNotTakenOffThePaidPrice() {
-        AppDriver app = openCourse("JEE Main Crash Course");
-        app.click(R.id.buyNowBtn);
-        assertTrue(app.follow());
-        app.click(R.id.txtCouponStatus);
-        app.type(R.id.writeCouponET, "SAVE100");
-        app.click(R.id.btn_submit);
         // The cross after "Coupon applied (SAVE100)" takes the coupon off again.
         app.click(R.id.txtCoupon);
         assertEquals("₹ 999", ((android.widget.TextView) app.current.findViewById(R.id.txtGrandTotalValue)).getText().toString());
