@@ -349,8 +349,8 @@ public class FeedsActivity extends BaseABNavActivity {
             // again on the next resume.
             if (IS_NEW_POST_ADDED) {
                 FeedsFragment feedsFragment = (FeedsFragment) fragment;
-                feedsFragment.RefreshFeedList(true);
                 feedsFragment.last_post_id = "";
+                feedsFragment.RefreshFeedList(true);
                 IS_NEW_POST_ADDED = false;
             }
             if (IS_COMMENT_REFRESHED) {

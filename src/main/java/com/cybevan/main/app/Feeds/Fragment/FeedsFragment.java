@@ -142,6 +142,8 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
         // and the flag is cleared, so this runs once per request.
         if(Constants.REFRESHPAGE.equals("true")){
             feedArrayList = new ArrayList<>();
+            last_post_id = "";
+            previousTotalItemCount = 0;
             RefreshFeedList(false);
             Constants.REFRESHPAGE = "false";
         }
@@ -408,11 +410,16 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                 // shows the feed or the cached copy only when it is non-null.
                                 masterFeedsHitResponse = gson.fromJson(objMain.optJSONObject("data").toString(), MasterFeedsHitResponse.class);
                                 SharedPreference.getInstance().setMasterHitData(masterFeedsHitResponse);
-                                // Only the first slot is reset here. The other slots keep the
-                                // values they advanced to in earlier pages.
+                                // The first slot is reset here. The other slots return to their
+                                // starting values when the list itself starts over.
                                 numposition.set(0, 1);
                                 if(TextUtils.isEmpty(last_post_id)) {
                                     feedArrayList = new ArrayList<>();
+                                    numposition.set(1, 5);
+                                    numposition.set(2, 9);
+                                    numposition.set(3, 12);
+                                    numposition.set(4, 22);
+                                    numposition.set(5, 27);
                                 }
                                 getFirstFeedData();
                                 // Order matters here: the list reset, then the header, then the
@@ -432,6 +439,8 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
 
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -482,6 +491,8 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
 
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -553,6 +564,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
             // An active search always uses the all-feed URL, whatever filter is saved.
             if (feedPreference.equalsIgnoreCase(activity.getResources().getString(R.string.all_feed)) || !TextUtils.isEmpty(searchedQuery)) {
                 URL = "https://admin.school-portal.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user?get_only_feed=" + moderator_selected_stream;
+                urlkeywords = 0;
             } else if (feedPreference.equalsIgnoreCase(activity.getResources().getString(R.string.mme_expert_feed))) {
                 URL = "https://admin.school-portal.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user?get_expert_post=1";
                 // urlkeywords records the filter for ErrorCallBack's empty-feed message.
@@ -689,10 +701,12 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                             } else {
                                 shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
-                                errorTV.setVisibility(View.VISIBLE);
-                                errorTV.setText("No Feeds found.");
+                                if (TextUtils.isEmpty(last_post_id)) {
+                                    errorTV.setVisibility(View.VISIBLE);
+                                    errorTV.setText("No Feeds found.");
+                                }
                                 RetrofitResponse.GetApiData(activity, objMain.optString("auth_code"));
-                                if (objMain.optString("message").equalsIgnoreCase("No Feeds found.")) {
+                                if (TextUtils.isEmpty(last_post_id) && objMain.optString("message").equalsIgnoreCase("No Feeds found.")) {
                                     Helper.getStorageInstance(activity).deleteRecord("offline_feeds");
                                 }
 
@@ -708,6 +722,9 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
                     hideProgress();
+                    isalreadyconnected = 0;
+                    shimmerLayout.stopShimmer();
+                    shimmerLayout.setVisibility(View.GONE);
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -732,6 +749,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
 
             if (feedPreference.equalsIgnoreCase(activity.getResources().getString(R.string.all_feed)) || !TextUtils.isEmpty(searchedQuery)) {
                 URL = "https://admin.school-portal.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user?get_only_feed=" + moderator_selected_stream;
+                urlkeywords = 0;
             } else if (feedPreference.equalsIgnoreCase(activity.getResources().getString(R.string.mme_expert_feed))) {
                 URL = "https://admin.school-portal.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user?get_expert_post=1";
                 urlkeywords = 1;
@@ -861,6 +879,11 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
 
                 @Override
                 public void onFailure(@NotNull Call<JsonObject> call, @NotNull Throwable t) {
+                    isalreadyconnected = 0;
+                    shimmerLayout.stopShimmer();
+                    shimmerLayout.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    isRefresh = false;
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
