@@ -417,8 +417,10 @@ public class NewPostFragment extends MainFragment implements View.OnClickListene
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 hideProgress();
-                if (response.body() == null)
+                if (response.body() == null) {
+                    Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.optString("status").equals("true")) {
@@ -431,6 +433,7 @@ public class NewPostFragment extends MainFragment implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
 
