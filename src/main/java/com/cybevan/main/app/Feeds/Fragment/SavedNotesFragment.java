@@ -51,6 +51,7 @@ public class SavedNotesFragment extends MainFragment {
     private final ArrayList<PostResponse> feedArrayList = new ArrayList<>();
     private String last_post_id = "";
     private boolean loading, endReached;
+    private int requestSeq;
 
     public SavedNotesFragment() {
     }
@@ -114,11 +115,14 @@ public class SavedNotesFragment extends MainFragment {
         }
         loading = true;
         final boolean firstPage = last_post_id.isEmpty();
+        final int seq = ++requestSeq;
         AppController.getRetrofitInstance().create(WebInterface.class).API_GET_FEEDS_FOR_USER(SAVED_NOTES_URL,
                 SharedPreference.getInstance().getLoggedInUser().getId(), SharedPreference.getInstance().getString("app_id"),
                 last_post_id, "").enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 if (!isAdded())
                     return;
@@ -154,6 +158,8 @@ public class SavedNotesFragment extends MainFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 if (!isAdded())
                     return;
