@@ -155,6 +155,9 @@ public class SubjectFilterFragment extends DialogFragment {
             public void onClick(View view) {
 
 
+                if (subjectAdapter == null) {
+                    return;
+                }
                 // The toggle is tracked through the view's selected state, not its checked state.
                 if (!ch_select_all.isSelected()) {
                     SubjectFilterFragment.ch_select_all.setSelected(true);
@@ -216,6 +219,7 @@ public class SubjectFilterFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ch_select_all = null;
         // With nothing selected this yields "" (from "[]"), and that empty string is still passed
         // to the listener.
         subjectId = arrPath.toString().replaceAll("\\[|\\]", "");
@@ -225,6 +229,10 @@ public class SubjectFilterFragment extends DialogFragment {
 
 
     public ArrayList<String> getSelectedItem() {
+        if (subjectAdapter == null) {
+            arrPath = new ArrayList<>();
+            return arrPath;
+        }
         ArrayList<Course_subject_master> arrayList = subjectAdapter.getids();
         // A new list replaces the old one on each call, so earlier selections are dropped; the
         // order follows the adapter's list.
