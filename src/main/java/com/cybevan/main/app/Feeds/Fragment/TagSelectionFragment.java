@@ -139,6 +139,7 @@ public class TagSelectionFragment extends AbsSearchListViewFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
