@@ -62,7 +62,7 @@ public class ChooseCoursesActivityNew extends AppCompatActivity {
     public ArrayList<SubStreamResponse> subStreamResponses = new ArrayList<>();
     /**
      * Keeps insertion order and drops repeated ids, so the comma list holds each id once. It is
-     * never cleared, so ids added on an earlier click stay in it.
+     * cleared on each save click, so it holds only the current selection.
      */
     public LinkedHashSet<String> subCatsDuplicate = new LinkedHashSet<>();
     /**
@@ -115,22 +115,23 @@ public class ChooseCoursesActivityNew extends AppCompatActivity {
                 subCatsPrefs = "";
                 // An empty selection only shows a snackbar. Nothing is stored or sent.
                 if (subStreamResponses.size() > 0) {
+                    subCatsDuplicate.clear();
                     for (int i = 0; i < subStreamResponses.size(); i++) {
                         subCatsDuplicate.add(subStreamResponses.get(i).getId());
 
                     }
 
                     // Rebuilt on every click. Each main category that parents at least one
-                    // selected sub-stream maps to the whole selected list, not just its own
-                    // children. Selected items under parents A and B give both A and B the same
-                    // two-item list.
+                    // selected sub-stream maps to a list of only its own selected children.
                     selectedExams = new LinkedHashMap<>();
                     // Needs the master data from the fetch. It is set only after a successful
                     // response.
                     for (StreamResponse streamResponse : masterRegistrationResponse.getMain_category()) {
+                        ArrayList<SubStreamResponse> children = new ArrayList<>();
                         for (int j = 0; j < subStreamResponses.size(); j++) {
                             if (streamResponse.getId().equalsIgnoreCase(subStreamResponses.get(j).getParent_id())) {
-                                selectedExams.put(streamResponse, subStreamResponses);
+                                children.add(subStreamResponses.get(j));
+                                selectedExams.put(streamResponse, children);
                             }
                         }
                     }
