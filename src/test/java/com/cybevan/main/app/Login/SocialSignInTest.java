@@ -60,6 +60,22 @@ public class SocialSignInTest {
         registeredAndOnTheExamChoice(app, "Dev Patel", "dev@mail.invalid");
     }
 
+    /** The phone is turned while Google's sign-in screen is in front: the student's Google account still signs in. */
+    @Test
+    public void googleSignInStillSignsInAfterThePhoneIsTurned() {
+        AppDriver app = new AppDriver();
+        app.openSignIn();
+        app.click(R.id.loginGoogleLL);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof SignInHubActivity);
+        app.controllers.get(app.controllers.size() - 2).recreate();
+        LoginSteps.giveAccount(app, "Asha Verma", "asha@academy.invalid");
+
+        assertTrue(app.describe(), app.follow());
+        assertTrue(app.current instanceof ChooseCoursesActivity);
+        assertEquals("1", signedIn(app).id);
+    }
+
     /** A Facebook account new to the institute, from the sign-in form: the app registers it through sign-up. */
     @Test
     public void newFacebookAccountIsRegisteredFromTheSignInForm() {

@@ -61,6 +61,8 @@ public class SignInActivity extends AppCompatActivity implements FacebookLoginHa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            pendingSocialType = savedInstanceState.getString("pending_social_type");
         SetThemeDynamic.setThemeDynamic(this, SharedPreference.getInstance().getString("app_theme"));
         setContentView(R.layout.activity_sign_in);
         Helper.enableScreenShot(this);
@@ -197,6 +199,12 @@ public class SignInActivity extends AppCompatActivity implements FacebookLoginHa
     @Override
     public void facebookOnError(FacebookException e) {
         Toast.makeText(this, R.string.social_login_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pending_social_type", pendingSocialType);
     }
 
     public void setToolbarTitle(String title) {
