@@ -193,8 +193,8 @@ public class SplashScreen extends AppCompatActivity {
 
     //----Get app permissions----//
     private void API_GET_APP_PERMISSION() {
-        // Without network it navigates at once. Otherwise navigation waits for the reply, and a
-        // failed call only shows its message.
+        // Without network it navigates at once, as it does when the call fails. A reply without
+        // a body shows an error and closes, as a refusal does.
         if (Helper.isNetworkConnected(this)) {
             WebInterface webInterface = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> call = webInterface.API_GET_APP_PERMISSION1(getString(R.string.EDUSQUAD_ID));
@@ -240,12 +240,16 @@ public class SplashScreen extends AppCompatActivity {
                         }
 
 
+                    } else {
+                        Toast.makeText(SplashScreen.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                        SplashScreen.this.finish();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(SplashScreen.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    gotoNextAcivity();
 
 
                 }
