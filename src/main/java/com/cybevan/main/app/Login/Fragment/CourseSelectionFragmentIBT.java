@@ -193,8 +193,9 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                 ArrayList<SubStreamResponse> saveExams = new ArrayList<>();
                 ArrayList<StreamResponse> keys = new ArrayList<>();
                 // Builds a comma-joined list of sub-category ids in selectedExams key order. It
-                // appends to whatever subCatsPrefs already holds. Example: streams A {3, 7} and B
-                // {12} with an empty value give "3,7,12".
+                // replaces whatever subCatsPrefs held before. Example: streams A {3, 7} and B
+                // {12} give "3,7,12".
+                ((ChooseCoursesActivity) context).subCatsPrefs = "";
                 for (StreamResponse key : activity.selectedExams.keySet()) {
                     keys.add(key);
                     saveExams.addAll(activity.selectedExams.get(key));
@@ -235,6 +236,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                 } else {
                     ArrayList<SubStreamResponse> saveExams = new ArrayList<>();
                     ArrayList<StreamResponse> keys = new ArrayList<>();
+                    ((ChooseCoursesActivity) context).subCatsPrefs = "";
                     for (StreamResponse key : activity.selectedExams.keySet()) {
                         keys.add(key);
                         saveExams.addAll(activity.selectedExams.get(key));
@@ -293,7 +295,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
 
                 // Typing does not filter. Clearing the field back to empty restores the full,
                 // unfiltered list.
-                if (activity.masterRegistrationResponse.getMain_category().size() > 0 && TextUtils.isEmpty(s.toString())) {
+                if (activity.masterRegistrationResponse != null && activity.masterRegistrationResponse.getMain_category().size() > 0 && TextUtils.isEmpty(s.toString())) {
                     adapter = new CourseSelectionAdapter(activity, activity.masterRegistrationResponse);
                     recyclerView.setAdapter(adapter);
                 }
@@ -308,7 +310,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
         // the children of matched streams are included. With no match the current list stays as it
         // is. Returning true consumes every editor action.
         editText.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH && activity.masterRegistrationResponse != null) {
 
                 ArrayList<StreamResponse> streamResponses = new ArrayList<>();
                 ArrayList<SubStreamResponse> subStreamResponses = new ArrayList<>();
@@ -716,6 +718,9 @@ public class CourseSelectionFragmentIBT extends MainFragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            hideProgress();
+                            retry_btn.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                             Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -770,6 +775,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            hideProgress();
                             Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
