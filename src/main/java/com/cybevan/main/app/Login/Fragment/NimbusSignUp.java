@@ -290,6 +290,7 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    hideProgress();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
@@ -358,6 +359,7 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    hideProgress();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
