@@ -533,6 +533,7 @@ public class SignUp extends MainFragment implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            hideProgress();
                             Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -573,6 +574,7 @@ public class SignUp extends MainFragment implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            hideProgress();
                             Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -624,6 +626,7 @@ public class SignUp extends MainFragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    hideProgress();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -660,6 +663,7 @@ public class SignUp extends MainFragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    hideProgress();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
