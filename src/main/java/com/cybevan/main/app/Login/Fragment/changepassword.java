@@ -114,8 +114,8 @@ public class changepassword extends MainFragment {
         boolean result = true;
         newpassword = Helper.GetText(newPassowordET);
         retrypassword = Helper.GetText(retryPasswordET);
-        if (newpassword.length() < 8 && TextUtils.isEmpty(newpassword)) {
-            result = Helper.DataNotValid(newPassowordET);
+        if (newpassword.length() < 8 || TextUtils.isEmpty(newpassword)) {
+            result = Helper.DataNotValid(newPassowordET, 3);
         } else if (retrypassword.length() < 8 && TextUtils.isEmpty(retrypassword)) {
             result = Helper.DataNotValid(retryPasswordET);
         } else if (!newpassword.equals(retrypassword)) {
@@ -177,6 +177,7 @@ public class changepassword extends MainFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    hideProgress();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
