@@ -64,6 +64,7 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
     private boolean resetPass;
     Gson gson;
     User user;
+    private CountDownTimer countDownTimer;
 
     public otpverification() {
     }
@@ -202,7 +203,7 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
         mresendotpTV.setEnabled(false);
         resendOtpLL.setVisibility(View.GONE);
 
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 timerTV.setText("" + String.format("%d Seconds",
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
@@ -530,7 +531,8 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
     }
 
     private void startTimeCountDown() {
-        new CountDownTimer(60000, 1000) {
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 otpExpiresTV.setVisibility(View.VISIBLE);
                 otpExpiresTV.setText(R.string.otp_expires_in);
@@ -655,6 +657,15 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
             hideProgress();
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
