@@ -199,7 +199,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                         // End has been reached
                         for (int postion = 0; postion < totalItemCount; postion++) {
-                            if (feedArrayList.get(totalItemCount - 1 - postion).getId() == null) {
+                            if (feedArrayList.get(totalItemCount - 1 - postion).getId() != null) {
                                 last_post_id = feedArrayList.get(totalItemCount - 1 - postion).getId();
                                 postion = totalItemCount;
                             }
@@ -317,10 +317,9 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                                 JSONArray feedsArrayData = registerResponseObj.getJSONArray("data");
 
-                                if (last_post_id == null) {
+                                if (last_post_id.equals("")) {
                                     feedArrayList = new ArrayList<>();
                                 }
-                                feedArrayList = new ArrayList<>();
                                 Log.e("saved notes ", " " + registerResponseObj);
                                 if (feedsArrayData.length() > 0) {
                                     for (int i = 0; i < feedsArrayData.length(); i++) {
@@ -329,7 +328,11 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                                     }
                                 }
 
-                                InitfeedAdapter();
+                                if (last_post_id.equals("") || feedRVAdapter == null) {
+                                    InitfeedAdapter();
+                                } else {
+                                    feedRVAdapter.notifyDataSetChanged();
+                                }
 
                                 // The spinner is stopped here on success; on a failed status
                                 // ErrorCallBack stops it.
@@ -346,6 +349,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ErrorCallBack(String.valueOf(e.getMessage()), "https://admin.learning.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user");
                         }
                     }
                 }
@@ -353,11 +357,14 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(MyNotes.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    ErrorCallBack(String.valueOf(t.getMessage()), "https://admin.learning.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user");
                 }
             });
 
-        } else
+        } else {
             Toast.makeText(this, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            ErrorCallBack(getString(R.string.Retry_with_Internet_connection), "https://admin.learning.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user");
+        }
 
     }
 
@@ -430,44 +437,58 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
         // equal these strings (case aside) in every language; a title that matches none returns
         // false and changes nothing.
         if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.allpost))) {
+            last_post_id = "";
+            previousTotalItemCount = 0;
             filterTag = "";
             toolbarSubtitleTV.setText(getString(R.string.allpost));
             RefreshFeedList(true);
             return true;
         }
         if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.mcq))) {
-            // The numeric codes are sent as filter_type on the next request; RefreshFeedList keeps
-            // the current last_post_id.
+            // The numeric codes are sent as filter_type on the next request; the cursor is reset
+            // so the new filter starts from its first page.
+            last_post_id = "";
+            previousTotalItemCount = 0;
             filterTag = "1";
             toolbarSubtitleTV.setText(getString(R.string.mcq));
             RefreshFeedList(true);
             return true;
         }
         if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.quiz))) {
+            last_post_id = "";
+            previousTotalItemCount = 0;
             filterTag = "2";
             toolbarSubtitleTV.setText(getString(R.string.quiz));
             RefreshFeedList(true);
             return true;
         }
         if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.videos))) {
+            last_post_id = "";
+            previousTotalItemCount = 0;
             filterTag = "3";
             toolbarSubtitleTV.setText(getString(R.string.videos));
             RefreshFeedList(true);
             return true;
         }
         if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.articles))) {
+            last_post_id = "";
+            previousTotalItemCount = 0;
             filterTag = "4";
             toolbarSubtitleTV.setText(getString(R.string.articles));
             RefreshFeedList(true);
             return true;
         }
         if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.concepts))) {
+            last_post_id = "";
+            previousTotalItemCount = 0;
             filterTag = "5";
             toolbarSubtitleTV.setText(getString(R.string.concepts));
             RefreshFeedList(true);
             return true;
         }
         if (menuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.questions))) {
+            last_post_id = "";
+            previousTotalItemCount = 0;
             filterTag = "7";
             toolbarSubtitleTV.setText(getString(R.string.questions));
             RefreshFeedList(true);
