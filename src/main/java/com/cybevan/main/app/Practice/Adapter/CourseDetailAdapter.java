@@ -81,6 +81,8 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
         // value like "00" keeps it visible.
         if(tiles.get(position).getCount().equalsIgnoreCase("0")){
             holder.ibt_single_item_RL.setVisibility(View.GONE);
+        } else {
+            holder.ibt_single_item_RL.setVisibility(View.VISIBLE);
         }
 
         holder.listView.setFastScrollEnabled(true);
