@@ -83,7 +83,7 @@ public class DetailListAdapter extends BaseAdapter  {
         // this, a late thumbnail callback can only write into the row it was started for.
         convertView = inflater.inflate(R.layout.detail_single_item, null);
         Video model = videoArrayList.get(position);
-        Toast.makeText(activity,videoArrayList.size()+"",Toast.LENGTH_SHORT).show();
+        Log.d("VIEW", videoArrayList.size()+"");
         final ImageView forwardIV = convertView.findViewById(R.id.forwardIV);
         final ImageView thumb = convertView.findViewById(R.id.ibt_single_sub_vd_iv);
         final ImageView locIV = convertView.findViewById(R.id.locIV);
@@ -93,7 +93,7 @@ public class DetailListAdapter extends BaseAdapter  {
         final RelativeLayout ImageRL = (RelativeLayout)convertView.findViewById(R.id.ImageRL);
         final LinearLayout study_single_itemLL = (LinearLayout)convertView.findViewById(R.id.study_single_itemLL);
         final LinearLayout attemptLL = (LinearLayout)convertView.findViewById(R.id.attemptLL);
-        Toast.makeText(activity,""+position,Toast.LENGTH_SHORT).show();
+        Log.d("VIEW", ""+position);
         subTitleTV.setText(videoArrayList.get(position).getDescription());
         titleTV.setText(videoArrayList.get(position).getTitle());
 
@@ -114,7 +114,7 @@ public class DetailListAdapter extends BaseAdapter  {
                                          FutureCallback<Bitmap>() {
                                              @Override
                                              public void onCompleted(Exception e, Bitmap bitmap) {
-                                                 thumb.setImageBitmap(bitmap);
+                                                 if (bitmap != null) thumb.setImageBitmap(bitmap);
                                              }
                                          });
         } else {
@@ -135,7 +135,7 @@ public class DetailListAdapter extends BaseAdapter  {
                                                  FutureCallback<Bitmap>() {
                                                      @Override
                                                      public void onCompleted(Exception e, Bitmap bitmap) {
-                                                         thumb.setImageBitmap(bitmap);
+                                                         if (bitmap != null) thumb.setImageBitmap(bitmap);
                                                          thumb.setAlpha(0.8f);
                                                      }
                                                  });
@@ -155,7 +155,7 @@ public class DetailListAdapter extends BaseAdapter  {
                                                  FutureCallback<Bitmap>() {
                                                      @Override
                                                      public void onCompleted(Exception e, Bitmap bitmap) {
-                                                         thumb.setImageBitmap(bitmap);
+                                                         if (bitmap != null) thumb.setImageBitmap(bitmap);
                                                      }
                                                  });
 
@@ -175,7 +175,7 @@ public class DetailListAdapter extends BaseAdapter  {
                                              FutureCallback<Bitmap>() {
                                                  @Override
                                                  public void onCompleted(Exception e, Bitmap bitmap) {
-                                                     thumb.setImageBitmap(bitmap);
+                                                     if (bitmap != null) thumb.setImageBitmap(bitmap);
                                                  }
                                              });
             }
