@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return resultTestSeriesArrayList.size();
+        return resultTestSeriesArrayList == null ? 0 : resultTestSeriesArrayList.size();
     }
 
     /**
@@ -222,13 +223,15 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             remarksTV.setVisibility(View.VISIBLE);
         }
         // lang_id is a comma-separated list such as "1,2"; only its first entry picks the initial
-        // label ("1" gives array entry 0, "2" gives entry 1). This sets only the text, and lang
-        // keeps its previous value until a menu item is picked. An empty or unrecognised first
+        // label ("1" gives array entry 0, "2" gives entry 1). This sets the text and lang to
+        // match, until a menu item is picked. An empty or unrecognised first
         // entry leaves the layout's default text.
         if (result.getBasic_info().getLang_id().split(",")[0].equals("1")) {
             languageSpinner.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
+            lang = 1;
         } else if (result.getBasic_info().getLang_id().split(",")[0].equals("2")) {
             languageSpinner.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
+            lang = 2;
         }
 
         quiztitleText.setText(basic_info.getTest_series_name());
@@ -248,8 +251,8 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // here.
                 intentReviewAnswers.putExtra("quiz_status", result.getBasic_info().getId());
                 intentReviewAnswers.putExtra("status", false);
-                // String.valueOf of an int is never empty, so this always puts the int lang, which
-                // stays 0 until a language is picked from the popup menu.
+                // String.valueOf of an int is never empty, so this always puts the int lang: the
+                // label's language, or the one picked from the popup menu.
                 intentReviewAnswers.putExtra("id", !TextUtils.isEmpty(String.valueOf(lang)) ? lang : "");
                 activity.startActivity(intentReviewAnswers);
                 dialog.dismiss();
@@ -302,6 +305,9 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView textDrawable, forward, locIV;
         TextView title, subtitleTV, counter;
         LinearLayout study_single_itemLL, attemptLL;
+        private CharSequence defaultAttemptText;
+        private int defaultAttemptMarkVisibility;
+        private Drawable defaultAttemptIcon;
 
         public SingleStudyListHolder(@NonNull View itemView) {
             super(itemView);
@@ -314,6 +320,9 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             counter = itemView.findViewById(R.id.countTextTV);
             study_single_itemLL = itemView.findViewById(R.id.study_single_itemLL);
             attemptLL = itemView.findViewById(R.id.attemptLL);
+            defaultAttemptText = ((TextView) attemptLL.getChildAt(0)).getText();
+            defaultAttemptMarkVisibility = attemptLL.getChildAt(1).getVisibility();
+            defaultAttemptIcon = ((ImageView) attemptLL.getChildAt(2)).getDrawable();
         }
 
         public void setData(final Quiz_Basic_Info testSeries, int position) {
@@ -331,6 +340,10 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // State "1" switches the row to view results and attaches a re-attempt action to
             // forward; state "0" relabels it as resume.
+            forward.setOnClickListener(null);
+            ((TextView) attemptLL.getChildAt(0)).setText(defaultAttemptText);
+            attemptLL.getChildAt(1).setVisibility(defaultAttemptMarkVisibility);
+            ((ImageView) attemptLL.getChildAt(2)).setImageDrawable(defaultAttemptIcon);
             if (testSeries.getState().equals("1")) {
                 TextView textView = (TextView) attemptLL.getChildAt(0);
                 textView.setText(activity.getResources().getString(R.string.view_results));

@@ -440,8 +440,8 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     intent.putExtra("quiz_status",quiz.getBasic_info().getId());
                                     intent.putExtra("status",false);
                                     // String.valueOf of an int is never empty, so the fallback is
-                                    // never taken and lang itself is sent. That is 0 until a
-                                    // language is picked from the menu, then 1 or 2.
+                                    // never taken and lang itself is sent: the popup label's
+                                    // language, or the one picked from the menu.
                                     intent.putExtra("id",TextUtils.isEmpty(String.valueOf(lang)) ?  "" : lang);
                                     activity.startActivity(intent);
                                 }
@@ -570,11 +570,14 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
         // Only the first comma-separated id sets the initial label. For example, "2,1" shows entry
         // 1 of the language array, and an id that is neither "1" nor "2" leaves the label
-        // unchanged. The lang field is not touched until a menu item is picked.
-        if(quiz.getBasic_info().getLang_id().split(",")[0].equals("1"))
+        // unchanged. For "1" and "2" the lang field is set to match the label.
+        if(quiz.getBasic_info().getLang_id().split(",")[0].equals("1")) {
             languageSpinnerTV.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
-        else if(quiz.getBasic_info().getLang_id().split(",")[0].equals("2"))
+            lang = 1;
+        } else if(quiz.getBasic_info().getLang_id().split(",")[0].equals("2")) {
             languageSpinnerTV.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
+            lang = 2;
+        }
 
         titleTV.setText(basic_info.getTest_series_name());
         marksCorrectTV.setText(basic_info.getMarks_per_question());
@@ -595,8 +598,8 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 intent.putExtra("quiz_status",quiz.getBasic_info().getId());
                 intent.putExtra("status",false);
                 // Same as the auto-start path. The "1" fallback never applies because
-                // String.valueOf(lang) always has at least one digit, so an unpicked language
-                // sends 0.
+                // String.valueOf(lang) always has at least one digit, so lang, the label's
+                // language or the picked one, is sent.
                 intent.putExtra("id",TextUtils.isEmpty(String.valueOf(lang)) ?  "1" : lang);
                 activity.startActivity(intent);
                 // REFRESHPAGE is set to "true" after the quiz activity is started, then the dialog

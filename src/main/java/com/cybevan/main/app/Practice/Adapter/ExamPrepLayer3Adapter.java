@@ -244,8 +244,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         intent.putExtra("status", false);
                         intent.putExtra("result_view", "1");
                         // String.valueOf of an int is never empty, so the int lang is always sent
-                        // as "id". It stays 0 until a language is picked in
-                        // showPopMenuForLangauge.
+                        // as "id". It stays 0 until a start popup shows a language or one is
+                        // picked in showPopMenuForLangauge.
                         intent.putExtra("id",TextUtils.isEmpty(String.valueOf(lang))?"": lang);
                         activity.startActivity(intent);
                     }
@@ -933,12 +933,14 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         });
 
         // Only the first id in the comma-separated lang_id sets the default label: "1" picks entry
-        // 0 and "2" picks entry 1. Any other first id leaves the layout's text, and lang still
-        // stays 0.
+        // 0 and "2" picks entry 1, and lang is set to match. Any other first id leaves the
+        // layout's text and lang unchanged.
         if (quiz.getBasic_info().getLang_id().split(",")[0].equals("1")) {
             languageSpinnerTV.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
+            lang = 1;
         } else if (quiz.getBasic_info().getLang_id().split(",")[0].equals("2")) {
             languageSpinnerTV.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
+            lang = 2;
         }
 
         titleTV.setText(quizResponse.getTest_series_name());

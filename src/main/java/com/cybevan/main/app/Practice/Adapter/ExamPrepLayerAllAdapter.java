@@ -90,7 +90,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
     Progress progress;
     private String quiz_id;
     /**
-     * lang holds the selected quiz language: 1 or 2 once picked, 0 before that.
+     * lang holds the quiz language: 1 or 2 once a start popup shows or picks one, 0 before that.
      */
     int lang;
     private MetaData video;
@@ -622,8 +622,8 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                         intent.putExtra("status", false);
                         intent.putExtra("result_view", "1");
                         // lang is an int, so String.valueOf(lang) is never empty and "id" always
-                        // carries the Integer lang. It stays 0 until a language is picked from the
-                        // popup menu.
+                        // carries the Integer lang. It stays 0 until a start popup shows or picks a
+                        // language.
                         intent.putExtra("id",(!TextUtils.isEmpty(String.valueOf(lang))) ? Integer.valueOf(lang) :"");
                         activity.startActivity(intent);
                     }
@@ -1209,13 +1209,14 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
         // The label defaults to the first id in the comma list, so "2,1" shows the second array
-        // entry. This only sets the label. lang changes only when a menu item is picked.
+        // entry. lang is set to match the label; a menu pick changes both.
         if (quiz.getBasic_info().getLang_id().split(",")[0].equals("1")){
             languageSpinnerTV.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
+            lang = 1;
 
         }else if (quiz.getBasic_info().getLang_id().split(",")[0].equals("2")){
             languageSpinnerTV.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
-
+            lang = 2;
         }
 
         quizTitleTV.setText(basic_info.getTest_series_name());
@@ -1237,8 +1238,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Intent intent = new Intent(activity, QuizWebView.class);
                 intent.putExtra("quiz_status",quiz.getBasic_info().getId());
                 intent.putExtra("status", false);
-                // lang is 0 unless a language was picked from the menu. The label shown by default
-                // does not set it.
+                // lang is the language the label shows, or the one picked from the menu.
                 intent.putExtra("id",(!TextUtils.isEmpty(String.valueOf(lang))) ? Integer.valueOf(lang) :"");
 
                 activity.startActivity(intent);
