@@ -188,8 +188,8 @@ public class ExamPrepLayer2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                    // A response with no body, such as a non-2xx reply, is dropped without any
-                    // message to the user.
+                    // A response with no body, such as a non-2xx reply, shows the app's
+                    // something-went-wrong message to the user.
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         try {
@@ -220,16 +220,18 @@ public class ExamPrepLayer2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 RetrofitResponse.GetApiData( activity,jsonObject1.optString("auth_code"));
                                 // getString throws if "message" is absent. That exception is
-                                // caught below and only logged.
+                                // caught below, logged and shown to the user.
                                 ErrorCallBack(jsonObject1.getString("message"),
                                         "https://admin.example/index.php/data_model/courses/exam/get_concept");
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            Toast.makeText(activity, R.string.exception_api_error_message, Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -365,8 +365,8 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             qcall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // The dialog is hidden on every response, including an empty body, where
-                    // nothing else happens.
+                    // The dialog is hidden on every response; an empty body, such as a non-2xx
+                    // reply, shows the app's something-went-wrong message.
                     progress.hide();
                     if (response.body() != null) {
                         JsonObject obj = response.body();
@@ -401,8 +401,10 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            Toast.makeText(activity, R.string.exception_api_error_message, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 }
 
