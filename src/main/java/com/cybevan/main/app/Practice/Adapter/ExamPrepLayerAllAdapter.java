@@ -307,9 +307,9 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     intent.putExtra("data", data);
                                     intent.putExtra("type", "videoall");
                                     activity.startActivity(intent);
+                                } else if (data.getLiveStatus().equals("0")) {
+                                    Toast.makeText(activity, "Live Streaming not  yet started", Toast.LENGTH_SHORT).show();
                                 }
-                            } else if (data.getLiveStatus().equals("0")) {
-                                Toast.makeText(activity, "Live Streaming not  yet started", Toast.LENGTH_SHORT).show();
                             }
                         } else if (data.getVideoType().equals("6")) {
                             API_GET_VDO_CIPHER_OTP(data);
@@ -358,9 +358,9 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             intent.putExtra("data", data);
                                             intent.putExtra("type", "videoall");
                                             activity.startActivity(intent);
+                                        } else if (data.getLiveStatus().equals("0")) {
+                                            Toast.makeText(activity, "Live Streaming not  yet started", Toast.LENGTH_SHORT).show();
                                         }
-                                    } else if (data.getLiveStatus().equals("0")) {
-                                        Toast.makeText(activity, "Live Streaming not  yet started", Toast.LENGTH_SHORT).show();
                                     }
                                 } else if (data.getVideoType().equals("6")) {
                                     API_GET_VDO_CIPHER_OTP(data);
@@ -425,9 +425,9 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         // type "4" and type "1" paths pass "videoall".
                                         intent.putExtra("type", "video");
                                         activity.startActivity(intent);
+                                    } else if (data.getLiveStatus().equals("0")) {
+                                        Toast.makeText(activity, "Live Streaming not  yet started", Toast.LENGTH_SHORT).show();
                                     }
-                                } else if (data.getLiveStatus().equals("0")) {
-                                    Toast.makeText(activity, "Live Streaming not  yet started", Toast.LENGTH_SHORT).show();
                                 }
                             } else if (data.getVideoType().equals("6")) {
                                 API_GET_VDO_CIPHER_OTP(data);
@@ -882,7 +882,11 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         }
                     } else {
-                        showData(outer().videoArrayList.get(getAdapterPosition()));
+                        if (meta_data.getFileType().equals("1")) {
+                            showData(outer().videoArrayList.get(getAdapterPosition()));
+                        } else {
+                            Helper.GoToWebViewActivity(activity,meta_data.getTitle(),meta_data.getDescription());
+                        }
                     }
                 }
             });
@@ -1379,12 +1383,12 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     Gson gson = new Gson();
 
+                    if (status) {
+                        progress.hide();
+                    }
                     if (response.body() != null) {
 
                         JsonObject responseBody = response.body();
-                        if (status) {
-                            progress.hide();
-                        }
                         try {
                             JSONObject jsonObject1 = new JSONObject(responseBody.toString());
                             if (jsonObject1.optString("status").equals("true")) {
