@@ -88,6 +88,8 @@ public class IBTPracticeRV1Adapter extends RecyclerView.Adapter<IBTPracticeRV1Ad
                 // Rows whose course list is null or empty are hidden by collapsing both
                 // containers, not removed, so positions still match coursesDataArrayList.
                 if (coursesData.getCourse_list() != null && coursesData.getCourse_list().size() > 0) {
+                    ibt_single_item_LL.setVisibility(View.VISIBLE);
+                    ibt_single_item_RL.setVisibility(View.VISIBLE);
                     practiceNameTV.setText(coursesData.getCategory_info().getName());
 
                     // A new inner adapter is built on every bind. This item's category id goes in
