@@ -86,8 +86,8 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public String contentType;
     private final int DEFAULT_SPAN_COUNT = 2;
     /**
-     * Every tile built since the last udateData. The tile click listener uses this list to
-     * recognize its own tiles. Tiles from earlier binds stay here after they leave the layout.
+     * Every tile built by the last header bind. The tile click listener uses this list to
+     * recognize its own tiles. The list is cleared when the header rebinds or udateData runs.
      */
     private final ArrayList<View> viewArrayList = new ArrayList<>();
     ArrayList<UnitData> unitData = new ArrayList<>();
@@ -356,11 +356,11 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             progress = new Progress(activity);
             progress.show();
             PostMCQ.getInstance();
-            // The request uses the id of the first list entry, whichever row was tapped.
+            // The request uses the id of the list entry of the tapped row.
             Call<JsonObject> qcall = AppController.getRetrofitInstance().create(WebInterface.class).API_GET_CONCEPT_DATA_FIRST(
                     SharedPreference.getInstance().getLoggedInUser().getId(),
                     SharedPreference.getInstance().getString("id"),
-                    "3", examPrepItem.getList().get(0).getId()
+                    "3", examPrepItem.getList().get(currentPosition).getId()
             );
             qcall.enqueue(new Callback<JsonObject>() {
                 @Override
@@ -507,6 +507,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Clearing both panels first keeps a rebind from stacking a second set of tiles.
             coursePanelLL.removeAllViews();
             aboutPanelLL.removeAllViews();
+            viewArrayList.clear();
             for (int i = 0; i < studyModel.getTiles().size(); i++) {
                 Cards cards = studyModel.getTiles().get(i);
                 // The first tile goes alone, centered, into the about panel in the large style.
@@ -797,10 +798,11 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // Layer "2" with exactly one total opens that single item directly (or
                         // fetches concepts first). With more than one total the intent carries the
-                        // first list entry and its id, not the tapped row. Layers other than "1"
+                        // tapped row's list entry and its id. Layers other than "1"
                         // and "2" make the row do nothing.
                         if (list.get(position - 1).getTotal().size() == 1) {
                             if (contentType.equals("concept")) {
+                                currentPosition = position - 1;
                                 API_GET_CONCEPT_DATA_FIRST();
                             } else {
                                 Intent intent = new Intent(activity, CourseActivity.class);
@@ -822,10 +824,10 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             intent.putExtra("frag_type", "examprep");
                             intent.putExtra("test_third", true);
                             intent.putExtra("single_study", singleStudy);
-                            intent.putExtra("title", examPrepItem.getList().get(0).getTitle());
+                            intent.putExtra("title", examPrepItem.getList().get(position - 1).getTitle());
                             intent.putExtra("content_type", contentType);
-                            intent.putExtra("list", list.get(0));
-                            SharedPreference.getInstance().putString("main_id", examPrepItem.getList().get(0).getId());
+                            intent.putExtra("list", list.get(position - 1));
+                            SharedPreference.getInstance().putString("main_id", examPrepItem.getList().get(position - 1).getId());
                             activity.startActivity(intent);
                         }
                     }
