@@ -129,7 +129,7 @@ public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerVie
         if (getItemViewType(position) == 0) {
             SingleStudyHeaderHolder mHolder = (SingleStudyHeaderHolder) holder;
             mHolder.setData(singleStudy);
-        } else if (getItemViewType(position) != 1) {
+        } else if (getItemViewType(position) == 1) {
             if(contentType.equalsIgnoreCase("video")){
                 SingleStudyListHolder mHolder = (SingleStudyListHolder) holder;
                 mHolder.setData(examPrepItem1, position);
@@ -138,6 +138,9 @@ public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerVie
                 mHolder.setData(examPrepItem1, position);
             }
 
+        } else {
+            StudyWebViewHolder mHolder = (StudyWebViewHolder) holder;
+            mHolder.setData(singleStudy);
         }
     }
 
@@ -200,6 +203,7 @@ public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerVie
             // Old tiles are removed before the current tiles are added, so rebinding does not
             // stack duplicates in the panel.
             coursePanelLL.removeAllViews();
+            viewArrayList.clear();
             coursePanelLL.setWeightSum(course.getTiles().size());
             for (com.cybevan.main.app.Model.Courses.Cards data : course.getTiles()) {
                 coursePanelLL.setGravity(Gravity.CENTER);
