@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -186,6 +187,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageView locIV;
         LinearLayout attemptLL;
         TextView subtitleTV;
+        CharSequence attemptText;
+        int attemptMarkVisibility;
+        Drawable attemptIcon;
 
 
         public SingleStudyListHolder(View view) {
@@ -199,6 +203,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             testLayout = (CardView) view.findViewById(R.id.testLayout);
             study_single_itemLL = (LinearLayout) view.findViewById(R.id.study_single_itemLL);
             attemptLL = (LinearLayout) view.findViewById(R.id.attemptLL);
+            attemptText = ((TextView) attemptLL.getChildAt(0)).getText();
+            attemptMarkVisibility = attemptLL.getChildAt(1).getVisibility();
+            attemptIcon = ((ImageView) attemptLL.getChildAt(2)).getDrawable();
         }
 
         /**
@@ -218,6 +225,11 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             subtitleTV.setText(String.format("%s Questions | %s Marks | %s Mins", testSeriesArrayList.getTotal_questions(), testSeriesArrayList.getTotal_marks(), testSeriesArrayList.getTime_in_mins()));
 
+            // Recycled holders start from the layout's own label, icon and no forward action.
+            ((TextView) attemptLL.getChildAt(0)).setText(attemptText);
+            attemptLL.getChildAt(1).setVisibility(attemptMarkVisibility);
+            ((ImageView) attemptLL.getChildAt(2)).setImageDrawable(attemptIcon);
+            forward.setOnClickListener(null);
             if (testSeriesArrayList.getState().equals("1")) {
                 ((TextView) attemptLL.getChildAt(0)).setText(activity.getResources().getString(R.string.view_results));
                 attemptLL.getChildAt(1).setVisibility(View.VISIBLE);

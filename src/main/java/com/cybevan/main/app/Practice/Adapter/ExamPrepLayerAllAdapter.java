@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
 import android.text.Html;
@@ -570,7 +571,9 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         ImageView forward, locIV;
         TextView title, subtitleTV,counter;
         LinearLayout attemptLL, study_single_itemLL;
-
+        CharSequence attemptText;
+        int attemptMarkVisibility;
+        Drawable attemptIcon;
 
         public SingleStudyListHolder(@NonNull View itemView) {
             super(itemView);
@@ -582,7 +585,9 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             testLayout = itemView.findViewById(R.id.testLayout);
             study_single_itemLL = itemView.findViewById(R.id.study_single_itemLL);
             attemptLL = itemView.findViewById(R.id.attemptLL);
-
+            attemptText = ((TextView) attemptLL.getChildAt(0)).getText();
+            attemptMarkVisibility = attemptLL.getChildAt(1).getVisibility();
+            attemptIcon = ((ImageView) attemptLL.getChildAt(2)).getDrawable();
         }
 
         /**
@@ -595,7 +600,12 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             subtitleTV.setText(String.format("%s Questions | %s Marks | %s Mins", testSeriesArrayList.getTotalQuestions(),testSeriesArrayList.getTotalMarks(),testSeriesArrayList.getTimeInMins()));
 
             // State "1" means attempted. attemptLL must keep a TextView at child 0, any view at
-            // child 1 and an ImageView at child 2, or these casts fail.
+            // child 1 and an ImageView at child 2, or these casts fail. Recycled holders start
+            // from the layout's own label, icon and no forward action.
+            ((TextView) attemptLL.getChildAt(0)).setText(attemptText);
+            attemptLL.getChildAt(1).setVisibility(attemptMarkVisibility);
+            ((ImageView) attemptLL.getChildAt(2)).setImageDrawable(attemptIcon);
+            forward.setOnClickListener(null);
             if (testSeriesArrayList.getState().equals("1")) {
                 TextView textView = (TextView) attemptLL.getChildAt(0);
                 textView.setText(activity.getResources().getString(R.string.view_results));

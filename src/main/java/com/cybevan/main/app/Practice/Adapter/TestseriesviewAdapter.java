@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -120,6 +121,9 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
         TextView title, subtitleTV, counter;
         CardView testLayout;
         LinearLayout attemptLL,study_single_itemLL;
+        CharSequence attemptText;
+        int attemptMarkVisibility;
+        Drawable attemptIcon;
 
         public SingleStudyListHolder(View itemView) {
             super(itemView);
@@ -132,6 +136,9 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
             testLayout =itemView.findViewById(R.id.testLayout);
             study_single_itemLL = itemView.findViewById(R.id.study_single_itemLL);
             attemptLL = itemView.findViewById(R.id.attemptLL);
+            attemptText = ((TextView)attemptLL.getChildAt(0)).getText();
+            attemptMarkVisibility = attemptLL.getChildAt(1).getVisibility();
+            attemptIcon = ((ImageView)attemptLL.getChildAt(2)).getDrawable();
 
         }
 
@@ -144,6 +151,12 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
             textDrawable.setImageResource(R.drawable.test_blue);
 
             subtitleTV.setText(String.format("%s Questions | %s Marks | %s Mins", quizBasicInfo.getTotal_questions(), quizBasicInfo.getTotal_marks(), quizBasicInfo.getTime_in_mins()));
+
+            // Recycled holders start from the layout's own label, icon and no forward action.
+            ((TextView)attemptLL.getChildAt(0)).setText(attemptText);
+            attemptLL.getChildAt(1).setVisibility(attemptMarkVisibility);
+            ((ImageView)attemptLL.getChildAt(2)).setImageDrawable(attemptIcon);
+            forward.setOnClickListener(null);
 
             // getState() must be non-null here, since equals is called on its result.
             if (quizBasicInfo.getState().equals("1")){
@@ -363,11 +376,13 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
 
         // The label defaults to the first id in the comma-separated list. For example, "2,1" shows
         // entry 1 of dialog_choose_language_array. Ids other than "1" and "2" leave the layout's
-        // own text. This sets only the label; lang changes only when a menu item is picked.
+        // own text. For ids "1" and "2", lang is set to match the label; a menu pick changes it.
         if (quiz.getBasic_info().getLang_id().split(",")[0].equals("1")){
             languageSpinnerTV.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[0]);
+            lang = 1;
         }else if (quiz.getBasic_info().getLang_id().split(",")[0].equals("2")){
             languageSpinnerTV.setText(activity.getResources().getStringArray(R.array.dialog_choose_language_array)[1]);
+            lang = 2;
         }
 
         quizTitleTV.setText(basic_info.getTest_series_name());
