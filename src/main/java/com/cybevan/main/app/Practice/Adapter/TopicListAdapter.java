@@ -99,9 +99,11 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         if (topicData.isExpanded()) {
             holder.recyclerView.setVisibility(View.VISIBLE);
+            holder.loadMoreRL.setVisibility(View.VISIBLE);
             holder.iconAdd.setImageResource(R.drawable.up_arrow_new);
         } else {
             holder.recyclerView.setVisibility(View.GONE);
+            holder.loadMoreRL.setVisibility(View.GONE);
             holder.iconAdd.setImageResource(R.drawable.down_arrow_new);
         }
 
@@ -131,7 +133,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
             public void onClick(View v) {
                 pageNumber = 1;
                 // The list is replaced before the request is sent because onResponse appends to
-                // whichever list metaData points to when the reply arrives. A new list keeps the
+                // the list metaData pointed to when the request was sent. A new list keeps the
                 // previously opened topic's items from mixing in.
                 metaData = new ArrayList<>();
                 // The first page is requested on every tap, whether the tap expands or collapses
@@ -176,11 +178,12 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
             Call<JsonObject> apiMethod = AppController.getRetrofitInstance().create(WebInterface.class).API_GET_ALL_DATA_CONTENT(
                     SharedPreference.getInstance().getLoggedInUser().getId(),SharedPreference.getInstance().getString(
                             "id"),topicData.getId(),String.valueOf(pageNumber));
+            final List<MetaData> requestList = metaData;
 
             apiMethod.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // A reply without a body is ignored and nothing changes on screen.
+                    // A reply without a body only hides the load-more progress.
                     if (response.body() != null) {
                         JsonObject responce = response.body();
                         try {
@@ -195,7 +198,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
                                 JSONArray jsonArray = object.optJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     MetaData mData = gson.fromJson(jsonArray.get(i).toString(), MetaData.class);
-                                    metaData.add(mData);
+                                    requestList.add(mData);
                                 }
                                 // The counts cover everything accumulated in metaData, not just
                                 // this page. For example, 3 videos on page 1 and 2 on page 2 give
@@ -261,12 +264,15 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
                         }catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        holder.loadMorePB.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    holder.loadMorePB.setVisibility(View.GONE);
                 }
             });
         }else{
