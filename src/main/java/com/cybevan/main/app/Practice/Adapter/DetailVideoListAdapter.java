@@ -157,6 +157,7 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
            }
 
            thumb.setTag(data);
+           thumb.setAlpha(1f);
            // In single-study mode the lock flag is ignored, both for the icon here and for the tap
            // check.
            if(SharedPreference.getInstance().getBoolean("single_study")){

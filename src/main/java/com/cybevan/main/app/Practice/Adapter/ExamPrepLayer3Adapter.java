@@ -586,6 +586,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             thumb.setTag(data);
+            thumb.setAlpha(1f);
             // The "single_study" preference bypasses all lock handling for the thumbnail. The
             // image always shows and the lock icon stays hidden.
             if (SharedPreference.getInstance().getBoolean("single_study")) {
@@ -640,8 +641,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         }
                                         thumb.setImageBitmap(result);
                                         // Locked thumbnails are drawn at 80% alpha to look dimmed.
-                                        // Nothing in this method sets the alpha back for other
-                                        // states.
+                                        // Every bind first sets the alpha back to full.
                                         thumb.setAlpha(.8f);
                                     }
                                 });

@@ -129,6 +129,7 @@ public class VideoExamPrepAdapter extends RecyclerView.Adapter<RecyclerView.View
                             return;
                         }
                         thumb.setImageBitmap(result);
+                        thumb.setAlpha(1f);
                     }
                 });
             }
