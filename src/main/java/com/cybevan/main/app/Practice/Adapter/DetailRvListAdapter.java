@@ -131,7 +131,7 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    progress.hide();
+                    progress.dismiss();
 
                     // A null body, as on a non-2xx response, does nothing more than hide the
                     // progress dialog.
@@ -168,7 +168,7 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }

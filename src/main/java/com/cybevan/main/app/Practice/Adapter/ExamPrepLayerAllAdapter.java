@@ -511,9 +511,9 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    // The progress is hidden before the body is checked, so it closes even when
+                    // The progress is dismissed before the body is checked, so it closes even when
                     // the body is null.
-                    progress.hide();
+                    progress.dismiss();
                     if (response.body() != null) {
 
 
@@ -553,7 +553,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -1394,7 +1394,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                     Gson gson = new Gson();
 
                     if (status) {
-                        progress.hide();
+                        progress.dismiss();
                     }
                     if (response.body() != null) {
 
@@ -1427,7 +1427,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (status) {
-                        progress.hide();
+                        progress.dismiss();
                     }
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }

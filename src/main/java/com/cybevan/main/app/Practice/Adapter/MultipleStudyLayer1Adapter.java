@@ -271,7 +271,7 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
         // toast.
         if (Helper.isNetworkConnected(activity)) {
 
-            // A new dialog is created for each request. onResponse and onFailure each hide it, so
+            // A new dialog is created for each request. onResponse and onFailure each dismiss it, so
             // it closes on both paths.
             progress = new Progress(activity);
             progress.show();
@@ -284,7 +284,7 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    progress.hide();
+                    progress.dismiss();
 
                     // Retrofit gives a null body for non-success HTTP codes. In that case the
                     // dialog closes and nothing else happens.
@@ -350,7 +350,7 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

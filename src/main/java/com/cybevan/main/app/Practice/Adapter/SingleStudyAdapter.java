@@ -365,9 +365,9 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             qcall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // The dialog is hidden on every response; an empty body, such as a non-2xx
+                    // The dialog is dismissed on every response; an empty body, such as a non-2xx
                     // reply, shows the app's something-went-wrong message.
-                    progress.hide();
+                    progress.dismiss();
                     if (response.body() != null) {
                         JsonObject obj = response.body();
                         try {
@@ -410,7 +410,7 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

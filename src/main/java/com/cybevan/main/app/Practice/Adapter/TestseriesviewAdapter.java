@@ -276,7 +276,7 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
 
     /**
      * Fetches full quiz details for quiz_id and the logged-in user, then shows the start dialog.
-     * When offline, only a toast appears. A new Progress is created for each call and hidden in
+     * When offline, only a toast appears. A new Progress is created for each call and dismissed in
      * both onResponse and onFailure.
      */
     private void API_GET_COMPLETE_INFO_TEST_SERIES() {
@@ -291,8 +291,8 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
             postCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    progress.hide();
-                    // A null body only hides the progress. Nothing else is shown to the user.
+                    progress.dismiss();
+                    // A null body only dismisses the progress. Nothing else is shown to the user.
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         try {
@@ -319,7 +319,7 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
 
                 @Override
                 public void onFailure(Call<JsonObject> postCall, Throwable t) {
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -188,14 +188,15 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
                             } else {
                                 // On a failed status, the auth_code is passed on first, and then
                                 // the server message is shown as a toast. If "message" is absent,
-                                // getString throws. The catch below takes it, and no toast
-                                // appears.
+                                // getString throws. The catch below takes it and shows the
+                                // parse error as a toast.
                                 RetrofitResponse.GetApiData(activity, responseObj.optString("auth_code"));
                                 ErrorCallBack(responseObj.getString("message"), "https://admin.learning-portal.example/index.php/data_model/courses/exam/get_basic_data");
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -215,7 +216,7 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
     private void API_GET_TEST_DATA_FIRST() {
         if (Helper.isNetworkConnected(activity)) {
             // A new dialog is created for each tile request and stored in the shared field. Both
-            // callbacks hide whatever dialog the field holds when they run.
+            // callbacks dismiss whatever dialog the field holds when they run.
             progress = new Progress(activity);
             progress.show();
             PostMCQ.getInstance();
@@ -232,8 +233,8 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // The dialog is hidden before parsing, so it closes even when parsing throws.
-                    progress.hide();
+                    // The dialog is dismissed before parsing, so it closes even when parsing throws.
+                    progress.dismiss();
                     if (response.body() != null) {
                         JsonObject responseString = response.body();
                         try {
@@ -258,7 +259,7 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -286,7 +287,7 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    progress.hide();
+                    progress.dismiss();
                     if (response.body() != null) {
                         JsonObject responseString = response.body();
                         try {
@@ -310,7 +311,7 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -338,7 +339,7 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    progress.hide();
+                    progress.dismiss();
                     if (response.body() != null) {
                         JsonObject responseString = response.body();
                         try {
@@ -362,7 +363,7 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -390,7 +391,7 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    progress.hide();
+                    progress.dismiss();
                     if (response.body() != null) {
                         JsonObject responseString = response.body();
                         try {
@@ -414,7 +415,7 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    progress.hide();
+                    progress.dismiss();
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -42,7 +42,7 @@ import retrofit2.Response;
  */
 public class StudyVideosAdapter extends RecyclerView.Adapter<StudyVideosAdapter.ViewHolder> {
     /**
-     * Replaced on each OTP request. The callbacks hide whichever instance the field holds when
+     * Replaced on each OTP request. The callbacks dismiss whichever instance the field holds when
      * they run.
      */
     Progress progress;
@@ -156,7 +156,7 @@ public class StudyVideosAdapter extends RecyclerView.Adapter<StudyVideosAdapter.
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // Hidden first, so the loader goes away on every path, including a null
                         // body or a parse error.
-                        progress.hide();
+                        progress.dismiss();
                         JSONObject jObj;
                         if (response.body() != null) {
                             JsonObject j = response.body();
@@ -190,7 +190,7 @@ public class StudyVideosAdapter extends RecyclerView.Adapter<StudyVideosAdapter.
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        progress.hide();
+                        progress.dismiss();
                         Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
