@@ -556,7 +556,7 @@ public class ExamPrepLayer2 extends MainFragment {
                 } else {
                     // At least one permission denied.
                     AppPermissionsRunTime.checkPermission(activity,
-                            myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                            ((BaseABNoNavActivity) activity).myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             } else {
                 // All permissions are granted.
@@ -575,6 +575,7 @@ public class ExamPrepLayer2 extends MainFragment {
         titleExamPrep.setVisibility(View.GONE);
         examPrepLayerRV.setLayoutManager(new LinearLayoutManager(activity));
         examPrepLayer3Adapter = new ExamPrepLayer3Adapter(activity, videoArrayList, ((CourseActivity)activity).contentType,singleStudy);
+        examPrepLayerRV.setAdapter(examPrepLayer3Adapter);
 
     }
 
