@@ -462,13 +462,14 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
             if (mainCategory.size() > 0) {
                 mainCategory.clear();
             }
+            subCategory.clear();
             // Without the stored title, getMainCategory falls back to the first category of the
             // new preferences.
             Helper.getStorageInstance(activity).deleteRecord("exam_pref_title");
 
             getMainCategory();
 
-            if (pagerAdapter.getItem(viewPager.getCurrentItem()) != null) {
+            if (coursesDataArrayList.size() > 0 && pagerAdapter.getItem(viewPager.getCurrentItem()) != null) {
                 ((IBTPracticeChildFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).HitAPI(mainCatId, coursesDataArrayList.get(viewPager.getCurrentItem()).getId(), false, activity);
             }
         }
