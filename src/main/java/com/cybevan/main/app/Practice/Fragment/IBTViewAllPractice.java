@@ -126,7 +126,7 @@ public class IBTViewAllPractice extends MainFragment {
                             if (jsonresponse.optString("status").equals("true")) {
                                 Courselist officeBean;
                                 JSONArray testarr = jsonresponse.optJSONArray("data");
-                                for (int i = 0; i < testarr.length(); i++) {
+                                for (int i = 0; testarr != null && i < testarr.length(); i++) {
                                     // Each array element is turned back into JSON text and mapped
                                     // onto Courselist by Gson, one item at a time.
                                     officeBean = gson.fromJson(testarr.get(i).toString(), Courselist.class);
@@ -196,7 +196,7 @@ public class IBTViewAllPractice extends MainFragment {
 
                                 Courselist officeBean;
                                 JSONArray testarr = jsonresponse.optJSONArray("data");
-                                for (int i = 0; i < testarr.length(); i++) {
+                                for (int i = 0; testarr != null && i < testarr.length(); i++) {
                                     officeBean = gson.fromJson(testarr.get(i).toString(), Courselist.class);
                                     courseDataArrayList.add(officeBean);
                                 }
