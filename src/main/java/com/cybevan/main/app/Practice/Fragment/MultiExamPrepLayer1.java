@@ -246,6 +246,7 @@ public class MultiExamPrepLayer1 extends MainFragment implements View.OnClickLis
      */
     public void getNavData() {
         if (skip_unit.equalsIgnoreCase("1")) {
+            CoursesSubList.clear();
             for (int u = 0; u < unitData.size(); u++) {
                 for (int p = 0; p < unitData.get(u).getChapter().size(); p++) {
                     // Only id, name and image are copied into each new Chapter row.
