@@ -63,6 +63,7 @@ public class MultiExamPrepLayer1 extends MainFragment implements View.OnClickLis
     RelativeLayout buttonLow;
     Button buyNowBtn;
     String skip_unit = "";
+    Call<JsonObject> basicCourseCall;
 
     ArrayList<Chapter> CoursesSubList = new ArrayList<>();
     List<TopicData> expandableListTitle;
@@ -135,9 +136,9 @@ public class MultiExamPrepLayer1 extends MainFragment implements View.OnClickLis
         if (Helper.isNetworkConnected(activity)) {
             PostMCQ postMCQ = PostMCQ.getInstance();
             WebInterface apiInterface = AppController.getRetrofitInstance().create(WebInterface.class);
-            apiInterface.API_GET_BASIC_COURSE(SharedPreference.getInstance().getLoggedInUser().getId(),
-                    SharedPreference.getInstance().getString("id"), Constants.ISCONCEPT)
-                    .enqueue(new Callback<JsonObject>() {
+            basicCourseCall = apiInterface.API_GET_BASIC_COURSE(SharedPreference.getInstance().getLoggedInUser().getId(),
+                    SharedPreference.getInstance().getString("id"), Constants.ISCONCEPT);
+            basicCourseCall.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.body() != null) {
@@ -185,12 +186,23 @@ public class MultiExamPrepLayer1 extends MainFragment implements View.OnClickLis
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (call.isCanceled()) {
+                                return;
+                            }
                             Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (basicCourseCall != null) {
+            basicCourseCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**

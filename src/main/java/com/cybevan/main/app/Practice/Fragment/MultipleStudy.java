@@ -58,6 +58,7 @@ public class MultipleStudy extends MainFragment implements View.OnClickListener 
     RelativeLayout buttonLow;
 
     SinglestudyModel singleStudy;
+    Call<JsonObject> basicCourseCall;
 
     /**
      * Arguments go into the Bundle so they survive fragment recreation. onCreate reads them back
@@ -115,6 +116,7 @@ public class MultipleStudy extends MainFragment implements View.OnClickListener 
 
             Log.e("USER_ID", "" + SharedPreference.getInstance().getLoggedInUser().getId());
             Log.e("ID", "" + (SharedPreference.getInstance().getString("id")));
+            basicCourseCall = call;
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -198,6 +200,9 @@ public class MultipleStudy extends MainFragment implements View.OnClickListener 
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -249,6 +254,14 @@ public class MultipleStudy extends MainFragment implements View.OnClickListener 
             hideProgress();
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (basicCourseCall != null) {
+            basicCourseCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     public void ErrorCallBack(String message, String url) {
