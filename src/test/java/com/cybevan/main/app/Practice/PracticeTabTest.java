@@ -82,6 +82,27 @@ public class PracticeTabTest {
         assertTrue(url, url.contains("test_series_id=701") && url.contains("user_id=1"));
     }
 
+    @Test
+    public void storageDeniedOnceIsAskedAgainAndTheCourseOpensOnceAllowed() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.coursesLL);
+        app.clickText("JEE Main Crash Course");
+        assertTrue(app.follow());
+        // The student denies storage in the system's dialog.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(app.current).getLastRequestedPermission();
+        android.content.Intent dialog = shadowOf(app.current).peekNextStartedActivity();
+        if (dialog != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(dialog.getAction())) shadowOf(app.current).getNextStartedActivity();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        app.settle();
+        // The app asks once more; allowed this time, the course page loads.
+        assertTrue(asked != shadowOf(app.current).getLastRequestedPermission());
+        app.grantPermissions();
+        assertTrue(app.describe(), app.visibleTexts().contains("Buy Now"));
+    }
+
     /** Robolectric's WebView loads nothing: the test page is fetched, and its form posted, as the WebView would. */
     private static String web(String url, String form) throws java.io.IOException {
         okhttp3.Request.Builder r = new okhttp3.Request.Builder().url(url);

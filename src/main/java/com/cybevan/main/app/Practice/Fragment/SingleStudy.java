@@ -121,7 +121,7 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
                     if (multiplePermissionCounter >= 2) {
                         Helper.aDialogOnPermissionDenied(activity);
                     } else {
-                        AppPermissionsRunTime.checkPermission(activity, myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
+                        AppPermissionsRunTime.checkPermission(activity, ((BaseABNoNavActivity) activity).myPermissionConstantsArrayList, REQUEST_CODE_PERMISSION_MULTIPLE);
                     }
                 } else {
                     onSuccessPermission();
