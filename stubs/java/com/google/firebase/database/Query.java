@@ -53,6 +53,11 @@ public class Query {
         repo.removeListener(listener);
     }
 
+    /** Stops the given listener; it gets no further changes. */
+    public void removeEventListener(@NonNull ValueEventListener listener) {
+        repo.removeListener(listener);
+    }
+
     DatabaseReference ref() {
         return new DatabaseReference(repo, path);
     }

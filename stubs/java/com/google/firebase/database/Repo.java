@@ -189,7 +189,8 @@ final class Repo {
     }
 
     synchronized void removeListener(Object listener) {
-        registrations.removeIf(r -> r instanceof ChildRegistration && ((ChildRegistration) r).listener == listener);
+        registrations.removeIf(r -> r instanceof ChildRegistration && ((ChildRegistration) r).listener == listener
+                || r instanceof ValueRegistration && ((ValueRegistration) r).listener == listener);
     }
 
     private void post(List<Runnable> events) {

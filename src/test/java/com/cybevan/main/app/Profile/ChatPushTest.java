@@ -74,6 +74,30 @@ public class ChatPushTest {
     }
 
     @Test
+    public void chatOpenedOfflineShowsTheMessagesOnceTheConnectionReturns() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.current.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo active = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        Drawer.open(app, R.string.nav_chat_support);
+        assertTrue(app.current instanceof MainActivityStartChat);
+        android.app.Dialog offline = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offline.isShowing());
+        offline.dismiss();
+
+        // Back online, the student writes to support.
+        shadowOf(cm).setDefaultNetworkActive(true);
+        shadowOf(cm).setActiveNetworkInfo(active);
+        String mine = "Is my payment through? " + System.nanoTime();
+        app.type(R.id.chatMessageET, mine);
+        app.click(R.id.chatSendBtn);
+        List<String> texts = chat(app);
+        assertTrue(texts.toString(), texts.contains(mine));
+    }
+
+    @Test
     public void anEmptyChatMessageIsNotSent() {
         AppDriver app = new AppDriver();
         app.signInToMain("9876500001", "ravi@123");

@@ -56,6 +56,8 @@ public class MainActivityStartChat extends AppCompatActivity {
     private FirebaseStorage firebaseStorage;
     private DatabaseReference firebaseDbRef;
     private StorageReference storageReference;
+    private DatabaseReference historyRef;
+    private ValueEventListener historyListener;
 
     //Hash Map To Hold Data
     HashMap<String, Object> hashMapDataRcv = new HashMap<String, Object>();
@@ -115,15 +117,26 @@ public class MainActivityStartChat extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (historyRef != null && historyListener != null) {
+            historyRef.removeEventListener(historyListener);
+        }
+        super.onDestroy();
+    }
+
 
     /**
-     * Registers the listener only when a network reports connected; otherwise a dialog is shown
-     * and nothing retries later. addValueEventListener keeps firing on every change until it is
-     * removed.
+     * Registers the listener; when no network reports connected a dialog is shown too, and the
+     * data arrives once the connection returns. addValueEventListener keeps firing on every
+     * change until it is removed.
      */
     private void receivingHistory() {
-        if (isConnectingToInternet(this)){
-            firebaseDbRef.child(SharedPreference.getInstance().getLoggedInUser().getId()).addValueEventListener(new ValueEventListener() {
+        if (!isConnectingToInternet(this)){
+            connectionErrorDialog();
+        }
+        historyRef = firebaseDbRef.child(SharedPreference.getInstance().getLoggedInUser().getId());
+        historyListener = historyRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     //Clearing Data
@@ -175,9 +188,6 @@ public class MainActivityStartChat extends AppCompatActivity {
                     progress.setVisibility(View.GONE);
                 }
             });
-        }else {
-            connectionErrorDialog();
-        }
 
     }
 
