@@ -42,9 +42,11 @@ public class RewardPointsActivity extends AppCompatActivity {
             }
         });
 
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container_study, RewardPointsFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container_study, RewardPointsFragment.newInstance())
+                    .commit();
+        }
 
     }
 
