@@ -204,10 +204,10 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
                                 postion = totalItemCount;
                             }
                         }
-                        RefreshFeedList(false);
-                        // Set right after the request so further scroll events do not send
-                        // duplicate requests until the item count grows again.
+                        // Set before the request so further scroll events do not send
+                        // duplicate requests until the item count grows again or the request fails.
                         loading = true;
+                        RefreshFeedList(false);
                     }
                 }
             }
@@ -356,12 +356,14 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    loading = false;
                     Toast.makeText(MyNotes.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     ErrorCallBack(String.valueOf(t.getMessage()), "https://admin.learning.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user");
                 }
             });
 
         } else {
+            loading = false;
             Toast.makeText(this, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
             ErrorCallBack(getString(R.string.Retry_with_Internet_connection), "https://admin.learning.example/index.php/data_model/fanwall/fan_wall/get_fan_wall_for_user");
         }

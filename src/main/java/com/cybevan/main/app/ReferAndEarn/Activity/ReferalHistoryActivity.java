@@ -87,6 +87,10 @@ public class ReferalHistoryActivity extends AppCompatActivity {
 
 
     private void setAdapter() {
+        if (rvReferalHistory.getAdapter() != null) {
+            rvReferalHistory.getAdapter().notifyDataSetChanged();
+            return;
+        }
         ReferHistoryListAdapter referHistoryListAdapter=new ReferHistoryListAdapter(ReferalHistoryActivity.this,rewardTransactionArrayList);
         rvReferalHistory.setLayoutManager(linearLayoutManager);
         rvReferalHistory.setAdapter(referHistoryListAdapter);
@@ -125,10 +129,10 @@ public class ReferalHistoryActivity extends AppCompatActivity {
                             // list size because the adapter shows this list.
                             last_reward_id=rewardTransactionArrayList.get(totalItemCount-1).getId();
 
-                            API_GET_REWARD_TRANSACTION();
-                            // Set after the call is queued so later scroll events skip requests
-                            // until the item count grows again.
+                            // Set before the call so later scroll events skip requests until the
+                            // item count grows again or the request fails.
                             loading = true;
+                            API_GET_REWARD_TRANSACTION();
                         }
 
 
@@ -168,9 +172,9 @@ public class ReferalHistoryActivity extends AppCompatActivity {
                             if (jsonObject.optString("status").equals("true")) {
                                 JSONArray data_array = jsonObject.getJSONArray("data");
                                 // An empty cursor means this is the first page, so the list is
-                                // replaced instead of appended to.
+                                // cleared instead of appended to.
                                 if (TextUtils.isEmpty(last_reward_id)) {
-                                    rewardTransactionArrayList = new ArrayList<>();
+                                    rewardTransactionArrayList.clear();
                                 }
                                 if (data_array.length() > 0) {
                                     for (int i = 0; i < data_array.length(); i++) {
@@ -188,9 +192,8 @@ public class ReferalHistoryActivity extends AppCompatActivity {
                                 ErrorCallBack(jsonObject.optString("message"),url);
                             }
 
-                            // Runs on success and error status alike; a fresh adapter is bound
-                            // each time because the first-page branch may have replaced the list
-                            // object.
+                            // Runs on success and error status alike; the adapter is bound once
+                            // and refreshed on later pages.
                             setAdapter();
 
                         } catch (JSONException e) {
@@ -203,12 +206,14 @@ public class ReferalHistoryActivity extends AppCompatActivity {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     mProgress.hide();
+                    loading = false;
                     Toast.makeText(ReferalHistoryActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             });
         }else{
             mProgress.hide();
+            loading = false;
             Toast.makeText(ReferalHistoryActivity.this, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
 
         }
