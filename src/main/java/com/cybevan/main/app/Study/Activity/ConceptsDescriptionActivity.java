@@ -92,7 +92,7 @@ public class ConceptsDescriptionActivity extends AppCompatActivity {
         description.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // The HTML string itself is loaded, not a URL; the encoding argument matches the utf-8
         // default set above.
-        description.loadData(file_meta.getDescription(), "text/html", "UTF-8");
+        description.loadDataWithBaseURL(null, file_meta.getDescription(), "text/html", "UTF-8", null);
     }
 
     @OnClick(R.id.backIV)
