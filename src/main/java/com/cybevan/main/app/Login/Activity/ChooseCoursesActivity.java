@@ -51,6 +51,8 @@ public class ChooseCoursesActivity extends AppCompatActivity {
             }
         }
 
+        // After a re-creation the fragment manager has already restored the fragment added below.
+        if (savedInstanceState != null) return;
         // Only whether "frag_type" is present matters, not its value. It chooses newInstance(0)
         // over newInstance("examcategory").
         if (getIntent() != null && getIntent().hasExtra("frag_type")) {

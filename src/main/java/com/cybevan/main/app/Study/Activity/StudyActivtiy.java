@@ -45,7 +45,9 @@ public class StudyActivtiy extends AppCompatActivity {
         course = (Course) getIntent().getSerializableExtra("course_data");
         // Uses add for the first screen. Chapter taps replace it and push onto the back stack, so
         // back returns to this list.
-        getSupportFragmentManager().beginTransaction().add(R.id.container_study, ChooseChapterFragment.newInstance(course)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_study, ChooseChapterFragment.newInstance(course)).commit();
+        }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
