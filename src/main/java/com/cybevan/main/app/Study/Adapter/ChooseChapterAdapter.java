@@ -97,8 +97,9 @@ public class ChooseChapterAdapter extends RecyclerView.Adapter<ChooseChapterAdap
             logo.setImageDrawable(textDrawable);
             final ArrayList<Curriculam.File_meta> file_meta = curriculam.getFile_meta();
 
-            // With null or empty metadata the counting is skipped, and the count text and row
-            // labels are left as they are.
+            // With null or empty metadata the counting is skipped, the count text is cleared and
+            // the row labels are left as they are.
+            countTextTV.setText(null);
             if (file_meta != null && file_meta.size() > 0) {
                 String countText = null;
                 int videoCount = 0;
@@ -124,12 +125,14 @@ public class ChooseChapterAdapter extends RecyclerView.Adapter<ChooseChapterAdap
                 // segment is a count, a label and a trailing space. For example, 2 videos and 3
                 // pdfs give "2 " + videos label + " 3 Notes ".
                 if (videoCount > 0) {
+                    row1_1TV.setVisibility(View.VISIBLE);
                     countText = videoCount + " " + activity.getResources().getString(R.string.videos) + " ";
                 } else {
                     // A zero count hides the matching row label.
                     row1_1TV.setVisibility(View.GONE);
                 }
                 if (conceptCount > 0) {
+                    row1_2TV.setVisibility(View.VISIBLE);
                     // A null countText means no segment has been written yet, so this one starts
                     // the string.
                     if (countText != null) {
@@ -142,6 +145,7 @@ public class ChooseChapterAdapter extends RecyclerView.Adapter<ChooseChapterAdap
                     row1_2TV.setVisibility(View.GONE);
                 }
                 if (testCount > 0) {
+                    row2_1TV.setVisibility(View.VISIBLE);
                     if (countText != null) {
                         countText = countText + testCount + " " + activity.getResources().getString(R.string.quizes) + " ";
                     } else {
@@ -153,6 +157,7 @@ public class ChooseChapterAdapter extends RecyclerView.Adapter<ChooseChapterAdap
                 }
 
                 if (pdfCount > 0) {
+                    row2_2TV.setVisibility(View.VISIBLE);
                     if (countText != null) {
                         // The "Notes" label is a literal, unlike the other labels, which come from
                         // string resources.
