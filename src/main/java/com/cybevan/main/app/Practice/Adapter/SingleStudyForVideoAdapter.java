@@ -444,7 +444,7 @@ public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 }
             });
-            webView.loadData(singleStudy.getBasic().getDescription(), "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, singleStudy.getBasic().getDescription(), "text/html", "UTF-8", null);
         }
     }
 

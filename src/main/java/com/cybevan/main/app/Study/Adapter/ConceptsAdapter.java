@@ -212,7 +212,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 webSettings.setPluginState(WebSettings.PluginState.ON);
                 holder.description.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 // Renders the item's description as HTML with UTF-8 encoding.
-                holder.description.loadData(fileMetaArrayList.get(position - 1).getDescription(), "text/html", "UTF-8");
+                holder.description.loadDataWithBaseURL(null, fileMetaArrayList.get(position - 1).getDescription(), "text/html", "UTF-8", null);
                 holder.titleTV.setText(fileMetaArrayList.get(position - 1).getTitle());
 
 
@@ -407,7 +407,7 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             webSettings.setDefaultTextEncodingName("utf-8");
             webSettings.setPluginState(WebSettings.PluginState.ON);
             description.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            description.loadData(fileMetaArrayList.getDescription(), "text/html", "UTF-8");
+            description.loadDataWithBaseURL(null, fileMetaArrayList.getDescription(), "text/html", "UTF-8", null);
 
 
             heading.setVisibility(View.GONE);

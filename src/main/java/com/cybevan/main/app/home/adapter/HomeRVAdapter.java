@@ -604,7 +604,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The string is loaded as HTML in UTF-8. Markup inside it is rendered, not shown
                 // as text.
-                webviewMarque.loadData(data, "text/html", "utf-8");
+                webviewMarque.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 
 
         }
