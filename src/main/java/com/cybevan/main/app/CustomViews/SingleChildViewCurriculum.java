@@ -263,9 +263,8 @@ public class SingleChildViewCurriculum
                                 try {
                                     // The saved file name is the last path segment of the
                                     // URL-decoded link; for example, ".../notes/My%20File.pdf"
-                                    // gives "My File.pdf". The index is counted on the undecoded
-                                    // link's segments.
-                                    downloadingId = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(context, fileMetaData.getId(), fileMetaData.getLink(), URLDecoder.decode(fileMetaData.getLink(), "UTF-8").split("/")[fileMetaData.getLink().split("/").length - 1], fileMetaData.getFile(), singleCourseData.getId());
+                                    // gives "My File.pdf".
+                                    downloadingId = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(context, fileMetaData.getId(), fileMetaData.getLink(), URLDecoder.decode(fileMetaData.getLink(), "UTF-8").split("/")[URLDecoder.decode(fileMetaData.getLink(), "UTF-8").split("/").length - 1], fileMetaData.getFile(), singleCourseData.getId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -657,7 +656,7 @@ public class SingleChildViewCurriculum
             deleteIV.setVisibility(View.VISIBLE);
 
             try {
-                EduSquadzDownloadManager.addOfflineDataIds(CurrentFileMeta.getId(), URLDecoder.decode(CurrentFileMeta.getLink(), "UTF-8").split("/")[CurrentFileMeta.getLink().split("/").length - 1], context, false, true, CurrentFileMeta.getFile(), fileItems.getId(), singleCourseData.getId());
+                EduSquadzDownloadManager.addOfflineDataIds(CurrentFileMeta.getId(), URLDecoder.decode(CurrentFileMeta.getLink(), "UTF-8").split("/")[URLDecoder.decode(CurrentFileMeta.getLink(), "UTF-8").split("/").length - 1], context, false, true, CurrentFileMeta.getFile(), fileItems.getId(), singleCourseData.getId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1028,6 +1028,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         ProgressBar downloadprogessPB;
         LinearLayout llDownload;
         private final EduSquadzDownloadManager.SavedOfflineVideoCallBack savedofflineListener;
+        private long registeredDownloadId = 0;
 
         public QuestionsVH(View view) {
             super(view);
@@ -1051,6 +1052,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public void setData(final Video file_meta, final int position) {
             this.file_meta = file_meta;
+            registeredDownloadId = 0;
 
             iv_cover_image.setVisibility(View.VISIBLE);
             // A file_type of "1" marks a downloadable file with the download controls. Any other
@@ -1175,12 +1177,13 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         @Override
         public void updateUIforDownloadedVideo(RequestInfo info, long savedThubmmId) {
+            if (savedThubmmId != registeredDownloadId) return;
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.downloaded_offline);
             iv_show.setVisibility(View.VISIBLE);
-            EduSquadzDownloadManager.addOfflineDataIds(videoArrayList.get(getAdapterPosition()).getId(), videoArrayList.get(getAdapterPosition()).getFile_url(), activity, false, true, "Feeds", info.getId(), videoArrayList.get(getAdapterPosition()).getId());
+            EduSquadzDownloadManager.addOfflineDataIds(file_meta.getId(), file_meta.getFile_url(), activity, false, true, "Feeds", info.getId(), file_meta.getId());
             if (downloadprogessPB.getVisibility() != View.GONE) {
                 downloadprogessPB.setVisibility(View.GONE);
             }
@@ -1192,6 +1195,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         @Override
         public void updateprogressUI(Integer progress, int status, long savedThubmmId) {
+            if (savedThubmmId != registeredDownloadId) return;
             messageTV.setVisibility(View.VISIBLE);
             downloadprogessPB.setVisibility(View.VISIBLE);
             // status is a Fetch download status code
@@ -1264,6 +1268,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     downloadIV.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
 
+                    registeredDownloadId = tempData.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(tempData.getDownloadid(), savedofflineListener);
                 } else if (tempData.getRequestInfo().getStatus() == 903 && tempData.getRequestInfo().getProgress() == 100) {
                     messageTV.setText(R.string.downloaded_offline);
@@ -1323,6 +1328,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Resume needs the Fetch request id, and progress updates are then registered
                     // by the stored download id.
                     EduSquadzDownloadManager.getFetchInstance().resume(tempData.getRequestInfo().getId());
+                    registeredDownloadId = tempData.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(tempData.getDownloadid(), savedofflineListener);
                 } else if (tempData.getRequestInfo().getStatus() == 904) {
                     messageTV.setVisibility(View.VISIBLE);
@@ -1332,6 +1338,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     messageTV.setText(R.string.download_pending);
 
                     EduSquadzDownloadManager.getFetchInstance().retry(tempData.getDownloadid());
+                    registeredDownloadId = tempData.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(tempData.getDownloadid(), savedofflineListener);
                 }
 
@@ -1345,7 +1352,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 try {
                     // The saved file name is the last "/" segment of the URL-decoded address. For
                     // example, "a/b/notes%20one.pdf" is saved as "notes one.pdf".
-                    fetchid = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(activity, data.getId(), file_url, URLDecoder.decode(file_url, "UTF-8").split("/")[file_url.split("/").length - 1], "Feeds", data.getId());
+                    fetchid = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(activity, data.getId(), file_url, URLDecoder.decode(file_url, "UTF-8").split("/")[URLDecoder.decode(file_url, "UTF-8").split("/").length - 1], "Feeds", data.getId());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     fetchid = 0;
@@ -1360,6 +1367,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // row goes back to its not-downloaded look, and no listener is attached.
                 if (fetchid != 0) {
                     // Request progress update to this activity, callback will be provided
+                    registeredDownloadId = fetchid;
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(fetchid, savedofflineListener);
                 } else {
                     messageTV.setVisibility(View.VISIBLE);

@@ -753,6 +753,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         LinearLayout llDownload;
         MetaData file_meta;
         private final EduSquadzDownloadManager.SavedOfflineVideoCallBack savedofflineListener;
+        private long registeredDownloadId = 0;
 
 
         public QuestionsVH(View itemView) {
@@ -799,6 +800,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         public void setData(MetaData meta_data, int pos) {
             file_meta=meta_data;
+            registeredDownloadId = 0;
             iv_cover_image.setImageResource(R.mipmap.pdf);
 
             heading.setText(meta_data.getTitle());
@@ -905,6 +907,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void updateUIforDownloadedVideo(RequestInfo requestInfo, long id) {
+            if (id != registeredDownloadId) return;
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setVisibility(View.VISIBLE);
@@ -912,7 +915,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             iv_show.setVisibility(View.VISIBLE);
             // The finished download is recorded under the "Feeds" category with its Fetch request
             // id, keyed by the row's item id.
-            EduSquadzDownloadManager.addOfflineDataIds(videoArrayList.get(getAdapterPosition()).getId(), videoArrayList.get(getAdapterPosition()).getFileUrl(), activity,false,true,"Feeds",requestInfo.getId(),videoArrayList.get(getAdapterPosition()).getId());
+            EduSquadzDownloadManager.addOfflineDataIds(file_meta.getId(), file_meta.getFileUrl(), activity,false,true,"Feeds",requestInfo.getId(),file_meta.getId());
             if (downloadprogessPB.getVisibility() != View.GONE) {
                 downloadprogessPB.setVisibility(View.GONE);
             }
@@ -921,6 +924,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Download status codes: 900 queued, 901 downloading, 902 paused, 903 done, 904 error, 905 removed
         @Override
         public void updateprogressUI(Integer progress, int status, long eta) {
+            if (eta != registeredDownloadId) return;
             messageTV.setVisibility(View.VISIBLE);
             downloadprogessPB.setVisibility(View.VISIBLE);
             // progress is unboxed, so it must not be null. 902 and 903 only update the bar below.
@@ -975,6 +979,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (data.getRequestInfo().getStatus() == 901 || (data.getRequestInfo().getStatus() == 900 && data.getRequestInfo().getProgress() < 100)) {
                     downloadIV.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
+                    registeredDownloadId = data.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(data.getDownloadid(),savedofflineListener);
                 }
                 else if (data.getRequestInfo().getStatus() == 903 && data.getRequestInfo().getProgress() == 100) {
@@ -1032,6 +1037,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                     deleteIV.setVisibility(View.VISIBLE);
                     messageTV.setText(R.string.download_pending);
                     EduSquadzDownloadManager.getFetchInstance().resume(data.getRequestInfo().getId());
+                    registeredDownloadId = data.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(data.getDownloadid(),savedofflineListener);
                 } else if (data.getRequestInfo().getStatus() == 904) {
                     messageTV.setVisibility(View.VISIBLE);
@@ -1040,6 +1046,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                     deleteIV.setVisibility(View.VISIBLE);
                     messageTV.setText(R.string.download_pending);
                     EduSquadzDownloadManager.getFetchInstance().retry(data.getDownloadid());
+                    registeredDownloadId = data.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(data.getDownloadid(),savedofflineListener);
                 }
             } else if (data == null) {
@@ -1053,9 +1060,8 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 long id = 0;
                 try {
                     // The file name is the last segment of the decoded URL, so
-                    // "files/My%20Notes.pdf" gives "My Notes.pdf". The index is taken from the
-                    // undecoded URL, so both forms must split into the same number of segments.
-                    id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(activity,file_meta.getId(),url, URLDecoder.decode(url, "UTF-8").split("/")[url.split("/").length - 1],"Feeds",file_meta.getId());
+                    // "files/My%20Notes.pdf" gives "My Notes.pdf".
+                    id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(activity,file_meta.getId(),url, URLDecoder.decode(url, "UTF-8").split("/")[URLDecoder.decode(url, "UTF-8").split("/").length - 1],"Feeds",file_meta.getId());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1068,6 +1074,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // An id of 0 means no request was created. That includes the case where decoding
                 // threw above. The row then goes back to its plain "download" state.
                 if (id != 0) {
+                    registeredDownloadId = id;
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(id,savedofflineListener);
                 } else {
                     messageTV.setVisibility(View.VISIBLE);

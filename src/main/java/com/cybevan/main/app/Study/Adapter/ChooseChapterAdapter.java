@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,9 +41,7 @@ public class ChooseChapterAdapter extends RecyclerView.Adapter<ChooseChapterAdap
 
     @Override
     public StudyVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout_ params on the item layout's root are not
-        // applied.
-        return new StudyVH(View.inflate(activity, R.layout.study_single_item_for_study, null));
+        return new StudyVH(LayoutInflater.from(activity).inflate(R.layout.study_single_item_for_study, parent, false));
     }
 
     @Override

@@ -91,9 +91,9 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new FirstItemViewHolder(view);
         } else if (viewType == VIEW_TYPE_ITEM) {
             if (fileMetaArrayList != null)
-                return new ConceptsVH(View.inflate(activity, R.layout.ibt_single_item_study_concept, null));
+                return new ConceptsVH(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_study_concept, viewGroup, false));
             else
-                return new ConceptsVH(View.inflate(activity, R.layout.ibt_single_item_study_concept, null));
+                return new ConceptsVH(LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_study_concept, viewGroup, false));
         }
         // Unreachable while getItemViewType only returns the two types above.
         return null;

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
 
     @Override
     public QuestionsAdapter.QuestionsVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new QuestionsAdapter.QuestionsVH(View.inflate(context, R.layout.study_questions_single_item, null));
+        return new QuestionsAdapter.QuestionsVH(LayoutInflater.from(context).inflate(R.layout.study_questions_single_item, viewGroup, false));
     }
 
     @Override
@@ -78,8 +79,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
 
     /**
      * The holder is its own SavedOfflineVideoCallBack. Progress callbacks registered through
-     * downloadProgressUpdate change this holder's views, which show whichever item RecyclerView
-     * last bound to it.
+     * downloadProgressUpdate change this holder's views only for the download it last registered
+     * since its latest binding.
      */
     class QuestionsVH extends RecyclerView.ViewHolder implements EduSquadzDownloadManager.SavedOfflineVideoCallBack {
         TextView heading, description, iv_show;
@@ -92,6 +93,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         LinearLayout llDownload;
         Curriculam.File_meta file_meta;
         ImageView iv_cover_image;
+        private long registeredDownloadId = 0;
 
     public QuestionsVH(View itemView) {
             super(itemView);
@@ -112,6 +114,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
             heading.setText(data.getTitle());
             description.setText(data.getDescription());
             this.file_meta=data;
+            registeredDownloadId = 0;
 
             // getAdapterPosition() returns -1 (NO_POSITION) while the item is pending removal, and
             // conceptsList.get(-1) throws IndexOutOfBoundsException.
@@ -136,12 +139,13 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
 
         @Override
         public void updateUIforDownloadedVideo(RequestInfo requestInfo, long unique_id) {
+            if (unique_id != registeredDownloadId) return;
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.downloaded_offline);
             iv_show.setVisibility(View.VISIBLE);
-            EduSquadzDownloadManager.addOfflineDataIds(conceptsList.get(getAdapterPosition()).getId(), conceptsList.get(getAdapterPosition()).getLink(), (Activity) context, false, true, "Feeds", requestInfo.getId(), conceptsList.get(getAdapterPosition()).getId());
+            EduSquadzDownloadManager.addOfflineDataIds(file_meta.getId(), file_meta.getLink(), (Activity) context, false, true, "Feeds", requestInfo.getId(), file_meta.getId());
             if (downloadprogessPB.getVisibility() != View.GONE) {
                 downloadprogessPB.setVisibility(View.GONE);
             }
@@ -150,6 +154,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
 
         @Override
         public void updateprogressUI(Integer progress, int status, long id) {
+            if (id != registeredDownloadId) return;
             messageTV.setVisibility(View.VISIBLE);
             downloadprogessPB.setVisibility(View.VISIBLE);
             if (status == STATUS_PENDING) {
@@ -210,6 +215,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                 if (videoData.getRequestInfo().getStatus() == STATUS_DOWNLOADING || (videoData.getRequestInfo().getStatus() == STATUS_PENDING && videoData.getRequestInfo().getProgress() < 100)) {
                     downloadIV.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
+                    registeredDownloadId = videoData.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(videoData.getDownloadid(), savedofflineListener);
 
                 } else if (videoData.getRequestInfo().getStatus() == STATUS_COMPLETED && videoData.getRequestInfo().getProgress() == 100) {
@@ -266,6 +272,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                     deleteIV.setVisibility(View.VISIBLE);
                     messageTV.setText(R.string.download_pending);
                     EduSquadzDownloadManager.getFetchInstance().resume(videoData.getRequestInfo().getId());
+                    registeredDownloadId = videoData.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(videoData.getDownloadid(), savedofflineListener);
                 } else if (videoData.getRequestInfo().getStatus() == STATUS_FAILED) {
                     messageTV.setVisibility(View.VISIBLE);
@@ -274,6 +281,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                     deleteIV.setVisibility(View.VISIBLE);
                     messageTV.setText(R.string.download_pending);
                     EduSquadzDownloadManager.getFetchInstance().retry(videoData.getDownloadid());
+                    registeredDownloadId = videoData.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(videoData.getDownloadid(), savedofflineListener);
                 }
             } else if (videoData == null) {
@@ -286,7 +294,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                 try {
                     // The file name is the last path segment of the decoded link, e.g.
                     // "a/b/notes%20one.pdf" gives "notes one.pdf".
-                    unique_id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest((Activity) context, data.getId(), thumnail_url, URLDecoder.decode(thumnail_url, "UTF-8").split("/")[thumnail_url.split("/").length - 1], "Feeds", data.getId());
+                    unique_id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest((Activity) context, data.getId(), thumnail_url, URLDecoder.decode(thumnail_url, "UTF-8").split("/")[URLDecoder.decode(thumnail_url, "UTF-8").split("/").length - 1], "Feeds", data.getId());
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -297,6 +305,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                     e.printStackTrace();
                 }
                 Log.e("TAG", "onClick: " + unique_id);
+                registeredDownloadId = unique_id;
                 // unique_id stays 0 if decoding threw or no request id came back. In that case the
                 // row returns to the plain download state instead of waiting for progress.
                 if (unique_id != 0)

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class StudyAdapter extends RecyclerView.Adapter<StudyAdapter.StudyVH> {
 
     @Override
     public StudyAdapter.StudyVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new StudyAdapter.StudyVH(View.inflate(context, R.layout.choose_chapter_single_item, null));
+        return new StudyAdapter.StudyVH(LayoutInflater.from(context).inflate(R.layout.choose_chapter_single_item, viewGroup, false));
     }
 
     @Override

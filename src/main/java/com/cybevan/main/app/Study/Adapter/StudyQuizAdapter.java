@@ -60,9 +60,7 @@ public class StudyQuizAdapter extends RecyclerView.Adapter<StudyQuizAdapter.Stud
 
     @Override
     public StudyQuizVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout_width and layout_height from XML are not
-        // applied. RecyclerView supplies default layout params when it attaches the view.
-        StudyQuizVH holder = new StudyQuizVH(View.inflate(context, R.layout.ibt_single_item_quiz, null));
+        StudyQuizVH holder = new StudyQuizVH(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_quiz, parent, false));
         return holder;
     }
 
