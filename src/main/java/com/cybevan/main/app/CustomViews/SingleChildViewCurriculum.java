@@ -383,6 +383,7 @@ public class SingleChildViewCurriculum
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -155,8 +155,9 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
                                 ErrorCallBack(jsonResponse.optString("message"), "https://admin.example/index.php/data_model/courses/test_series/get_test_series_with_id");
                             }
                         } catch (JSONException jex) {
-                            // Malformed JSON is only logged; the user sees nothing.
+                            // Malformed JSON or a missing "data" object is logged and shown in a toast.
                             jex.printStackTrace();
+                            Toast.makeText(context, jex.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

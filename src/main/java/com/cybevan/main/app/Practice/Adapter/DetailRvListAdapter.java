@@ -149,7 +149,7 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             Log.e("TAG", jsonObject.toString());
                             // optString returns "" when status is missing, which also takes the
                             // else branch. There, getString throws JSONException if message is
-                            // absent, and the catch below only prints it.
+                            // absent, and the catch below prints it and shows it in a toast.
                             if (jsonObject.optString("status").equals("true")) {
                                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                                 QuizModel result = gson.fromJson(jsonObjectData.toString(), QuizModel.class);
@@ -162,6 +162,7 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

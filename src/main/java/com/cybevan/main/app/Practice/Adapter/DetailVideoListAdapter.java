@@ -414,7 +414,7 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
 
                     // A null body, as on a non-2xx reply, is ignored without any message. Parse
-                    // errors are only printed.
+                    // errors are printed and shown in a toast.
                     if (response.body() != null) {
                         JsonObject object = response.body();
 
@@ -454,6 +454,7 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

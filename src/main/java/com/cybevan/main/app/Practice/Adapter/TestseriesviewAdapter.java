@@ -313,6 +313,7 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -130,7 +130,7 @@ public class StudyQuizAdapter extends RecyclerView.Adapter<StudyQuizAdapter.Stud
                             // "true". A missing status gives "" and takes the else branch.
                             if (jObj.optString("status").equals("true")) {
                                 // Throws JSONException if "data" is missing. The catch below then
-                                // swallows it, and QuizWebView is not started.
+                                // shows its message in a toast, and QuizWebView is not started.
                                 JSONObject data_out = jObj.getJSONObject("data");
                                 QuizModel quiz = new Gson().fromJson(data_out.toString(), QuizModel.class);
                                 Intent inent = new Intent(context, QuizWebView.class);
@@ -149,6 +149,7 @@ public class StudyQuizAdapter extends RecyclerView.Adapter<StudyQuizAdapter.Stud
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
