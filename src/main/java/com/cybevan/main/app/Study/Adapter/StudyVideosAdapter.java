@@ -177,13 +177,14 @@ public class StudyVideosAdapter extends RecyclerView.Adapter<StudyVideosAdapter.
 
                                 } else {
                                     RetrofitResponse.GetApiData(activity, jObj.optString("auth_code"));
-                                    // getString throws if message is absent. The catch below only
-                                    // prints the error.
+                                    // getString throws if message is absent. The catch below prints
+                                    // the error and shows it in a toast.
                                     ErrorCallBack(jObj.getString("message"), "https://admin.learning-app.example/index.php/data_model/courses/test_series/get_test_series_with_id");
 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
