@@ -83,6 +83,7 @@ public class ChooseChapterAdapter extends RecyclerView.Adapter<ChooseChapterAdap
 
             TypedArray tA = activity.obtainStyledAttributes(value.data, new int[]{R.attr.appTintColor});
             int mage = tA.getColor(0, Color.WHITE);
+            tA.recycle();
 
             // Round badge showing the chapter number
             TextDrawable textDrawable = TextDrawable.builder()

@@ -66,8 +66,8 @@ public class StudyDetailFragment extends MainFragment implements View.OnClickLis
     ImageView imageIV;
     /**
      * This field is static, so every instance shares it. The three-argument newInstance overwrites
-     * it; the two-argument one leaves the last value set. onViewCreated and onResume read this
-     * field, not the "title" argument.
+     * it; the two-argument one leaves the last value set. onViewCreated and onResume read the
+     * "title" argument and fall back to this field only when the argument is absent.
      */
     static String title;
 
@@ -152,13 +152,14 @@ public class StudyDetailFragment extends MainFragment implements View.OnClickLis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((StudyActivtiy)activity).toolbar.setTitle(title);
+        ((StudyActivtiy)activity).toolbar.setTitle(getArguments().getString("title", title));
         TypedValue tv = new TypedValue();
         // This resolves appTintColor from the theme and reads it as a color. -1 is opaque white,
         // used when the attribute holds no color.
         getActivity().getTheme().resolveAttribute(R.attr.appTintColor, tv, true);
         TypedArray arr = getActivity().obtainStyledAttributes(tv.data,new int[] { R.attr.appTintColor });
         primaryColor = arr.getColor(0, -1);
+        arr.recycle();
         ((StudyActivtiy)activity).toolbar.setBackgroundColor(primaryColor);
 
 
@@ -258,7 +259,7 @@ public class StudyDetailFragment extends MainFragment implements View.OnClickLis
         // from QuizWebView. The title and tint are reapplied because other screens share this
         // toolbar.
         API_GET_PRACTICE_STATUS();
-        ((StudyActivtiy)activity).toolbar.setTitle(title);
+        ((StudyActivtiy)activity).toolbar.setTitle(getArguments().getString("title", title));
         ((StudyActivtiy)activity).toolbar.setBackgroundColor(primaryColor);
     }
     /**
@@ -318,7 +319,7 @@ public class StudyDetailFragment extends MainFragment implements View.OnClickLis
                                                     dataJO.optString("total_questions"),
                                                     getString(R.string.questions))
                                             );
-                                            progressSB.setProgress(percentage);
+                                            progressSB.setProgress(0);
                                             ObjectAnimator.ofInt(progressSB, "progress", percentage).setDuration(2500).start();
                                             // %% prints a literal percent sign, so 66 shows as
                                             // "66%".
