@@ -1,6 +1,7 @@
 package com.cybevan.main.app.Study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.DoseStudyRoutes;
@@ -209,6 +212,22 @@ public class StudyTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.settle();
         assertTrue(app.visibleTexts().contains("Download"));
+    }
+
+    @Test
+    public void notesAskForStorageAgainAfterAFirstDenialAndListOnceAllowed() {
+        AppDriver app = openChapter();
+        app.click(R.id.frag_study_question_LL);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(app.current).getLastRequestedPermission();
+        // The student denies in the system's dialog.
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        app.current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        app.settle();
+        // The screen asks again, and once allowed it lists the notes.
+        assertNotSame(asked, shadowOf(app.current).getLastRequestedPermission());
+        app.grantPermissions();
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Kinematics previous years"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.cybevan.main.app.home.fragment.HomeFragment;
 import com.cybevan.main.app.video.Fragment.VideoFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
@@ -48,7 +49,8 @@ public class FeedsActivity extends BaseABNavActivity {
     String type;
     //setting permissions of app
     private final int REQUEST_CODE_PERMISSION_MULTIPLE = 123;
-    private ArrayList<AppPermissionsRunTime.MyPermissionConstants> myPermissionConstantsArrayList;
+    private ArrayList<AppPermissionsRunTime.MyPermissionConstants> myPermissionConstantsArrayList = new ArrayList<>(Arrays.asList(
+            AppPermissionsRunTime.MyPermissionConstants.PERMISSION_READ_EXTERNAL_STORAGE, AppPermissionsRunTime.MyPermissionConstants.PERMISSION_WRITE_EXTERNAL_STORAGE));
     public ArrayList<String> appPermissionArrayList = new ArrayList<>();
     private int multiplePermissionCounter = 0;
     private int types;

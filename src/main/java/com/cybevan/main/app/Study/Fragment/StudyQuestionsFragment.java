@@ -192,7 +192,7 @@ public class StudyQuestionsFragment extends Fragment implements QuestionsAdapter
                 else
                 {
                     //ask for the permissions again
-                    AppPermissionsRunTime.checkPermission((StudyActivtiy)context,myPermissionConstantsArrayList,REQUEST_CODE_PERMISSION_MULTIPLE);
+                    AppPermissionsRunTime.checkPermission((StudyActivtiy)context,((StudyActivtiy)context).myPermissionConstantsArrayList,REQUEST_CODE_PERMISSION_MULTIPLE);
                 }
             }
             else
