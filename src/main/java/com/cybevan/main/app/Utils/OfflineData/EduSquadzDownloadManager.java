@@ -30,7 +30,7 @@ public class EduSquadzDownloadManager {
     public static EduSquadzDownloadManager getInstance() {
         EduSquadzDownloadManager instance = eduSquadzDownloadManager;
         if (instance == null) {
-            // The static fetch field is set only on this path, and other methods read it directly,
+            // The static fetch field is also set here, and other methods read it directly,
             // e.g. to release it after a failed enqueue.
             fetch = getFetchInstance();
             instance = eduSquadzDownloadManager = new EduSquadzDownloadManager();
@@ -45,12 +45,12 @@ public class EduSquadzDownloadManager {
     public static Fetch getFetchInstance() {
 
         if (fetch == null) {
-            return Fetch.newInstance(CybeVan.getAppContext());
+            return fetch = Fetch.newInstance(CybeVan.getAppContext());
         } else {
             if (fetch.isValid()) {
                 return fetch;
             } else {
-                return Fetch.newInstance(CybeVan.getAppContext());
+                return fetch = Fetch.newInstance(CybeVan.getAppContext());
             }
         }
 
