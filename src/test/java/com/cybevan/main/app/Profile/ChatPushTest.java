@@ -10,11 +10,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.AppDriver;
+import com.cybevan.main.app.Courses.Activity.CourseActivity;
 import com.cybevan.main.app.Feeds.Activity.ProfileActivity;
 import com.cybevan.main.app.Profile.ChatSupport.MainActivityStartChat;
 import com.cybevan.main.app.R;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 
@@ -150,6 +153,27 @@ public class ChatPushTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals("com.cybevan.main.app.Feeds.Activity.FeedsActivity", tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void twoCourseNotificationsEachOpenTheirOwnCourse() {
+        AppDriver app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        for (String[] course : new String[][]{{"501", "JEE Main Crash Course"}, {"502", "GATE Aptitude Starter"}}) {
+            service.onMessageReceived(push("{\"message\":\"New: " + course[1] + "\",\"notification_code\":\"401\",\"data\":{"
+                    + "\"message_target\":\"course_section\",\"url\":\""
+                    + Base64.encodeToString(course[0].getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP) + "\",\"additional_json\":{}}}", true));
+        }
+        app.settle();
+
+        NotificationManager nm = (NotificationManager) app.current.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = null;
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (shadowOf(n).getContentText().toString().equals("New: GATE Aptitude Starter")) tap = shadowOf(n.contentIntent).getSavedIntent();
+        }
+        app.start(CourseActivity.class, tap);
+        assertTrue(app.describe(), app.visibleTexts().contains("GATE Aptitude Starter"));
     }
 
     private static Bundle withExtra(RemoteMessage m) {

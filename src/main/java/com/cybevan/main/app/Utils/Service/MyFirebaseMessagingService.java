@@ -201,10 +201,9 @@ Called when a message is received from the server.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            notificationManager.createNotificationChannel(channel);
-
             channel.setVibrationPattern(new long[]{100, 500, 100, 500});
             channel.enableVibration(true);
+            notificationManager.createNotificationChannel(channel);
 
         }
     }
@@ -275,8 +274,8 @@ Called when a message is received from the server.
 
                 // optString returns "" for missing ids, and the id checks below treat "" the same
                 // as null.
-                url_notification_course_id = additional_json.optString("course_id");
-                url_notification_feed_id = additional_json.optString("url_notification_feed_id");
+                url_notification_course_id = additional_json != null ? additional_json.optString("course_id") : null;
+                url_notification_feed_id = additional_json != null ? additional_json.optString("url_notification_feed_id") : null;
                 Log.e("URL", url);
                 Log.e("MY_FIREBASE_MESSAGE", data + "");
                 Log.e("ADDITIONAL_JSON", additional_json + "");
@@ -381,7 +380,7 @@ Called when a message is received from the server.
         // above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The target SDK (31+) needs a mutability flag; the tap intent is never changed.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         //-- custom sound
         Uri alarmSound = null;
