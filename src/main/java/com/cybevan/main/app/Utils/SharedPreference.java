@@ -16,6 +16,7 @@ import com.cybevan.main.app.Response.PostResponse;
 import com.cybevan.main.app.Response.Registration.StreamResponse;
 import com.cybevan.main.app.Response.Registration.SubStreamResponse;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -271,7 +272,7 @@ public class SharedPreference {
      */
     public void saveHashMap(String key, Object obj) {
 
-        String json = new Gson().toJson(obj);
+        String json = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(obj);
 
         editor.putString(key, json);
         // apply() updates memory at once but writes to disk in the background, unlike the commit()
