@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -285,8 +286,8 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Fetch comments while the list holds more than 10 items
                 if (totalItemCount > 10) {
-                    // loading is cleared once the item count grows past the count recorded
-                    // earlier, which marks the previous page as arrived.
+                    // loading is true while a page is awaited and is cleared once the item count
+                    // grows past the count recorded earlier, which marks that page as arrived.
                     if (loading) {
                         if (totalItemCount > previousTotalItemCount) {
                             loading = false;
@@ -305,10 +306,10 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                                 last_comment_id = commentList.get(totalItemCount - 1).getId();
                             }
                         }
+                        loading = true;
+                        // last_comment_id decides which page the server returns.
+                        API_GET_VIDEO_COMMENT(false);
                     }
-                    // This runs on every scroll callback once the list holds more than 10 items.
-                    // last_comment_id decides which page the server returns.
-                    API_GET_VIDEO_COMMENT(false);
                 }
             }
         });
@@ -460,7 +461,9 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
 
     public void InitCommentAdapter() {
         // Shows the loaded comments, or the no-comment text when there are none.
+        Parcelable state = layoutManager.onSaveInstanceState();
         commentrecylerView.setAdapter(new com.cybevan.main.app.Study.Adapter.StudyCommentAdapter(commentList));
+        layoutManager.onRestoreInstanceState(state);
         commentrecylerView.setVisibility(commentList.isEmpty() ? View.GONE : View.VISIBLE);
         no_comment.setVisibility(commentList.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -485,11 +488,11 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     Gson gson = new Gson();
+                    if (status) {
+                        progress.hide();
+                    }
                     if (response.body() != null) {
                         JsonObject jsonArr = response.body();
-                        if (status) {
-                            progress.hide();
-                        }
 
                         try {
                             JSONObject jObj = new JSONObject(jsonArr.toString());
@@ -544,11 +547,11 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
 
+                    if (status) {
+                        progress.hide();
+                    }
                     if (response.body() != null) {
                         JsonObject jsonObj = response.body();
-                        if (status) {
-                            progress.hide();
-                        }
                         try {
                             JSONObject jObj = new JSONObject(jsonObj.toString());
                             // getString turns a JSON boolean true into "true", so this accepts a
@@ -586,6 +589,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                     if (status) {
                         progress.hide();
                     }
+                    loading = false;
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -622,11 +626,11 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
 
+                    if (status) {
+                        progress.hide();
+                    }
                     if (response.body() != null) {
                         JsonObject jsonObj = response.body();
-                        if (status) {
-                            progress.hide();
-                        }
                         try {
 
                             JSONObject jObj = new JSONObject(jsonObj.toString());
@@ -637,6 +641,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                                 // The cursor is reset so the reload fetches the first page and
                                 // replaces the whole list, new comment included.
                                 last_comment_id = "";
+                                previousTotalItemCount = 0;
                                 API_GET_VIDEO_COMMENT(true);
                                 no_comment.setVisibility(View.GONE);
 
@@ -898,7 +903,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
             readmoreclick = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    clickReadMore(tv, finalDescription);
+                    clickReadMore(tv, description);
                 }
             };
             readlessclick = new ClickableSpan() {
@@ -907,7 +912,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                     clickReadLess(tv, finalDescription);
                 }
             };
-            Helper.makeLinks(tv, "Read More", readmoreclick);
+            Helper.makeLinks(tv, "See More", readmoreclick);
         } else
             tv.setText(description);
     }
@@ -925,7 +930,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
     void clickReadLess(final TextView tv, String finalDescription) {
 
         tv.setText(String.format("%s %s", finalDescription, Html.fromHtml("&lt;font color='#33A2D9'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;")));
-        Helper.makeLinks(tv, "Read More", readmoreclick);
+        Helper.makeLinks(tv, "See More", readmoreclick);
         // Collapsing shows the related videos again and restores the up icon.
         relatedVideosRV.setVisibility(View.VISIBLE);
         expand.setImageResource(R.drawable.ibt_up_grey);

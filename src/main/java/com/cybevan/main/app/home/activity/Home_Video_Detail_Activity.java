@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -245,9 +246,9 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                 // Paging is only considered once the list holds more than 10 rows.
                 if(totalItemCount>10)
                 {
-                    // loading starts true and is cleared the first time the adapter's count grows
-                    // past the last recorded count; previousTotalItemCount stores that count for
-                    // the next comparison.
+                    // loading is true while a page is awaited and is cleared once the adapter's
+                    // count grows past the last recorded count; previousTotalItemCount stores that
+                    // count for the next comparison.
                     if (loading)
                     {
                         if (totalItemCount > previousTotalItemCount)
@@ -263,9 +264,10 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                     if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold) && commentList.size() > 0 && commentList.size() > (totalItemCount - 1))
                     {
                         last_comment_id = commentList.get((totalItemCount - 1)).getId();
+                        loading = true;
+                        // false keeps the progress dialog hidden during scroll paging.
+                        API_GET_VIDEO_COMMENT(false);
                     }
-                    // false keeps the progress dialog hidden during scroll paging.
-                    API_GET_VIDEO_COMMENT(false);
                 }
             }
         });
@@ -444,7 +446,9 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
 
     public void InitCommentAdapter()
     {
+        Parcelable state = layoutManager.onSaveInstanceState();
         commentrecylerView.setAdapter(new com.cybevan.main.app.Study.Adapter.StudyCommentAdapter(commentList));
+        layoutManager.onRestoreInstanceState(state);
     }
 
     public void callcommentview()
@@ -807,11 +811,11 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                 @Override
                 public void onResponse(Call<JsonObject> call, final Response<JsonObject> response1) {
                     Gson gson = new Gson();
+                    if (status) {
+                        progress.hide();
+                    }
                     if (response1.body() != null) {
                         JsonObject result = response1.body();
-                        if (status) {
-                            progress.hide();
-                        }
                         try {
                             JSONObject response = new JSONObject(result.toString());
                             if (response.getString("status").equals("true")) {
@@ -846,6 +850,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                     if (status) {
                         progress.hide();
                     }
+                    loading = false;
 
                     Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -882,11 +887,11 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                 @Override
                 public void onResponse(Call<JsonObject> call, final Response<JsonObject> response1) {
                     Gson gson = new Gson();
+                    if (status) {
+                        progress.hide();
+                    }
                     if (response1.body() != null) {
                         JsonObject result = response1.body();
-                        if (status) {
-                            progress.hide();
-                        }
                         try {
                             JSONObject response = new JSONObject(result.toString());
                             // The input is cleared on any parseable response, whether the post
@@ -896,6 +901,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                                 // Resetting the cursor makes the reload fetch from the first page
                                 // and replace the list, so the new comment appears.
                                 last_comment_id = "";
+                                previousTotalItemCount = 0;
                                 API_GET_VIDEO_COMMENT(true);
                                 no_comment.setVisibility(View.GONE);
                                 Comment_Update();
@@ -946,11 +952,11 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                 @Override
                 public void onResponse(Call<JsonObject> call, final    Response<JsonObject> response1) {
                     Gson gson = new Gson();
+                    if(status) {
+                        progress.hide();
+                    }
                     if (response1.body() != null) {
                         JsonObject result = response1.body();
-                        if(status) {
-                            progress.hide();
-                        }
                         try {
                             JSONObject response = new JSONObject(result.toString());
                             // getBoolean throws when "status" is missing or is neither a boolean
@@ -1120,7 +1126,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                 @Override
                 public void onClick(@NonNull View textView) {
 
-                    clickReadMore(tv, finalText);
+                    clickReadMore(tv, text);
                 }
             };
 
@@ -1132,7 +1138,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                 }
             };
 
-            Helper.makeLinks(tv, "Read More", readmoreclick);
+            Helper.makeLinks(tv, "See More", readmoreclick);
         } else {
             tv.setText(text);
         }
@@ -1152,7 +1158,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
 
         tv.setText(text + " " + Html.fromHtml(
                 "&lt;font color='#33A2D9'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;"));
-        Helper.makeLinks(tv, "Read More", readmoreclick);
+        Helper.makeLinks(tv, "See More", readmoreclick);
         relatedVideosRV.setVisibility(View.VISIBLE);
         expand.setImageResource(R.drawable.ibt_up_grey);
     }

@@ -1180,7 +1180,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
 
     /**
      * Text over 100 characters is cut to its first 100 plus "..." and a link. Shorter text is
-     * shown whole. Both spans reuse the same cut text.
+     * shown whole. See More shows the whole text; See Less goes back to the cut text.
      */
     void ExpandDesc(String text, TextView des_tv) {
         String txtMain = "";
@@ -1193,7 +1193,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             readmoreclick = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    clickReadMore(des_tv, done);
+                    clickReadMore(des_tv, text);
                 }
             };
 
@@ -1204,7 +1204,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 }
             };
 
-            Helper.makeLinks(des_tv, "Read More", readmoreclick);
+            Helper.makeLinks(des_tv, "See More", readmoreclick);
         } else des_tv.setText(text);
     }
 
