@@ -482,7 +482,7 @@ class CourseInvoiceActivity : AppCompatActivity(), View.OnClickListener {
                             val jsonObject = JSONObject(result.toString())
                             if (jsonObject.optString("status").equals("true")) {
                                 rewardPoints = gsonObject.fromJson(
-                                    jsonObject.optJSONObject("data").toString(),
+                                    jsonObject.getJSONObject("data").toString(),
                                     MyRewardPoints::class.java
                                 )
 

@@ -344,7 +344,7 @@ class CourseInvoice : MainFragment(), View.OnClickListener {
                                     val data = JSONObject(jsonString.toString())
                                     if (data.optString("status") == "true") {
                                         Helper.showErrorLayoutForNoNav("https://admin.learning-portal.example/index.php/data_model/user/user_reward/get_user_rewards", activity, 0, 0)
-                                        rewardPoints = gson.fromJson(data.optJSONObject("data").toString(), MyRewardPoints::class.java)
+                                        rewardPoints = gson.fromJson(data.getJSONObject("data").toString(), MyRewardPoints::class.java)
                                         coinsTextTV!!.text = java.lang.String.format("You currently have %s points\n(%s points = 1 %s)", rewardPoints!!.reward_points, rewardPoints!!.conversion_rate, getString(R.string.rs))
                                     } else if (!data.optBoolean("status")) {
                                         rewardPoints?.let { coinsTextTV.text = java.lang.String.format("You currently have %s points\n(%s points = 1 %s)", 0, it.conversion_rate, getString(R.string.rs)) }

@@ -276,7 +276,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
             case "https://api.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
                 if (response.optString("status").equals("true")) {
                     postResponseArrayList.get(currentPosition).setIs_bookmarked(false);
-                    PostResponse postResponse = new Gson().fromJson((response.optJSONObject("data")).toString(), PostResponse.class);
+                    PostResponse postResponse = new Gson().fromJson((response.getJSONObject("data")).toString(), PostResponse.class);
 
                     InitBookmark(0);
                     Toast.makeText(activity, response.optString("message"), Toast.LENGTH_SHORT).show();
@@ -341,7 +341,7 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
                             JSONObject jsonObject = new JSONObject(objectResponse.toString());
                             if (jsonObject.optString("status").equals("true")) {
                                 applyBookmark(postResponse, holder, false);
-                                PostResponse postResponse = new Gson().fromJson((jsonObject.optJSONObject("data")).toString(), PostResponse.class);
+                                PostResponse postResponse = new Gson().fromJson((jsonObject.getJSONObject("data")).toString(), PostResponse.class);
 
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                                 Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");

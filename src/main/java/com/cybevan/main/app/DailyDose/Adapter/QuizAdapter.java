@@ -289,7 +289,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
             case "https://admin.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
                 if (response.optString("status").equals("true")) {
                     quizList.get(currentPosition).setIs_bookmarked(false);
-                    PostResponse post = gson.fromJson(response.optJSONObject("data").toString(), PostResponse.class);
+                    PostResponse post = gson.fromJson(response.getJSONObject("data").toString(), PostResponse.class);
                     InitBookmark(0);
                     Toast.makeText(context, response.optString("message"), Toast.LENGTH_SHORT).show();
                     Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");

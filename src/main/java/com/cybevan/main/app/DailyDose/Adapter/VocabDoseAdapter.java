@@ -229,7 +229,7 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
                 if (jsonObject.optString("status").equals("true")) {
                     vocabDoseDataArrayList.get(currentPosition).setIs_bookmarked(false);
                     Gson gson = new Gson();
-                    PostResponse postResponse = gson.fromJson(jsonObject.optJSONObject("data").toString(), PostResponse.class);
+                    PostResponse postResponse = gson.fromJson(jsonObject.getJSONObject("data").toString(), PostResponse.class);
                     InitBookmark(0);
                     Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");

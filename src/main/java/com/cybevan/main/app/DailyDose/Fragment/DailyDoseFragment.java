@@ -192,7 +192,7 @@ public class DailyDoseFragment extends MainFragment implements View.OnClickListe
                                     // optString turns a JSON boolean true and the string "true"
                                     // alike into "true", so either form is accepted.
                                     if (jsonObject2.optString("status").equals("true")) {
-                                        JSONArray jsonArray = jsonObject2.optJSONArray("data");
+                                        JSONArray jsonArray = jsonObject2.getJSONArray("data");
                                         // The old grid is cleared only after a true status, so a
                                         // failed load leaves it in place.
                                         dailyDoseMenuArrayList.clear();

@@ -261,7 +261,7 @@ public class IBTArticleDetailFragment extends MainFragment {
 
                             if (jsonObject.optString("status").equals("true")) {
                                 postResponse.setIs_bookmarked(false);
-                                PostResponse response1 = gson.fromJson(jsonObject.optJSONObject("data").toString(), PostResponse.class);
+                                PostResponse response1 = gson.fromJson(jsonObject.getJSONObject("data").toString(), PostResponse.class);
                                 InitBookmark(0);
                                 Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                                 Log.e("API_REMOVE_BOOKMARK ", "API_REMOVE_BOOKMARK true");

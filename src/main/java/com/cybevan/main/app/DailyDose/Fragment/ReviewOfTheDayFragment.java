@@ -417,7 +417,7 @@ public class ReviewOfTheDayFragment extends MainFragment {
                                 // A successful stream response replaces the whole list, so the
                                 // feed starts over with the stream item first.
                                 feedArrayList = new ArrayList<>();
-                                JSONObject data = myJson.optJSONObject("data");
+                                JSONObject data = myJson.getJSONObject("data");
                                 PostResponse postResponse = new PostResponse();
                                 OwnerInfo ownerInfo = new OwnerInfo();
                                 postResponse.setPost_type("user_post_type_livestream");
@@ -481,7 +481,7 @@ public class ReviewOfTheDayFragment extends MainFragment {
                             if (myJson.optString("status").equals("true")) {
                                 // Stored in shared preferences so the next start has a non-null
                                 // masterFeedsHitResponse for the offline path.
-                                masterFeedsHitResponse = gson.fromJson(myJson.optJSONObject("data").toString(), MasterFeedsHitResponse.class);
+                                masterFeedsHitResponse = gson.fromJson(myJson.getJSONObject("data").toString(), MasterFeedsHitResponse.class);
                                 SharedPreference.getInstance().setMasterHitData(masterFeedsHitResponse);
                                 API_GET_LIVE_STREAM();
                             } else {
@@ -517,7 +517,7 @@ public class ReviewOfTheDayFragment extends MainFragment {
                         try {
                             JSONObject myJson = new JSONObject(jsonObject.toString());
                             if (myJson.optString("status").equals("true")) {
-                                JSONObject data = myJson.optJSONObject("data");
+                                JSONObject data = myJson.getJSONObject("data");
                                 // The counter is stored as an int under "notification_count".
                                 SharedPreference.getInstance().putInt("notification_count", Integer.parseInt(data.optString("counter")));
                                 int count = Integer.parseInt(data.optString("counter"));

@@ -322,7 +322,7 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                                 if (responseData) {
                                     // The link is read from the "data" object of a successful
                                     // response.
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                                     String path = jsonObject1.optString("link");
                                     Helper.GoToLiveVideoActivity(activity, path, video, "stream");
 

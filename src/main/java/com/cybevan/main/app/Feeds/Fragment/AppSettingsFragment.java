@@ -135,7 +135,7 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
                         try {
                             JSONObject object = new JSONObject(jsonObject.toString());
                             if (object.optString("status").equals("true")) {
-                                response1 = gson1.fromJson(object.optJSONObject("data").toString(), NotificationSettingsResponse.class);
+                                response1 = gson1.fromJson(object.getJSONObject("data").toString(), NotificationSettingsResponse.class);
 
                                 if (response1 != null){
                                     InitNotificationViews();

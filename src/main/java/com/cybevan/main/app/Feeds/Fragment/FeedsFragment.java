@@ -340,7 +340,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                 // On a live stream, the list always starts over with the stream as
                                 // its only item. The header and first page are added after it.
                                 feedArrayList = new ArrayList<PostResponse>();
-                                JSONObject jsonObject = objMain.optJSONObject("data");
+                                JSONObject jsonObject = objMain.getJSONObject("data");
                                 PostResponse postResponse = new PostResponse();
                                 OwnerInfo ownerInfo = new OwnerInfo();
                                 postResponse.setPost_type("user_post_type_livestream");
@@ -408,7 +408,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                             if (objMain.optString("status").equals("true")) {
                                 // masterFeedsHitResponse must be set before initFeedAdapter, which
                                 // shows the feed or the cached copy only when it is non-null.
-                                masterFeedsHitResponse = gson.fromJson(objMain.optJSONObject("data").toString(), MasterFeedsHitResponse.class);
+                                masterFeedsHitResponse = gson.fromJson(objMain.getJSONObject("data").toString(), MasterFeedsHitResponse.class);
                                 SharedPreference.getInstance().setMasterHitData(masterFeedsHitResponse);
                                 // The first slot is reset here. The other slots return to their
                                 // starting values when the list itself starts over.
@@ -519,7 +519,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                             }
 
                             if (objMain.optString("status").equals("true")) {
-                                JSONObject json = objMain.optJSONObject("data");
+                                JSONObject json = objMain.getJSONObject("data");
                                 // The counter string is stored as an int for other screens to
                                 // read.
                                 SharedPreference.getInstance().putInt("notification_count", Integer.parseInt(String.valueOf(json.optString("counter"))));

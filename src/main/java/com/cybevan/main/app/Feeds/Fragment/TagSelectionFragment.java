@@ -123,7 +123,7 @@ public class TagSelectionFragment extends AbsSearchListViewFragment {
                         // The status is compared as the string "true", so any other value goes to
                         // the error branch.
                         if (jobj.optString("status").equals("true")){
-                            masterFeedsHitResponse = mGson.fromJson(jobj.optJSONObject("data").toString(), MasterFeedsHitResponse.class);
+                            masterFeedsHitResponse = mGson.fromJson(jobj.getJSONObject("data").toString(), MasterFeedsHitResponse.class);
                             // The response is cached so the next attach can build the list without
                             // a network call.
                             SharedPreference.getInstance().setMasterHitData(masterFeedsHitResponse);

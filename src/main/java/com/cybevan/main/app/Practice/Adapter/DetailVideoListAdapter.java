@@ -491,10 +491,9 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         try {
                             JSONObject json = new JSONObject(object.toString());
                             if (json.optString("status").equals("true")) {
-                                // optJSONObject returns null when "data" is missing, and the next
-                                // line would then throw. A "true" status must therefore always
-                                // carry a data object.
-                                JSONObject jo = json.optJSONObject("data");
+                                // getJSONObject throws JSONException when "data" is missing,
+                                // which is caught below.
+                                JSONObject jo = json.getJSONObject("data");
                                 String link = jo.optString("link");
                                 Helper.GoToLiveVideoActivity(activity, link, video, "live");
                             } else {

@@ -203,7 +203,7 @@ public class ExamPrepLayer2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 fileMetaArrayList = new ArrayList<>();
                                 JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
 
-                                for (int i = 0; i < jsonObject2.optJSONArray("list").length(); i++) {
+                                for (int i = 0; i < jsonObject2.getJSONArray("list").length(); i++) {
                                     // Each list element is turned back into a string and parsed by
                                     // Gson into a FileMeta, keeping the server's order.
                                     com.cybevan.main.app.Model.FileMeta fileMeta =

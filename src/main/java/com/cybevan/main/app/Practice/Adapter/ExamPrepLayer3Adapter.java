@@ -390,7 +390,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         try {
                             JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                             if (jsonObject1.optString("status").equals("true")) {
-                                String data1 = jsonObject1.optJSONObject("data").optString("link");
+                                String data1 = jsonObject1.getJSONObject("data").optString("link");
                                 // Both the key and the IV come from the same item's token. A link
                                 // is only readable with the token of the video that requested it,
                                 // which is why the video field must match video_url.

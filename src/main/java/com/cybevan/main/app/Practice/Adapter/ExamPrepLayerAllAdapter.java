@@ -1412,10 +1412,10 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                             JSONObject jsonObject1 = new JSONObject(responseBody.toString());
                             if (jsonObject1.optString("status").equals("true")) {
 
-                                JSONObject arrayObj = jsonObject1.optJSONObject("data");
+                                JSONObject arrayObj = jsonObject1.getJSONObject("data");
 
                                 // The returned "data.link" is played as a stream. A missing "data"
-                                // object makes arrayObj null.
+                                // object throws JSONException, caught below.
                                 String link = arrayObj.optString("link");
 
                                 Helper.GoToVideoActivity(activity, link, "stream");

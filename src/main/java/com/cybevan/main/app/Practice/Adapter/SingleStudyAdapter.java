@@ -380,10 +380,9 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // not carried over.
                                 fileMetaArrayList = new ArrayList<>();
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                // Expects "data" to hold a "list" array. A missing "data" throws
-                                // JSONException, which is caught below; a missing "list" fails on
-                                // length() and is not caught.
-                                for (int i = 0; i < data.optJSONArray("list").length(); i++) {
+                                // Expects "data" to hold a "list" array. A missing "data" or
+                                // "list" throws JSONException, which is caught below.
+                                for (int i = 0; i < data.getJSONArray("list").length(); i++) {
                                     FileMeta response2 = gson.fromJson(data.optJSONArray("list").get(i).toString(), FileMeta.class);
                                     fileMetaArrayList.add(response2);
                                 }

@@ -519,7 +519,7 @@ public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerVie
                             JSONObject jsonObject = object.getJSONObject("data");
                             // Each entry of data.list becomes a FileMeta. The whole list is then
                             // passed to CourseActivity as "study_concept".
-                            for (int i = 0; i < jsonObject.optJSONArray("list").length(); i++) {
+                            for (int i = 0; i < jsonObject.getJSONArray("list").length(); i++) {
                                 FileMeta meta = gson.fromJson(jsonObject.optJSONArray("list").get(i).toString(), FileMeta.class);
                                 fileMetaArrayList.add(meta);
                             }

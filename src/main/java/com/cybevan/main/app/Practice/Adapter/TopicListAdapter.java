@@ -193,9 +193,9 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.View
                             // optString turns both the string "true" and a JSON boolean true into
                             // "true", so either form counts as success.
                             if (object.optString("status").equals("true")) {
-                                // A successful reply must carry a "data" array, because its length
-                                // is read without a null check.
-                                JSONArray jsonArray = object.optJSONArray("data");
+                                // A successful reply without a "data" array throws JSONException,
+                                // which is caught below.
+                                JSONArray jsonArray = object.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     MetaData mData = gson.fromJson(jsonArray.get(i).toString(), MetaData.class);
                                     requestList.add(mData);

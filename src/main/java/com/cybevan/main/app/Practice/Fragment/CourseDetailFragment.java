@@ -159,17 +159,17 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
                                     quizBasicInfoArrayList = new ArrayList<>();
                                 }
                                 // iterating found data
-                                for (int j = 0; j < dataObj.optJSONArray("tiles").length(); j++) {
+                                for (int j = 0; j < dataObj.getJSONArray("tiles").length(); j++) {
                                     JSONObject tiles = dataObj.optJSONArray("tiles").getJSONObject(j);
                                     if (!tiles.optString("count").equalsIgnoreCase("0")) {
                                         if (tiles.optString("type").equalsIgnoreCase("video")) {
-                                            for (int g = 0; g < tiles.optJSONArray("list").length(); g++) {
+                                            for (int g = 0; g < tiles.getJSONArray("list").length(); g++) {
                                                 Video video = gson.fromJson(tiles.optJSONArray("list").get(g).toString(), Video.class);
                                                 videoArrayList.add(video);
                                             }
 
                                         } else if (tiles.optString("type").equalsIgnoreCase("test")) {
-                                            for (int g = 0; g < tiles.optJSONArray("list").length(); g++) {
+                                            for (int g = 0; g < tiles.getJSONArray("list").length(); g++) {
                                                 Quiz_Basic_Info quiz_basic_info = gson.fromJson(tiles.optJSONArray("list").get(g).toString(), Quiz_Basic_Info.class);
                                                 quizBasicInfoArrayList.add(quiz_basic_info);
                                             }

@@ -230,7 +230,7 @@ public class ExamPrepLayer2 extends MainFragment {
                                 JSONObject data = jsonObject1.getJSONObject("data");
                                 // "data.list" must be a JSON array. Each element is deserialized
                                 // on its own and appended in server order.
-                                for (int i = 0; i < data.optJSONArray("list").length(); i++) {
+                                for (int i = 0; i < data.getJSONArray("list").length(); i++) {
                                     Quiz_Basic_Info quiz_basic_info = gson.fromJson(data.optJSONArray("list").get(i).toString(), Quiz_Basic_Info.class);
                                     quizBasicInfoArrayList.add(quiz_basic_info);
                                 }
@@ -282,7 +282,7 @@ public class ExamPrepLayer2 extends MainFragment {
                                 // items.
                                 if(videoArrayList == null)
                                     videoArrayList = new ArrayList<>();
-                                for (int i = 0; i < data.optJSONArray("list").length(); i++) {
+                                for (int i = 0; i < data.getJSONArray("list").length(); i++) {
                                     Video video = gson.fromJson(data.optJSONArray("list").get(i).toString(), Video.class);
                                     videoArrayList.add(video);
                                 }
@@ -374,7 +374,7 @@ public class ExamPrepLayer2 extends MainFragment {
                                 // Same append rule as the pdf load: earlier items are kept.
                                 if(videoArrayList == null)
                                     videoArrayList = new ArrayList<>();
-                                for (int i = 0; i < data.optJSONArray("list").length(); i++) {
+                                for (int i = 0; i < data.getJSONArray("list").length(); i++) {
                                     Video video = gson.fromJson(data.optJSONArray("list").get(i).toString(), Video.class);
                                     videoArrayList.add(video);
                                 }
@@ -420,7 +420,7 @@ public class ExamPrepLayer2 extends MainFragment {
                                 // accumulate.
                                 fileMetaArrayList = new ArrayList<>();
                                 JSONObject data = jsonObject1.getJSONObject("data");
-                                for (int i = 0; i < data.optJSONArray("list").length(); i++) {
+                                for (int i = 0; i < data.getJSONArray("list").length(); i++) {
                                     FileMeta fileMeta = gson.fromJson(data.optJSONArray("list").get(i).toString(), FileMeta.class);
                                     fileMetaArrayList.add(fileMeta);
                                 }

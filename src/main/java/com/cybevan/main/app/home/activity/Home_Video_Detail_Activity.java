@@ -965,7 +965,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                             {
                              // On success the freshly fetched video replaces the one passed in the
                              // intent.
-                             data = new Gson().fromJson(response.optJSONObject("data").toString(), Video.class);
+                             data = new Gson().fromJson(response.getJSONObject("data").toString(), Video.class);
 
 
                             } else {

@@ -71,7 +71,7 @@ public class SuggestedVideoViewAllActivity extends AppCompatActivity {
                             if (jsonRootObject.optString("status").equals("true")) {
 
 
-                                JSONArray jsonArray = jsonRootObject.optJSONObject("data").optJSONArray("suggested_videos");
+                                JSONArray jsonArray = jsonRootObject.getJSONObject("data").getJSONArray("suggested_videos");
 
 
                                 // An empty array keeps any earlier items. The list is cleared only

@@ -198,7 +198,7 @@ public class HomeFragment extends MainFragment implements NetworkCall.MyNetworkC
 
             case DAILY_DOSE:
                     if(jsonObject.optString("status").equals("true")){
-                        JSONArray jsonArray = jsonObject.optJSONArray("data");
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // Cleared before refilling so repeated responses replace the menu instead
                         // of appending duplicates.
                         if (dailyDoseMenuArrayList.size() > 0) {
@@ -321,7 +321,7 @@ public class HomeFragment extends MainFragment implements NetworkCall.MyNetworkC
                             Gson gson = new Gson();
                             Log.e("TAG", jsonObject1.toString());
                             if (jsonObject1.optString("status").equals("true")) {
-                                JSONObject object = jsonObject1.optJSONObject("data");
+                                JSONObject object = jsonObject1.getJSONObject("data");
 
                                 MasterFeedsHitResponse masterFeedsHitResponse = gson.fromJson(object.toString(), MasterFeedsHitResponse.class);
                                 // The master-hit data is cached in SharedPreference before the

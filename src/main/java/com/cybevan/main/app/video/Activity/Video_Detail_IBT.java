@@ -871,7 +871,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                         try {
                             JSONObject mainJsonObject = new JSONObject(body.toString());
                             if (mainJsonObject.optString("status").equals("true")) {
-                                String url = mainJsonObject.optJSONObject("data").optString("link");
+                                String url = mainJsonObject.getJSONObject("data").optString("link");
                                 Helper.GoToVideoActivity(Video_Detail_IBT.this, url, "stream");
                             } else {
                                 String auth_code = mainJsonObject.optString("auth_code");
@@ -916,7 +916,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                                 // data is replaced wholesale and every view and click listener is
                                 // rebound from it. This is also the path onResume uses to refresh
                                 // after a comment change.
-                                data = new Gson().fromJson(mainJsonObject.optJSONObject("data").toString(), Video.class);
+                                data = new Gson().fromJson(mainJsonObject.getJSONObject("data").toString(), Video.class);
                                 initDatatoViews();
                             } else {
                                 String auth_code = mainJsonObject.optString("auth_code");

@@ -385,7 +385,7 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                                 if (status) {
                                     // The link is read from the nested "data" object of the
                                     // response.
-                                    jsonObject = jsonObject.optJSONObject("data");
+                                    jsonObject = jsonObject.getJSONObject("data");
                                     String linkFromServer = jsonObject.optString("link");
                                     Helper.GoToVideoActivity((Activity) context, linkFromServer, "stream");
 
