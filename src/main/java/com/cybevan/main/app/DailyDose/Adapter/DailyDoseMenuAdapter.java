@@ -63,6 +63,8 @@ public class DailyDoseMenuAdapter extends RecyclerView.Adapter<DailyDoseMenuAdap
                     .endConfig()
                     .buildRound(String.valueOf(position+1), Color.parseColor(dailyDoseMenuArrayList.get(position).getC_code()));
             holder.imageplayerRL.setBackgroundDrawable(drawable);
+        } else {
+            holder.imageplayerRL.setBackgroundDrawable(null);
         }
         String imageUrl = dailyDoseMenuArrayList.get(position).getImage();
         holder.imageView.setTag(imageUrl);

@@ -70,6 +70,8 @@ public class DailyDoseHomeAdapter extends RecyclerView.Adapter<DailyDoseHomeAdap
 
             holder.imageplayerRL.setBackgroundDrawable(ic_text);
 
+        } else {
+            holder.imageplayerRL.setBackgroundDrawable(null);
         }
         /** Image Url **/
         final DailyDoseMenu data = dailyDoseMenuArrayList.get(position);
