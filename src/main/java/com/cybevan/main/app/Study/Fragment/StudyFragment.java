@@ -370,7 +370,10 @@ public class StudyFragment extends MainFragment implements PopupMenu.OnMenuItemC
         view_pagerRL.setVisibility(View.VISIBLE);
         BannerVPAdapter adapter=new BannerVPAdapter(activity,bannereUrls,true);
         ibt_frag_study_VP.setAdapter(adapter);
+        ibt_frag_study_VP.removeOnPageChangeListener(viewPagerPageChangeListener);
         ibt_frag_study_VP.addOnPageChangeListener(viewPagerPageChangeListener);
+        if (timer!=null)
+            timer.cancel();
         timer=new Timer();
         // First automatic page turn after 4 s, then one every 6 s. java.util.Timer cannot be
         // restarted after cancel(), so a new Timer is made each time the slider is built.
@@ -429,7 +432,7 @@ public class StudyFragment extends MainFragment implements PopupMenu.OnMenuItemC
                     // Steps forward until the last banner, then jumps back to the first. With 3
                     // banners the pages go 0, 1, 2, 0, 1, 2.
                     if (ibt_frag_study_VP.getCurrentItem()<(bannereUrls.size()-1)){
-                        pageIndex++;
+                        pageIndex=ibt_frag_study_VP.getCurrentItem()+1;
                         ibt_frag_study_VP.setCurrentItem(pageIndex,true);
                     }else
                     if (ibt_frag_study_VP.getCurrentItem()==(bannereUrls.size()-1)){

@@ -204,6 +204,23 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             view_pagerRL  = itemView.findViewById(R.id.view_pagerRL);
             ibt_frag_home_VP = (ViewPager) itemView.findViewById(R.id.ibt_frag_home_VP);
             dotsLayout = (LinearLayout) itemView.findViewById(R.id.layoutDots);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (timer == null && ibt_frag_home_VP.getAdapter() != null) {
+                        timer = new Timer();
+                        timer.scheduleAtFixedRate(new MyTimer(), 4000, 6000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                }
+            });
 
         }
 
@@ -222,8 +239,12 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             BannerVPAdapter reviewVPAdapter = new BannerVPAdapter((Activity) context, new ArrayList<>(list), true);
             ibt_frag_home_VP.setAdapter(reviewVPAdapter);
             // Keeps the selected dot in step with the page after both swipes and timer moves.
+            ibt_frag_home_VP.removeOnPageChangeListener(viewPagerPageChangeListener);
             ibt_frag_home_VP.addOnPageChangeListener(viewPagerPageChangeListener);
             //creating a timer to make the mViewPager  scroll continuously
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             // The first advance comes after 4000 ms and then one every 6000 ms. With a 3000 ms
             // scroll, each banner rests for about 3000 ms before it moves again.
@@ -333,7 +354,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Steps forward one page until the last banner, then jumps back to 0. With
                         // 3 banners the pages go 0, 1, 2, 0, 1, and so on.
                         if (ibt_frag_home_VP.getCurrentItem() < coursesDataArrayList.getBanner_list().size() - 1) {
-                            currentPage += 1;
+                            currentPage = ibt_frag_home_VP.getCurrentItem() + 1;
                             ibt_frag_home_VP.setCurrentItem(currentPage, true);
                         } else if (ibt_frag_home_VP.getCurrentItem() == coursesDataArrayList.getBanner_list().size() - 1) {
                             ibt_frag_home_VP.setCurrentItem(0, true);
