@@ -167,6 +167,21 @@ public class VideosTest {
     }
 
     @Test
+    public void aScrollRightAfterAPullToRefreshKeepsTheLatestVideos() {
+        app = videosTab();
+        app.click(R.id.courseCatSeeAllBtn);
+        assertTrue(app.follow());
+        RecyclerView grid = (RecyclerView) app.find(R.id.ibt_frag_video_all_RV);
+        List<String> latest = titles(grid, R.id.ibt_single_vd_tv_title);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) app.find(R.id.ibt_frag_vd_all_swipe);
+        swipe.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        // The finger scrolls on before the server's answer is in.
+        dragUp(app, grid);
+        assertEquals(latest, titles(grid, R.id.ibt_single_vd_tv_title).subList(0, latest.size()));
+    }
+
+    @Test
     public void streamLectureOfTheVideosTabPlaysWithItsOwnRecordAndKeepsItsBookmarkUnderIt() {
         app = videosTab();
         RecyclerView list = (RecyclerView) app.find(R.id.categoryRV);

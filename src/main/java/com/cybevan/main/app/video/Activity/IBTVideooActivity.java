@@ -60,6 +60,7 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
      * page.
      */
     private boolean loading = false;
+    private boolean pageRequestPending;
     private boolean isReferesh;
     /**
      * isReferesh true means the next category response is appended to the list instead of
@@ -133,11 +134,12 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                     if (loading) {
                         // Fires only when the last item is on screen, e.g. 10 items, first visible
                         // 6 and 4 children: 6 + 4 == 10, so the id of item 9 becomes the cursor.
-                        if ((visibleItemCount + firstVisibleItem) == totalItemCount) {
+                        if ((visibleItemCount + firstVisibleItem) == totalItemCount && !pageRequestPending) {
                             // totalItemCount comes from the adapter built over videoArrayList, so
                             // this index is the last loaded video.
                             last_video_id = videoArrayList.get(totalItemCount - 1).getId();
                             loading = false;
+                            pageRequestPending = true;
                             isReferesh = true;
                             if (cat != null && cat.equals("3")) {
                                 API_GET_FAV_VIDEOS(false);
@@ -157,7 +159,11 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                 // Swipe refresh clears the list and the paging cursor, then reloads without the
                 // progress dialog because the swipe spinner is already showing.
                 videoArrayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 last_video_id = "";
+                isReferesh = false;
                 RefreshVideoList(false);
             }
         });
@@ -212,6 +218,8 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                     if (status) {
                         progress.hide();
                     }
+                    pageRequestPending = false;
+                    swipeRefreshLayout.setRefreshing(false);
 
                     Gson gson = new Gson();
                     if (response.body() != null) {
@@ -229,7 +237,6 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
 
                                     videoArrayList.clear();
                                 }
-                                swipeRefreshLayout.setRefreshing(false);
                                 JSONArray array = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject1 = array.getJSONObject(i);
@@ -262,11 +269,15 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     // Hides the dialog only when this call showed it.
                     if (status) progress.hide();
+                    pageRequestPending = false;
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(IBTVideooActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
         } else {
+            pageRequestPending = false;
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(IBTVideooActivity.this, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
@@ -302,6 +313,7 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                     }
                     // Stops the swipe spinner for any response with or without a body.
                     swipeRefreshLayout.setRefreshing(false);
+                    pageRequestPending = false;
                     if (response.body() != null) {
                         JsonObject responseData = response.body();
                         try {
@@ -334,6 +346,8 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                 public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     if (status) progress.hide();
+                    pageRequestPending = false;
+                    swipeRefreshLayout.setRefreshing(false);
 
                     Toast.makeText(IBTVideooActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -341,6 +355,8 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
             });
 
         } else {
+            pageRequestPending = false;
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(IBTVideooActivity.this, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
 
