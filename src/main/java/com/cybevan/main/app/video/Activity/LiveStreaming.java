@@ -77,6 +77,7 @@ public class LiveStreaming extends AppCompatActivity {
 
     private String title, description, fileUrl, token, chatNode, isLive;
     private DatabaseReference chatReference;
+    private ValueEventListener chatListener;
     private final Handler watermarkHandler = new Handler(Looper.getMainLooper());
     private final Runnable watermarkTask = this::moveWatermark;
 
@@ -195,10 +196,10 @@ public class LiveStreaming extends AppCompatActivity {
         findViewById(R.id.iv_send).setOnClickListener(v -> sendMessage(etMessage));
         findViewById(R.id.trans_iv_send).setOnClickListener(v -> sendMessage(transMessage));
 
-        chatReference.limitToLast(CHAT_PAGE).addValueEventListener(new ValueEventListener() {
+        chatListener = chatReference.limitToLast(CHAT_PAGE).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // The listener stays registered; updates after the screen closed are dropped.
+                // Updates that arrive after the screen closed are dropped.
                 if (isDestroyed()) return;
                 arrChat.clear();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -294,6 +295,9 @@ public class LiveStreaming extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         watermarkHandler.removeCallbacks(watermarkTask);
+        if (chatListener != null) {
+            chatReference.limitToLast(CHAT_PAGE).removeEventListener(chatListener);
+        }
         if (youTubePlayerView != null) {
             youTubePlayerView.release();
         }

@@ -129,6 +129,8 @@ public class LiveStreamingYoutube extends AppCompatActivity {
     private RecyclerView recyclerChat;
     ArrayList<chatPojo> arrChat = new ArrayList<>();
     private DatabaseReference mFirebaseDatabaseReference, mFirebaseDatabaseReferenceLive;
+    private final List<ValueEventListener> chatListeners = new ArrayList<>();
+    private ValueEventListener liveCountListener;
     int count = 0;
     private int currentPage = 1;
     private TextView tvlivecount;
@@ -398,7 +400,7 @@ public class LiveStreamingYoutube extends AppCompatActivity {
     public void loadMessage() {
         // The window grows by one page per refresh, so page 3 asks for the last 30 messages. The
         // result replaces arrChat instead of being appended to it.
-        mFirebaseDatabaseReference.limitToLast(currentPage * TOTAL_ITEM_TO_LOAD)
+        chatListeners.add(mFirebaseDatabaseReference.limitToLast(currentPage * TOTAL_ITEM_TO_LOAD)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -441,7 +443,7 @@ public class LiveStreamingYoutube extends AppCompatActivity {
                     public void onCancelled(DatabaseError databaseError) {
 
                     }
-                });
+                }));
     }
 
     private void fireBaseOperation() {
@@ -507,9 +509,9 @@ public class LiveStreamingYoutube extends AppCompatActivity {
             }
         });
         // The first load shows only the last TOTAL_ITEM_TO_LOAD messages. The listener stays
-        // attached and runs again on every change to the chat node, rebuilding arrChat with the
-        // same visibility rules as loadMessage.
-        mFirebaseDatabaseReference.limitToLast(TOTAL_ITEM_TO_LOAD)
+        // attached until onDestroy and runs again on every change to the chat node, rebuilding
+        // arrChat with the same visibility rules as loadMessage.
+        chatListeners.add(mFirebaseDatabaseReference.limitToLast(TOTAL_ITEM_TO_LOAD)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -544,7 +546,7 @@ public class LiveStreamingYoutube extends AppCompatActivity {
                     public void onCancelled(DatabaseError databaseError) {
 
                     }
-                });
+                }));
         // Toggles the landscape overlay chat. The selected state is also read by
         // onConfigurationChanged.
         ivChat.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +589,7 @@ public class LiveStreamingYoutube extends AppCompatActivity {
 
     private void getLiveCount() {
         mFirebaseDatabaseReferenceLive = FirebaseDatabase.getInstance().getReference().child("edusquadz/ONLINE_STUDENTS/" + data.getId());
-        mFirebaseDatabaseReferenceLive.addValueEventListener(new ValueEventListener() {
+        liveCountListener = mFirebaseDatabaseReferenceLive.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // The count is the number of user entries under the node, including this user's
@@ -788,6 +790,10 @@ public class LiveStreamingYoutube extends AppCompatActivity {
         super.onDestroy();
         // Frees the player's resources along with the activity.
         youTubePlayerView.release();
+        for (ValueEventListener listener : chatListeners)
+            mFirebaseDatabaseReference.removeEventListener(listener);
+        if (liveCountListener != null)
+            mFirebaseDatabaseReferenceLive.removeEventListener(liveCountListener);
     }
 
 }
