@@ -61,6 +61,7 @@ public class RalroNiaPlayerActivity extends AppCompatActivity implements Downloa
     private JSONObject downloadOptions;
 
     private SimpleExoPlayer player;
+    private boolean playingOffline;
     private PlayerView playerView;
     private Button downloadBtn;
     private ProgressBar downloadPB;
@@ -154,7 +155,8 @@ public class RalroNiaPlayerActivity extends AppCompatActivity implements Downloa
         Uri uri = Uri.parse(manifestUrl);
         if (stored != null && stored.status == DownloadStatus.STATUS_COMPLETED && stored.localPath != null) {
             File local = new File(stored.localPath, Uri.parse(manifestUrl).getLastPathSegment());
-            if (local.exists()) uri = Uri.fromFile(local);
+            playingOffline = local.exists();
+            if (playingOffline) uri = Uri.fromFile(local);
         }
         MediaItem.Builder item = new MediaItem.Builder().setUri(uri).setMediaId(mediaId);
         if (!TextUtils.isEmpty(licenseUrl)) {
@@ -197,8 +199,6 @@ public class RalroNiaPlayerActivity extends AppCompatActivity implements Downloa
         File base = getExternalFilesDir("offline_videos");
         if (base == null) base = new File(getFilesDir(), "offline_videos");
         File folder = new File(base, mediaId);
-        // A new copy replaces whatever an earlier attempt left there.
-        deleteContents(folder);
         if (!folder.exists() && !folder.mkdirs()) {
             Toast.makeText(this, "Unable to save the video on this device", Toast.LENGTH_SHORT).show();
             return;
@@ -219,7 +219,19 @@ public class RalroNiaPlayerActivity extends AppCompatActivity implements Downloa
             spec.put("dss.lic", licenseUrl);
             spec.put("dss.lictokenparams", tokenParams.toString());
             spec.put("dss.dlopts", downloadOptions.toString());
-            downloadService.addRequest(SpecJson.parse(spec.toString()));
+            SpecJson request = SpecJson.parse(spec.toString());
+            // A new copy replaces whatever an earlier attempt left there, once its request is built;
+            // a player on that copy goes on from the stream at the same point.
+            if (playingOffline) {
+                long at = player.getCurrentPosition();
+                player.release();
+                player = null;
+                playingOffline = false;
+                startPlayback(null);
+                player.seekTo(at);
+            }
+            deleteContents(folder);
+            downloadService.addRequest(request);
             downloadBtn.setEnabled(false);
             statusTV.setText(R.string.download_pending);
         } catch (JSONException e) {
