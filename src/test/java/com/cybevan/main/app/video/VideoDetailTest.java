@@ -71,6 +71,21 @@ public class VideoDetailTest {
     }
 
     @Test
+    public void aLikedVideoIsUnlikedByTheNextTap() {
+        AppDriver app = new AppDriver();
+        openDetail(app, "Probability Refresher");
+        VideoRoutes videos = app.backend().area(VideoRoutes.class);
+        app.click(R.id.likeTV);
+        assertEquals(1, videos.videos.get("710").likes);
+        // The server's yes gives the button back for the next tap.
+        assertTrue(app.find(R.id.likeTV).isEnabled());
+        app.click(R.id.likeTV);
+        assertFalse(videos.liked.get("1").contains("710"));
+        assertEquals(0, videos.videos.get("710").likes);
+        assertEquals("0 Like", ((TextView) app.find(R.id.likeTV)).getText().toString());
+    }
+
+    @Test
     public void streamVideoPlaysFromTheServersLinkAndIsSavedAndRemovedOffline() throws Exception {
         AppDriver app = new AppDriver();
         openDetail(app, "Limits and Continuity");

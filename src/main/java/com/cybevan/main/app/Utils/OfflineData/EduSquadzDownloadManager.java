@@ -167,7 +167,7 @@ public class EduSquadzDownloadManager {
     }
 
     /**
-     * If an entry with this id and type exists, only its RequestInfo is refreshed from Fetch for
+     * If an entry with this id and type exists, only its download id and RequestInfo are refreshed for
      * id. In that case data and both flags passed here are ignored.
      */
     public static void addOfflineDataIds(String offlineDataId, String data, Activity activity,
@@ -183,6 +183,7 @@ public class EduSquadzDownloadManager {
             if (offlineData.getId().equalsIgnoreCase(SharedPreference.getInstance().getLoggedInUser().getId()+"_"+course+"_"+offlineDataId+"_"+dataType)
                     && offlineData.getType().equalsIgnoreCase(dataType)) {
                 isAlreadyAdded = true;
+                offlineData.setDownloadid(id);
                 offlineData.setRequestInfo(getFetchInstance().get(id));
                 break;
             }

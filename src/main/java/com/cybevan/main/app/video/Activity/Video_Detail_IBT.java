@@ -210,8 +210,8 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 }
                 if (totalItemCount > 10) {
                     // Paging only kicks in once more than 10 comments are loaded. loading is
-                    // latched to false the first time the item count grows past the count seen
-                    // before, and previousTotalItemCount remembers that size.
+                    // true while a page is awaited and goes false once the item count grows past
+                    // the count seen before, and previousTotalItemCount remembers that size.
                     if (loading) {
                         if (totalItemCount > previousTotalItemCount) {
                             loading = false;
@@ -230,8 +230,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                         if (commentList.size() > 0 &&
                                 commentList.size() > (totalItemCount - 1))
                             last_comment_id = commentList.get(totalItemCount - 1).getId();
+                        loading = true;
+                        API_GET_VIDEO_COMMENT(false);
                     }
-                    API_GET_VIDEO_COMMENT(false);
                 }
             }
         });
@@ -438,10 +439,10 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                         if (offlineDataIds != null && offlineDataIds.getRequestInfo() == null)
                             offlineDataIds.setRequestInfo(EduSquadzDownloadManager.getFetchInstance().get(offlineDataIds.getDownloadid()));
 
-                        if ((offlineDataIds != null && offlineDataIds.getRequestInfo().getStatus() == 901) ||
-                                (offlineDataIds != null && offlineDataIds.getRequestInfo().getStatus() == 900)) {
+                        if ((offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 901) ||
+                                (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 900)) {
                             Toast.makeText(Video_Detail_IBT.this, R.string.video_download_in_progress, Toast.LENGTH_SHORT).show();
-                        } else if (offlineDataIds != null && offlineDataIds.getRequestInfo().getStatus() == 902) {
+                        } else if (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 902) {
                             messageTV.setVisibility(View.VISIBLE);
                             downloadprogessPB.setVisibility(View.VISIBLE);
                             downloadIV.setVisibility(View.GONE);
@@ -449,7 +450,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                             messageTV.setText(R.string.download_pending);
                             EduSquadzDownloadManager.getFetchInstance().resume(offlineDataIds.getRequestInfo().getId());
                             EduSquadzDownloadManager.getInstance().downloadProgressUpdate(offlineDataIds.getDownloadid(), savedofflineListener);
-                        } else if (offlineDataIds != null && offlineDataIds.getRequestInfo().getStatus() == 904) {
+                        } else if (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 904) {
                             messageTV.setVisibility(View.VISIBLE);
                             downloadprogessPB.setVisibility(View.VISIBLE);
                             downloadIV.setVisibility(View.GONE);
@@ -641,9 +642,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
+                    if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
-                        if (status) progress.hide();
                         try {
                             JSONObject mainJsonObject = new JSONObject(body.toString());
                             if (mainJsonObject.getString("status").equals("true")) {
@@ -679,6 +680,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (status) progress.hide();
+                    loading = false;
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -701,15 +703,16 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
+                    if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
-                        if (status) progress.hide();
                         try {
                             JSONObject mainJsonObject = new JSONObject(body.toString());
                             if (mainJsonObject.getString("status").equals("true")) {
                                 // Clearing the cursor makes the refetch rebuild the comment list
                                 // from the first page, so the new comment appears with the rest.
                                 last_comment_id = "";
+                                previousTotalItemCount = 0;
                                 API_GET_VIDEO_COMMENT(true);
                                 no_comment.setVisibility(View.GONE);
                                 Comment_Update();
@@ -747,9 +750,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
+                    if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
-                        if (status) progress.hide();
                         try {
                             JSONObject mainJsonObject = new JSONObject(body.toString());
                             likeTV.setEnabled(true);
@@ -757,7 +760,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                                 Log.e("API_DISLIKE_POST ", "API_DISLIKE_POST true");
                                 change_like();
                             } else {
-                                setLikes(data, 1);
                                 String auth_code = mainJsonObject.optString("auth_code");
                                 RetrofitResponse.GetApiData(activity, auth_code);
                                 ErrorCallBack(mainJsonObject.getString("message"), "https://admin.example/index.php/data_model/video/Video_like/dislike_video");
@@ -771,10 +773,14 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (status) progress.hide();
+                    likeTV.setEnabled(true);
+                    setLikes(data, 1);
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
+            likeTV.setEnabled(true);
+            setLikes(data, 1);
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
@@ -788,18 +794,18 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
+                    if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
-                        if (status) progress.hide();
                         try {
                             JSONObject mainJsonObject = new JSONObject(body.toString());
                             if (mainJsonObject.optString("status").equals("true")) {
+                                likeTV.setEnabled(true);
                                 change_like();
                             } else {
                                 String auth_code = mainJsonObject.optString("auth_code");
                                 RetrofitResponse.GetApiData(activity, auth_code);
                                 ErrorCallBack(mainJsonObject.getString("message"), "https://admin.example/index.php/data_model/video/Video_like/like_video");
-                                setLikes(data, 0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -810,10 +816,14 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (status) progress.hide();
+                    likeTV.setEnabled(true);
+                    setLikes(data, 0);
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
+            likeTV.setEnabled(true);
+            setLikes(data, 0);
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
@@ -827,9 +837,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
+                    if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
-                        if (status) progress.hide();
                         try {
                             JSONObject mainJsonObject = new JSONObject(body.toString());
                             if (mainJsonObject.optString("status").equals("true")) {
@@ -865,9 +875,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
+                    if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
-                        if (status) progress.hide();
                         try {
                             JSONObject mainJsonObject = new JSONObject(body.toString());
                             if (mainJsonObject.optString("status").equals("true")) {
@@ -904,9 +914,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Gson gson = new Gson();
+                    if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
-                        if (status) progress.hide();
                         try {
                             JSONObject mainJsonObject = new JSONObject(body.toString());
                             // This endpoint's status is read with getBoolean, which accepts a JSON
