@@ -62,6 +62,7 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
         final StreamResponse data = masterRegistrationResponse.getMain_category().get(position);
         holder.imageView.setTag(data);
         if (!TextUtils.isEmpty(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getImage())) {
+            holder.imageView.setImageResource(R.mipmap.thumbnail_placeholder);
             Ion.with(activity)
                     .load(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getImage())
                     .withBitmap()
@@ -94,6 +95,7 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
 
         // Visibility depends on whether any exam is selected at all. The text is set only for the
         // matching category.
+        holder.subTitle.setText("");
         if (!((ChooseCoursesActivity) activity).selectedExams.isEmpty()) {
             for (StreamResponse categories : ((ChooseCoursesActivity) activity).selectedExams.keySet()) {
                 // Keys are matched by id, not object identity, so a different StreamResponse
