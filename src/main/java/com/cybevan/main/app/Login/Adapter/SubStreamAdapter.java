@@ -115,6 +115,7 @@ public class SubStreamAdapter extends RecyclerView.Adapter<SubStreamAdapter.View
                 subStreams.addAll(((ChooseCoursesActivityNew) activity).selectedExams.get(streamResponse));
             }
 
+            check_box.setChecked(false);
             for (SubStreamResponse subStreamResponse1 : subStreams) {
                 // Ids are compared ignoring case, so every id must be non-null. A match both ticks
                 // the box and adds this item to the activity's subStreamResponses.
