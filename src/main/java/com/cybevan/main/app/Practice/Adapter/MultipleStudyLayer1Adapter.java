@@ -256,9 +256,8 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View view) {
 
                     // getAdapterPosition counts the header, so one is subtracted to index
-                    // examPrepItem. The value is kept in a field because the response callback
-                    // reads it again later. A second tap before the reply arrives changes which
-                    // row the callback uses.
+                    // examPrepItem. The value is kept in a field and copied when the request is
+                    // sent, so each response callback uses the row that was tapped for it.
                     currentPosition = getAdapterPosition() - 1;
                     API_GET_UNIT_DATA_FIRST();
                 }
@@ -275,6 +274,7 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
             // it closes on both paths.
             progress = new Progress(activity);
             progress.show();
+            final int requestPosition = currentPosition;
 
             PostMCQ.getInstance();
             Call<JsonObject> login_response_call = AppController.getRetrofitInstance().create(WebInterface.class)
@@ -324,11 +324,11 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
                                     // written.
                                     intent.putExtra("unit_data", unitData);
                                     intent.putExtra("skip_unit", Skip_unit);
-                                    intent.putExtra("title", examPrepItem.get(currentPosition).getName());
+                                    intent.putExtra("title", examPrepItem.get(requestPosition).getName());
                                     intent.putExtra("frag_type", "unit_chepter");
                                     // subject_id in shared preferences is overwritten with the
                                     // tapped subject before the activity starts.
-                                    SharedPreference.getInstance().putString("subject_id", examPrepItem.get(currentPosition).getId());
+                                    SharedPreference.getInstance().putString("subject_id", examPrepItem.get(requestPosition).getId());
                                     activity.startActivity(intent);
 
                                 } catch (Exception e) {
