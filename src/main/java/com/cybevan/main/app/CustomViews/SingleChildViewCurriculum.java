@@ -264,7 +264,8 @@ public class SingleChildViewCurriculum
                                     // The saved file name is the last path segment of the
                                     // URL-decoded link; for example, ".../notes/My%20File.pdf"
                                     // gives "My File.pdf".
-                                    downloadingId = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(context, fileMetaData.getId(), fileMetaData.getLink(), URLDecoder.decode(fileMetaData.getLink(), "UTF-8").split("/")[URLDecoder.decode(fileMetaData.getLink(), "UTF-8").split("/").length - 1], fileMetaData.getFile(), singleCourseData.getId());
+                                    String[] segments = URLDecoder.decode(fileMetaData.getLink(), "UTF-8").split("/");
+                                    downloadingId = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(context, fileMetaData.getId(), fileMetaData.getLink(), segments[segments.length - 1], fileMetaData.getFile(), singleCourseData.getId());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -657,7 +658,8 @@ public class SingleChildViewCurriculum
             deleteIV.setVisibility(View.VISIBLE);
 
             try {
-                EduSquadzDownloadManager.addOfflineDataIds(CurrentFileMeta.getId(), URLDecoder.decode(CurrentFileMeta.getLink(), "UTF-8").split("/")[URLDecoder.decode(CurrentFileMeta.getLink(), "UTF-8").split("/").length - 1], context, false, true, CurrentFileMeta.getFile(), fileItems.getId(), singleCourseData.getId());
+                String[] segments = URLDecoder.decode(CurrentFileMeta.getLink(), "UTF-8").split("/");
+                EduSquadzDownloadManager.addOfflineDataIds(CurrentFileMeta.getId(), segments[segments.length - 1], context, false, true, CurrentFileMeta.getFile(), fileItems.getId(), singleCourseData.getId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1354,7 +1354,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 try {
                     // The saved file name is the last "/" segment of the URL-decoded address. For
                     // example, "a/b/notes%20one.pdf" is saved as "notes one.pdf".
-                    fetchid = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(activity, data.getId(), file_url, URLDecoder.decode(file_url, "UTF-8").split("/")[URLDecoder.decode(file_url, "UTF-8").split("/").length - 1], "Feeds", data.getId());
+                    String[] segments = URLDecoder.decode(file_url, "UTF-8").split("/");
+                    fetchid = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(activity, data.getId(), file_url, segments[segments.length - 1], "Feeds", data.getId());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     fetchid = 0;

@@ -1062,7 +1062,8 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 try {
                     // The file name is the last segment of the decoded URL, so
                     // "files/My%20Notes.pdf" gives "My Notes.pdf".
-                    id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(activity,file_meta.getId(),url, URLDecoder.decode(url, "UTF-8").split("/")[URLDecoder.decode(url, "UTF-8").split("/").length - 1],"Feeds",file_meta.getId());
+                    String[] segments = URLDecoder.decode(url, "UTF-8").split("/");
+                    id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest(activity,file_meta.getId(),url, segments[segments.length - 1],"Feeds",file_meta.getId());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -294,7 +294,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                 try {
                     // The file name is the last path segment of the decoded link, e.g.
                     // "a/b/notes%20one.pdf" gives "notes one.pdf".
-                    unique_id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest((Activity) context, data.getId(), thumnail_url, URLDecoder.decode(thumnail_url, "UTF-8").split("/")[URLDecoder.decode(thumnail_url, "UTF-8").split("/").length - 1], "Feeds", data.getId());
+                    String[] segments = URLDecoder.decode(thumnail_url, "UTF-8").split("/");
+                    unique_id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest((Activity) context, data.getId(), thumnail_url, segments[segments.length - 1], "Feeds", data.getId());
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
