@@ -100,19 +100,19 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
         switch (url) {
             // The test-series fetch allows 12000 ms; both bookmark requests below allow 5000 ms.
             case "https://admin.example/index.php/data_model/courses/test_series/get_test_series_with_id":
-                return (Builders.Any.B) ((Builders.Any.B) ((Builders.Any.B) Ion.with(context)
-                        .load("https://admin.example/index.php/data_model/courses/test_series/get_test_series_with_id")).setTimeout(12000)
+                return (Builders.Any.B) Ion.with(context)
+                        .load("https://admin.example/index.php/data_model/courses/test_series/get_test_series_with_id").setTimeout(12000)
                         .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId())
-                        .setMultipartParameter("test_series_id", quiz_id));
+                        .setMultipartParameter("test_series_id", quiz_id);
             // Bookmark requests on this path always send area "1", whatever the segment type.
             case "https://admin.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks":
-                return (Builders.Any.B) ((Builders.Any.B) ((Builders.Any.B) Ion.with(context)
-                        .load("https://admin.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks")).setTimeout(5000)
+                return (Builders.Any.B) ((Builders.Any.B) Ion.with(context)
+                        .load("https://admin.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks").setTimeout(5000)
                         .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId()))
                         .setMultipartParameter("post_id", currentPost.getId()).setMultipartParameter("area", String.valueOf(1));
             case "https://admin.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
-                return (Builders.Any.B) ((Builders.Any.B) ((Builders.Any.B) Ion.with(context)
-                        .load("https://admin.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks")).setTimeout(5000)
+                return (Builders.Any.B) ((Builders.Any.B) Ion.with(context)
+                        .load("https://admin.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks").setTimeout(5000)
                         .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId()))
                         .setMultipartParameter("post_id", currentPost.getId()).setMultipartParameter("area", String.valueOf(1));
         }

@@ -251,7 +251,7 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
         public Builders.Any.B getAPIB(String APIName) {
             // Builds an Ion request for either favourite endpoint with the same two multipart
             // fields, taken from the logged-in user and the currently bound video.
-            Builders.Any.B B = (Builders.Any.B) Ion.with(context).load(APIName);
+            Builders.Any.B B = Ion.with(context).load(APIName);
             // 15000 ms gives a 15 second timeout.
             return (Builders.Any.B) B.setTimeout(15000)
                     .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId())

@@ -110,13 +110,13 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
     public Builders.Any.B getAPIB(String URL) {
         switch (URL) {
             case "https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks":
-                return (Builders.Any.B) ((Builders.Any.B) Ion.with(activity).load("https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks"))
+                return (Builders.Any.B) Ion.with(activity).load("https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/add_to_bookmarks")
                         .setTimeout(5000)
                         .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId())
                         .setMultipartParameter("post_id", currentPost.getId())
                         .setMultipartParameter("area", String.valueOf(1));
             case "https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks":
-                return (Builders.Any.B) ((Builders.Any.B) Ion.with(activity).load("https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks"))
+                return (Builders.Any.B) Ion.with(activity).load("https://admin.studyapp.example/index.php/data_model/user/post_bookmarks/remove_from_bookmarks")
                         .setTimeout(5000)
                         .setMultipartParameter("user_id", SharedPreference.getInstance().getLoggedInUser().getId())
                         .setMultipartParameter("post_id", currentPost.getId())

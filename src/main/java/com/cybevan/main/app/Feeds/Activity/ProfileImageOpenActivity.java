@@ -45,8 +45,8 @@ public class ProfileImageOpenActivity extends AppCompatActivity {
         // is trimmed because surrounding spaces would change what gets loaded.
         String profile_lindk = Objects.requireNonNull(getIntent().getExtras().getString("profile_image")).trim();
 
-        ((Builders.Any.B) Ion.with(this)
-                .load(profile_lindk))
+        Ion.with(this)
+                .load(profile_lindk)
                 .intoImageView(imageFile);
 
     }

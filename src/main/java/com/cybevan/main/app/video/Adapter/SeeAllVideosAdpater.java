@@ -424,8 +424,8 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
             Builders.Any.B ion = null;
             switch (url) {
                 case "https://admin.videos.example/index.php/data_model/video/Video_channel/add_video_counter":
-                    ion = (Builders.Any.B) ((Builders.Any.B) Ion.with(context)
-                            .load("https://admin.videos.example/index.php/data_model/video/Video_channel/add_video_counter")).setTimeout(15 * 1000)
+                    ion = (Builders.Any.B) Ion.with(context)
+                            .load("https://admin.videos.example/index.php/data_model/video/Video_channel/add_video_counter").setTimeout(15 * 1000)
                             .setMultipartParameter("user_id",
                                     SharedPreference.getInstance().getLoggedInUser().getId())
                             .setMultipartParameter("video_id",
@@ -433,16 +433,16 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 case "https://admin.videos.example/index.php/data_model/video/Video_channel/add_favourite_video":
                     case "https://admin.videos.example/index.php/data_model/video/Video_channel/remove_favourite_video":
-                        ion = (Builders.Any.B) ((Builders.Any.B) Ion.with(context)
-                                .load(url)).setTimeout(15 * 1000)
+                        ion = (Builders.Any.B) Ion.with(context)
+                                .load(url).setTimeout(15 * 1000)
                                 .setMultipartParameter("user_id",
                                         SharedPreference.getInstance().getLoggedInUser().getId())
                                 .setMultipartParameter("video_id",
                                         data.getId());
                         break;
                 case "https://admin.videos.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link":
-                    ion = (Builders.Any.B) ((Builders.Any.B) Ion.with(context)
-                            .load("https://admin.videos.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link"))
+                    ion = (Builders.Any.B) Ion.with(context)
+                            .load("https://admin.videos.example/index.php/data_model/fanwall/fan_wall/on_request_create_video_link")
                             .setMultipartParameter("name",
                             data.getURL());
                         break;
