@@ -48,7 +48,7 @@ public class CourseMainSelectionAdapter extends RecyclerView.Adapter<CourseMainS
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Main category entries are cast to StreamResponse. The full sub-category list is passed
         // in and each row filters it.
-        holder.setData((StreamResponse) masterRegistrationResponse.getMain_category().get(position), masterRegistrationResponse.getMain_sub_category());
+        holder.setData(masterRegistrationResponse.getMain_category().get(position), masterRegistrationResponse.getMain_sub_category());
 
     }
 

@@ -57,14 +57,14 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.title.setText(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getText_name());
+        holder.title.setText(masterRegistrationResponse.getMain_category().get(position).getText_name());
 
         final StreamResponse data = masterRegistrationResponse.getMain_category().get(position);
         holder.imageView.setTag(data);
-        if (!TextUtils.isEmpty(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getImage())) {
+        if (!TextUtils.isEmpty(masterRegistrationResponse.getMain_category().get(position).getImage())) {
             holder.imageView.setImageResource(R.mipmap.thumbnail_placeholder);
             Ion.with(activity)
-                    .load(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getImage())
+                    .load(masterRegistrationResponse.getMain_category().get(position).getImage())
                     .withBitmap()
                     .placeholder(R.mipmap.thumbnail_placeholder)
                     .error(R.mipmap.thumbnail_placeholder)
@@ -88,8 +88,8 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
 
         // parseColor needs a form like "#RRGGBB"; an unrecognised string throws
         // IllegalArgumentException. An empty color leaves the background drawable unchanged.
-        if (!TextUtils.isEmpty(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getColor())) {
-            holder.profileImageBG.setImageDrawable(new ColorDrawable(Color.parseColor(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getColor())));
+        if (!TextUtils.isEmpty(masterRegistrationResponse.getMain_category().get(position).getColor())) {
+            holder.profileImageBG.setImageDrawable(new ColorDrawable(Color.parseColor(masterRegistrationResponse.getMain_category().get(position).getColor())));
 
         }
 
@@ -100,10 +100,10 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
             for (StreamResponse categories : ((ChooseCoursesActivity) activity).selectedExams.keySet()) {
                 // Keys are matched by id, not object identity, so a different StreamResponse
                 // instance with the same id still matches.
-                if (categories.getId().equals(((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getId())) {
+                if (categories.getId().equals(masterRegistrationResponse.getMain_category().get(position).getId())) {
                     ArrayList<SubStreamResponse> subCategoriesSelectedList = ((ChooseCoursesActivity) activity).selectedExams.get(categories);
                     if (subCategoriesSelectedList != null && !subCategoriesSelectedList.isEmpty())
-                        holder.subTitle.setText(TextUtils.join(", ", getSubCategoryString(subCategoriesSelectedList, ((StreamResponse) masterRegistrationResponse.getMain_category().get(position)).getId())));
+                        holder.subTitle.setText(TextUtils.join(", ", getSubCategoryString(subCategoriesSelectedList, masterRegistrationResponse.getMain_category().get(position).getId())));
                     break;
                 }
             }
@@ -160,7 +160,7 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
             subTitle = (TextView) itemView.findViewById(R.id.examsCategorySubtitleTV);
             parent = (LinearLayout) itemView.findViewById(R.id.examsCategoryMainLL);
             parentLL = (RelativeLayout) itemView.findViewById(R.id.parentLL);
-            view = (View) itemView.findViewById(R.id.dividerV);
+            view = itemView.findViewById(R.id.dividerV);
         }
     }
 }
