@@ -751,7 +751,7 @@ public class BatchesTest {
         // Engineering / JEE Main: the catalogue's one JEE Main course
         openBatch(app, "Evening Maths");
         selectTab(app, "Course");
-        RecyclerView courses = (RecyclerView) findRecycler(fragment(app, com.cybevan.main.app.Batches.Fragment.BatchCourseFragment.class).getView());
+        RecyclerView courses = findRecycler(fragment(app, com.cybevan.main.app.Batches.Fragment.BatchCourseFragment.class).getView());
         assertEquals(1, courses.getAdapter().getItemCount());
         View course = row(courses, 0);
         assertTrue(texts(course).contains("JEE Main Crash Course"));

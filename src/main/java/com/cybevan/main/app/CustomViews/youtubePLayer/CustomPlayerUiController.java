@@ -447,7 +447,7 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
             int hours = Math.round(minutes / 60);
             minutes %= 60;
             if (hours >= 24) {
-                return String.format("%d days %02d:%02d:%02d", (int) Math.round(hours / 24), hours % 24, minutes, seconds);
+                return String.format("%d days %02d:%02d:%02d", Math.round(hours / 24), hours % 24, minutes, seconds);
             }
             return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }

@@ -353,11 +353,11 @@ public class CustomPlayerUiController_home extends AbstractYouTubePlayerListener
             int totalMins = minutes;
             // Integer division already drops the remainder, so the round keeps the whole hours
             // unchanged.
-            int hours = (int) (Math.round((totalMins / 60)));
+            int hours = Math.round((totalMins / 60));
             minutes = totalMins % 60;
             if (hours >= 24) {
                 int totalHour = hours;
-                int days = (int) (Math.round((totalHour / 24)));
+                int days = Math.round((totalHour / 24));
                 hours = totalHour % 24;
                 return String.format("%d days %02d:%02d:%02d", days, hours, minutes, secondsLeft);
             }

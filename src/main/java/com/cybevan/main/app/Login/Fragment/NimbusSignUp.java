@@ -270,7 +270,7 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
                         }
                         SharedPreference.getInstance().putBoolean("is_notification_blocked", false);
                         gson = new Gson();
-                        if (((JSONObject) jsonResponse).optString("status").equals("true")) {
+                        if (jsonResponse.optString("status").equals("true")) {
                             SharedPreference.getInstance().putBoolean("is_notification_blocked", false);
                             DbAdapter.getInstance(activity).deleteAll("colorcode");
                             JSONObject data = jsonResponse.optJSONObject("data");
@@ -327,7 +327,7 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
                         }
                         SharedPreference.getInstance().putBoolean("is_notification_blocked", false);
                         gson = new Gson();
-                        if (((JSONObject) jsonResponse).optString("status").equals("true")) {
+                        if (jsonResponse.optString("status").equals("true")) {
                             SharedPreference.getInstance().putBoolean("is_user_reg_done", true);
                             SharedPreference.getInstance().putBoolean("is_notification_blocked", false);
                             JSONObject data = jsonResponse.optJSONObject("data");

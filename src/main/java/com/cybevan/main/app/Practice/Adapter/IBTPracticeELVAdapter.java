@@ -51,7 +51,7 @@ public class IBTPracticeELVAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final String childText = (String) getChild(groupPosition, childPosition);
+        final String childText = getChild(groupPosition, childPosition);
 
         // Recycled views are reused as they are, and every field below is set again on each call.
         if (convertView == null) {
@@ -72,7 +72,7 @@ public class IBTPracticeELVAdapter extends BaseExpandableListAdapter {
                 .beginConfig()
                 .textColor(context.getResources().getColor(R.color.white))
                 .endConfig()
-                .buildRound(String.valueOf(childPosition+1),Const.studyColor[(int)(childPosition%5)]);
+                .buildRound(String.valueOf(childPosition+1),Const.studyColor[childPosition%5]);
 
         logoIV.setImageDrawable(drawable);
         return convertView;
@@ -105,7 +105,7 @@ public class IBTPracticeELVAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        String headerTitle = (String) getGroup(groupPosition);
+        String headerTitle = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -122,7 +122,7 @@ public class IBTPracticeELVAdapter extends BaseExpandableListAdapter {
                 .beginConfig()
                 .textColor(context.getResources().getColor(R.color.white))
                 .endConfig()
-                .buildRound(String.valueOf(groupPosition+1),Const.studyColor[(int)(groupPosition%5)]);
+                .buildRound(String.valueOf(groupPosition+1),Const.studyColor[groupPosition%5]);
 
         logoIV.setImageDrawable(drawable);
 

@@ -986,7 +986,7 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
         switch (view.getId()) {
 
             case R.id.buyNowBtn:
-                if (((Button) buyNowBtn).getText().equals(getString(R.string.add_my_courses))) {
+                if (buyNowBtn.getText().equals(getString(R.string.add_my_courses))) {
                     API_MAKE_FREE_COURSE_TRANSACTION();
                 } else {
                     if (singleStudy.getTiles() != null && singleStudy.getTiles().size() != 0) {
