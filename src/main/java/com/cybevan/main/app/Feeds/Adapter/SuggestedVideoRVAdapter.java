@@ -29,6 +29,7 @@ import com.cybevan.main.app.Utils.OfflineData.EduSquadzDownloadManager;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.tonyodev.fetch.Fetch;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -148,7 +149,7 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                         } else {
 
                             // 903: download finished, play the local file
-                            if (offlineData.getRequestInfo() != null && offlineData.getRequestInfo().getStatus() == 903) {
+                            if (offlineData.getRequestInfo() != null && offlineData.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
 
                                 // The link is relative to the app's files directory. For example,
                                 // link "videos/a.mp4" becomes filesDir + "/videos/a.mp4".
@@ -158,8 +159,8 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
 
                             // This is checked separately from 903. Any other status, or no request
                             // info, starts nothing.
-                            if (offlineData.getRequestInfo() != null && (offlineData.getRequestInfo().getStatus() == 901 ||
-                                    offlineData.getRequestInfo().getStatus() == 900)) {
+                            if (offlineData.getRequestInfo() != null && (offlineData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                                    offlineData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED)) {
                                 API_REQUEST_VIDEO_LINK(true);
                             }
 

@@ -70,6 +70,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 
 import java.io.File;
@@ -1201,11 +1202,11 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             messageTV.setVisibility(View.VISIBLE);
             downloadprogessPB.setVisibility(View.VISIBLE);
             // status is a Fetch download status code
-            if (status == 900) {
+            if (status == Fetch.STATUS_QUEUED) {
                 downloadIV.setVisibility(View.GONE);
                 deleteIV.setVisibility(View.VISIBLE);
                 messageTV.setText(R.string.download_pending);
-            } else if (status == 905) {
+            } else if (status == Fetch.STATUS_REMOVED) {
                 downloadprogessPB.setProgress(0);
                 downloadprogessPB.setVisibility(View.GONE);
                 downloadIV.setVisibility(View.VISIBLE);
@@ -1213,13 +1214,13 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 deleteIV.setVisibility(View.GONE);
                 messageTV.setVisibility(View.VISIBLE);
                 messageTV.setText(R.string.download_file);
-            } else if (status == 904) {
+            } else if (status == Fetch.STATUS_ERROR) {
                 downloadIV.setImageResource(R.mipmap.download_reload);
                 downloadIV.setVisibility(View.VISIBLE);
                 deleteIV.setVisibility(View.VISIBLE);
                 messageTV.setText(R.string.error_in_downloading);
 
-            } else if (status == 901) {
+            } else if (status == Fetch.STATUS_DOWNLOADING) {
                 downloadIV.setVisibility(View.GONE);
                 deleteIV.setVisibility(View.VISIBLE);
                 // A progress of 0 still reads as pending. For example, 42 shows
@@ -1266,20 +1267,20 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 downloadprogessPB.setVisibility(tempData.getRequestInfo().getProgress() >= 100 ? View.GONE : View.VISIBLE);
 
                 // 900/901: queued or downloading, 902: paused, 903: done, 904: error
-                if (tempData.getRequestInfo().getStatus() == 901 || (tempData.getRequestInfo().getStatus() == 900 && tempData.getRequestInfo().getProgress() < 100)) {
+                if (tempData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || (tempData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED && tempData.getRequestInfo().getProgress() < 100)) {
                     downloadIV.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
 
                     registeredDownloadId = tempData.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(tempData.getDownloadid(), savedofflineListener);
-                } else if (tempData.getRequestInfo().getStatus() == 903 && tempData.getRequestInfo().getProgress() == 100) {
+                } else if (tempData.getRequestInfo().getStatus() == Fetch.STATUS_DONE && tempData.getRequestInfo().getProgress() == 100) {
                     messageTV.setText(R.string.downloaded_offline);
                     downloadIV.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
                     iv_show.setVisibility(View.VISIBLE);
 
 
-                } else if (tempData.getRequestInfo().getStatus() == 902 && tempData.getRequestInfo().getProgress() < 100) {
+                } else if (tempData.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED && tempData.getRequestInfo().getProgress() < 100) {
                     downloadprogessPB.setVisibility(View.VISIBLE);
                     downloadprogessPB.setProgress(tempData.getRequestInfo().getProgress());
                     deleteIV.setVisibility(View.VISIBLE);
@@ -1288,7 +1289,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     messageTV.setText(R.string.download_pasued);
 
 
-                } else if (tempData.getRequestInfo().getStatus() == 904 && tempData.getRequestInfo().getProgress() < 100) {
+                } else if (tempData.getRequestInfo().getStatus() == Fetch.STATUS_ERROR && tempData.getRequestInfo().getProgress() < 100) {
 
                     messageTV.setText(R.string.error_in_downloading);
                     deleteIV.setVisibility(View.VISIBLE);
@@ -1318,9 +1319,9 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 tempData.setRequestInfo(EduSquadzDownloadManager.getFetchInstance().get(tempData.getDownloadid()));
             }
             if (tempData != null && tempData.getRequestInfo() != null) {
-                if (tempData.getRequestInfo().getStatus() == 901 || tempData.getRequestInfo().getStatus() == 900) {
+                if (tempData.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || tempData.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                     Toast.makeText(activity, R.string.video_download_in_progress, Toast.LENGTH_SHORT).show();
-                } else if (tempData.getRequestInfo().getStatus() == 902) {
+                } else if (tempData.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                     messageTV.setVisibility(View.VISIBLE);
                     downloadprogessPB.setVisibility(View.VISIBLE);
                     downloadIV.setVisibility(View.GONE);
@@ -1332,7 +1333,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     EduSquadzDownloadManager.getFetchInstance().resume(tempData.getRequestInfo().getId());
                     registeredDownloadId = tempData.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(tempData.getDownloadid(), savedofflineListener);
-                } else if (tempData.getRequestInfo().getStatus() == 904) {
+                } else if (tempData.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                     messageTV.setVisibility(View.VISIBLE);
                     downloadprogessPB.setVisibility(View.VISIBLE);
                     downloadIV.setVisibility(View.GONE);
@@ -1426,7 +1427,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // and no new download.
                 if (tempData.getRequestInfo() != null) {
                     // 903: download finished
-                    if (tempData.getRequestInfo().getStatus() == 903) {
+                    if (tempData.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                         // app_id "29" and "34" open the remote file_url in WebViewPDFActivity.
                         // Every other app_id opens the downloaded copy at filesDir/link.
                         if (SharedPreference.getInstance().getString("app_id").equalsIgnoreCase("29") || SharedPreference.getInstance().getString("app_id").equalsIgnoreCase("34")) {

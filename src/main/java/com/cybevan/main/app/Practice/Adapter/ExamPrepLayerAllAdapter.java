@@ -61,6 +61,7 @@ import com.cybevan.main.app.video.Activity.LiveStreaming;
 import com.cybevan.main.app.video.Activity.RalroNiaPlayerActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 
 import java.io.File;
@@ -929,11 +930,11 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             messageTV.setVisibility(View.VISIBLE);
             downloadprogessPB.setVisibility(View.VISIBLE);
             // progress is unboxed, so it must not be null. 902 and 903 only update the bar below.
-            if (status == 900) {
+            if (status == Fetch.STATUS_QUEUED) {
                 downloadIV.setVisibility(View.GONE);
                 deleteIV.setVisibility(View.VISIBLE);
                 messageTV.setText(R.string.download_pending);
-            } else if (status == 905) {
+            } else if (status == Fetch.STATUS_REMOVED) {
                 // Removal resets the bar to 0 before hiding it, so a fresh download starts from
                 // empty.
                 downloadprogessPB.setProgress(0);
@@ -944,13 +945,13 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 messageTV.setVisibility(View.VISIBLE);
                 messageTV.setText(R.string.download_str);
 
-            } else if (status == 904) {
+            } else if (status == Fetch.STATUS_ERROR) {
                 downloadIV.setImageResource(R.mipmap.download_reload);
                 downloadIV.setVisibility(View.VISIBLE);
                 deleteIV.setVisibility(View.VISIBLE);
                 messageTV.setText(R.string.error_in_downloading);
 
-            } else if (status == 901) {
+            } else if (status == Fetch.STATUS_DOWNLOADING) {
                 downloadIV.setVisibility(View.GONE);
                 deleteIV.setVisibility(View.VISIBLE);
                 if (progress > 0) {
@@ -977,25 +978,25 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 downloadprogessPB.setVisibility(data.getRequestInfo().getProgress() < 100 ? View.VISIBLE : View.GONE);
                 // A queued request counts as in progress only while below 100%. Subscribing here
                 // keeps updateprogressUI driving this row.
-                if (data.getRequestInfo().getStatus() == 901 || (data.getRequestInfo().getStatus() == 900 && data.getRequestInfo().getProgress() < 100)) {
+                if (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || (data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED && data.getRequestInfo().getProgress() < 100)) {
                     downloadIV.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
                     registeredDownloadId = data.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(data.getDownloadid(),savedofflineListener);
                 }
-                else if (data.getRequestInfo().getStatus() == 903 && data.getRequestInfo().getProgress() == 100) {
+                else if (data.getRequestInfo().getStatus() == Fetch.STATUS_DONE && data.getRequestInfo().getProgress() == 100) {
                     messageTV.setText(R.string.downloaded_str);
                     downloadIV.setVisibility(View.GONE);
                     deleteIV.setVisibility(View.VISIBLE);
                     iv_show.setVisibility(View.VISIBLE);
-                }else if (data.getRequestInfo().getStatus() == 902 && data.getRequestInfo().getProgress() < 100) {
+                }else if (data.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED && data.getRequestInfo().getProgress() < 100) {
                     downloadprogessPB.setVisibility(View.VISIBLE);
                     downloadprogessPB.setProgress(data.getRequestInfo().getProgress());
                     deleteIV.setVisibility(View.VISIBLE);
                     downloadIV.setVisibility(View.VISIBLE);
                     downloadIV.setImageResource(R.mipmap.download_pause);
                     messageTV.setText(R.string.download_pasued);
-                } else if (data.getRequestInfo().getStatus() == 904 && data.getRequestInfo().getProgress() < 100) {
+                } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR && data.getRequestInfo().getProgress() < 100) {
                     messageTV.setText(R.string.error_in_downloading);
                     deleteIV.setVisibility(View.VISIBLE);
                     downloadIV.setVisibility(View.VISIBLE);
@@ -1029,9 +1030,9 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // A tap while queued or downloading only shows a toast. Paused requests resume by
                 // request id and failed ones retry by download id. Both then subscribe for
                 // progress.
-                if (data.getRequestInfo().getStatus() == 901 || data.getRequestInfo().getStatus() == 900) {
+                if (data.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || data.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED) {
                     Toast.makeText(activity, R.string.video_download_in_progress, Toast.LENGTH_SHORT).show();
-                } else if (data.getRequestInfo().getStatus() == 902) {
+                } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                     messageTV.setVisibility(View.VISIBLE);
                     downloadprogessPB.setVisibility(View.VISIBLE);
                     downloadIV.setVisibility(View.GONE);
@@ -1040,7 +1041,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                     EduSquadzDownloadManager.getFetchInstance().resume(data.getRequestInfo().getId());
                     registeredDownloadId = data.getDownloadid();
                     EduSquadzDownloadManager.getInstance().downloadProgressUpdate(data.getDownloadid(),savedofflineListener);
-                } else if (data.getRequestInfo().getStatus() == 904) {
+                } else if (data.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                     messageTV.setVisibility(View.VISIBLE);
                     downloadprogessPB.setVisibility(View.VISIBLE);
                     downloadIV.setVisibility(View.GONE);
@@ -1098,7 +1099,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             offlineData data = EduSquadzDownloadManager.getOfflineDataIds(file_meta.getId(),"Feeds",activity,file_meta.getId());
             if (data != null && data.getRequestInfo() == null) {
                 data.setRequestInfo(EduSquadzDownloadManager.getFetchInstance().get(data.getDownloadid()));
-                if (data.getRequestInfo() != null && data.getRequestInfo().getStatus() == 903) {
+                if (data.getRequestInfo() != null && data.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                     // The PDF opens only when the stored request has status 903, meaning done. For
                     // app ids "29" and "34" the remote URL opens in a web view. Every other app
                     // opens the local copy under the app's files directory.

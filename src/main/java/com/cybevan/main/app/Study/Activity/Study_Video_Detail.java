@@ -54,6 +54,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout.FlowLayout;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 
 import java.util.ArrayList;
@@ -852,11 +853,11 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
         downloadprogessPB.setVisibility(View.VISIBLE);
         // Each status code selects a UI state as the branches show. 900 and 901 show the delete
         // icon, 904 offers the reload icon, and 905 returns to the initial download state.
-        if (progressStatus == 900) {
+        if (progressStatus == Fetch.STATUS_QUEUED) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.download_pending);
-        } else if (progressStatus == 905) {
+        } else if (progressStatus == Fetch.STATUS_REMOVED) {
             downloadprogessPB.setProgress(0);
             downloadprogessPB.setVisibility(View.GONE);
             //cancelled
@@ -865,13 +866,13 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
             deleteIV.setVisibility(View.GONE);
             messageTV.setVisibility(View.INVISIBLE);
 
-        } else if (progressStatus == 904) {
+        } else if (progressStatus == Fetch.STATUS_ERROR) {
             //Error in downloading
             downloadIV.setImageResource(R.mipmap.download_reload);
             downloadIV.setVisibility(View.VISIBLE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.error_in_downloading);
-        } else if (progressStatus == 901) {
+        } else if (progressStatus == Fetch.STATUS_DOWNLOADING) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
 

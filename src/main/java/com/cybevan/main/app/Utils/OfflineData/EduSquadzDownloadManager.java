@@ -288,13 +288,13 @@ public class EduSquadzDownloadManager {
 
 
                 // statuses 901, 900, 905 and 904 report progress; 903 reports the finished file
-                if ((offlineid == id && status == 901) ||
-                        (offlineid == id && status == 900) ||
-                        (offlineid == id && status == 905) ||
-                        (offlineid == id && status == 904)) {
+                if ((offlineid == id && status == Fetch.STATUS_DOWNLOADING) ||
+                        (offlineid == id && status == Fetch.STATUS_QUEUED) ||
+                        (offlineid == id && status == Fetch.STATUS_REMOVED) ||
+                        (offlineid == id && status == Fetch.STATUS_ERROR)) {
                     savedofflineListener.updateprogressUI(progress,
                             status, id);
-                } else if (offlineid == id && status == 903) {
+                } else if (offlineid == id && status == Fetch.STATUS_DONE) {
                     // Read at completion so the callback gets the finished download's info.
                     RequestInfo requestInfo = EduSquadzDownloadManager.getFetchInstance()
                             .get(offlineid);

@@ -57,6 +57,7 @@ import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.nex3z.flowlayout.FlowLayout;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 
 import java.util.ArrayList;
@@ -1083,23 +1084,23 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
         // Each status value gets its own icon and message state. The setProgress after this chain
         // runs for every status, so the bar ends at the passed value even after the branch that
         // zeroes it.
-        if (status == 900) {
+        if (status == Fetch.STATUS_QUEUED) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.download_pending);
-        } else if (status == 905) {
+        } else if (status == Fetch.STATUS_REMOVED) {
             downloadprogessPB.setProgress(0);
             downloadprogessPB.setVisibility(View.GONE);
             downloadIV.setVisibility(View.VISIBLE);
             downloadIV.setImageResource(R.mipmap.download_download);
             deleteIV.setVisibility(View.GONE);
             messageTV.setVisibility(View.INVISIBLE);
-        } else if (status == 904) {
+        } else if (status == Fetch.STATUS_ERROR) {
             downloadIV.setImageResource(R.mipmap.download_reload);
             downloadIV.setVisibility(View.VISIBLE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.error_in_downloading);
-        } else if (status == 901) {
+        } else if (status == Fetch.STATUS_DOWNLOADING) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             // A positive value shows a percentage, for example 42 gives "Downloading...42%"; zero

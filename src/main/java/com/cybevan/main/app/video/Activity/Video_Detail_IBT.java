@@ -52,6 +52,7 @@ import com.nex3z.flowlayout.FlowLayout;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.tonyodev.fetch.Fetch;
 import com.tonyodev.fetch.request.RequestInfo;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -388,20 +389,20 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                     // The progress bar stays up for any download under 100 percent.
                     downloadprogessPB.setVisibility((offlineDataIds.getRequestInfo().getProgress() < 100) ? View.VISIBLE : View.GONE);
                     // download states: 900 queued, 901 downloading, 902 paused, 903 done, 904 failed
-                    if (offlineDataIds.getRequestInfo().getStatus() == 901 ||
-                            (offlineDataIds.getRequestInfo().getStatus() == 900 &&
+                    if (offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING ||
+                            (offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED &&
                                     offlineDataIds.getRequestInfo().getProgress() < 100)) {
                         downloadIV.setVisibility(View.GONE);
                         deleteIV.setVisibility(View.VISIBLE);
                         // Queued or running downloads subscribe this activity to progress
                         // callbacks, which drive updateprogressUI and updateUIforDownloadedVideo.
                         EduSquadzDownloadManager.getInstance().downloadProgressUpdate(offlineDataIds.getDownloadid(), savedofflineListener);
-                    } else if (offlineDataIds.getRequestInfo().getStatus() == 903
+                    } else if (offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_DONE
                             && offlineDataIds.getRequestInfo().getProgress() == 100) {
                         messageTV.setText(R.string.downloaded_offline);
                         downloadIV.setVisibility(View.GONE);
                         deleteIV.setVisibility(View.VISIBLE);
-                    } else if (offlineDataIds.getRequestInfo().getStatus() == 902
+                    } else if (offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED
                             && offlineDataIds.getRequestInfo().getProgress() < 100) {
                         downloadprogessPB.setVisibility(View.VISIBLE);
                         downloadprogessPB.setProgress(offlineDataIds.getRequestInfo().getProgress());
@@ -409,7 +410,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                         downloadIV.setVisibility(View.VISIBLE);
                         downloadIV.setImageResource(R.mipmap.download_pause);
                         messageTV.setText(R.string.download_pasued);
-                    } else if (offlineDataIds.getRequestInfo().getStatus() == 904
+                    } else if (offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_ERROR
                             && offlineDataIds.getRequestInfo().getProgress() < 100) {
                         messageTV.setText(R.string.error_in_downloading);
                         deleteIV.setVisibility(View.VISIBLE);
@@ -439,10 +440,10 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                         if (offlineDataIds != null && offlineDataIds.getRequestInfo() == null)
                             offlineDataIds.setRequestInfo(EduSquadzDownloadManager.getFetchInstance().get(offlineDataIds.getDownloadid()));
 
-                        if ((offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 901) ||
-                                (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 900)) {
+                        if ((offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING) ||
+                                (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED)) {
                             Toast.makeText(Video_Detail_IBT.this, R.string.video_download_in_progress, Toast.LENGTH_SHORT).show();
-                        } else if (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 902) {
+                        } else if (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_PAUSED) {
                             messageTV.setVisibility(View.VISIBLE);
                             downloadprogessPB.setVisibility(View.VISIBLE);
                             downloadIV.setVisibility(View.GONE);
@@ -450,7 +451,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                             messageTV.setText(R.string.download_pending);
                             EduSquadzDownloadManager.getFetchInstance().resume(offlineDataIds.getRequestInfo().getId());
                             EduSquadzDownloadManager.getInstance().downloadProgressUpdate(offlineDataIds.getDownloadid(), savedofflineListener);
-                        } else if (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 904) {
+                        } else if (offlineDataIds != null && offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_ERROR) {
                             messageTV.setVisibility(View.VISIBLE);
                             downloadprogessPB.setVisibility(View.VISIBLE);
                             downloadIV.setVisibility(View.GONE);
@@ -502,9 +503,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                             // A finished download (903) plays from the local file under
                             // getFilesDir(). A queued or running one (900/901) streams instead.
                             // Paused or failed downloads start no playback here.
-                            if (offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 903) {
+                            if (offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                                 Helper.GoToVideoActivity(activity, activity.getFilesDir() + "/" + offlineDataIds.getLink(), "stream");
-                            } else if (offlineDataIds.getRequestInfo() != null && (offlineDataIds.getRequestInfo().getStatus() == 901 || offlineDataIds.getRequestInfo().getStatus() == 900)) {
+                            } else if (offlineDataIds.getRequestInfo() != null && (offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED)) {
                                 API_REQUEST_VIDEO_LINK(true);
                             }
                         }
@@ -1160,23 +1161,23 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
     public void updateprogressUI(Integer progress, int currentState, long downloadId) {
         messageTV.setVisibility(View.VISIBLE);
         downloadprogessPB.setVisibility(View.VISIBLE);
-        if (currentState == 900) {
+        if (currentState == Fetch.STATUS_QUEUED) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.download_pending);
-        } else if (currentState == 905) {
+        } else if (currentState == Fetch.STATUS_REMOVED) {
             downloadprogessPB.setProgress(0);
             downloadprogessPB.setVisibility(View.GONE);
             downloadIV.setVisibility(View.VISIBLE);
             downloadIV.setImageResource(R.mipmap.download_download);
             deleteIV.setVisibility(View.GONE);
             messageTV.setVisibility(View.INVISIBLE);
-        } else if (currentState == 904) {
+        } else if (currentState == Fetch.STATUS_ERROR) {
             downloadIV.setImageResource(R.mipmap.download_reload);
             downloadIV.setVisibility(View.VISIBLE);
             deleteIV.setVisibility(View.VISIBLE);
             messageTV.setText(R.string.error_in_downloading);
-        } else if (currentState == 901) {
+        } else if (currentState == Fetch.STATUS_DOWNLOADING) {
             downloadIV.setVisibility(View.GONE);
             deleteIV.setVisibility(View.VISIBLE);
             // A running download at 0 percent still reads as pending.

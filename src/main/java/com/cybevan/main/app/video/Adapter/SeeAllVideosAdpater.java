@@ -40,6 +40,7 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
+import com.tonyodev.fetch.Fetch;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -247,11 +248,11 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         if (offlineDataIds == null) {
                             API_REQUEST_VIDEO_LINK();
-                        } else if (offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == 903) {
+                        } else if (offlineDataIds.getRequestInfo() != null && offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_DONE) {
                             // The stored link is treated as relative to the app's files directory,
                             // e.g. "v1.mp4" gives "<filesDir>/v1.mp4".
                             Helper.GoToVideoActivity((Activity) context, context.getFilesDir() + "/" + offlineDataIds.getLink(), "stream");
-                        } else if (offlineDataIds.getRequestInfo() != null && (offlineDataIds.getRequestInfo().getStatus() == 901 || offlineDataIds.getRequestInfo().getStatus() == 900)) {
+                        } else if (offlineDataIds.getRequestInfo() != null && (offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_DOWNLOADING || offlineDataIds.getRequestInfo().getStatus() == Fetch.STATUS_QUEUED)) {
                             API_REQUEST_VIDEO_LINK();
                         }
                     } else if (data.getVideo_type().equals("3")) {
