@@ -351,7 +351,7 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
                     String substance = logs.substring(0, 65) + "...";
                     // The Html.fromHtml overload that takes a flag exists only from API 24. Older
                     // devices use the single-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         notesET.setText(Html.fromHtml("<p>" + substance + "<font color='#33A2D9'> <u>Read More</u></font>", Html.FROM_HTML_MODE_COMPACT));
 
                     } else {
@@ -372,7 +372,7 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
                     // current text for "Read More" to place the span.
                     makeLinks(notesET, "Read More", readMoreClick);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         notesET.setText(Html.fromHtml("<p>" + notesET.getText() + "</p>", Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         notesET.setText(Html.fromHtml("<p>" + notesET.getText() + "</p>"));
@@ -788,7 +788,7 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
         // A resultCode of -1 is Activity.RESULT_OK. Gallery results are content URIs, so the
         // stream is copied into a local temp file first, giving setupImages and the upload a real
         // path to work with.
-        if (requestCode == REQUEST_CODE_GALLERY && resultCode == -1 && null != data) {
+        if (requestCode == REQUEST_CODE_GALLERY && resultCode == RESULT_OK && null != data) {
             try (InputStream inputStream = AssignmentDetailActivity.this.getContentResolver().openInputStream(data.getData())) {
                 // createTempImageFile runs after the input stream is opened. Its folder wipe
                 // therefore cannot remove the source being read.
@@ -805,7 +805,7 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == REQUEST_CODE_CAMERA && resultCode == -1 && null != data) {
+        } else if (requestCode == REQUEST_CODE_CAMERA && resultCode == RESULT_OK && null != data) {
             // Without EXTRA_OUTPUT, ACTION_IMAGE_CAPTURE returns only a small thumbnail Bitmap in
             // the "data" extra. That bitmap is saved as a JPEG at quality 90.
             Bitmap photo = (Bitmap) data.getExtras().get("data");

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -642,7 +643,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     // player is always null on a new instance, so this always runs. On API above 23, onStart calls
     // initializePlayer again, which reuses the player and only rebuilds and re-prepares the media
     // source.
-    if (Util.SDK_INT <= 23 || player == null) {
+    if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
       initializePlayer();
     }
     floatingText.setVisibility(View.VISIBLE);
@@ -695,7 +696,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
   public void onStart() {
 
     super.onStart();
-    if (Util.SDK_INT > 23) {
+    if (Util.SDK_INT > Build.VERSION_CODES.M) {
       initializePlayer();
     }
 
@@ -805,7 +806,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
   @Override
   public void onStop() {
-    if (Util.SDK_INT > 23) {
+    if (Util.SDK_INT > Build.VERSION_CODES.M) {
       releasePlayer();
     }
     setUserOffline();
@@ -895,7 +896,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         int errorStringId = R.string.error_drm_unknown;
         // MediaDrm needs API 18. If no session manager can be built, the method toasts and returns
         // without creating a player.
-        if (Util.SDK_INT < 18) {
+        if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
           errorStringId = R.string.error_drm_not_supported;
         } else {
           try {

@@ -237,7 +237,7 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         String language = SharedPreference.getInstance().getInt("language") == 2 ? "hi" : "en";
-        if (Build.VERSION.SDK_INT > 25)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
             super.attachBaseContext(CustomContextWrapper.wrap(newBase, language));
         else
             super.attachBaseContext(newBase);

@@ -358,7 +358,7 @@ public class ChooseCoursesActivityNew extends AppCompatActivity {
         } else {
             languageMode = "en";
         }
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(CustomContextWrapper.wrap(newBase, languageMode));
 
         } else {

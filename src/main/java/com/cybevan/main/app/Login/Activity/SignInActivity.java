@@ -215,7 +215,7 @@ public class SignInActivity extends AppCompatActivity implements FacebookLoginHa
     protected void attachBaseContext(Context newBase) {
         int language = SharedPreference.getInstance().getInt("language");
         String languageMode = language == 2 ? "hi" : "en";
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(CustomContextWrapper.wrap(newBase, languageMode));
         } else {
             super.attachBaseContext(newBase);

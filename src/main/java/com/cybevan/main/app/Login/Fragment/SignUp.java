@@ -236,7 +236,7 @@ public class SignUp extends MainFragment implements View.OnClickListener {
                 getDAMSLoginDialog(activity);
                 break;
             case R.id.loginTV:
-                ((SignInActivity) activity).viewPager.setCurrentItem(1, true);
+                ((SignInActivity) activity).viewPager.setCurrentItem(SignInActivity.PAGE_SIGNIN, true);
                 break;
 
             case R.id.signupBtn:

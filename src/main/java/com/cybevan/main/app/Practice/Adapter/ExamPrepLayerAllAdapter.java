@@ -215,7 +215,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Long descriptions are cut and get a "Read More" link
                     String text1 = testField1.substring(0, 65) + "...";
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         desc.setText(Html.fromHtml("<p>" + text1 + "<font color='#33A2D9'> <u>Read More</u></font>", Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         desc.setText(Html.fromHtml("<p>" + text1 + "<font color='#33A2D9'> <u>Read More</u></font>"));
@@ -238,7 +238,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                     makeLinks(desc, "Read More", clickableSpan);
 
                 } else {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         desc.setText(Html.fromHtml("<p>" + desc.getText() + "</p>", Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         desc.setText(Html.fromHtml("<p>" + desc.getText() + "</p>"));

@@ -427,7 +427,7 @@ public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         public void setData(SinglestudyModel singleStudy) {
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
             final WebSettings webSettings = webView.getSettings();

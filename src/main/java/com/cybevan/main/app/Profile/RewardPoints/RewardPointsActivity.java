@@ -57,7 +57,7 @@ public class RewardPointsActivity extends AppCompatActivity {
         String language = (SharedPreference.getInstance().getInt("language") == 2 ? "hi" : "en");
         // The locale wrapper is applied only from API 26 (SDK_INT > 25); older versions keep the
         // system locale.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(CustomContextWrapper.wrap(newBase, language));
         } else {
             super.attachBaseContext(newBase);

@@ -158,7 +158,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
             lang = "hi";
         // The locale wrapper is applied only above API 25; older versions keep the base context as
         // it is.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             super.attachBaseContext(CustomContextWrapper.wrap(base, lang));
         } else {
             super.attachBaseContext(base);

@@ -135,7 +135,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                 lang= "en";
             }
 
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 super.attachBaseContext(CustomContextWrapper.wrap(newBase, lang));
             } else {
                 super.attachBaseContext(newBase);
