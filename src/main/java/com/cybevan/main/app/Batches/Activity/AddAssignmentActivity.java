@@ -56,7 +56,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 import com.jaiselrahman.filepicker.config.Configurations;
@@ -1054,7 +1053,6 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         JSONObject jsonObject1 = null;
