@@ -628,7 +628,6 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         try {
@@ -836,7 +835,6 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         try {
