@@ -584,7 +584,6 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() == null) {
                         return;
                     }
@@ -682,7 +681,6 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
                                                         @Override
                                                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                                             mProgress.hide();
-                                                            Gson gson = new Gson();
                                                             if (response.body() == null) {
                                                                 return;
                                                             }
