@@ -26,7 +26,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -166,7 +165,6 @@ public class EditBatchActivity extends AppCompatActivity {
                     // Progress is hidden first, so it disappears on every outcome, including a
                     // null body.
                     hideProgress();
-                    Gson gson = new Gson();
                     JsonObject data = response.body();
                     // Retrofit gives a null body for non-2xx responses. The screen then stays open
                     // without any message.
