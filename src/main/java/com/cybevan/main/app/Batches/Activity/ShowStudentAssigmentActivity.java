@@ -38,7 +38,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -401,7 +400,6 @@ public class ShowStudentAssigmentActivity  extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject data = response.body();
                         JSONObject obj;
