@@ -419,7 +419,6 @@ public class StudentSelectionActivity extends AppCompatActivity {
                     StudentModel contact = (StudentModel) cb.getTag();
                     contact.setSelected(cb.isChecked());
                     adapterContacts.get(position).setSelected(cb.isChecked());
-                    boolean isChecked = cb.isChecked();
                 }
             });
 
