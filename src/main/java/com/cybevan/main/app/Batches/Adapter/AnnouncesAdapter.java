@@ -28,7 +28,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -368,7 +367,6 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
                                         // checked, so a null body ends silently with no toast.
                                         mProgress.hide();
 
-                                        Gson gson = new Gson();
                                         if (response.body() != null) {
                                             JsonObject obj = response.body();
                                             try {
