@@ -31,7 +31,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -185,7 +184,6 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
                                                                     @Override
                                                                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                                                         mProgress.hide();
-                                                                        Gson gson = new Gson();
                                                                         // A null body does nothing further. The progress
                                                                         // indicator was already hidden above.
                                                                         if (response.body()!=null){
