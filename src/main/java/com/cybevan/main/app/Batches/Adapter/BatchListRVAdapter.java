@@ -34,7 +34,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -214,7 +213,6 @@ public class BatchListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 @Override
                                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                                     mProgress.hide();
-                                                    Gson gson = new Gson();
                                                     // A null body, as with a non-2xx response, only
                                                     // hides the progress. No toast is shown and the list
                                                     // is not changed.
