@@ -20,7 +20,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -98,7 +97,6 @@ public class BatchShiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             mProgress.hide();
-                            Gson gson = new Gson();
                             // A null body only hides the progress dialog and shows nothing to the
                             // user.
                             if (response.body() != null) {
