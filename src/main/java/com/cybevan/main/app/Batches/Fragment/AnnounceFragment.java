@@ -397,7 +397,6 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
         Button cancelBtn = vview.findViewById(R.id.btn_cancel);
         final TextView voiceMemoTV = vview.findViewById(R.id.audioTV);
         final ImageView deleteIV = vview.findViewById(R.id.deleteIV);
-        TextView attachTV = vview.findViewById(R.id.attachBtn);
         final CheckBox smsCB = vview.findViewById(R.id.smsCB);
         final CheckBox pushCB = vview.findViewById(R.id.pushCB);
         //Audio
@@ -679,7 +678,6 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             if (response.body() != null) {
                                 JsonObject jsonObject = response.body();
                                 try {
