@@ -19,7 +19,6 @@ import com.cybevan.main.app.Batches.Adapter.BatchPracticeRV1Adapter;
 import com.cybevan.main.app.Batches.Adapter.BatchPracticeRV2Adapter;
 import com.cybevan.main.app.Common.MainFragment;
 import com.cybevan.main.app.Model.Course_Data;
-import com.cybevan.main.app.Model.PostMCQ;
 import com.cybevan.main.app.Practice.Interface.OnItemClickListener;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Response.Registration.StreamResponse;
@@ -125,7 +124,6 @@ public class BatchCoursePracticeChildFragment extends MainFragment implements On
             if (isProgress) {
                 showProgress();
             }
-            PostMCQ postmcq10 = PostMCQ.getInstance();
             Call<JsonObject> call;
             WebInterface apiServices = AppController.getRetrofitInstance().create(WebInterface.class);
             call = apiServices.API_GET_LANDING_PAGE_DATA_EXAM(SharedPreference.getInstance().getLoggedInUser().getId(), id, cat);
@@ -183,7 +181,6 @@ public class BatchCoursePracticeChildFragment extends MainFragment implements On
     private void API_STUDY_SLIDER_IMAGES() {
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
-            PostMCQ postmcq10 = PostMCQ.getInstance();
             Call<JsonObject> call;
             WebInterface apiServices = AppController.getRetrofitInstance().create(WebInterface.class);
             call = apiServices.API_STUDY_SLIDER_IMAGES(SharedPreference.getInstance().getLoggedInUser().getId());
