@@ -23,7 +23,6 @@ import com.cybevan.main.app.Common.MainFragment;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
 import com.cybevan.main.app.Model.Courselist;
 import com.cybevan.main.app.Model.People;
-import com.cybevan.main.app.Model.PostMCQ;
 import com.cybevan.main.app.Model.Video;
 import com.cybevan.main.app.Practice.Adapter.IBTPracticeViewPagerAdapter;
 import com.cybevan.main.app.Practice.Fragment.PracticeSearchFragment;
@@ -275,7 +274,6 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
     private void API_SEARCH_COURSE_EXAM() {
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
-            PostMCQ postmcq66 = PostMCQ.getInstance();
             Call<JsonObject> call;
             WebInterface apiServices = AppController.getRetrofitInstance().create(WebInterface.class);
             call = apiServices.API_SEARCH_COURSE_EXAM(SharedPreference.getInstance().getLoggedInUser().getId(),
@@ -288,7 +286,6 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
                         JsonObject dataStingGson = response.body();
                         try {
                             JSONObject jObject = new JSONObject(dataStingGson.toString());
-                            Gson gson = new Gson();
                             Log.e("TAG", jObject.toString());
                             String status = jObject.optString("status");
                             if (status.equals("true")) {
