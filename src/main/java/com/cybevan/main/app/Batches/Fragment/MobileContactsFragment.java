@@ -200,12 +200,9 @@ public class MobileContactsFragment extends MainFragment {
 
 
                 for (int i = 0; i < userContacts.size(); i++) {
-                    String phoneNumber = "";
                     MobileContactsModel pojo = userContacts.get(i);
                     if (pojo.isSelected()) {
                         contactsList += "\n" + pojo.getName();
-                        String contactName = pojo.getName();
-                        phoneNumber = pojo.getPhoneNumber();
 
                         contactModelList.add(pojo);
 
