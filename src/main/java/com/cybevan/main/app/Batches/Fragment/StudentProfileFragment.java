@@ -286,7 +286,6 @@ public class StudentProfileFragment extends MainFragment {
                         addToAnotherBatchDialog.show();
 
                         SearchView searchView = view.findViewById(R.id.searchView);
-                        TextView titleTV = view.findViewById(R.id.titleTV);
                         ImageView closeIV = view.findViewById(R.id.closeIV);
                         RecyclerView batchListRV = view.findViewById(R.id.batchListRV);
 
