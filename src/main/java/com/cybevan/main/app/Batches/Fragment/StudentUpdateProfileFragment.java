@@ -26,7 +26,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.json.JSONException;
@@ -116,7 +115,6 @@ public class StudentUpdateProfileFragment extends MainFragment {
                     // Progress is hidden before the body check, so it also closes when the body is
                     // null.
                     mProgress.hide();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject object = response.body();
                         try {
