@@ -378,9 +378,7 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
         popupWindow.show();
 
         Quiz_Basic_Info quiz_basic_info = quizModel.getBasic_info();
-        View basicInfoLL = vv.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = vv.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = vv.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = vv.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValueTV = vv.findViewById(R.id.marksWrongValueTV);
         TextView marksTextValueTV = vv.findViewById(R.id.marksTextValueTV);
