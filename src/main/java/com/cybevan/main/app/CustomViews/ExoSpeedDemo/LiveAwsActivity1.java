@@ -15,7 +15,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -777,7 +776,6 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
     AlertDialog alertDialog = builder.create();
     alertDialog.setCancelable(false);
-    Window window = alertDialog.getWindow();
     Helper.enableScreenShot(LiveAwsActivity1.this);
     alertDialog.show();
   }
@@ -959,12 +957,10 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       }
     }
 
-    String action = intent.getAction();
     Uri[] uris;
     String[] extensions;
 
-    // One URI from url. A null extension makes buildMediaSource infer the type from the URI
-    // itself.
+    // One URI from url. buildMediaSource does not use the extension.
     uris = new Uri[]{Uri.parse(url)};
     extensions = new String[]{intent.getStringExtra(EXTENSION_EXTRA)};
 
@@ -1025,13 +1021,11 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
   }
 
   /**
-   * The inferred type is computed, but the source is always an ExtractorMediaSource over the local
+   * The extension is not used: the source is always an ExtractorMediaSource over the local
    * cache. Cache limits: 100 * 1024 * 1024 = 104857600 bytes in total and 5 * 1024 * 1024 =
    * 5242880 bytes per cached file. Note the argument order: total first, then per file.
    */
   private MediaSource buildMediaSource(Uri uri, String extension) {
-    @C.ContentType int type = TextUtils.isEmpty(extension) ? Util.inferContentType(uri)
-        : Util.inferContentType("." + extension);
     return new ExtractorMediaSource(uri, new CacheDataSourceFactory(this, 100 * 1024 * 1024, 5 * 1024 * 1024),
         new DefaultExtractorsFactory(), null, null);
   }
@@ -2207,7 +2201,6 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       this.context = context;
       this.maxCacheSize = maxCacheSize;
       this.maxFileSize = maxFileSize;
-      String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
       DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
       defaultDatasourceFactory = new DefaultDataSourceFactory(this.context,
           bandwidthMeter,
