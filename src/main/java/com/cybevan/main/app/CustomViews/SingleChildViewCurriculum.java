@@ -730,9 +730,7 @@ public class SingleChildViewCurriculum
 
         Quiz_Basic_Info quizInfo = quiz.getBasic_info();
 
-        View basicInfoLL = popupLayout.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = (TextView) popupLayout.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = (ImageView) popupLayout.findViewById(R.id.quizImageIV);
         TextView marksValueCorrectTV = (TextView) popupLayout.findViewById(R.id.marksCorrectValueTV);
         TextView marksValueWrongTV = (TextView) popupLayout.findViewById(R.id.marksWrongValueTV);
         TextView marksValueForAllTV = (TextView) popupLayout.findViewById(R.id.marksTextValueTV);
