@@ -113,7 +113,6 @@ public class CustomPlayerUiController extends AbstractYouTubePlayerListener impl
             floatingText.setText("                                                                              "+ SharedPreference.getInstance().getLoggedInUser().getEmail()+"                                                                              ");
         floatingText.measure(View.MeasureSpec.UNSPECIFIED,View.MeasureSpec.UNSPECIFIED);
 
-        YouTubePlayerTracker tracker = new YouTubePlayerTracker();
 
 
         if (fragment != null) {
