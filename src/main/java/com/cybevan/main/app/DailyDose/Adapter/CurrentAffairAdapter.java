@@ -331,7 +331,6 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
             ).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     // A null body, such as from a non-2xx reply, is ignored, and the icon keeps
                     // its current state.
                     if (response.body() != null) {
@@ -382,7 +381,6 @@ public class CurrentAffairAdapter extends RecyclerView.Adapter<CurrentAffairAdap
             ).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject objectResponse = response.body();
 
