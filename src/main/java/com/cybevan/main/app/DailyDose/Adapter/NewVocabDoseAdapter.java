@@ -73,7 +73,6 @@ public class NewVocabDoseAdapter extends RecyclerView.Adapter<NewVocabDoseAdapte
                 if (j == position) {
                     ArrayList<PostResponse> listRes = listHashMap.get(key);
                     Calendar c = Calendar.getInstance();
-                    int todaysdate = c.get(Calendar.DATE);
 
                     // The heading comes from the first post's creation_time, read as epoch
                     // milliseconds. An empty list for a key throws, as does a non-numeric time.
