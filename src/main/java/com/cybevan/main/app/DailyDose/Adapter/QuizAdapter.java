@@ -186,7 +186,6 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject object = response.body();
                         try {
@@ -232,7 +231,6 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject object = response.body();
                         try {
@@ -344,9 +342,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
 
         Quiz_Basic_Info info = quiz.getBasic_info();
 
-        RelativeLayout basicInfoDialogLL;
         TextView quizTitleTV;
-        ImageView quizImageIV;
         TextView marksCorrectValueTV;
         TextView marksWrongValueTV;
         TextView marksTextValueTV;
@@ -356,9 +352,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
         Button startQuizBtn;
 
 
-        basicInfoDialogLL = showsubcoursejson.findViewById(R.id.basicInfoDialogLL);
         quizTitleTV = showsubcoursejson.findViewById(R.id.quizTitleTV);
-        quizImageIV = showsubcoursejson.findViewById(R.id.quizImageIV);
 
         marksCorrectValueTV = showsubcoursejson.findViewById(R.id.marksCorrectValueTV);
         marksWrongValueTV = showsubcoursejson.findViewById(R.id.marksWrongValueTV);
