@@ -78,7 +78,6 @@ public class QuizParentAdapter extends RecyclerView.Adapter<QuizParentAdapter.Qu
                 if (count == position) {
                     ArrayList<PostResponse> dataList = listHashMap.get(date);
                     Calendar cal = Calendar.getInstance();
-                    int currentDateInt = cal.get(Calendar.DATE);
                     // These are literal, case-sensitive English substrings of the platform's
                     // relative-time text. For example, "5 hours ago" becomes "Today", and text
                     // such as "Yesterday" is shown unchanged.
