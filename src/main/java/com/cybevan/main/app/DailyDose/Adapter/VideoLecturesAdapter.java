@@ -23,7 +23,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.cybevan.main.app.video.Activity.Video_Detail_IBT;
 import com.cybevan.main.app.video.Interface.RecyclerViewClickListener;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -155,7 +154,6 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        Gson gson = new Gson();
                         if (response.body() != null) {
                             JsonObject jsonElement = response.body();
                             try {
@@ -209,7 +207,6 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        Gson gson = new Gson();
                         if (response.body() != null) {
                             JsonObject jsonElement = response.body();
                             try {
