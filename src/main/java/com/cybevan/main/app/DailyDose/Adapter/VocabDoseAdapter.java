@@ -132,7 +132,6 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
             webInterface.API_ADD_BOOKMARK(SharedPreference.getInstance().getLoggedInUser().getId(), postResponse.getId(), String.valueOf(1)).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull retrofit2.Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         try {
@@ -179,7 +178,6 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(@NotNull Call<JsonObject> call, @NotNull retrofit2.Response<JsonObject> response) {
-                            Gson gson = new Gson();
                             if (response.body() != null) {
                                 JsonObject jsonObject = response.body();
                                 try {
