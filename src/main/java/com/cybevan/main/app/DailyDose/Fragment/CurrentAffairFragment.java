@@ -168,7 +168,6 @@ public class CurrentAffairFragment extends MainFragment {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     // A null body, as with an HTTP error status, leaves the list as it was and
                     // only hides the progress.
                     if (response.body() != null) {
