@@ -200,7 +200,6 @@ public class IBTArticleDetailFragment extends MainFragment {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         try {
                             JsonObject jsonElement = response.body();
