@@ -407,7 +407,6 @@ public class ReviewOfTheDayFragment extends MainFragment {
             AppController.getRetrofitInstance().create(WebInterface.class).API_GET_LIVE_STREAM(SharedPreference.getInstance().getLoggedInUser().getId()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         try {
@@ -511,7 +510,6 @@ public class ReviewOfTheDayFragment extends MainFragment {
             AppController.getRetrofitInstance().create(WebInterface.class).API_GET_NOTIFICATION_COUNT(SharedPreference.getInstance().getLoggedInUser().getId()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         try {
@@ -520,7 +518,6 @@ public class ReviewOfTheDayFragment extends MainFragment {
                                 JSONObject data = myJson.getJSONObject("data");
                                 // The counter is stored as an int under "notification_count".
                                 SharedPreference.getInstance().putInt("notification_count", Integer.parseInt(data.optString("counter")));
-                                int count = Integer.parseInt(data.optString("counter"));
 
                             } else {
                                 ErrorCallBack(myJson.optString("message"), "https://admin.learnhub.example/index.php/data_model/notification_genrator/activity_logger/all_notification_counter");
