@@ -104,7 +104,6 @@ DailyDose activity;
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             // A null body, such as from an unsuccessful HTTP response, ends the
                             // call silently once the progress indicator is hidden.
                             if (response.body() != null) {
