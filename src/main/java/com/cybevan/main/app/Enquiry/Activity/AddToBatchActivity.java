@@ -145,7 +145,6 @@ public class AddToBatchActivity extends AppCompatActivity implements BatchListRV
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     // Retrofit gives a null body for a non-2xx reply, so that case only hides the
                     // progress dialog.
                     if (response.body() != null) {
