@@ -471,7 +471,6 @@ public class EnquiryMainActivity extends AppCompatActivity implements  View.OnCl
         final EditText msgEt = alertLayout.findViewById(R.id.announcementET);
         Button submit = alertLayout.findViewById(R.id.sendBtn);
         Button cancel = alertLayout.findViewById(R.id.btn_cancel);
-        TextView attachBtn= alertLayout.findViewById(R.id.attachBtn);
         TextView headingTV= alertLayout.findViewById(R.id.headingTV);
 
         final  CheckBox smsCB=alertLayout.findViewById(R.id.smsCB);
@@ -487,9 +486,6 @@ public class EnquiryMainActivity extends AppCompatActivity implements  View.OnCl
             @Override
             public void onClick(View v) {
                 if(!TextUtils.isEmpty(msgEt.getText().toString())){
-                    boolean isSendOnSms,isSendOnPush;
-                    isSendOnSms=smsCB.isChecked();
-                    isSendOnPush=pushCB.isChecked();
                     finalDialog.dismiss();
                 }else {
                     Toast.makeText(EnquiryMainActivity.this, "Enter announcement here", Toast.LENGTH_SHORT).show();
