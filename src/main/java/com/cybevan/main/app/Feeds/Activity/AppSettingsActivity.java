@@ -302,7 +302,6 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     mprogress.dismiss();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject object = response.body();
                         JSONObject jsonObject = null;
@@ -316,8 +315,6 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                             // "12,15" selects the master sub-categories whose id is "12" or "15".
                             String cat_id = jsonObject.optJSONObject("data").optString("cat_id");
 
-                            ArrayList<StreamResponse> streamList = new ArrayList<>();
-                            ArrayList<SubStreamResponse> subStreamArrayList = new ArrayList<>();
                             LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>> linkedViewArray = new LinkedHashMap<>();
                             ArrayList<SubStreamResponse> subViewArray = new ArrayList<>();
 
@@ -406,7 +403,6 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                     mprogress.dismiss();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject object = response.body();
                         JSONObject jsonObject = null;
