@@ -235,7 +235,6 @@ public class Help extends AppCompatActivity
                     // The progress shown before enqueue is dismissed first in both callbacks, even
                     // when the body is null. A null body shows no message at all.
                     mprogress.dismiss();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonBody = response.body();
                         JSONObject jsonRootObject = null;
