@@ -1330,7 +1330,6 @@ public class FeedRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        Gson gson = new Gson();
 
                         if (response.body() != null) {
                             JsonObject object = response.body();
