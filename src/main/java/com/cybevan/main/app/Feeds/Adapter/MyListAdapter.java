@@ -155,7 +155,6 @@ public class MyListAdapter extends BaseAdapter {
         // are looked up from that root. isExpand true means the row is open now and gets
         // collapsed.
         View rowView = (View) view.getTag();
-        TextView tv_myCourseTitle = rowView.findViewById(R.id.listTitle);
 
         if (isExpand) {
             ViewAnimation.collapse(rowView.findViewById(R.id.navRV));
@@ -207,7 +206,6 @@ public class MyListAdapter extends BaseAdapter {
             String header = topicData.get(position).getName();
             RelativeLayout RL1 = convertView.findViewById(R.id.RL1);
             TextView listTitle = convertView.findViewById(R.id.listTitle);
-            ImageView listIcon = convertView.findViewById(R.id.icon);
             ImageView iconadd = convertView.findViewById(R.id.iconadd);
             ImageView imageView = convertView.findViewById(R.id.study_item_logoIV);
 
@@ -363,7 +361,6 @@ public class MyListAdapter extends BaseAdapter {
             String header = unitData.get(position).getName();
             RelativeLayout RL1 = convertView.findViewById(R.id.RL1);
             TextView listTitle = convertView.findViewById(R.id.listTitle);
-            ImageView listIcon = convertView.findViewById(R.id.icon);
             ImageView iconadd = convertView.findViewById(R.id.iconadd);
             ImageView imageView = convertView.findViewById(R.id.study_item_logoIV);
 
