@@ -28,7 +28,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -388,7 +387,6 @@ public class PeopleRVAdapter extends RecyclerView.Adapter<PeopleRVAdapter.ViewHo
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         progress.dismiss();
-                        Gson gson = new Gson();
                         JSONObject jsonmain = null;
                         if (response.body() != null) {
                             JsonObject respons = response.body();
@@ -444,7 +442,6 @@ public class PeopleRVAdapter extends RecyclerView.Adapter<PeopleRVAdapter.ViewHo
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         progress.dismiss();
-                        Gson gson = new Gson();
                         JSONObject jsonmain = null;
                         if (response.body() != null) {
                             JsonObject respons = response.body();
