@@ -104,7 +104,6 @@ public class SimpleChapterAdapter extends BaseAdapter {
 
         RelativeLayout titlerelativelayout = (RelativeLayout) rowView.findViewById(R.id.RL1);
         TextView tvHeading = (TextView) rowView.findViewById(R.id.listTitle);
-        ImageView iv_heading = (ImageView) rowView.findViewById(R.id.icon);
         ImageView ivAdd = (ImageView) rowView.findViewById(R.id.iconadd);
         ImageView iv_logo = (ImageView) rowView.findViewById(R.id.study_item_logoIV);
         nested_scroll_view = (NestedScrollView) rowView.findViewById(R.id.nested_scroll_view);
