@@ -27,7 +27,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.OfflineData.EduSquadzDownloadManager;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tonyodev.fetch.Fetch;
 
@@ -309,7 +308,6 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                 jsonObjectCall.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        Gson gson = new Gson();
                         if (status) {
                             progress.hide();
 
