@@ -181,7 +181,6 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson1 = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         try {
