@@ -107,8 +107,6 @@ public class ChooseExamToPost extends Fragment {
                         dialogDisplayed = true;
                         View dialogView = getLayoutInflater().inflate(R.layout.ibt_select_more_exam_dialog, null);
                         final Dialog dialog = new Dialog(activity);
-                        ViewGroup.LayoutParams layoutParams
-                                = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         dialog.setContentView(dialogView);
                         TextView skip = dialogView.findViewById(R.id.skip);
                         skip.setOnClickListener(new View.OnClickListener() {
