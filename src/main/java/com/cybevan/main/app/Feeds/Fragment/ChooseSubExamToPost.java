@@ -195,7 +195,6 @@ public class ChooseSubExamToPost extends Fragment {
                 final CircleImageView imageView = (CircleImageView) view.findViewById(R.id.profileImage);
                 CircleImageView bgImageView = (CircleImageView) view.findViewById(R.id.profileImageBG);
                 TextView titleTV = (TextView) view.findViewById(R.id.examsCategoryTitleTV);
-                TextView subTitleTV = (TextView) view.findViewById(R.id.examsCategorySubtitleTV);
                 LinearLayout linearLayout1 = (LinearLayout) view.findViewById(R.id.examsCategoryMainLL);
 
                 titleTV.setText(subStreamResponse.getText_name());
