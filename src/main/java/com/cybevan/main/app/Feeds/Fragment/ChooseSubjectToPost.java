@@ -120,7 +120,6 @@ public class ChooseSubjectToPost extends MainFragment {
                         final CircleImageView imageView = (CircleImageView) linearLayout.findViewById(R.id.profileImage);
                         CircleImageView bgImageView = (CircleImageView) linearLayout.findViewById(R.id.profileImageBG);
                         TextView titleTV = (TextView) linearLayout.findViewById(R.id.examsCategoryTitleTV);
-                        TextView subTitleTV = (TextView) linearLayout.findViewById(R.id.examsCategorySubtitleTV);
                         LinearLayout linearLayout1 = (LinearLayout) linearLayout.findViewById(R.id.examsCategoryMainLL);
 
                         titleTV.setText(course_subject_master.getName());
