@@ -328,7 +328,6 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
             feedsCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject obj = response.body();
                         try {
@@ -508,7 +507,6 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
             registrationCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(@NotNull Call<JsonObject> call, @NotNull Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject obj = response.body();
                         try {
@@ -523,7 +521,6 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                 // The counter string is stored as an int for other screens to
                                 // read.
                                 SharedPreference.getInstance().putInt("notification_count", Integer.parseInt(String.valueOf(json.optString("counter"))));
-                                int size = Integer.parseInt(String.valueOf(json.optString("counter")));
                             } else {
                                 RetrofitResponse.GetApiData(activity, objMain.optString("auth_code"));
                             }
