@@ -181,7 +181,6 @@ public class ChooseCoursesActivityNew extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject obj = response.body();
                         JSONObject jsonObject = null;
