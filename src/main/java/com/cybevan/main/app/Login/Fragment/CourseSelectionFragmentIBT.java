@@ -58,7 +58,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -686,7 +685,6 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             JSONObject jsonObject = null;
                             if (response.body() != null) {
                                 JsonObject jsonObjectString = response.body();
@@ -697,7 +695,6 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                                     e.printStackTrace();
                                 }
                                 if (jsonObject.optString("status").equals("true")) {
-                                    JSONArray jsonArray = jsonObject.optJSONArray("data");
                                     activity.masterRegistrationResponse = new Gson().fromJson(jsonObject.optJSONObject("data").toString(), MasterRegistrationResponse.class);
                                     if (activity.masterRegistrationResponse != null) {
                                         retry_btn.setVisibility(View.GONE);
@@ -741,7 +738,6 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             JSONObject jsonObject = null;
                             if (response.body() != null) {
                                 JsonObject jsonObjectString = response.body();
