@@ -259,7 +259,6 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
                         JSONObject jsonResponse = null;
@@ -269,7 +268,6 @@ public class NimbusSignUp extends MainFragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         SharedPreference.getInstance().putBoolean("is_notification_blocked", false);
-                        gson = new Gson();
                         if (jsonResponse.optString("status").equals("true")) {
                             SharedPreference.getInstance().putBoolean("is_notification_blocked", false);
                             DbAdapter.getInstance(activity).deleteAll("colorcode");
