@@ -459,7 +459,6 @@ public class SignUp extends MainFragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JSONObject jsonObject = null;
                         JsonObject jsonobj = response.body();
@@ -504,7 +503,6 @@ public class SignUp extends MainFragment implements View.OnClickListener {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             if (response.body() != null) {
                                 JsonObject jsonobj = response.body();
                                 JSONObject jsonObject = null;
@@ -552,7 +550,6 @@ public class SignUp extends MainFragment implements View.OnClickListener {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             if (response.body() != null) {
                                 JSONObject jsonObject = null;
                                 JsonObject jsonobj = response.body();
@@ -643,7 +640,6 @@ public class SignUp extends MainFragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonobj = response.body();
                         JSONObject jsonObject = null;
