@@ -21,7 +21,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rilixtech.Country;
 import com.rilixtech.CountryCodePicker;
@@ -155,7 +154,6 @@ public class mobileverification extends MainFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
 
                         JsonObject jsonObject = response.body();
@@ -207,7 +205,6 @@ public class mobileverification extends MainFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
 
                         JsonObject jsonObject = response.body();
