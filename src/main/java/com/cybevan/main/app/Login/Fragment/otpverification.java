@@ -259,9 +259,7 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                             SharedPreference.getInstance().putBoolean("is_phone_verified", true);
                         } else if (type == 5) {
                             User user = User.getInstance();
-                            String email = user.getEmail();
                             String tokken = user.getUser_tokken();
-                            String device_tokken = user.getDevice_tokken();
                             Log.d("OTP_VERI_TOKKEN", "tokken present: " + !TextUtils.isEmpty(tokken));
                             API_REGISTER_USER();
                             SharedPreference.getInstance().putBoolean("is_phone_verified", true);
@@ -398,7 +396,6 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             JSONObject jsonObject = null;
                             if (response.body() != null) {
                                 JsonObject callBack = response.body();
@@ -451,7 +448,6 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     JSONObject jsonObject = null;
                     if (response.body() != null) {
                         JsonObject callBack = response.body();
@@ -496,7 +492,6 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             JSONObject jsonObject = null;
                             if (response.body() != null) {
                                 JsonObject callBack = response.body();
@@ -615,7 +610,6 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             JSONObject jsonObject = null;
                             if (response.body() != null) {
                                 JsonObject callBack = response.body();
