@@ -197,9 +197,7 @@ public class DetailRvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         dialog.show();
         Quiz_Basic_Info basic_info = result.getBasic_info();
-        RelativeLayout basicInfoDialogLL = popup_basic_info.findViewById(R.id.basicInfoDialogLL);
         TextView quiztitleText = popup_basic_info.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = popup_basic_info.findViewById(R.id.quizImageIV);
         TextView marksCorrectValue = popup_basic_info.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValue = popup_basic_info.findViewById(R.id.marksWrongValueTV);
         TextView marksTextValue = popup_basic_info.findViewById(R.id.marksTextValueTV);
