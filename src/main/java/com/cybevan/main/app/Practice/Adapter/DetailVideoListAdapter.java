@@ -483,7 +483,6 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
-                    final Gson gson = new Gson();
                     if (status)
                         progress.hide();
                     if (response.body() != null) {
@@ -544,9 +543,7 @@ public class DetailVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         quizBasicInfoDialog.show();
 
         final Quiz_Basic_Info basic_info = quiz.getBasic_info();
-        RelativeLayout basicInfoDialogLL = customView.findViewById(R.id.basicInfoDialogLL);
         TextView titleTV               = customView.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV          = customView.findViewById(R.id.quizImageIV);
         TextView marksCorrectTV        = customView.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongTV          = customView.findViewById(R.id.marksWrongValueTV);
         TextView marksTextTV           = customView.findViewById(R.id.marksTextValueTV);
