@@ -380,7 +380,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject jsonObject = response.body();
 
@@ -497,7 +496,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         JsonObject jsonObject = response.body();
                         try {
                             JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                            Gson gson = new Gson();
                             Log.e("JSON_RESPONSE", "" + response.body());
                             if (jsonObject1.optString("status").equals("true")) {
                                 JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
@@ -919,9 +917,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         quizBasicInfoDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         quizBasicInfoDialog.show();
         Quiz_Basic_Info quizResponse = quiz.getBasic_info();
-        RelativeLayout basicInfoLayout = (RelativeLayout) dialogView.findViewById(R.id.basicInfoDialogLL);
         TextView titleTV = (TextView) dialogView.findViewById(R.id.quizTitleTV);
-        ImageView imageIV = (ImageView) dialogView.findViewById(R.id.quizImageIV);
         TextView marksCorrectTV = (TextView) dialogView.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongTV = (TextView) dialogView.findViewById(R.id.marksWrongValueTV);
         TextView marksTextTV = (TextView) dialogView.findViewById(R.id.marksTextValueTV);
