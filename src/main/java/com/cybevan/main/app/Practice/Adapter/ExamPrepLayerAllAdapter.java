@@ -522,7 +522,6 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                         try {
                             JSONObject jsonObject1 = new JSONObject(responseBody.toString());
 
-                            Gson gson = new Gson();
                             // On a true status, the OTP and playbackInfo from "data" go to the
                             // player with type "2".
                             if (jsonObject1.optString("status").equals("true")) {
@@ -1208,9 +1207,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         quizBasicInfoDialog.show();
 
         final Quiz_Basic_Info basic_info = quiz.getBasic_info();
-        final RelativeLayout basicInfoDialogLL = view.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = view.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = view.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = view.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValueTV = view.findViewById(R.id.marksWrongValueTV);
         TextView marksTextValueTV = view.findViewById(R.id.marksTextValueTV);
@@ -1402,7 +1399,6 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
 
-                    Gson gson = new Gson();
 
                     if (status) {
                         progress.dismiss();
