@@ -591,7 +591,6 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TextView tiletextTV = parentLayout.findViewById(R.id.tilesTextTv);
             RelativeLayout rl = parentLayout.findViewById(R.id.relativeLL);
             ImageView iconIV = parentLayout.findViewById(R.id.iconIV);
-            View tileLeftView = parentLayout.findViewById(R.id.tilesView);
 
             final LinearLayout.LayoutParams textViewLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -691,7 +690,6 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
 
 
-            int id = v.getId();
 
 
         }
