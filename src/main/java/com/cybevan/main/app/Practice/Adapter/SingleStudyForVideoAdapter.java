@@ -259,7 +259,6 @@ public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerVie
         private LinearLayout addTiles(Cards data) {
             LinearLayout tiles = (LinearLayout) View.inflate(activity, R.layout.single_item_tiles, null);
             TextView textTv = (TextView) tiles.findViewById(R.id.tilesTextTv);
-            View imgageView = tiles.findViewById(R.id.tilesView);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
@@ -283,7 +282,6 @@ public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public void onClick(View v) {
-            int id = v.getId();
 
         }
     }
