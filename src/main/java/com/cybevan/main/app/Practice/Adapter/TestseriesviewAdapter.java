@@ -15,7 +15,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -348,9 +347,7 @@ public class TestseriesviewAdapter extends RecyclerView.Adapter<TestseriesviewAd
 
         final Quiz_Basic_Info basic_info = quiz.getBasic_info();
 
-        RelativeLayout basicInfoDialogLL = quizBasicInfoView.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = quizBasicInfoView.findViewById(R.id.quizTitleTV);
-        final ImageView quizImageIV = quizBasicInfoView.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = quizBasicInfoView.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValueTV = quizBasicInfoView.findViewById(R.id.marksWrongValueTV);
 
