@@ -295,7 +295,6 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
                             Gson gson = new Gson();
                             Log.e("TAG", responseObj.toString());
                             if (responseObj.optString("status").equals("" + true)) {
-                                ArrayList<Course_Data> course_data = new ArrayList<>();
                                 examPrepItem = gson.fromJson(responseObj.optString("data"), ExamPrepItem.class);
                                 addFragement(singleStudy, examPrepItem, "video");
                             } else {
