@@ -357,7 +357,6 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
                             // Re-parsed into org.json to use the opt* accessors, which return
                             // defaults instead of throwing on missing keys.
                             JSONObject jsonObject = new JSONObject(gsonObject.toString());
-                            Gson gson = new Gson();
                             Log.e("TAG", jsonObject.toString());
                             // optString renders both the JSON boolean true and the string "true"
                             // as "true".
