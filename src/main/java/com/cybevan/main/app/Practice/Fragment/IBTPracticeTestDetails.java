@@ -171,7 +171,6 @@ public class IBTPracticeTestDetails extends MainFragment implements View.OnClick
         if (v == mock_test_BTN_buy) {
             View dialogview = getLayoutInflater().inflate(R.layout.ibt_buy_now_dialog, null);
             Dialog dialog1 = new Dialog(context);
-            ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog1.setContentView(dialogview);
             TextView textView = dialogview.findViewById(R.id.ibt_buy_dialog_tv_buy_now);
             textView.setOnClickListener(new View.OnClickListener() {
