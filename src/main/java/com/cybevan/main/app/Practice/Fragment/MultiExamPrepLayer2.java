@@ -185,7 +185,6 @@ public class MultiExamPrepLayer2 extends MainFragment implements View.OnClickLis
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             hideProgress();
-                            Gson gson = new Gson();
                             if (response.body() != null) {
                                 JsonObject jsonObject = response.body();
                                 try {
