@@ -225,7 +225,6 @@ public class MultipleStudy extends MainFragment implements View.OnClickListener 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject apiResponse = response.body();
                         try {
