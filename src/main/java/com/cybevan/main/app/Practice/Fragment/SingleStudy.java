@@ -32,7 +32,6 @@ import com.cybevan.main.app.Common.Constants;
 import com.cybevan.main.app.Common.MainFragment;
 import com.cybevan.main.app.Courses.Activity.CourseActivity;
 import com.cybevan.main.app.Model.Courselist;
-import com.cybevan.main.app.Model.Courses.Cards;
 import com.cybevan.main.app.Model.Courses.ExamPrepItem;
 import com.cybevan.main.app.Model.Courses.SinglestudyModel;
 import com.cybevan.main.app.Model.PostMCQ;
@@ -325,7 +324,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
                         JsonObject data1 = response.body();
                         try {
                             JSONObject loginObject1 = new JSONObject(data1.toString());
-                            Gson gson1 = new Gson();
                             Log.e("TAG", loginObject1.toString());
                             if (loginObject1.optString("status").equals("true")) {
                                 // Success only shows the server message; the course data is not
@@ -484,7 +482,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
                             Gson gson = new Gson();
                             Log.e("TAG", loginObject1.toString());
                             if (loginObject1.optString("status").equals("true")) {
-                                ArrayList<Cards> onBoardResponses = new ArrayList<>();
                                 examPrepItem = gson.fromJson(loginObject1.optString("data"), ExamPrepItem.class);
 
                                 InitTestAdapter(singleStudy, examPrepItem, "video");
@@ -614,7 +611,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject data1 = response.body();
                         try {
@@ -790,8 +786,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
 
         couponDialog.setContentView(dialogLayout);
         couponDialog.show();
-        TextView tvReferCourse;
-        tvReferCourse = dialogLayout.findViewById(R.id.referCourseTV);
         Button okBtn;
         okBtn = dialogLayout.findViewById(R.id.okBtn);
         okBtn.setOnClickListener(new View.OnClickListener() {
