@@ -488,7 +488,6 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    Gson gson = new Gson();
                     if (status) {
                         progress.hide();
                     }
@@ -546,7 +545,6 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
 
                     if (status) {
                         progress.hide();
@@ -625,7 +623,6 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
 
                     if (status) {
                         progress.hide();
