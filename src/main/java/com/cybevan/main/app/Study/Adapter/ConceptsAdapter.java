@@ -35,7 +35,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.cybevan.main.app.Utils.ViewAnimation;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -455,7 +454,6 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             apiCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     // A null body does nothing. A status other than "true" is passed to
                     // RetrofitResponse.GetApiData with auth_code, and the icon is reset to
                     // unbookmarked.
@@ -500,7 +498,6 @@ public class ConceptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             apiCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject object = response.body();
                         try {
