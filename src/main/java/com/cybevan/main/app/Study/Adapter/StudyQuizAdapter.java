@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -119,7 +118,6 @@ public class StudyQuizAdapter extends RecyclerView.Adapter<StudyQuizAdapter.Stud
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     JSONObject jObj;
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject j = response.body();
                         try {
@@ -184,9 +182,7 @@ public class StudyQuizAdapter extends RecyclerView.Adapter<StudyQuizAdapter.Stud
         // dialog's content view.
         quizBasicInfoDialog.show();
         Quiz_Basic_Info basicInfo = quiz.getBasic_info();
-        RelativeLayout basicInfoDialogLL = v.findViewById(R.id.basicInfoDialogLL);
         TextView quizTitleTV = v.findViewById(R.id.quizTitleTV);
-        ImageView quizImageIV = v.findViewById(R.id.quizImageIV);
         TextView marksCorrectValueTV = v.findViewById(R.id.marksCorrectValueTV);
         TextView marksWrongValueTV = v.findViewById(R.id.marksWrongValueTV);
         TextView marksTextValueTV = v.findViewById(R.id.marksTextValueTV);
