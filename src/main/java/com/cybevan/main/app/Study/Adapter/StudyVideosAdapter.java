@@ -24,7 +24,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.cybevan.main.app.video.Activity.RalroNiaPlayerActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.ion.Ion;
 
@@ -162,7 +161,6 @@ public class StudyVideosAdapter extends RecyclerView.Adapter<StudyVideosAdapter.
                             JsonObject j = response.body();
                             try {
                                 jObj = new JSONObject(j.toString());
-                                Gson gson = new Gson();
                                 Log.e("JSON_RESPONSE", "" + String.valueOf(response.body()));
                                 if (jObj.optString("status").equals("true")) {
                                     JSONObject data_out = jObj.getJSONObject("data");
