@@ -33,7 +33,6 @@ import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.cybevan.main.app.Utils.SharedPreference;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -42,7 +41,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -294,13 +292,11 @@ public class StudyDetailFragment extends MainFragment implements View.OnClickLis
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                            Gson gson = new Gson();
                             if (response.body() != null) {
                                 JsonObject jsonObject = response.body();
                                 try {
                                     JSONObject mainJO = new JSONObject(jsonObject.toString());
                                     if (mainJO.optBoolean("status")) {
-                                        JSONArray mainJA = mainJO.optJSONArray("data");
                                         if (mainJO.optString("status").equals("true")) {
                                             JSONObject dataJO = mainJO.optJSONObject("data");
                                             // The percentage string is truncated to an int, so
