@@ -121,7 +121,6 @@ Called when a message is received from the server.
                     // Without "type", the message is handled only when "message" is the sole key.
                     // Any extra key drops it, and this branch has no login or blocking check.
                     if (remoteMessage.getData().size() == 1) {
-                        Intent intent = new Intent(MyFirebaseMessagingService.this, FeedsActivity.class);
 
                         JSONObject json = new JSONObject(remoteMessage.getData().get("message"));
                         handleDataMessage(json);
@@ -256,7 +255,6 @@ Called when a message is received from the server.
             if (mydata != null) {
                 JSONObject data = json.getJSONObject("data");
 
-                String post_id = data.optString("post_id");
                 JSONObject additional_json = data.optJSONObject("additional_json");
 
                 user_id = data.optString("user_id");
