@@ -811,7 +811,6 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, final Response<JsonObject> response1) {
-                    Gson gson = new Gson();
                     if (status) {
                         progress.hide();
                     }
@@ -887,7 +886,6 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, final Response<JsonObject> response1) {
-                    Gson gson = new Gson();
                     if (status) {
                         progress.hide();
                     }
@@ -952,7 +950,6 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, final    Response<JsonObject> response1) {
-                    Gson gson = new Gson();
                     if(status) {
                         progress.hide();
                     }
