@@ -134,7 +134,6 @@ public class HomeFragment extends MainFragment implements NetworkCall.MyNetworkC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("response@@", " HomeFragment onCreate");
-        Bundle getArgs = getArguments();
     }
 
     // Builds the Ion request for the given API url, or null for an unknown one
@@ -395,7 +394,6 @@ public class HomeFragment extends MainFragment implements NetworkCall.MyNetworkC
     }
 
     private void getBundleData() {
-        Bundle bundle = getArguments();
     }
 
     private void initView(View view) {
