@@ -221,7 +221,6 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                     pageRequestPending = false;
                     swipeRefreshLayout.setRefreshing(false);
 
-                    Gson gson = new Gson();
                     if (response.body() != null) {
                         JsonObject responseData = response.body();
 
