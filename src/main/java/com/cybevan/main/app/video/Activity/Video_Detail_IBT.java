@@ -642,7 +642,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
@@ -703,7 +702,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
@@ -750,7 +748,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
@@ -794,7 +791,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
@@ -837,7 +833,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
@@ -875,7 +870,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
@@ -914,7 +908,6 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    Gson gson = new Gson();
                     if (status) progress.hide();
                     if (response.body() != null) {
                         JsonObject body = response.body();
