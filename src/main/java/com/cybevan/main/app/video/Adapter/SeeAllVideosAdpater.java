@@ -35,7 +35,6 @@ import com.cybevan.main.app.Utils.OfflineData.EduSquadzDownloadManager;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.cybevan.main.app.video.Activity.Video_Detail_IBT;
 import com.cybevan.main.app.video.Interface.RecyclerViewClickListener;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -314,7 +313,6 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        Gson gson = new Gson();
                         progress.hide();
                         if (response.body() != null) {
                             JsonObject jsonElement = response.body();
@@ -376,7 +374,6 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        Gson gson = new Gson();
                         progress.hide();
                         if (response.body() != null) {
                             JsonObject jsonElement = response.body();
@@ -465,7 +462,6 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        Gson gson = new Gson();
                         if (response.body() != null) {
                             JsonObject jsonElement = response.body();
                             try {
@@ -515,7 +511,6 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        Gson gson = new Gson();
                         if (response.body() != null) {
                             JsonObject jsonElement = response.body();
                             try {
