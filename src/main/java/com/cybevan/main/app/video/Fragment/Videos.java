@@ -423,7 +423,6 @@ public class Videos extends MainFragment implements View.OnClickListener, PopupM
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
-                    Gson gson = new Gson();
                     JsonObject object = null;
 
                     if (response != null && response.body() != null) {
@@ -610,7 +609,6 @@ public class Videos extends MainFragment implements View.OnClickListener, PopupM
                                 Helper.showErrorLayoutForNav(url, activity, 0, 0);
                             }
 
-                            boolean status = jsonObject.optBoolean("status");
                             if (jsonObject.optBoolean("status")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
