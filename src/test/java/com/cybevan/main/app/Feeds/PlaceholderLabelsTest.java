@@ -20,7 +20,7 @@ import java.util.List;
 
 import standin.LoginRoutes;
 
-/** Issue 16 item 5: no label made from a view id shows on the screens from the start to the main screen's pages. */
+/** No label made from a view id shows on the screens from the start to the main screen's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceholderLabelsTest {
 
