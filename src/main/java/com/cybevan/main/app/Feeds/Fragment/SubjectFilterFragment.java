@@ -72,14 +72,14 @@ public class SubjectFilterFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle mArgs = getArguments();
-        boolean mBool = false;
+        boolean notAlertDialog = false;
 
         // Without "notAlertDialog" set to true this returns a fixed AlertDialog instead of the
         // dialog that shows the inflated subject list.
         if(mArgs!=null){
-            mBool=mArgs.getBoolean("notAlertDialog");
+            notAlertDialog=mArgs.getBoolean("notAlertDialog");
         }
-        if(mBool){
+        if(notAlertDialog){
             //this is a normal DialogFragment
             return super.onCreateDialog(savedInstanceState);
         }else{
@@ -127,7 +127,7 @@ public class SubjectFilterFragment extends DialogFragment {
         if (SharedPreference.getInstance().getMasterHitResponse() != null) {
             masterFeedsHitResponse = SharedPreference.getInstance().getMasterHitResponse();
             course_subject_masters = masterFeedsHitResponse.getCourse_subject_master();
-            InitTestAdapter(course_subject_masters,"video");
+            InitSubjectAdapter(course_subject_masters,"video");
         }
 
         btnDone.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class SubjectFilterFragment extends DialogFragment {
 
     }
 
-    private void InitTestAdapter(ArrayList<Course_subject_master> course_subject_masters, String bookmark) {
+    private void InitSubjectAdapter(ArrayList<Course_subject_master> course_subject_masters, String bookmark) {
         subjectAdapter = new SubjectAdapter(getActivity(), course_subject_masters, this);
         rvSubject.setAdapter(subjectAdapter);
 
@@ -207,11 +207,11 @@ public class SubjectFilterFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("API123", "onCreate");
-        boolean mBool = false;
+        boolean fullScreen = false;
         // "fullScreen" must be set before onCreate runs, because setStyle only takes effect before
         // the dialog is created.
-        mBool = getArguments() != null ? getArguments().getBoolean("fullScreen") : false;
-        if (mBool) {
+        fullScreen = getArguments() != null ? getArguments().getBoolean("fullScreen") : false;
+        if (fullScreen) {
             setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         }
     }
