@@ -87,7 +87,7 @@ public class Help extends AppCompatActivity
     /**
      * Marks that the permission request came from the add-image button.
      */
-    boolean IS_THIS =false;
+    boolean imagePickRequested =false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class Help extends AppCompatActivity
         addimageLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IS_THIS=true;
+                imagePickRequested=true;
                 checkStoragePermission();
             }
         });
@@ -299,9 +299,9 @@ public class Help extends AppCompatActivity
                 }
             }
 
-            // IS_THIS is set only by the add-image click. When it is true, the grant opens the
+            // imagePickRequested is set only by the add-image click. When it is true, the grant opens the
             // image picker; otherwise the grant is passed to SingleFeedView.handleClick().
-            if(IS_THIS){
+            if(imagePickRequested){
                 takeImageClass.getImagePickerDialog(this, getString(R.string.app_name), getString(R.string.choose_image));
             }
             else{
