@@ -159,18 +159,18 @@ public class AddFacultyActivity extends AppCompatActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION_MULTIPLE) {
-            boolean isPermisson1 = grantResults.length == 0;
+            boolean anyPermissionDenied = grantResults.length == 0;
             // An empty grantResults array counts as a denial.
-            if (isPermisson1) multiplePermissionCounter++;
+            if (anyPermissionDenied) multiplePermissionCounter++;
             for (int idx = 0; idx < grantResults.length; idx++) {
                 if (grantResults[idx] != PackageManager.PERMISSION_GRANTED) {
-                    isPermisson1 = true;
+                    anyPermissionDenied = true;
                     multiplePermissionCounter++;
                     break;
                 }
             }
 
-            if (isPermisson1) {
+            if (anyPermissionDenied) {
                 if (multiplePermissionCounter >= 2) {
                     Helper.aDialogOnPermissionDenied(this);
                 } else {
