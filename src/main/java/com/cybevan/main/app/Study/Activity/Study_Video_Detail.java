@@ -97,7 +97,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
     ProgressBar downloadprogessPB;
     Video_Comment_Adapter comment_adapter;
     Button tryAgainBtn;
-    private boolean flag;
+    private boolean relatedVideosShown;
     public LinearLayout likeClickRL;
     ImageView expand;
     ArrayList<Curriculam.File_meta> relatedVideosList;
@@ -386,16 +386,16 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
         expand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flag starts false, so the first tap shows the related videos and switches to the
+                // relatedVideosShown starts false, so the first tap shows the related videos and switches to the
                 // down icon.
-                if (flag) {
+                if (relatedVideosShown) {
                     expand.setImageResource(R.drawable.ibt_up_grey);
                     relatedVideosRV.setVisibility(View.GONE);
-                    flag = false;
+                    relatedVideosShown = false;
                 } else {
                     expand.setImageResource(R.drawable.ibt_down_grey);
                     relatedVideosRV.setVisibility(View.VISIBLE);
-                    flag = true;
+                    relatedVideosShown = true;
                 }
             }
         });
