@@ -94,7 +94,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
         public String VIDEO_ID = "";
         private ClickableSpan readmoreclick;
         private ClickableSpan readlessclick;
-        private boolean flag;
+        private boolean relatedVideosShown;
         public LinearLayout comment_layout = null,writecommentLL,detailLL;
         Video data;
         ImageView expand;
@@ -338,17 +338,17 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
             @Override
             public void onClick(View view) {
 
-                // flag starts false, so the first tap takes the else branch, showing the related
+                // relatedVideosShown starts false, so the first tap takes the else branch, showing the related
                 // list with the down arrow.
-                if(flag){
+                if(relatedVideosShown){
                     expand.setImageResource(R.drawable.ibt_up_grey);
                     relatedVideosRV.setVisibility(View.GONE);
-                    flag = false;
+                    relatedVideosShown = false;
                 }
                 else{
                     expand.setImageResource(R.drawable.ibt_down_grey);
                     relatedVideosRV.setVisibility(View.VISIBLE);
-                    flag = true;
+                    relatedVideosShown = true;
                 }
 
             }
