@@ -113,7 +113,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
     public int previousTotalItemCount;
     private boolean loading = true;
     public String last_comment_id;
-    private boolean flag;
+    private boolean relatedVideosShown;
     public String errorMessage;
     public String apiType;
     NestedScrollView videoSV;
@@ -293,18 +293,18 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 retryApiButton();
             }
         });
-        // flag is flipped only here. When true, this toggle last showed the related list.
+        // relatedVideosShown is flipped only here. When true, this toggle last showed the related list.
         expand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flag) {
+                if (relatedVideosShown) {
                     expand.setImageResource(R.drawable.ibt_up_grey);
                     relatedVideosRV.setVisibility(View.GONE);
-                    flag = false;
+                    relatedVideosShown = false;
                 } else {
                     expand.setImageResource(R.drawable.ibt_down_grey);
                     relatedVideosRV.setVisibility(View.VISIBLE);
-                    flag = true;
+                    relatedVideosShown = true;
                 }
             }
         });
@@ -1032,12 +1032,11 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                     else taggedPeopleIdsRemoved += "," + mention;
         }
 
-        // This local flag hides the field that tracks the related-videos toggle.
-        boolean flag = true;
+        boolean canPost = true;
         // An empty comment is posted only if Helper.DataNotValid returns true. A non-empty one
         // always goes through.
-        if (TextUtils.isEmpty(commentText)) flag = Helper.DataNotValid(write_comment);
-        if (flag) {
+        if (TextUtils.isEmpty(commentText)) canPost = Helper.DataNotValid(write_comment);
+        if (canPost) {
             API_ADD_VIDEO_COMMENT(true);
         }
     }
