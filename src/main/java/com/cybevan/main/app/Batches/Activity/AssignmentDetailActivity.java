@@ -342,20 +342,20 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
             logoIV.setImageDrawable(drawable);
             assignmentTopicTV.setText(data.getTopic());
             notesET.setText(data.getDescription());
-            String logs = notesET.getText().toString();
-            if (logs != null && !logs.isEmpty()) {
+            String description = notesET.getText().toString();
+            if (description != null && !description.isEmpty()) {
                 // Descriptions over 65 characters are cut to their first 65 characters, followed
                 // by "..." and a "Read More" link. For example, a 100-character description shows
                 // characters 0 to 64. Shorter text is only wrapped in a paragraph.
-                if (logs.length() > 65) {
-                    String substance = logs.substring(0, 65) + "...";
+                if (description.length() > 65) {
+                    String shortDescription = description.substring(0, 65) + "...";
                     // The Html.fromHtml overload that takes a flag exists only from API 24. Older
                     // devices use the single-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        notesET.setText(Html.fromHtml("<p>" + substance + "<font color='#33A2D9'> <u>Read More</u></font>", Html.FROM_HTML_MODE_COMPACT));
+                        notesET.setText(Html.fromHtml("<p>" + shortDescription + "<font color='#33A2D9'> <u>Read More</u></font>", Html.FROM_HTML_MODE_COMPACT));
 
                     } else {
-                        notesET.setText(Html.fromHtml("<p>" + substance + "<font color='#33A2D9'> <u>Read More</u></font>"));
+                        notesET.setText(Html.fromHtml("<p>" + shortDescription + "<font color='#33A2D9'> <u>Read More</u></font>"));
                     }
                     notesET.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp14));
                     ClickableSpan readMoreClick = new ClickableSpan() {
