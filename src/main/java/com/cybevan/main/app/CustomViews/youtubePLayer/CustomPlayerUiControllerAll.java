@@ -177,12 +177,12 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
                 if (youTubePlayer == null) return;
                 float currentSecond = playerTracker.getCurrentSecond();
 
-                float millisToSkip = 10f;
+                float secondsToSkip = 10f;
                 // The offset is in seconds, the unit getCurrentSecond returns. At 42.5 s this
                 // seeks to 52.5 s and moves the auto-hide baseline there.
-                float goalmills = currentSecond + millisToSkip;
-                youTubePlayer.seekTo(goalmills);
-                lastPanelClickSecond = goalmills;
+                float targetSecond = currentSecond + secondsToSkip;
+                youTubePlayer.seekTo(targetSecond);
+                lastPanelClickSecond = targetSecond;
             }
         });
         playRewindButton.setOnClickListener(new OnClickListener() {
@@ -191,11 +191,11 @@ public class CustomPlayerUiControllerAll extends AbstractYouTubePlayerListener i
                 if (youTubePlayer == null) return;
                 float currentSecond = playerTracker.getCurrentSecond();
 
-                float millisToSkip = 10f;
+                float secondsToSkip = 10f;
                 // At 42.5 s this seeks to 32.5 s. The target is not clamped at zero here.
-                float goalmills = currentSecond - millisToSkip;
-                youTubePlayer.seekTo(goalmills);
-                lastPanelClickSecond = goalmills;
+                float targetSecond = currentSecond - secondsToSkip;
+                youTubePlayer.seekTo(targetSecond);
+                lastPanelClickSecond = targetSecond;
             }
         });
 
