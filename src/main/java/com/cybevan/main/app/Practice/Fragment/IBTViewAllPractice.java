@@ -124,13 +124,13 @@ public class IBTViewAllPractice extends MainFragment {
                             // Same rule as the other request: only the exact string "true" is
                             // success, and a missing status is a failure.
                             if (jsonresponse.optString("status").equals("true")) {
-                                Courselist officeBean;
-                                JSONArray testarr = jsonresponse.optJSONArray("data");
-                                for (int i = 0; testarr != null && i < testarr.length(); i++) {
+                                Courselist course;
+                                JSONArray courseArray = jsonresponse.optJSONArray("data");
+                                for (int i = 0; courseArray != null && i < courseArray.length(); i++) {
                                     // Each array element is turned back into JSON text and mapped
                                     // onto Courselist by Gson, one item at a time.
-                                    officeBean = gson.fromJson(testarr.get(i).toString(), Courselist.class);
-                                    courseDataArrayList.add(officeBean);
+                                    course = gson.fromJson(courseArray.get(i).toString(), Courselist.class);
+                                    courseDataArrayList.add(course);
                                 }
                                 // A new adapter is built on each successful response, over the
                                 // shared list. The flag is passed through as true.
@@ -194,11 +194,11 @@ public class IBTViewAllPractice extends MainFragment {
                             JSONObject jsonresponse = new JSONObject(jsonObject.toString());
                             if (jsonresponse.optString("status").equals("true")) {
 
-                                Courselist officeBean;
-                                JSONArray testarr = jsonresponse.optJSONArray("data");
-                                for (int i = 0; testarr != null && i < testarr.length(); i++) {
-                                    officeBean = gson.fromJson(testarr.get(i).toString(), Courselist.class);
-                                    courseDataArrayList.add(officeBean);
+                                Courselist course;
+                                JSONArray courseArray = jsonresponse.optJSONArray("data");
+                                for (int i = 0; courseArray != null && i < courseArray.length(); i++) {
+                                    course = gson.fromJson(courseArray.get(i).toString(), Courselist.class);
+                                    courseDataArrayList.add(course);
                                 }
                                 adapter = new IBTPracticeViewAllAdapter(activity, courseDataArrayList, true);
                                 recyclerView.setAdapter(adapter);
