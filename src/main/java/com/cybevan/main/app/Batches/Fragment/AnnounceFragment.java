@@ -194,26 +194,26 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                             // optString turns a JSON boolean true into "true", so both a string
                             // and a boolean status pass this check.
                             if (jsonRESULTS.optString("status").equals("true")) {
-                                JSONArray getTestListArray = jsonRESULTS.getJSONArray("announcements_list");
+                                JSONArray announcementArray = jsonRESULTS.getJSONArray("announcements_list");
                                 // The old list is cleared only when the server returns items. An
                                 // empty result swaps in a new list, and initAdapter then shows the
                                 // no-data view.
-                                if (getTestListArray.length() > 0) {
+                                if (announcementArray.length() > 0) {
                                     announceList.clear();
-                                    for (int i = 0; i < getTestListArray.length(); i++) {
-                                        AnnounceData testData = gson.fromJson(getTestListArray.getJSONObject(i).toString(),
+                                    for (int i = 0; i < announcementArray.length(); i++) {
+                                        AnnounceData announcement = gson.fromJson(announcementArray.getJSONObject(i).toString(),
                                                 AnnounceData.class);
                                         // When a stored announcement id matches, its detail screen
                                         // opens. Both stored ids are then cleared so later reloads
                                         // do not open it again.
-                                        if (SharedPreference.getInstance().getString("announcement_id").equals(testData.getId())) {
+                                        if (SharedPreference.getInstance().getString("announcement_id").equals(announcement.getId())) {
                                             SharedPreference.getInstance().putString("announcement_id", "");
                                             SharedPreference.getInstance().putString("assignment_id", "");
                                             Intent intent = new Intent(activity, AnnounceDetailActivity.class);
-                                            intent.putExtra("data", testData);
+                                            intent.putExtra("data", announcement);
                                             activity.startActivity(intent);
                                         }
-                                        announceList.add(testData);
+                                        announceList.add(announcement);
                                     }
                                 } else {
                                     announceList = new ArrayList<>();
@@ -540,9 +540,9 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                             // alive, so changeTextView can schedule on it again. The elapsed time
                             // comes from the start time saved in the record listener.
                             timerTask.cancel();
-                            long s1 = System.currentTimeMillis() - time;
+                            long elapsedMillis = System.currentTimeMillis() - time;
                             Log.e("", "" + audiofile.getName());
-                            recordCountTV.setText("Recorded Time : " + getHumanTimeMinusOne(s1));
+                            recordCountTV.setText("Recorded Time : " + getHumanTimeMinusOne(elapsedMillis));
                         }
                     });
 
