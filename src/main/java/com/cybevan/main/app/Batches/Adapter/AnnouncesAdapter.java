@@ -125,11 +125,11 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
                 if (constraint != null && constraint.length() > 0) {
 
                     constraint = constraint.toString().toUpperCase();
-                    ArrayList<AnnounceData> filteredPlayers = new ArrayList<AnnounceData>();
+                    ArrayList<AnnounceData> filteredAnnouncements = new ArrayList<AnnounceData>();
 
                     for (int i = 0; i < announceList.size(); i++) {
                         if (announceList.get(i).getMessage().toUpperCase().contains(constraint)) {
-                            filteredPlayers.add(new AnnounceData(
+                            filteredAnnouncements.add(new AnnounceData(
                                     announceList.get(i).getSubmitted_by(),
                                     announceList.get(i).getId(),
                                     announceList.get(i).getInstituteId(),
@@ -144,11 +144,11 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
                             ));
                         }
                     }
-                    results.count = filteredPlayers.size();
-                    results.values = filteredPlayers;
+                    results.count = filteredAnnouncements.size();
+                    results.values = filteredAnnouncements;
                     // onDelete receives the number of rows that will be shown so the caller can
                     // update its count or empty state.
-                    deleteListener.onDelete(filteredPlayers.size());
+                    deleteListener.onDelete(filteredAnnouncements.size());
 
 
 
@@ -165,11 +165,11 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
                 if (constraint != null && constraint.length() > 0) {
 
                     constraint = constraint.toString().toUpperCase();
-                    ArrayList<AnnounceData> filteredPlayers = new ArrayList<AnnounceData>();
+                    ArrayList<AnnounceData> filteredAnnouncements = new ArrayList<AnnounceData>();
 
                     for (int i = 0; i < filterList.size(); i++) {
                         if (filterList.get(i).getMessage().toUpperCase().contains(constraint)) {
-                            filteredPlayers.add(new AnnounceData(
+                            filteredAnnouncements.add(new AnnounceData(
                                     filterList.get(i).getSubmitted_by(),
                                     filterList.get(i).getId(),
                                     filterList.get(i).getInstituteId(),
@@ -184,9 +184,9 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
                             ));
                         }
                     }
-                    results.count = filteredPlayers.size();
-                    results.values = filteredPlayers;
-                    deleteListener.onDelete(filteredPlayers.size());
+                    results.count = filteredAnnouncements.size();
+                    results.values = filteredAnnouncements;
+                    deleteListener.onDelete(filteredAnnouncements.size());
 
 
 
@@ -226,14 +226,14 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
         private Filter.FilterResults myPerformFiltering(CharSequence c) {
             results = new Filter.FilterResults();
             if (c != null && c.length() > 0) {
-                ArrayList<AnnounceData> filteredPlayers = new ArrayList<AnnounceData>();
+                ArrayList<AnnounceData> filteredAnnouncements = new ArrayList<AnnounceData>();
 
                 for (int i = 0; i < filterList.size(); i++) {
                     // Substring test on the created date string, so a partial date matches every
                     // announcement whose date contains it.
                     if (filterList.get(i).getCreatedDate().contains(c)) {
 
-                        filteredPlayers.add(new AnnounceData(
+                        filteredAnnouncements.add(new AnnounceData(
                                 filterList.get(i).getSubmitted_by(),
                                 filterList.get(i).getId(),
                                 filterList.get(i).getInstituteId(),
@@ -248,9 +248,9 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
                         ));
                     }
                 }
-                results.count = filteredPlayers.size();
-                results.values = filteredPlayers;
-                deleteListener.onDelete(filteredPlayers.size());
+                results.count = filteredAnnouncements.size();
+                results.values = filteredAnnouncements;
+                deleteListener.onDelete(filteredAnnouncements.size());
 
             } else {
 
