@@ -361,10 +361,10 @@ public class AddFacultyByContactsFragment extends MainFragment {
          */
         ContactsAdapter(List<String> contactList1) {
             adapterContacts = new ArrayList<>();
-            for (MobileContactsModel obj1 : userContacts) {
-                for (String obj2 : contactList1) {
-                    if (obj2.equals(obj1.getName())) {
-                        adapterContacts.add(obj1);
+            for (MobileContactsModel contact : userContacts) {
+                for (String name : contactList1) {
+                    if (name.equals(contact.getName())) {
+                        adapterContacts.add(contact);
                         break;
                     }
                 }
