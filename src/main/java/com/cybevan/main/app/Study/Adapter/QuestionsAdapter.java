@@ -51,14 +51,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
     private static final int STATUS_REMOVED = 905;
 
     Context context;
-    ArrayList<Curriculam.File_meta> conceptsList;
+    ArrayList<Curriculam.File_meta> questionsList;
     Progress mProgress;
     File mFileTemp;
 
     // adapter class constructor to get context and file list
-    public QuestionsAdapter(Context context, ArrayList<Curriculam.File_meta> conceptsList) {
+    public QuestionsAdapter(Context context, ArrayList<Curriculam.File_meta> questionsList) {
         this.context = context;
-        this.conceptsList = conceptsList;
+        this.questionsList = questionsList;
         mProgress = new Progress(context);
     }
 
@@ -69,12 +69,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
 
     @Override
     public void onBindViewHolder(QuestionsAdapter.QuestionsVH holder, int pos) {
-        holder.setData(conceptsList.get(pos), pos);
+        holder.setData(questionsList.get(pos), pos);
     }
 
     @Override
     public int getItemCount() {
-        return conceptsList.size();
+        return questionsList.size();
     }
 
     /**
@@ -85,7 +85,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
     class QuestionsVH extends RecyclerView.ViewHolder implements EduSquadzDownloadManager.SavedOfflineVideoCallBack {
         TextView heading, description, iv_show;
         RelativeLayout study_question_pdfRL;
-        private static final String TAG = "SubjectVideosHolder";
+        private static final String TAG = "QuestionsVH";
         private EduSquadzDownloadManager.SavedOfflineVideoCallBack savedofflineListener;
         ProgressBar downloadprogessPB;
         ImageView deleteIV, downloadIV;
@@ -117,13 +117,13 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
             registeredDownloadId = 0;
 
             // getAdapterPosition() returns -1 (NO_POSITION) while the item is pending removal, and
-            // conceptsList.get(-1) throws IndexOutOfBoundsException.
-            checkDownloadedData(conceptsList.get(getAdapterPosition()));
+            // questionsList.get(-1) throws IndexOutOfBoundsException.
+            checkDownloadedData(questionsList.get(getAdapterPosition()));
 
 
             // The click handlers look up the item by adapter position at click time, not by the
             // pos bound here, so they follow later inserts and moves.
-            downloadIV.setOnClickListener(v -> startDownload(conceptsList.get(getAdapterPosition()).getLink(),conceptsList.get(getAdapterPosition())));
+            downloadIV.setOnClickListener(v -> startDownload(questionsList.get(getAdapterPosition()).getLink(),questionsList.get(getAdapterPosition())));
 
             deleteIV.setOnClickListener(view -> {
 
@@ -131,7 +131,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
             });
 
             study_question_pdfRL.setOnClickListener(view -> {
-                showData(conceptsList.get(getAdapterPosition()));
+                showData(questionsList.get(getAdapterPosition()));
 
             });
 
@@ -250,11 +250,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
         }
 
         /**
-         * thumnail_url is the file link, since every caller passes getLink(). An active request
+         * fileUrl is the file link, since every caller passes getLink(). An active request
          * only shows a toast, a paused one is resumed, and a failed one is retried. With no
          * record, a new request is created.
          */
-        private void startDownload(String thumnail_url, Curriculam.File_meta data) {
+        private void startDownload(String fileUrl, Curriculam.File_meta data) {
 
             // LOOK UP THE STORED DOWNLOAD FOR THIS ID BEFORE STARTING A NEW ONE
             Log.e(TAG, "getOfflineDataIds===========" + data.getId());
@@ -294,14 +294,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                 try {
                     // The file name is the last path segment of the decoded link, e.g.
                     // "a/b/notes%20one.pdf" gives "notes one.pdf".
-                    String[] segments = URLDecoder.decode(thumnail_url, "UTF-8").split("/");
-                    unique_id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest((Activity) context, data.getId(), thumnail_url, segments[segments.length - 1], "Feeds", data.getId());
+                    String[] segments = URLDecoder.decode(fileUrl, "UTF-8").split("/");
+                    unique_id = EduSquadzDownloadManager.getInstance().createNewDownloadRequest((Activity) context, data.getId(), fileUrl, segments[segments.length - 1], "Feeds", data.getId());
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 try {
-                    Log.e("TAG", "onClick: " + URLDecoder.decode(thumnail_url, "UTF-8").split("/")[thumnail_url.split("/").length - 1]);
+                    Log.e("TAG", "onClick: " + URLDecoder.decode(fileUrl, "UTF-8").split("/")[fileUrl.split("/").length - 1]);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -355,7 +355,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
             } else {
                 // With no stored record, tapping the row starts a download instead of opening
                 // anything.
-                startDownload(conceptsList.get(getAdapterPosition()).getLink(),conceptsList.get(getAdapterPosition()));
+                startDownload(questionsList.get(getAdapterPosition()).getLink(),questionsList.get(getAdapterPosition()));
             }
 
 
@@ -372,7 +372,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Ques
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     // REMOVE OFFLINE DATA FOR THE ITEM AT THIS POSITION
-                    EduSquadzDownloadManager.removeOfflineData(conceptsList.get(getAdapterPosition()).getId(), "Feeds", (Activity) context,conceptsList.get(getAdapterPosition()).getId());
+                    EduSquadzDownloadManager.removeOfflineData(questionsList.get(getAdapterPosition()).getId(), "Feeds", (Activity) context,questionsList.get(getAdapterPosition()).getId());
                     downloadIV.setVisibility(View.VISIBLE);
                     downloadIV.setImageResource(R.mipmap.download_download);
                     iv_show.setVisibility(View.GONE);
