@@ -745,7 +745,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
      * savedofflineListener.
      */
     class QuestionsVH extends RecyclerView.ViewHolder implements EduSquadzDownloadManager.SavedOfflineVideoCallBack {
-        private static final String TAG = "SubjectVideosHolder";
+        private static final String TAG = "QuestionsVH";
         TextView description, heading,messageTV;
         RelativeLayout study_question_pdfRL;
         ProgressBar downloadprogessPB;
