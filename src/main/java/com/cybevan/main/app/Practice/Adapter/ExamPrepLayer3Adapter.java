@@ -1018,7 +1018,7 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      * position.
      */
     class QuestionsVH extends RecyclerView.ViewHolder implements EduSquadzDownloadManager.SavedOfflineVideoCallBack  {
-        private static final String TAG = "SubjectVideosHolder";
+        private static final String TAG = "QuestionsVH";
 
         Video file_meta;
         TextView heading, messageTV,iv_show, description;
@@ -1499,8 +1499,8 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The title view is looked up only after show(), because the dialog builds its views
             // then. The lookup uses the framework id "alertTitle".
-            int titleText = context.getResources().getIdentifier("alertTitle", "id", "android");
-            TextView textView = (TextView) alert.findViewById(titleText);
+            int titleId = context.getResources().getIdentifier("alertTitle", "id", "android");
+            TextView textView = (TextView) alert.findViewById(titleId);
             textView.setGravity(Gravity.CENTER);
             textView.setGravity(Gravity.CENTER);
 
