@@ -67,7 +67,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LiveStreamingYoutube extends AppCompatActivity {
-    private static final String TAG = "ChatFragment";
+    private static final String TAG = "LiveStreamingYoutube";
     /**
      * Page size for chat loading: page n asks for the last n*10 messages.
      */
