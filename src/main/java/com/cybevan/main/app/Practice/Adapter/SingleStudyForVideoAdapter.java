@@ -63,7 +63,7 @@ import retrofit2.Response;
  * decides both the row count and the row kind, so it must be set before the adapter is laid out.
  */
 public class SingleStudyForVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final String TAG = "SingleStudyAdapter";
+    private static final String TAG = "SingleStudyForVideoAdapter";
     Activity activity;
     onButtonClicked buttonClicked;
     ExamPrepItem examPrepItem;
