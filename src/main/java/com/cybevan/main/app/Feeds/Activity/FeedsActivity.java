@@ -194,30 +194,30 @@ public class FeedsActivity extends BaseABNavActivity {
 
     public ArrayList<Video> getVideoData() {
         masterFeedsHitResponse = SharedPreference.getInstance().getMasterHitResponse();
-        ArrayList<Video> peopleArrayList = new ArrayList<>();
+        ArrayList<Video> videos = new ArrayList<>();
         if (masterFeedsHitResponse != null && masterFeedsHitResponse.getSuggested_videos() != null && masterFeedsHitResponse.getSuggested_videos().size() > 0) {
             //to randomly get 30% feeds from Master hit
             int round = masterFeedsHitResponse.getSuggested_videos().size() > 20 ? (30 * masterFeedsHitResponse.getSuggested_videos().size()) / 100 : masterFeedsHitResponse.getSuggested_videos().size();
             Collections.shuffle(masterFeedsHitResponse.getSuggested_videos());
             for (int i = 0; i < round; i++) {
-                peopleArrayList.add(masterFeedsHitResponse.getSuggested_videos().get(i));
+                videos.add(masterFeedsHitResponse.getSuggested_videos().get(i));
             }
         }
-        return peopleArrayList;
+        return videos;
     }
 
     public ArrayList<Course> getCourseData() {
         masterFeedsHitResponse = SharedPreference.getInstance().getMasterHitResponse();
-        ArrayList<Course> peopleArrayList = new ArrayList<>();
+        ArrayList<Course> courses = new ArrayList<>();
         if (masterFeedsHitResponse != null && masterFeedsHitResponse.getSuggested_course() != null && masterFeedsHitResponse.getSuggested_course().size() > 0) {
             //to randomly get 30% feeds from Master hit
             int round = masterFeedsHitResponse.getSuggested_course().size() > 20 ? (30 * masterFeedsHitResponse.getSuggested_course().size()) / 100 : masterFeedsHitResponse.getSuggested_course().size();
             Collections.shuffle(masterFeedsHitResponse.getSuggested_course());
             for (int i = 0; i < round; i++) {
-                peopleArrayList.add(masterFeedsHitResponse.getSuggested_course().get(i));
+                courses.add(masterFeedsHitResponse.getSuggested_course().get(i));
             }
         }
-        return peopleArrayList;
+        return courses;
     }
 
     @Override
