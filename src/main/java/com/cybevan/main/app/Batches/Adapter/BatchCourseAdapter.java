@@ -31,12 +31,12 @@ import pl.droidsonroids.gif.GifImageView;
  * CourseActivity for that course.
  */
 public class BatchCourseAdapter extends RecyclerView.Adapter<BatchCourseAdapter.ViewHolder> {
-    private List<Courselist> batchList;
+    private List<Courselist> courseList;
     private Activity activity;
 
-    public BatchCourseAdapter(Activity activity, List<Courselist> batchList) {
+    public BatchCourseAdapter(Activity activity, List<Courselist> courseList) {
         this.activity = activity;
-        this.batchList = batchList;
+        this.courseList = courseList;
     }
 
     @NonNull
@@ -49,12 +49,12 @@ public class BatchCourseAdapter extends RecyclerView.Adapter<BatchCourseAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        holder.setBatchData(batchList.get(position));
+        holder.setCourseData(courseList.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return batchList.size();
+        return courseList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -78,7 +78,7 @@ public class BatchCourseAdapter extends RecyclerView.Adapter<BatchCourseAdapter.
             super(itemView);
         }
 
-        void setBatchData(final Courselist courselist) {
+        void setCourseData(final Courselist courselist) {
 
             // Any exception while binding, such as a null attribute, price or validity string, is
             // only logged. The row is then left partly bound.
