@@ -48,7 +48,7 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Positions run from 0 to getItemCount() - 1, so the list must not shrink without a notify
         // call.
-        holder.setBatchData(enquiryList.get(position));
+        holder.setEnquiryData(enquiryList.get(position));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
 
         }
 
-        void setBatchData(Enquiry enquiryData) {
+        void setEnquiryData(Enquiry enquiryData) {
             nameTV.setText(enquiryData.getName());
             statusTV.setText(enquiryData.getStudentInterest());
             subjectTV.setText(enquiryData.getMobile());
