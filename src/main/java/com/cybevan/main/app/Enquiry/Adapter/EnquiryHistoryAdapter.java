@@ -46,7 +46,7 @@ public class EnquiryHistoryAdapter extends RecyclerView.Adapter<EnquiryHistoryAd
 
     @Override
     public void onBindViewHolder(EnquiryHistoryAdapter.ViewHolder holder, int position) {
-        holder.setBatchData(historyList.get(position));
+        holder.setHistoryData(historyList.get(position));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class EnquiryHistoryAdapter extends RecyclerView.Adapter<EnquiryHistoryAd
          * Every text field is set on each bind so a recycled row never keeps the previous entry's
          * values.
          */
-        void setBatchData(EnquiryHistory enquiryData) {
+        void setHistoryData(EnquiryHistory enquiryData) {
             nameTV.setText(enquiryData.getName());
             createdDateTv.setText(enquiryData.getCreatedOn());
             callDateTv.setText(enquiryData.getCallDate());
