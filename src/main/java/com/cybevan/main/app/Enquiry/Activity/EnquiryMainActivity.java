@@ -255,7 +255,7 @@ public class EnquiryMainActivity extends AppCompatActivity implements  View.OnCl
                                 }
                                 // Called on both branches so the subtitle is updated even when the
                                 // server returns no rows.
-                                InitBatchAdapter();
+                                InitEnquiryAdapter();
                             } else {
                                 ErrorCallBack(jsonObject.optString("message"));
                                 // On a non-true status the server's auth_code is passed on after
@@ -287,7 +287,7 @@ public class EnquiryMainActivity extends AppCompatActivity implements  View.OnCl
      * A new adapter and layout manager are set on every load. With 12 rows the subtitle reads "12
      * Enquiries". With none it reads "0 Enquiries" and the list is already hidden by the caller.
      */
-    protected void InitBatchAdapter() {
+    protected void InitEnquiryAdapter() {
         if (enquiryList.size() > 0) {
             Log.e("TAG", "InitEnquiryAdapter: "+enquiryList.size());
             toolbarSubTitleTV.setText(enquiryList.size()+" Enquiries");
