@@ -82,7 +82,7 @@ public class ChooseChapterAdapter extends RecyclerView.Adapter<ChooseChapterAdap
             activity.getTheme().resolveAttribute(R.attr.appTintColor, value, true);
 
             TypedArray tA = activity.obtainStyledAttributes(value.data, new int[]{R.attr.appTintColor});
-            int mage = tA.getColor(0, Color.WHITE);
+            int tintColor = tA.getColor(0, Color.WHITE);
             tA.recycle();
 
             // Round badge showing the chapter number
