@@ -123,20 +123,20 @@ public class BatchTimingAdapter extends RecyclerView.Adapter<BatchTimingAdapter.
                             if (hour == 0) {
                                 hour = 12;
                             }
-                            String hrr = "00";
-                            String minn = "00";
+                            String hourText = "00";
+                            String minuteText = "00";
                             // Hour and minute are zero-padded to two digits, so 5 becomes "05".
                             if (hour < 10) {
-                                hrr = "0" + hour;
+                                hourText = "0" + hour;
                             } else {
-                                hrr = String.valueOf(hour);
+                                hourText = String.valueOf(hour);
                             }
                             if (minute < 10) {
-                                minn = "0" + minute;
+                                minuteText = "0" + minute;
                             } else {
-                                minn = String.valueOf(minute);
+                                minuteText = String.valueOf(minute);
                             }
-                            String time = hrr + ":" + minn + " " + AM_PM;
+                            String time = hourText + ":" + minuteText + " " + AM_PM;
                             // The model is updated as well as the view, so the value survives
                             // rebinding and is seen by getTimingList.
                             startTimeTv.setText(time);
@@ -167,19 +167,19 @@ public class BatchTimingAdapter extends RecyclerView.Adapter<BatchTimingAdapter.
                             if (hour == 0) {
                                 hour = 12;
                             }
-                            String hrr = "00";
-                            String minn = "00";
+                            String hourText = "00";
+                            String minuteText = "00";
                             if (hour < 10) {
-                                hrr = "0" + hour;
+                                hourText = "0" + hour;
                             } else {
-                                hrr = String.valueOf(hour);
+                                hourText = String.valueOf(hour);
                             }
                             if (minute < 10) {
-                                minn = "0" + minute;
+                                minuteText = "0" + minute;
                             } else {
-                                minn = String.valueOf(minute);
+                                minuteText = String.valueOf(minute);
                             }
-                            String time = hrr + ":" + minn + " " + AM_PM;
+                            String time = hourText + ":" + minuteText + " " + AM_PM;
                             endTimeTv.setText(time);
                             data.setBatchTo(time);
                         }
