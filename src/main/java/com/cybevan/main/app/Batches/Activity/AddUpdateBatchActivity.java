@@ -193,17 +193,17 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                         try {
                             CODE.clear();
                             String[] words = nameEt.getText().toString().trim().split(" ");
-                            StringBuilder wordsPnc = new StringBuilder();
+                            StringBuilder initials = new StringBuilder();
                             for (String w : words) {
                                 char x = w.charAt(0);
-                                wordsPnc.append(x);
+                                initials.append(x);
                             }
                             Random rand = new Random();
                             // nextInt(100) returns 0..99, so the suffix is always three digits
                             // from 100 to 199.
                             int code = rand.nextInt(100) + 100;
 
-                            String codeBy = wordsPnc.toString().toLowerCase() + "0" + code;
+                            String codeBy = initials.toString().toLowerCase() + "0" + code;
                             CODE.add(codeBy);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -252,15 +252,15 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                     try {
                         CODE.clear();
                         String[] words = nameEt.getText().toString().trim().split(" ");
-                        StringBuilder wordsPnc = new StringBuilder();
+                        StringBuilder initials = new StringBuilder();
                         for (String w : words) {
                             char x = w.charAt(0);
-                            wordsPnc.append(x);
+                            initials.append(x);
                         }
                         Random rand = new Random();
                         int code = rand.nextInt(100) + 100;
 
-                        String codeBy = wordsPnc.toString().toLowerCase() + "0" + code;
+                        String codeBy = initials.toString().toLowerCase() + "0" + code;
                         CODE.add(codeBy);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -278,15 +278,15 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                             try {
                                 CODE.clear();
                                 String[] words = nameEt.getText().toString().trim().split(" ");
-                                StringBuilder wordsPnc = new StringBuilder();
+                                StringBuilder initials = new StringBuilder();
                                 for (String w : words) {
                                     char x = w.charAt(0);
-                                    wordsPnc.append(x);
+                                    initials.append(x);
                                 }
                                 Random rand = new Random();
                                 int code = rand.nextInt(100) + 100;
 
-                                String codeBy = wordsPnc.toString().toLowerCase() + "0" + code;
+                                String codeBy = initials.toString().toLowerCase() + "0" + code;
                                 CODE.add(codeBy);
                             } catch (Exception e) {
                                 e.printStackTrace();
