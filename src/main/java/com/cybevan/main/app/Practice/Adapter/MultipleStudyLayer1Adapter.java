@@ -191,11 +191,11 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
 
         }
 
-        private Drawable changeBgColor(Drawable background, String mnnCode) {
+        private Drawable changeBgColor(Drawable background, String colorCode) {
 
-            if (!TextUtils.isEmpty(mnnCode)) {
+            if (!TextUtils.isEmpty(colorCode)) {
                 background.mutate();
-                background.setColorFilter(Color.parseColor(mnnCode), PorterDuff.Mode.SRC_IN);
+                background.setColorFilter(Color.parseColor(colorCode), PorterDuff.Mode.SRC_IN);
                 return background;
             } else {
                 background.mutate();
