@@ -1012,26 +1012,26 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
      * re-renders. Example: "4" with islike 1 becomes "5" and shows "5 Likes". Likes must parse as
      * an integer, or Integer.valueOf throws.
      */
-    public void setLikes(Video stu, int islike) {
-        String like_int = stu.getLikes();
+    public void setLikes(Video video, int islike) {
+        String like_int = video.getLikes();
         if (islike == 1) {
-            stu.setIs_like("1");
+            video.setIs_like("1");
             like_int = String.valueOf(Integer.valueOf(like_int) + 1);
         } else if (islike == 0) {
-            stu.setIs_like("0");
+            video.setIs_like("0");
             like_int = String.valueOf(Integer.valueOf(like_int) - 1);
         }
-        if (stu.getIs_like().equals("1")) {
+        if (video.getIs_like().equals("1")) {
             likeTV.setTextColor(getResources().getColor(R.color.blue));
         } else {
             likeTV.setTextColor(getResources().getColor(R.color.black));
         }
-        stu.setLikes(like_int);
+        video.setLikes(like_int);
         // Singular "Like" is used for 0 and 1, plural otherwise.
-        if (stu.getLikes().equals("1") || stu.getLikes().equals("0")) {
-            likeTV.setText(stu.getLikes() + " Like");
+        if (video.getLikes().equals("1") || video.getLikes().equals("0")) {
+            likeTV.setText(video.getLikes() + " Like");
         } else {
-            likeTV.setText(stu.getLikes() + " Likes");
+            likeTV.setText(video.getLikes() + " Likes");
 
         }
 
