@@ -133,8 +133,8 @@ public class DailyDoseFragment extends MainFragment implements View.OnClickListe
         // or this throws. Keys keep their stored order, so the fallback is the first category
         // stored.
         SelectedPrefs = (LinkedHashMap<StreamResponse, ArrayList<SubStreamResponse>>) Helper.getStorageInstance(activity).getRecordObject("category");
-        for (StreamResponse user : SelectedPrefs.keySet()) {
-            mainCategory.add(user);
+        for (StreamResponse stream : SelectedPrefs.keySet()) {
+            mainCategory.add(stream);
         }
         // A saved title wins over the first category, so the last chosen category survives leaving
         // and returning.
