@@ -73,50 +73,42 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (viewType == SLIDER) {
             View view1 = LayoutInflater.from(context).inflate(R.layout.home_slider_layout, parent, false);
-            RecyclerView.ViewHolder viewHolder = new SliderViewHolder(view1);
-            return viewHolder;
+            return new SliderViewHolder(view1);
 
         } else if (viewType == DAILYDOSE) {
             View view1 = LayoutInflater.from(context).inflate(R.layout.home_rv_dailydose_layout, parent, false);
-            RecyclerView.ViewHolder viewHolder = new DailydoseViewHolder(view1);
-            return viewHolder;
+            return new DailydoseViewHolder(view1);
 
         } else if (viewType == SUGGESTED_VIDEO) {
 
             View view1 = LayoutInflater.from(context).inflate(R.layout.home_rv_layout, parent, false);
-            RecyclerView.ViewHolder viewHolder = new SuggestedVideosViewHolder(view1);
-            return viewHolder;
+            return new SuggestedVideosViewHolder(view1);
 
 
         }  else if (viewType ==MARQUE) {
 
             View view1 = LayoutInflater.from(context).inflate(R.layout.home_rv_marque_layout, parent, false);
-            RecyclerView.ViewHolder viewHolder = new marqueViewHolder(view1);
-            return viewHolder;
+            return new marqueViewHolder(view1);
 
         }
 
 
         else if (viewType == POPULARCOURSE) {
             View view1 = LayoutInflater.from(context).inflate(R.layout.home_rv_layout, parent, false);
-            RecyclerView.ViewHolder viewHolder = new PopularCourseViewHolder(view1);
-            return viewHolder;
+            return new PopularCourseViewHolder(view1);
 
         } else if (viewType == POPULARTEST) {
             View view1 = LayoutInflater.from(context).inflate(R.layout.home_rv_layout, parent, false);
-            RecyclerView.ViewHolder viewHolder = new PopularTestCourseViewHolder(view1);
-            return viewHolder;
+            return new PopularTestCourseViewHolder(view1);
 
         } else if (viewType == LATESTYOUTUBEVIDEO) {
             View view1 = LayoutInflater.from(context).inflate(R.layout.home_rv_layout, parent, false);
-            RecyclerView.ViewHolder viewHolder = new YoutubeListViewHolder(view1);
-            return viewHolder;
+            return new YoutubeListViewHolder(view1);
 
         } else  if( viewType ==RATEUS)
         {
             View view1 = LayoutInflater.from(context).inflate(R.layout.home_rv_tateus_layout, parent, false);
-            RecyclerView.ViewHolder viewHolder = new RateusViewHolder(view1);
-            return viewHolder;
+            return new RateusViewHolder(view1);
 
         }
 
