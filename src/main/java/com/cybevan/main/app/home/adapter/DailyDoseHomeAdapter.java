@@ -48,8 +48,7 @@ public class DailyDoseHomeAdapter extends RecyclerView.Adapter<DailyDoseHomeAdap
     @Override
     public DailyDoseMenuHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.daily_dose_menu_home, null);
-        DailyDoseMenuHolder mh = new DailyDoseMenuHolder(v);
-        return mh;
+        return new DailyDoseMenuHolder(v);
     }
 
     @Override
