@@ -73,8 +73,7 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
     @Override
     public AssignmentListRVAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_assignment,parent, false);
-        AssignmentListRVAdapter.ViewHolder mholder = new AssignmentListRVAdapter.ViewHolder(view);
-        return mholder;
+        return new AssignmentListRVAdapter.ViewHolder(view);
     }
 
     @Override
