@@ -103,8 +103,7 @@ public class BatchOverViewFragment extends MainFragment {
      * initView.
      */
     public static BatchOverViewFragment newInstance() {
-        BatchOverViewFragment newsfeedFragment = new BatchOverViewFragment();
-        return newsfeedFragment;
+        return new BatchOverViewFragment();
     }
 
     @Override

@@ -100,8 +100,7 @@ public class BatchesRootFragment extends MainFragment implements BatchListRVAdap
     private BatchListRVAdapter batchListRVAdapter;
 
     public static BatchesRootFragment newInstance() {
-        BatchesRootFragment batchesRootFragment = new BatchesRootFragment();
-        return batchesRootFragment;
+        return new BatchesRootFragment();
     }
 
 

@@ -40,8 +40,7 @@ public class ManauallyAddFacultyFragment extends MainFragment {
 
     public static ManauallyAddFacultyFragment newInstance() {
 
-        ManauallyAddFacultyFragment fragment = new ManauallyAddFacultyFragment();
-        return fragment;
+        return new ManauallyAddFacultyFragment();
     }
 
     @Override

@@ -78,8 +78,7 @@ public class ManauallyAddStudentFragment extends MainFragment implements PopupMe
 
     public static ManauallyAddStudentFragment newInstance() {
 
-        ManauallyAddStudentFragment fragment = new ManauallyAddStudentFragment();
-        return fragment;
+        return new ManauallyAddStudentFragment();
     }
 
     @Override

@@ -88,8 +88,7 @@ public class StudentsFragment extends MainFragment implements StudentsAdapter.Ge
      * Takes no arguments; the batch is read from SharedPreference in initView.
      */
     public static StudentsFragment newInstance() {
-        StudentsFragment fragment = new StudentsFragment();
-        return fragment;
+        return new StudentsFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class TimeTableFragment extends MainFragment {
 
     public static TimeTableFragment newInstance()
     {
-        TimeTableFragment frag = new TimeTableFragment();
-        return frag;
+        return new TimeTableFragment();
     }
 
     @Override
