@@ -78,8 +78,7 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
     public QuizVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // inflate the layout
         View view = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_quiz, null);
-        QuizVH quizVH = new QuizVH(view);
-        return quizVH;
+        return new QuizVH(view);
     }
 
     @Override

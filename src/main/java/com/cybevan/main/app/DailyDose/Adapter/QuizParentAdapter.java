@@ -41,8 +41,7 @@ public class QuizParentAdapter extends RecyclerView.Adapter<QuizParentAdapter.Qu
     public QuizParentVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // inflate the layout
         View view = LayoutInflater.from(context).inflate(R.layout.daily_quiz_day_wise_single_item, parent, false);
-        QuizParentVH quizDailyVH = new QuizParentVH(view);
-        return quizDailyVH;
+        return new QuizParentVH(view);
     }
 
     @Override

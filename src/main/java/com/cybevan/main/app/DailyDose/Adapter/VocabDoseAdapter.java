@@ -85,8 +85,7 @@ public class VocabDoseAdapter extends RecyclerView.Adapter<VocabDoseAdapter.Voca
     @Override
     public VocabDoseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(activity).inflate(R.layout.ibt_single_item_vocab_dose, null);
-        VocabDoseViewHolder viewHolder = new VocabDoseViewHolder(view);
-        return viewHolder;
+        return new VocabDoseViewHolder(view);
     }
 
     @Override
