@@ -40,8 +40,7 @@ public class EnquiryHistoryAdapter extends RecyclerView.Adapter<EnquiryHistoryAd
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_history, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
