@@ -66,8 +66,7 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
 
 
     public static AppSettingsFragment newInstance() {
-        AppSettingsFragment fragment = new AppSettingsFragment();
-        return fragment;
+        return new AppSettingsFragment();
     }
 
     @Override
@@ -84,8 +83,7 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_app_settings, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_app_settings, container, false);
 
     }
 

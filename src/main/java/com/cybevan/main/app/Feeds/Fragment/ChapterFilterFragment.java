@@ -100,8 +100,7 @@ public class  ChapterFilterFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View View = inflater.inflate(R.layout.fragment_chapter_filter, container, false);
-        return View;
+        return inflater.inflate(R.layout.fragment_chapter_filter, container, false);
     }
 
     @Override

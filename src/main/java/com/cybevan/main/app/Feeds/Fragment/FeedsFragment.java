@@ -123,8 +123,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
     }
 
     public static FeedsFragment newInstance() {
-        FeedsFragment fragment = new FeedsFragment();
-        return fragment;
+        return new FeedsFragment();
     }
 
     @Override
@@ -159,9 +158,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_feeds, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_feeds, container, false);
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {

@@ -101,8 +101,7 @@ public class subStreamFragment extends MainFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_sub_stream, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sub_stream, container, false);
     }
 
     @Override
