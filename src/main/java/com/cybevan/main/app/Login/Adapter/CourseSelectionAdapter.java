@@ -50,8 +50,7 @@ public class CourseSelectionAdapter extends RecyclerView.Adapter<CourseSelection
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.ibt_course_selection_single_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
