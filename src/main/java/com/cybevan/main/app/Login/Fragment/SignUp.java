@@ -95,9 +95,7 @@ public class SignUp extends MainFragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.signup_fragment, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.signup_fragment, container, false);
     }
 
     @Override

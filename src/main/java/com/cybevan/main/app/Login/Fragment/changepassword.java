@@ -75,8 +75,7 @@ public class changepassword extends MainFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_changepassword, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_changepassword, container, false);
     }
 
     @Override

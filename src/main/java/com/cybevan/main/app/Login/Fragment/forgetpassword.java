@@ -65,8 +65,7 @@ public class forgetpassword extends MainFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.ibt_fragment_forget_password, container, false);
-        return view;
+        return inflater.inflate(R.layout.ibt_fragment_forget_password, container, false);
     }
 
     @Override
