@@ -78,8 +78,7 @@ public class MyNotes extends AppCompatActivity implements SwipeRefreshLayout.OnR
     private int multiplePermissionCounter = 0;
 
     public static SavedNotesFragment newInstance() {
-        SavedNotesFragment fragment = new SavedNotesFragment();
-        return fragment;
+        return new SavedNotesFragment();
     }
 
     @Override
