@@ -45,8 +45,7 @@ public class IBTPracticeRV1Adapter extends RecyclerView.Adapter<IBTPracticeRV1Ad
     public PracticeListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.ibt_single_item_practice, null);
 
-        PracticeListViewHolder practiceListViewHolder = new PracticeListViewHolder(view);
-        return practiceListViewHolder;
+        return new PracticeListViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class IBTPracticeRV2Adapter extends RecyclerView.Adapter<IBTPracticeRV2Ad
     public PracticeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.ibt_practice_single_blue_item, null);
 
-        PracticeViewHolder practiceListViewHolder = new PracticeViewHolder(view);
-        return practiceListViewHolder;
+        return new PracticeViewHolder(view);
     }
 
     @Override

@@ -65,9 +65,7 @@ public class IBTPracticeSingleRVAdapter extends RecyclerView.Adapter<IBTPractice
             view = inflater.inflate(R.layout.ibt_single_item_practice_test, null);
         }
 
-        MyViewHodler studyHorizontalViewHolder = new MyViewHodler(view);
-
-        return studyHorizontalViewHolder;
+        return new MyViewHodler(view);
     }
 
     @Override
