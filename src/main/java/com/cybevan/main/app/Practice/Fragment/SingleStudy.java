@@ -93,8 +93,7 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
     }
 
     public static SingleStudy newInstance() {
-        SingleStudy fragment = new SingleStudy();
-        return fragment;
+        return new SingleStudy();
     }
 
     @Override
