@@ -59,8 +59,7 @@ public class StudyQuizAdapter extends RecyclerView.Adapter<StudyQuizAdapter.Stud
 
     @Override
     public StudyQuizVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        StudyQuizVH holder = new StudyQuizVH(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_quiz, parent, false));
-        return holder;
+        return new StudyQuizVH(LayoutInflater.from(context).inflate(R.layout.ibt_single_item_quiz, parent, false));
     }
 
     @Override
