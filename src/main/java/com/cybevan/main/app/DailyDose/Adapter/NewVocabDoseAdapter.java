@@ -16,7 +16,6 @@ import com.cybevan.main.app.R;
 import com.cybevan.main.app.Response.PostResponse;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 
 /**
@@ -72,7 +71,6 @@ public class NewVocabDoseAdapter extends RecyclerView.Adapter<NewVocabDoseAdapte
             for (String key : listHashMap.keySet()) {
                 if (j == position) {
                     ArrayList<PostResponse> listRes = listHashMap.get(key);
-                    Calendar c = Calendar.getInstance();
 
                     // The heading comes from the first post's creation_time, read as epoch
                     // milliseconds. An empty list for a key throws, as does a non-numeric time.

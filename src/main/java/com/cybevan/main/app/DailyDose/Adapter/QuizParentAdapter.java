@@ -18,7 +18,6 @@ import com.cybevan.main.app.R;
 import com.cybevan.main.app.Response.PostResponse;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.LinkedHashMap;
 
 /**
@@ -76,7 +75,6 @@ public class QuizParentAdapter extends RecyclerView.Adapter<QuizParentAdapter.Qu
             for (String date : listHashMap.keySet()) {
                 if (count == position) {
                     ArrayList<PostResponse> dataList = listHashMap.get(date);
-                    Calendar cal = Calendar.getInstance();
                     // These are literal, case-sensitive English substrings of the platform's
                     // relative-time text. For example, "5 hours ago" becomes "Today", and text
                     // such as "Yesterday" is shown unchanged.

@@ -473,7 +473,6 @@ public class EnquiryMainActivity extends AppCompatActivity implements  View.OnCl
         Button cancel = alertLayout.findViewById(R.id.btn_cancel);
         TextView headingTV= alertLayout.findViewById(R.id.headingTV);
 
-        final  CheckBox smsCB=alertLayout.findViewById(R.id.smsCB);
         final CheckBox pushCB=alertLayout.findViewById(R.id.pushCB);
         msgEt.setPadding(10, 0, 0, 30);
         msgEt.setHint("Enter test here");

@@ -114,8 +114,6 @@ public class FeedsActivity extends BaseABNavActivity {
     public Banner getBannerData(int counter) {
         masterFeedsHitResponse = SharedPreference.getInstance().getMasterHitResponse();
         if (masterFeedsHitResponse != null && masterFeedsHitResponse.getBanner_list() != null && masterFeedsHitResponse.getBanner_list().size() > 0) {
-            Random ran = new Random();
-            int x = ran.nextInt(5) + 10;
             // Returns null when counter is past the end of the banner list; Constants.Banner is
             // only incremented when a banner is returned.
             if (masterFeedsHitResponse.getBanner_list().size() > counter) {
@@ -130,7 +128,6 @@ public class FeedsActivity extends BaseABNavActivity {
         masterFeedsHitResponse = SharedPreference.getInstance().getMasterHitResponse();
         if (masterFeedsHitResponse != null && masterFeedsHitResponse.getBanner_list() != null && masterFeedsHitResponse.getBanner_list().size() > 0) {
             Random ran = new Random();
-            int x = ran.nextInt(5) + 10;
             // The index is drawn from the unseeded generator, so any banner in the list can be
             // chosen.
             return masterFeedsHitResponse.getBanner_list().get(ran.nextInt(masterFeedsHitResponse.getBanner_list().size()));

@@ -51,7 +51,6 @@ import com.cybevan.main.app.Model.Courses.ExamPrepItem;
 import com.cybevan.main.app.Model.Courses.SinglestudyModel;
 import com.cybevan.main.app.Model.Courses.quiz.QuizModel;
 import com.cybevan.main.app.Model.Courses.quiz.Quiz_Basic_Info;
-import com.cybevan.main.app.Model.PostMCQ;
 import com.cybevan.main.app.Model.Video;
 import com.cybevan.main.app.Model.offlineData;
 import com.cybevan.main.app.Practice.Fragment.ExamPrepLayer1;
@@ -483,7 +482,6 @@ public class ExamPrepLayer3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The progress dialog is always shown here, and both callbacks hide it, including when
             // the body is null.
             progress.show();
-            PostMCQ ob = PostMCQ.getInstance();
             WebInterface service = AppController.getRetrofitInstance().create(WebInterface.class);
             Log.e("ID_VDO_CIPHER", "" + SharedPreference.getInstance().getLoggedInUser().getId());
             Log.e("", "" + data.getFile_url());

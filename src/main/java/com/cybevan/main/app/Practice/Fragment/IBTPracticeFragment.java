@@ -25,7 +25,6 @@ import com.cybevan.main.app.Common.MainFragment;
 import com.cybevan.main.app.Login.Activity.ChooseCoursesActivity;
 import com.cybevan.main.app.Model.Courselist;
 import com.cybevan.main.app.Model.People;
-import com.cybevan.main.app.Model.PostMCQ;
 import com.cybevan.main.app.Model.Video;
 import com.cybevan.main.app.Practice.Adapter.IBTPracticeViewPagerAdapter;
 import com.cybevan.main.app.R;
@@ -338,7 +337,6 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
 
-            PostMCQ postMCQ = PostMCQ.getInstance();
 
                 Call<com.google.gson.JsonObject> call  = AppController.getRetrofitInstance()
                         .create(WebInterface.class)

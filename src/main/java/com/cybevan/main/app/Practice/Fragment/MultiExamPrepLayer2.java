@@ -19,7 +19,6 @@ import com.cybevan.main.app.Common.MainFragment;
 import com.cybevan.main.app.Courses.Activity.CourseActivity;
 import com.cybevan.main.app.Feeds.Adapter.MyListAdapter;
 import com.cybevan.main.app.Model.Courses.SinglestudyModel;
-import com.cybevan.main.app.Model.PostMCQ;
 import com.cybevan.main.app.Practice.Adapter.IBTPracticeELVAdapter;
 import com.cybevan.main.app.Practice.Modal.TopicData;
 import com.cybevan.main.app.R;
@@ -116,7 +115,6 @@ public class MultiExamPrepLayer2 extends MainFragment implements View.OnClickLis
 
     private void API_GET_BASIC_COURSE() {
         if (Helper.isNetworkConnected(activity)) {
-            PostMCQ postMCQ = PostMCQ.getInstance();
             WebInterface apiInterface = AppController.getRetrofitInstance().create(WebInterface.class);
             apiInterface.API_GET_BASIC_COURSE(SharedPreference.getInstance().getLoggedInUser().getId(),
                     SharedPreference.getInstance().getString("id"), Constants.ISCONCEPT)

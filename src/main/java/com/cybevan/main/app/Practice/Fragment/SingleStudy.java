@@ -34,7 +34,6 @@ import com.cybevan.main.app.Courses.Activity.CourseActivity;
 import com.cybevan.main.app.Model.Courselist;
 import com.cybevan.main.app.Model.Courses.ExamPrepItem;
 import com.cybevan.main.app.Model.Courses.SinglestudyModel;
-import com.cybevan.main.app.Model.PostMCQ;
 import com.cybevan.main.app.Practice.Adapter.SingleStudyAdapter;
 import com.cybevan.main.app.Practice.Adapter.SingleStudyForVideoAdapter;
 import com.cybevan.main.app.Practice.Modal.ExamPrepAllData;
@@ -207,7 +206,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
     private void API_GET_BASIC_COURSE() {
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
-            PostMCQ student = PostMCQ.getInstance();
             Log.e("USER_ID", "" + SharedPreference.getInstance().getLoggedInUser().getId());
             Log.e("ID", "" + SharedPreference.getInstance().getString("id"));
             WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
@@ -354,7 +352,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
 
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
-            PostMCQ student = PostMCQ.getInstance();
             WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> pdfData = wi.API_GET_PDF_DATA_FIRST(SharedPreference.getInstance().getLoggedInUser().getId(), SharedPreference.getInstance().getString("id"), "1");
             pdfData.enqueue(new Callback<JsonObject>() {
@@ -424,7 +421,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
 
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
-            PostMCQ student = PostMCQ.getInstance();
             WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> testData = wi.API_GET_TEST_DATA_FIRST(SharedPreference.getInstance().getLoggedInUser().getId(), SharedPreference.getInstance().getString("id"), "1");
             testData.enqueue(new Callback<JsonObject>() {
@@ -466,7 +462,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
     private void API_GET_VIDEO_DATA_FIRST() {
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
-            PostMCQ student = PostMCQ.getInstance();
             WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> videoData = wi.API_GET_VIDEO_DATA_FIRST(SharedPreference.getInstance().getLoggedInUser().getId(), SharedPreference.getInstance().getString("id"), "1");
             videoData.enqueue(new Callback<JsonObject>() {
@@ -514,7 +509,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
     private void API_GET_CONCEPT_DATA_FIRST() {
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
-            PostMCQ student = PostMCQ.getInstance();
             WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> conceptData = wi.API_GET_CONCEPT_DATA_FIRST1(SharedPreference.getInstance().getLoggedInUser().getId(), SharedPreference.getInstance().getString("id"), "1");
             conceptData.enqueue(new Callback<JsonObject>() {
@@ -556,7 +550,6 @@ public class SingleStudy extends MainFragment implements SingleStudyAdapter.onBu
     private void API_GET_PRACTICE_DATA_FIRST() {
         if (Helper.isNetworkConnected(activity)) {
             showProgress();
-            PostMCQ student = PostMCQ.getInstance();
             WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> practice = wi.API_GET_PRACTICE_DATA_FIRST(SharedPreference.getInstance().getLoggedInUser().getId(), SharedPreference.getInstance().getString("id"), "1");
             practice.enqueue(new Callback<JsonObject>() {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.CustomViews.Progress;
 import com.cybevan.main.app.Model.Courses.Curriculam;
-import com.cybevan.main.app.Model.PostMCQ;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Study.Activity.Study_Video_Detail;
 import com.cybevan.main.app.Utils.Helper;
@@ -145,7 +144,6 @@ public class StudyVideosAdapter extends RecyclerView.Adapter<StudyVideosAdapter.
             if (Helper.isNetworkConnected(activity)) {
                 progress = new Progress(activity);
                 progress.show();
-                final PostMCQ loanRequest = PostMCQ.getInstance();
                 WebInterface wi = AppController.getRetrofitInstance().create(WebInterface.class);
                 Log.e("ID_VDO_CIPHER", "" + SharedPreference.getInstance().getLoggedInUser().getId());
                 Log.e("", "" + data.getLink());
