@@ -20,7 +20,7 @@ import java.util.List;
 
 import standin.FeedRoutes;
 
-/** Job 4: the discussion feed. */
+/** The discussion feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

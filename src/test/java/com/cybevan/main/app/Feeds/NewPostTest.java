@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import standin.FeedRoutes;
 
-/** Job 5: a new post (query, MCQ, picture) with its exam, subject, topic and tagged people heads the feed. */
+/** A new post (query, MCQ, picture) with its exam, subject, topic and tagged people heads the feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class NewPostTest {

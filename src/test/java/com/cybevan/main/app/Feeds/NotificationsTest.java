@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import standin.FeedRoutes;
 
-/** Job 7: the notifications list; opening one marks it read. */
+/** The notifications list; opening one marks it read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class NotificationsTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.FeedRoutes;
 
-/** Job 6: comments, likes, bookmarks, follow and unfollow. */
+/** Comments, likes, bookmarks, follow and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class PostActionsTest {

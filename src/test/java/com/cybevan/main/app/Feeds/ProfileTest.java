@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import standin.FeedRoutes;
 
-/** Job 8: profiles, following someone from their profile, their followers, and the picture viewer. */
+/** Profiles, following someone from their profile, their followers, and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class ProfileTest {

@@ -28,7 +28,7 @@ import java.util.List;
 import standin.VideoRoutes;
 
 /**
- * Jobs 2 and 3: the home page of the institute's other set-up (no discussion feed), its video lists, popular
+ * The home page of the institute's other set-up (no discussion feed), its video lists, popular
  * courses and a video's comments, and the live class at the top of the experts' feed.
  */
 @RunWith(RobolectricTestRunner.class)
