@@ -234,7 +234,7 @@ public class  SubListCourseAdapter extends RecyclerView.Adapter<SubListCourseAda
         }
     }
     // Hook called when the topic request reports an error; empty by default
-    public void ErrorCallBack(String s,String url) {
+    public void ErrorCallBack(String message,String url) {
 
     }
 }

@@ -1385,8 +1385,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
     }
   }
 
-  public void ErrorCallBack(String job, String urLtoShareExternally) {
-    showToast(job);
+  public void ErrorCallBack(String message, String url) {
+    showToast(message);
   }
 
   private boolean isPlaying() {

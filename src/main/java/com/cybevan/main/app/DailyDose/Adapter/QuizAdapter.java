@@ -320,8 +320,8 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
     }
 
     @Override
-    public void ErrorCallBack(String errorPrintScreenShot, String api) {
-        Toast.makeText(context, errorPrintScreenShot, Toast.LENGTH_SHORT).show();
+    public void ErrorCallBack(String message, String api) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -274,7 +274,7 @@ public class VideoLecturesAdapter extends RecyclerView.Adapter<VideoLecturesAdap
 
         // Reverts the bookmark state after a failed add or remove request
         @Override
-        public void ErrorCallBack(String result, String APIName) {
+        public void ErrorCallBack(String message, String APIName) {
             // Any APIName other than the add URL is treated as a failed removal and restores the
             // bookmarked icon.
             if (APIName.equals("https://api.example/index.php/data_model/video/Video_channel/add_favourite_video")) {

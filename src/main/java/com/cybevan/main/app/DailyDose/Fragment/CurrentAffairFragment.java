@@ -260,8 +260,8 @@ public class CurrentAffairFragment extends MainFragment {
         }
     }
 
-    public void ErrorCallBack(String string, String url) {
-        Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
+    public void ErrorCallBack(String message, String url) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

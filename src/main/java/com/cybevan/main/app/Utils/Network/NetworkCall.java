@@ -89,8 +89,8 @@ public class NetworkCall {
         /** Builds the request for the URL key, or returns null when there is none. */
         Builders.Any.B getAPIB(String apitype);
 
-        void SuccessCallBack(JSONObject jsonstring, String apitype) throws JSONException;
+        void SuccessCallBack(JSONObject jsonObject, String apitype) throws JSONException;
 
-        void ErrorCallBack(String jsonstring, String apitype);
+        void ErrorCallBack(String message, String apitype);
     }
 }

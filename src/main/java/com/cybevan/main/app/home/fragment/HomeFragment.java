@@ -163,7 +163,7 @@ public class HomeFragment extends MainFragment implements NetworkCall.MyNetworkC
     }
 
     @Override
-    public void ErrorCallBack(String TAG, String jsonstring) {
+    public void ErrorCallBack(String message, String TAG) {
 
     }
 

@@ -617,7 +617,7 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
          * coloured star and reports "1".
          */
         @Override
-        public void ErrorCallBack(String json, String url) {
+        public void ErrorCallBack(String message, String url) {
             if
                     (url.equals("https://admin.videos.example/index.php/data_model/video/Video_channel/add_favourite_video")) {
                 fav.setImageResource(R.drawable.ibt_star_grey);
