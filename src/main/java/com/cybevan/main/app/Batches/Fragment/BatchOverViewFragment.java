@@ -273,7 +273,7 @@ public class BatchOverViewFragment extends MainFragment {
         fragment.show(manager, "dialog");
     }
 
-    public void show11() {
+    public void showAttendance() {
 
         Toast.makeText(activity, "Attendance", Toast.LENGTH_SHORT).show();
     }

@@ -116,7 +116,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
 
         // Both run before any checked listener is attached, so setting the initial states sends
         // nothing to the server and opens no dialog.
-        isLoctionOnOff();
+        showLocationSetting();
         getNotificationOnOff();
 
         aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -550,7 +550,7 @@ public class AppSettingsActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void isLoctionOnOff() {
+    private void showLocationSetting() {
         // Only the stored "location" flag is read; the device's real location setting is not
         // checked.
         if (SharedPreference.getInstance().getBoolean("location")) {
