@@ -206,19 +206,19 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             desc.setText(data.getDescription());
             // The length is measured on the text as shown after setText, not on the raw
             // description. An empty description is left as set.
-            String testField1 = desc.getText().toString();
-            if (testField1 != null && !testField1.isEmpty()) {
+            String descriptionText = desc.getText().toString();
+            if (descriptionText != null && !descriptionText.isEmpty()) {
                 // A description longer than 65 characters is cut to its first 65 characters plus
                 // "...". For example, a 100-character description shows 65 characters, "..." and
                 // the link.
-                if (testField1.length() > 65) {
+                if (descriptionText.length() > 65) {
                     // Long descriptions are cut and get a "Read More" link
-                    String text1 = testField1.substring(0, 65) + "...";
+                    String shortText = descriptionText.substring(0, 65) + "...";
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        desc.setText(Html.fromHtml("<p>" + text1 + "<font color='#33A2D9'> <u>Read More</u></font>", Html.FROM_HTML_MODE_COMPACT));
+                        desc.setText(Html.fromHtml("<p>" + shortText + "<font color='#33A2D9'> <u>Read More</u></font>", Html.FROM_HTML_MODE_COMPACT));
                     } else {
-                        desc.setText(Html.fromHtml("<p>" + text1 + "<font color='#33A2D9'> <u>Read More</u></font>"));
+                        desc.setText(Html.fromHtml("<p>" + shortText + "<font color='#33A2D9'> <u>Read More</u></font>"));
                     }
 
                     // The smaller text size is applied only in the long-description path.
@@ -594,11 +594,11 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
         /**
          * This binds a test-series row. The item must have a non-null state and lock flag.
          */
-        public void setData(final MetaData testSeriesArrayList, int pos) {
-            title.setText(testSeriesArrayList.getTestSeriesName());
+        public void setData(final MetaData testSeries, int pos) {
+            title.setText(testSeries.getTestSeriesName());
             // For example, this gives "25 Questions | 50 Marks | 30 Mins". The values are inserted
             // as returned and are not formatted.
-            subtitleTV.setText(String.format("%s Questions | %s Marks | %s Mins", testSeriesArrayList.getTotalQuestions(),testSeriesArrayList.getTotalMarks(),testSeriesArrayList.getTimeInMins()));
+            subtitleTV.setText(String.format("%s Questions | %s Marks | %s Mins", testSeries.getTotalQuestions(),testSeries.getTotalMarks(),testSeries.getTimeInMins()));
 
             // State "1" means attempted. attemptLL must keep a TextView at child 0, any view at
             // child 1 and an ImageView at child 2, or these casts fail. Recycled holders start
@@ -607,7 +607,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             attemptLL.getChildAt(1).setVisibility(attemptMarkVisibility);
             ((ImageView) attemptLL.getChildAt(2)).setImageDrawable(attemptIcon);
             forward.setOnClickListener(null);
-            if (testSeriesArrayList.getState().equals("1")) {
+            if (testSeries.getState().equals("1")) {
                 TextView textView = (TextView) attemptLL.getChildAt(0);
                 textView.setText(activity.getResources().getString(R.string.view_results));
 
@@ -621,7 +621,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // flag to true before fetching the test info so the popup shows the
                         // remarks.
                         SharedPreference.getInstance().putBoolean("re_attempt", true);
-                        quiz_id = testSeriesArrayList.getId();
+                        quiz_id = testSeries.getId();
                         API_GET_COMPLETE_INFO_TEST_SERIES();
                     }
                 });
@@ -629,7 +629,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(activity, QuizWebView.class);
-                        intent.putExtra("quiz_status",testSeriesArrayList.getId());
+                        intent.putExtra("quiz_status",testSeries.getId());
                         intent.putExtra("status", false);
                         intent.putExtra("result_view", "1");
                         // lang is an int, so String.valueOf(lang) is never empty and "id" always
@@ -640,7 +640,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 });
 
-            } else if (testSeriesArrayList.getState().equals("0")) {
+            } else if (testSeries.getState().equals("0")) {
                 TextView textView = (TextView) attemptLL.getChildAt(0);
                 textView.setText(activity.getResources().getString(R.string.resume));
 
@@ -650,7 +650,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Otherwise both show and the lock is hidden.
             if (Constants.IS_PURCHASED.equals("1")) {
 
-                if (testSeriesArrayList.getIsLocked().equals("1")) {
+                if (testSeries.getIsLocked().equals("1")) {
                     locIV.setVisibility(View.VISIBLE);
                     counter.setVisibility(View.GONE);
                     forward.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     Serializable serializable = "";
                     if (Constants.IS_PURCHASED.equals("1")) {
-                        if (testSeriesArrayList.getIsLocked().equals("1")) {
+                        if (testSeries.getIsLocked().equals("1")) {
                             // A locked test in a course priced "0" does nothing on tap.
                             if (!singlestudyModel.getBasic().getCourse_sp().equalsIgnoreCase("0"))  {
 
@@ -687,49 +687,49 @@ public class ExamPrepLayerAllAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                             }
                         } else {
-                            if (testSeriesArrayList.getState().equals("1")) {
+                            if (testSeries.getState().equals("1")) {
 
                                 Intent intent = new Intent(activity, QuizWebView.class);
-                                intent.putExtra("quiz_status",testSeriesArrayList.getId());
+                                intent.putExtra("quiz_status",testSeries.getId());
                                 intent.putExtra("status", false);
                                 intent.putExtra("result_view", "1");
                                 intent.putExtra("id",(!TextUtils.isEmpty(String.valueOf(lang))) ? Integer.valueOf(lang) :serializable);
                                 activity.startActivity(intent);
-                            } else if (testSeriesArrayList.getState().equals("0")) {
+                            } else if (testSeries.getState().equals("0")) {
 
                                 Intent intent = new Intent(activity, QuizWebView.class);
-                                intent.putExtra("quiz_status",testSeriesArrayList.getId());
+                                intent.putExtra("quiz_status",testSeries.getId());
                                 intent.putExtra("status", false);
                                 intent.putExtra("id",(!TextUtils.isEmpty(String.valueOf(lang))) ? Integer.valueOf(lang) :serializable);
                                 activity.startActivity(intent);
                             } else {
 
                                 SharedPreference.getInstance().putBoolean("re_attempt", false);
-                                quiz_id = testSeriesArrayList.getId();
+                                quiz_id = testSeries.getId();
                                 API_GET_COMPLETE_INFO_TEST_SERIES();
                             }
 
                         }
                     }else{
-                        if (testSeriesArrayList.getState().equals("1")) {
+                        if (testSeries.getState().equals("1")) {
 
                             Intent intent = new Intent(activity, QuizWebView.class);
-                            intent.putExtra("quiz_status",testSeriesArrayList.getId());
+                            intent.putExtra("quiz_status",testSeries.getId());
                             intent.putExtra("status", false);
                             intent.putExtra("result_view", "1");
                             intent.putExtra("id",(!TextUtils.isEmpty(String.valueOf(lang))) ? Integer.valueOf(lang) :serializable);
                             activity.startActivity(intent);
-                        } else if (testSeriesArrayList.getState().equals("0")) {
+                        } else if (testSeries.getState().equals("0")) {
 
                             Intent intent = new Intent(activity, QuizWebView.class);
-                            intent.putExtra("quiz_status",testSeriesArrayList.getId());
+                            intent.putExtra("quiz_status",testSeries.getId());
                             intent.putExtra("status", false);
                             intent.putExtra("id",(!TextUtils.isEmpty(String.valueOf(lang))) ? Integer.valueOf(lang) :serializable);
                             activity.startActivity(intent);
                         } else {
 
                             SharedPreference.getInstance().putBoolean("re_attempt", false);
-                            quiz_id = testSeriesArrayList.getId();
+                            quiz_id = testSeries.getId();
                             API_GET_COMPLETE_INFO_TEST_SERIES();
                         }
                     }
