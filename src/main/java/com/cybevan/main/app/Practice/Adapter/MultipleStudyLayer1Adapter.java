@@ -64,7 +64,7 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
     String Skip_unit = "", image = "", title = "";
     SinglestudyModel singleStudy;
     ArrayList<UnitData> unitData;
-    UnitData video;
+    UnitData unit;
 
     public MultipleStudyLayer1Adapter(Activity activity, ArrayList<Course_subject_master> examPrepItem, String Skip_unit, SinglestudyModel singleStudy, String image, String title) {
 
@@ -277,10 +277,10 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
             final int requestPosition = currentPosition;
 
             PostMCQ.getInstance();
-            Call<JsonObject> login_response_call = AppController.getRetrofitInstance().create(WebInterface.class)
+            Call<JsonObject> unitDataCall = AppController.getRetrofitInstance().create(WebInterface.class)
                     .API_GET_UNIT_DATA_FIRST(examPrepItem.get(currentPosition).getId(), SharedPreference.getInstance().getString("id"));
 
-            login_response_call.enqueue(new Callback<JsonObject>() {
+            unitDataCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -290,12 +290,12 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
                     // dialog closes and nothing else happens.
                     if (response.body() != null) {
 
-                        JsonObject getData = response.body();
+                        JsonObject responseBody = response.body();
 
                         JSONObject jsonObject = null;
                         try {
 
-                            jsonObject = new JSONObject(getData.toString());
+                            jsonObject = new JSONObject(responseBody.toString());
                             Gson gson = new Gson();
 
                             Log.e("TAG", jsonObject.toString());
@@ -313,9 +313,9 @@ public class MultipleStudyLayer1Adapter extends RecyclerView.Adapter<RecyclerVie
                                     // unit list.
                                     for (int i = 0; i < response_data.length(); i++) {
 
-                                        video = gson.fromJson(response_data.get(i).toString(), UnitData.class);
+                                        unit = gson.fromJson(response_data.get(i).toString(), UnitData.class);
 
-                                        unitData.add(video);
+                                        unitData.add(unit);
                                     }
 
                                     Intent intent = new Intent(activity, CourseActivity.class);
