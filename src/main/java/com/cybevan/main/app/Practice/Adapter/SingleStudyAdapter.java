@@ -357,12 +357,12 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             progress.show();
             PostMCQ.getInstance();
             // The request uses the id of the list entry of the tapped row.
-            Call<JsonObject> qcall = AppController.getRetrofitInstance().create(WebInterface.class).API_GET_CONCEPT_DATA_FIRST(
+            Call<JsonObject> conceptCall = AppController.getRetrofitInstance().create(WebInterface.class).API_GET_CONCEPT_DATA_FIRST(
                     SharedPreference.getInstance().getLoggedInUser().getId(),
                     SharedPreference.getInstance().getString("id"),
                     "3", examPrepItem.getList().get(currentPosition).getId()
             );
-            qcall.enqueue(new Callback<JsonObject>() {
+            conceptCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The dialog is dismissed on every response; an empty body, such as a non-2xx
@@ -383,8 +383,8 @@ public class SingleStudyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // Expects "data" to hold a "list" array. A missing "data" or
                                 // "list" throws JSONException, which is caught below.
                                 for (int i = 0; i < data.getJSONArray("list").length(); i++) {
-                                    FileMeta response2 = gson.fromJson(data.optJSONArray("list").get(i).toString(), FileMeta.class);
-                                    fileMetaArrayList.add(response2);
+                                    FileMeta fileMeta = gson.fromJson(data.optJSONArray("list").get(i).toString(), FileMeta.class);
+                                    fileMetaArrayList.add(fileMeta);
                                 }
 
                                 Intent intent = new Intent(activity, CourseActivity.class);
