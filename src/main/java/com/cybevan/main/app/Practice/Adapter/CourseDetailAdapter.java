@@ -108,15 +108,15 @@ public class CourseDetailAdapter extends RecyclerView.Adapter<CourseDetailAdapte
      * others sharing its constant state. A null or empty color gives black, and a string
      * Color.parseColor cannot read throws IllegalArgumentException.
      */
-    private Drawable changeBgColor(Drawable mutate, String color) {
+    private Drawable changeBgColor(Drawable drawable, String color) {
         if(!TextUtils.isEmpty(color)){
-            mutate.mutate();
-            mutate.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
+            drawable.mutate();
+            drawable.setColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_IN);
         }else {
-            mutate.mutate();
-            mutate.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
+            drawable.mutate();
+            drawable.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         }
-        return mutate;
+        return drawable;
     }
 
     @Override
