@@ -137,9 +137,9 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
                     // A null body shows nothing to the user. The progress dialog has already been
                     // hidden above.
                     if (response.body() != null) {
-                        JsonObject responseString = response.body();
+                        JsonObject responseBody = response.body();
                         try {
-                            JSONObject responseObj = new JSONObject(responseString.toString());
+                            JSONObject responseObj = new JSONObject(responseBody.toString());
                             Gson gson = new Gson();
                             Log.e("TAG", responseObj.toString());
                             // optString turns a JSON boolean true into "true", so a boolean true
@@ -236,9 +236,9 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
                     // The dialog is dismissed before parsing, so it closes even when parsing throws.
                     progress.dismiss();
                     if (response.body() != null) {
-                        JsonObject responseString = response.body();
+                        JsonObject responseBody = response.body();
                         try {
-                            JSONObject responseObj = new JSONObject(responseString.toString());
+                            JSONObject responseObj = new JSONObject(responseBody.toString());
                             Gson gson = new Gson();
                             Log.e("TAG", responseObj.toString());
                             if (responseObj.optString("status").equals("" + true)) {
@@ -289,9 +289,9 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     progress.dismiss();
                     if (response.body() != null) {
-                        JsonObject responseString = response.body();
+                        JsonObject responseBody = response.body();
                         try {
-                            JSONObject responseObj = new JSONObject(responseString.toString());
+                            JSONObject responseObj = new JSONObject(responseBody.toString());
                             Gson gson = new Gson();
                             Log.e("TAG", responseObj.toString());
                             if (responseObj.optString("status").equals("" + true)) {
@@ -340,9 +340,9 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     progress.dismiss();
                     if (response.body() != null) {
-                        JsonObject responseString = response.body();
+                        JsonObject responseBody = response.body();
                         try {
-                            JSONObject responseObj = new JSONObject(responseString.toString());
+                            JSONObject responseObj = new JSONObject(responseBody.toString());
                             Gson gson = new Gson();
                             Log.e("TAG", responseObj.toString());
                             if (responseObj.optString("status").equals("" + true)) {
@@ -392,9 +392,9 @@ public class CourseDetailFragment extends MainFragment implements View.OnClickLi
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     progress.dismiss();
                     if (response.body() != null) {
-                        JsonObject responseString = response.body();
+                        JsonObject responseBody = response.body();
                         try {
-                            JSONObject responseObj = new JSONObject(responseString.toString());
+                            JSONObject responseObj = new JSONObject(responseBody.toString());
                             Gson gson = new Gson();
                             Log.e("TAG", responseObj.toString());
                             if (responseObj.optString("status").equals("" + true)) {
