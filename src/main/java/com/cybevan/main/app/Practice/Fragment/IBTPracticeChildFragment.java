@@ -129,13 +129,13 @@ public class IBTPracticeChildFragment extends MainFragment implements OnItemClic
             if (showProgressBar) showProgress();
             PostMCQ.getInstance();
             final WebInterface service = AppController.getRetrofitInstance().create(WebInterface.class);
-            final Call<JsonObject> databaseResultCall = service.API_GET_LANDING_PAGE_DATA_EXAM(SharedPreference
+            final Call<JsonObject> landingPageCall = service.API_GET_LANDING_PAGE_DATA_EXAM(SharedPreference
                     .getInstance().getLoggedInUser().getId(), id, cat);
             Log.e("USER_ID",""+SharedPreference
                     .getInstance().getLoggedInUser().getId());
             Log.e("ID",""+id);
             Log.e("CAT",""+cat);
-            databaseResultCall.enqueue(new Callback<JsonObject>() {
+            landingPageCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The progress bar is hidden before parsing, so it clears even when the body
@@ -258,12 +258,12 @@ public class IBTPracticeChildFragment extends MainFragment implements OnItemClic
     }
 
     /*function to hit api*/
-    public void HitAPI(String cat, String id, boolean check, Activity activity) {
+    public void HitAPI(String cat, String id, boolean showProgressBar, Activity activity) {
         this.activity = activity;
         this.cat = cat;
         this.id = id;
         Log.e("mainCatid & maindId",cat + "--" + id);
-        API_GET_LANDING_PAGE_DATA_EXAM(check);
+        API_GET_LANDING_PAGE_DATA_EXAM(showProgressBar);
     }
 
     /**
