@@ -66,7 +66,7 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
     public ArrayList<SubStreamResponse> subCategory;
     public ArrayList<SubStreamResponse> examSubCatList;
     public ArrayList<People> coursesDataArrayList;
-    public ArrayList<People> coursesDataArrayList1;
+    public ArrayList<People> allCourseTypes;
     private int index;
     public String mainCatId;
     public StreamResponse streamResponse;
@@ -102,7 +102,7 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
         mainCategory = new ArrayList<>();
         subCategory = new ArrayList<>();
         coursesDataArrayList = new ArrayList<>();
-        coursesDataArrayList1 = new ArrayList<>();
+        allCourseTypes = new ArrayList<>();
 
         // Must run before initView, because initView passes mainCatId to the first tab's HitAPI.
         // It also needs activity, which is set above.
@@ -135,7 +135,7 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
                 ((BaseABNavActivity) activity).bottomPanelRL.setVisibility(View.VISIBLE);
             }
             if (SharedPreference.getInstance().getMasterHitResponse().getCourse_type_master() != null) {
-                coursesDataArrayList1 = SharedPreference.getInstance().getMasterHitResponse().getCourse_type_master();
+                allCourseTypes = SharedPreference.getInstance().getMasterHitResponse().getCourse_type_master();
             }
             // Stays empty when the section divider is null or index is not 1 to 3, so no tabs are
             // added.
@@ -163,9 +163,9 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
             // Ids with no match are skipped, and repeated ids give repeated tabs. Example: ids
             // "3,1" against master ids [1,2,3] gives tabs [3,1].
             for (int i = 0; i < courseids.length; i++) {
-                for (int j = 0; j < coursesDataArrayList1.size(); j++) {
-                    if (coursesDataArrayList1.get(j).getId().equals(courseids[i])) {
-                        coursesDataArrayList.add(coursesDataArrayList1.get(j));
+                for (int j = 0; j < allCourseTypes.size(); j++) {
+                    if (allCourseTypes.get(j).getId().equals(courseids[i])) {
+                        coursesDataArrayList.add(allCourseTypes.get(j));
                     }
                 }
             }
@@ -418,9 +418,9 @@ public class IBTPracticeFragment extends MainFragment implements PopupMenu.OnMen
                             if (!examSubCatList.isEmpty()) {
                                 examSubCatList.clear();
                             }
-                            for (SubStreamResponse item1 : subCategory) {
-                                if (item1.getParent_id().equals(mainCategory.get(i).getId())) {
-                                    examSubCatList.add(item1);
+                            for (SubStreamResponse subStream : subCategory) {
+                                if (subStream.getParent_id().equals(mainCategory.get(i).getId())) {
+                                    examSubCatList.add(subStream);
                                 }
                             }
                             mainCatId = mainCategory.get(i).getId();
