@@ -57,14 +57,14 @@ public class MultiExamPrepLayer1 extends MainFragment implements View.OnClickLis
     RelativeLayout parentLL;
     MyListAdapter listAdapter;
     ListView listView;
-    SimpleChapterAdapter subListCourseAdapter;
+    SimpleChapterAdapter chapterAdapter;
     SinglestudyModel singleStudy;
     RelativeLayout buttonLow;
     Button buyNowBtn;
     String skip_unit = "";
     Call<JsonObject> basicCourseCall;
 
-    ArrayList<Chapter> CoursesSubList = new ArrayList<>();
+    ArrayList<Chapter> chapterList = new ArrayList<>();
     List<TopicData> expandableListTitle;
 
     /**
@@ -73,13 +73,13 @@ public class MultiExamPrepLayer1 extends MainFragment implements View.OnClickLis
      */
     public static MultiExamPrepLayer1 newInstance(ArrayList<UnitData> unitData,
                                                   String title, String skip_unit) {
-        MultiExamPrepLayer1 pickerFragment = new MultiExamPrepLayer1();
+        MultiExamPrepLayer1 fragment = new MultiExamPrepLayer1();
         Bundle bundle = new Bundle();
         bundle.putSerializable("unit_data", unitData);
         bundle.putString("title", title);
         bundle.putString("skip_unit", skip_unit);
-        pickerFragment.setArguments(bundle);
-        return pickerFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -255,22 +255,22 @@ public class MultiExamPrepLayer1 extends MainFragment implements View.OnClickLis
      */
     public void getNavData() {
         if (skip_unit.equalsIgnoreCase("1")) {
-            CoursesSubList.clear();
+            chapterList.clear();
             for (int u = 0; u < unitData.size(); u++) {
                 for (int p = 0; p < unitData.get(u).getChapter().size(); p++) {
                     // Only id, name and image are copied into each new Chapter row.
-                    CoursesSubList.add(new Chapter(unitData.get(u).getChapter().get(p).getId(),
+                    chapterList.add(new Chapter(unitData.get(u).getChapter().get(p).getId(),
                             unitData.get(u).getChapter().get(p).getName(),
                             unitData.get(u).getChapter().get(p).getImage()));
                 }
             }
-            subListCourseAdapter = new SimpleChapterAdapter(getActivity(), CoursesSubList) {
+            chapterAdapter = new SimpleChapterAdapter(getActivity(), chapterList) {
                 @Override
                 public void OnTextClick(String value, int position) {
 
                 }
             };
-            listView.setAdapter(subListCourseAdapter);
+            listView.setAdapter(chapterAdapter);
         } else {
             listAdapter = new MyListAdapter(activity, unitData) {
                 @Override
