@@ -65,12 +65,12 @@ public class MultiExamPrepLayer2 extends MainFragment implements View.OnClickLis
      * back under that key.
      */
     public static MultiExamPrepLayer2 newInstance(ArrayList<TopicData> unitData, String title) {
-        MultiExamPrepLayer2 pickerFragment = new MultiExamPrepLayer2();
+        MultiExamPrepLayer2 fragment = new MultiExamPrepLayer2();
         Bundle bundle = new Bundle();
         bundle.putSerializable("topic_data", unitData);
         bundle.putString("title", title);
-        pickerFragment.setArguments(bundle);
-        return pickerFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
