@@ -354,9 +354,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                 String screen_tag = data.getScreen_tag();
                 // Each comma-separated entry becomes one chip. An entry between two adjacent
                 // commas becomes an empty chip, and trailing empty entries are dropped by split.
-                String[] delimiter = screen_tag.split(",");
-                if (delimiter.length > 0) for (String tags : delimiter) {
-                    AddViewToTagPeople(tags);
+                String[] screenTags = screen_tag.split(",");
+                if (screenTags.length > 0) for (String tag : screenTags) {
+                    AddViewToTagPeople(tag);
                 }
             } else {
                 taggedpeopleLL.setVisibility(View.GONE);
@@ -557,13 +557,13 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
 
     }
 
-    public void AddViewToTagPeople(String string_item) {
+    public void AddViewToTagPeople(String tagName) {
         View view = View.inflate(activity, R.layout.single_textview_people_tag, null);
         TextView nameTV = view.findViewById(R.id.nameTV);
         ImageView deleteIV = view.findViewById(R.id.deleteIV);
         deleteIV.setVisibility(View.GONE);
-        nameTV.setText(string_item);
-        view.setTag(string_item);
+        nameTV.setText(tagName);
+        view.setTag(tagName);
         taggedpeopleFL.addView(view);
     }
 
@@ -659,8 +659,8 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                                 JSONArray data = mainJsonObject.getJSONArray("data");
                                 for (int x = 0; x < data.length(); x++) {
                                     JSONObject obj = data.getJSONObject(x);
-                                    Comment items = new Gson().fromJson(obj.toString(), Comment.class);
-                                    commentList.add(items);
+                                    Comment comment = new Gson().fromJson(obj.toString(), Comment.class);
+                                    commentList.add(comment);
                                 }
                             } else {
                                 String auth_code = mainJsonObject.optString("auth_code");
@@ -1070,27 +1070,27 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
      * likes must parse as a decimal integer. For example, "5" with status 1 becomes "6 Likes",
      * while "1" and "0" use the singular "Like".
      */
-    public void setLikes(Video feed, int status) {
-        String likecount = feed.getLikes();
+    public void setLikes(Video video, int status) {
+        String likecount = video.getLikes();
 
         if (status == 1) {
-            feed.setIs_like("1");
+            video.setIs_like("1");
             likecount = String.valueOf(Integer.valueOf(likecount) + 1);
         } else if (status == 0) {
-            feed.setIs_like("0");
+            video.setIs_like("0");
             likecount = String.valueOf(Integer.valueOf(likecount) - 1);
         }
-        if (feed.getIs_like().equals("1"))
+        if (video.getIs_like().equals("1"))
             likeTV.setTextColor(getResources().getColor(R.color.blue));
 
         else {
             likeTV.setTextColor(getResources().getColor(R.color.black));
         }
 
-        feed.setLikes(likecount);
-        if (feed.getLikes().equals("1") || feed.getLikes().equals("0"))
-            likeTV.setText(feed.getLikes() + " Like");
-        else likeTV.setText(feed.getLikes() + " Likes");
+        video.setLikes(likecount);
+        if (video.getLikes().equals("1") || video.getLikes().equals("0"))
+            likeTV.setText(video.getLikes() + " Like");
+        else likeTV.setText(video.getLikes() + " Likes");
     }
 
 
@@ -1189,9 +1189,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
         String txtMain = "";
         if (text.length() > 100) {
             String Desc = text.substring(0, 100);
-            String done = Desc + "...";
+            String shortText = Desc + "...";
             String color = "#33A2D9";
-            txtMain = done + Html.fromHtml("&lt;font color='" + color + "'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;");
+            txtMain = shortText + Html.fromHtml("&lt;font color='" + color + "'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;");
             des_tv.setText(txtMain);
             readmoreclick = new ClickableSpan() {
                 @Override
@@ -1203,7 +1203,7 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
             readlessclick = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    clickReadLess(des_tv, done);
+                    clickReadLess(des_tv, shortText);
                 }
             };
 
@@ -1214,10 +1214,10 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
     /**
      * While the description is expanded the related list is hidden and the arrow points down.
      */
-    void clickReadMore(TextView des_tv, String done) {
+    void clickReadMore(TextView des_tv, String fullText) {
         String color = "#33A2D9";
-        String failed = String.format("%s %s", done, Html.fromHtml("&lt;font color='" + color + "'&gt; &lt;u&gt;See Less&lt;/u&gt;&lt;/font&gt;"));
-        des_tv.setText(failed);
+        String expandedText = String.format("%s %s", fullText, Html.fromHtml("&lt;font color='" + color + "'&gt; &lt;u&gt;See Less&lt;/u&gt;&lt;/font&gt;"));
+        des_tv.setText(expandedText);
         Helper.makeLinks(des_tv, "See Less", readlessclick);
         relatedVideosRV.setVisibility(View.GONE);
         expand.setImageResource(R.drawable.ibt_down_grey);
@@ -1226,9 +1226,9 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
     /**
      * Collapsing brings the related list back and restores the up arrow.
      */
-    void clickReadLess(TextView des_tv, String done) {
+    void clickReadLess(TextView des_tv, String shortText) {
         String color = "#33A2D9";
-        String txtReadLessMore = String.format("%s %s", done, Html.fromHtml("&lt;font color='" + color + "'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;"));
+        String txtReadLessMore = String.format("%s %s", shortText, Html.fromHtml("&lt;font color='" + color + "'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;"));
         des_tv.setText(txtReadLessMore);
         Helper.makeLinks(des_tv, "Read More", readmoreclick);
         relatedVideosRV.setVisibility(View.VISIBLE);
