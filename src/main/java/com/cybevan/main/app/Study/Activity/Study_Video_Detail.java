@@ -492,10 +492,10 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                         progress.hide();
                     }
                     if (response.body() != null) {
-                        JsonObject jsonArr = response.body();
+                        JsonObject responseBody = response.body();
 
                         try {
-                            JSONObject jObj = new JSONObject(jsonArr.toString());
+                            JSONObject jObj = new JSONObject(responseBody.toString());
                             // On a false status the URL string passed to ErrorCallBack works as a
                             // key. It must match a case label there exactly, character for
                             // character.
