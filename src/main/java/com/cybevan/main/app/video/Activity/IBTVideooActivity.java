@@ -239,8 +239,8 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                                 JSONArray array = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject1 = array.getJSONObject(i);
-                                    Video slide = new Gson().fromJson(jsonObject1.toString(), Video.class);
-                                    videoArrayList.add(slide);
+                                    Video video = new Gson().fromJson(jsonObject1.toString(), Video.class);
+                                    videoArrayList.add(video);
                                 }
                                 // A paged load reuses the existing adapter, which already holds
                                 // this list, so a notify is enough.
@@ -324,8 +324,8 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                                 videoArrayList.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject1 = array.getJSONObject(i);
-                                    Video slide = new Gson().fromJson(jsonObject1.toString(), Video.class);
-                                    videoArrayList.add(slide);
+                                    Video video = new Gson().fromJson(jsonObject1.toString(), Video.class);
+                                    videoArrayList.add(video);
                                 }
 
                                 adapter = new SeeAllVideosAdpater(IBTVideooActivity.this, videoArrayList, 1, IBTVideooActivity.this);
