@@ -141,13 +141,13 @@ public class LiveStreamingYoutube extends AppCompatActivity {
         Matcher matcher;
         String pattern_youtube = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|watch\\?v%3D|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         String link = url.trim();
-        String[] allTokens2 = link.split("\\s+");
+        String[] tokens = link.split("\\s+");
         Log.d("Youtube Validation", "Enter");
-        Log.d("String", allTokens2[0]);
+        Log.d("String", tokens[0]);
         pattern = Pattern.compile(pattern_youtube, Pattern.MULTILINE);
 
-        for (String allToken : allTokens2) {
-            matcher = pattern.matcher(allToken);
+        for (String token : tokens) {
+            matcher = pattern.matcher(token);
             Log.d("Youtube Validation", "Matching");
             if (matcher.find()) {
                 Log.d("Youtube Validation", "Matched");
