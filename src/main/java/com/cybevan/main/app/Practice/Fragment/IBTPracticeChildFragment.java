@@ -203,9 +203,9 @@ public class IBTPracticeChildFragment extends MainFragment implements OnItemClic
             showProgress();
             PostMCQ.getInstance();
             final WebInterface service = AppController.getRetrofitInstance().create(WebInterface.class);
-            final Call<JsonObject> databaseResultCall = service.API_STUDY_SLIDER_IMAGES(SharedPreference
+            final Call<JsonObject> sliderImagesCall = service.API_STUDY_SLIDER_IMAGES(SharedPreference
                     .getInstance().getLoggedInUser().getId());
-            databaseResultCall.enqueue(new Callback<JsonObject>() {
+            sliderImagesCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
