@@ -590,33 +590,33 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
         // Every file already in the attachment folder is deleted first, so only the file created
         // here remains. That includes an earlier downloaded attachment, a picked image or a
         // recording.
-        File mFileTemp1 = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
-        if (mFileTemp1.isDirectory()) {
-            String[] children = mFileTemp1.list();
+        File attachmentDir = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
+        if (attachmentDir.isDirectory()) {
+            String[] children = attachmentDir.list();
             for (int i = 0; i < children.length; i++) {
-                new File(mFileTemp1, children[i]).delete();
+                new File(attachmentDir, children[i]).delete();
             }
         }
-        if (!mFileTemp1.exists()) {
-            mFileTemp1.mkdir();
+        if (!attachmentDir.exists()) {
+            attachmentDir.mkdir();
         }
 
         try {
             switch (fileType) {
                 case "jpeg":
-                    tempFile = File.createTempFile("image_file_", ".jpeg", mFileTemp1);
+                    tempFile = File.createTempFile("image_file_", ".jpeg", attachmentDir);
                     break;
                 case "pdf":
-                    tempFile = File.createTempFile("pdf_file_", ".pdf", mFileTemp1);
+                    tempFile = File.createTempFile("pdf_file_", ".pdf", attachmentDir);
                     break;
                 case "audio":
-                    tempFile = File.createTempFile("audio_record_", ".mp3", mFileTemp1);
+                    tempFile = File.createTempFile("audio_record_", ".mp3", attachmentDir);
                     break;
                 case "docx":
-                    tempFile = File.createTempFile("docx_file_", ".docx", mFileTemp1);
+                    tempFile = File.createTempFile("docx_file_", ".docx", attachmentDir);
                     break;
                 case "pptx":
-                    tempFile = File.createTempFile("ppt_file_", ".pptx", mFileTemp1);
+                    tempFile = File.createTempFile("ppt_file_", ".pptx", attachmentDir);
                     break;
             }
         } catch (IOException e) {
@@ -629,21 +629,21 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
     private void createTempImageFile() {
         // The folder is emptied before each new image file. A previously picked image or recording
         // stored there is removed from disk.
-        File mFileTemp1 = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
-        if (mFileTemp1.isDirectory()) {
-            String[] children = mFileTemp1.list();
+        File attachmentDir = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
+        if (attachmentDir.isDirectory()) {
+            String[] children = attachmentDir.list();
             if (children != null) {
                 for (int i = 0; i < children.length; i++) {
-                    new File(mFileTemp1, children[i]).delete();
+                    new File(attachmentDir, children[i]).delete();
                 }
             }
         }
-        if (!mFileTemp1.exists()) {
-            mFileTemp1.mkdir();
+        if (!attachmentDir.exists()) {
+            attachmentDir.mkdir();
         }
 
         try {
-            mFileTemp = File.createTempFile("image_", ".jpeg", mFileTemp1);
+            mFileTemp = File.createTempFile("image_", ".jpeg", attachmentDir);
         } catch (IOException e) {
             Log.e(TAG, "external storage access error");
         }
@@ -827,23 +827,23 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
             time = System.currentTimeMillis();
             // The recording path shares the attachment folder and empties it too, so any earlier
             // temp image or document in it is deleted.
-            File mFileTemp1 = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
-            if (mFileTemp1.isDirectory()) {
-                String[] children = mFileTemp1.list();
+            File attachmentDir = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
+            if (attachmentDir.isDirectory()) {
+                String[] children = attachmentDir.list();
                 if (children != null) {
                     for (int i = 0; i < children.length; i++) {
-                        new File(mFileTemp1, children[i]).delete();
+                        new File(attachmentDir, children[i]).delete();
                     }
                 }
             }
-            File mFileTemp = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
-            if (!mFileTemp.exists()) {
-                mFileTemp.mkdir();
+            File recordingDir = new File(Environment.getExternalStorageDirectory() + "/.android_attachment");
+            if (!recordingDir.exists()) {
+                recordingDir.mkdir();
             }
             try {
                 // The recorder writes MPEG-4/AAC into a file named .mp3. The ".mp3" check in edit
                 // mode matches on that name.
-                audiofile = File.createTempFile("audio_record_", ".mp3", mFileTemp);
+                audiofile = File.createTempFile("audio_record_", ".mp3", recordingDir);
             } catch (IOException e) {
                 Log.e(TAG, "external storage access error");
                 return;
@@ -923,14 +923,14 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
     }
 
     public void setupAudio(ArrayList<Image> currentImage) {
-        for (Image ss : currentImage) {
+        for (Image image : currentImage) {
             com.cybevan.main.app.Model.MediaFile mediaFile = new com.cybevan.main.app.Model.MediaFile();
-            mediaFile.setImage(Helper.decodeSampledBitmap(ss.path, 50, 50));
+            mediaFile.setImage(Helper.decodeSampledBitmap(image.path, 50, 50));
             // "gp" is the type InitImageAdapter treats as an attached recording. The thumbnail is
             // decoded at 50x50.
             mediaFile.setFile_type("gp");
-            mediaFile.setFile_name(ss.name);
-            mediaFile.setFile(ss.path);
+            mediaFile.setFile_name(image.name);
+            mediaFile.setFile(image.path);
             imageArrayList.add(mediaFile);
             // Counter is read inside the loop but only advanced once, in InitImageAdapter after
             // the loop. Index and counter therefore stay aligned only for the single-element lists
@@ -945,36 +945,36 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
         // The topic may contain only ASCII letters and spaces, so "Unit 2" is rejected.
         Pattern ps = Pattern.compile("^[a-zA-Z ]+$");
         Matcher m = ps.matcher(batchNameET.getText().toString().trim());
-        boolean isTopicInvalid = false;
+        boolean isFormInvalid = false;
 
         // Fields are checked in this order, and only the first failing one is reported. In edit
         // mode the student button holds "N students", so that check passes.
         if (addStudentsBtn.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "Select at list one student", Toast.LENGTH_LONG).show();
             addStudentsBtn.requestFocus();
-            isTopicInvalid = true;
+            isFormInvalid = true;
         } else if (batchNameET.getText().toString().trim().length() == 0) {
             batchNameET.setError("Topic can't be empty");
             batchNameET.requestFocus();
-            isTopicInvalid = true;
+            isFormInvalid = true;
         } else if (assignmentMarksET.getText().toString().trim().length() == 0) {
             assignmentMarksET.setError("Assignment Maks can't be empty");
             assignmentMarksET.requestFocus();
-            isTopicInvalid = true;
+            isFormInvalid = true;
         } else if (!m.matches()) {
             batchNameET.setError("Invalid Topic Name");
             batchNameET.requestFocus();
-            isTopicInvalid = true;
+            isFormInvalid = true;
         } else if (selectDateBtn.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "Submission Date can't be empty", Toast.LENGTH_LONG).show();
             selectDateBtn.requestFocus();
-            isTopicInvalid = true;
+            isFormInvalid = true;
         } else if (notesET.getText().toString().trim().length() == 0) {
             notesET.setError("Notes can't be empty");
             notesET.requestFocus();
-            isTopicInvalid = true;
+            isFormInvalid = true;
         }
-        if (!isTopicInvalid) {
+        if (!isFormInvalid) {
             API_SUBMIT_ASSIGNMENT();
         }
     }
@@ -1155,13 +1155,13 @@ public class AddAssignmentActivity extends AppCompatActivity implements AudioRec
     }
 
     public void setupImages(ArrayList<Image> currentImage) {
-        for (Image ss : currentImage) {
+        for (Image image : currentImage) {
             com.cybevan.main.app.Model.MediaFile mediaFile = new com.cybevan.main.app.Model.MediaFile();
             // The preview is sampled to about 200x200, so the list never holds full-size bitmaps.
-            mediaFile.setImage(Helper.decodeSampledBitmap(ss.path, 200, 200));
+            mediaFile.setImage(Helper.decodeSampledBitmap(image.path, 200, 200));
             mediaFile.setFile_type("image");
-            mediaFile.setFile_name(ss.name);
-            mediaFile.setFile(ss.path);
+            mediaFile.setFile_name(image.name);
+            mediaFile.setFile(image.path);
             imageArrayList.add(mediaFile);
 
             // Same single-element rule as setupAudio. The entry at counter must be the one
