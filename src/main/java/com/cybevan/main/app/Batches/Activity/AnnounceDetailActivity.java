@@ -194,18 +194,18 @@ public class AnnounceDetailActivity extends AppCompatActivity {
      * a uniquely named ".mp3" file in it. On IOException, mFileTemp keeps its previous value.
      */
     private void createTempFile() {
-        File _Dir = new File(Environment.getExternalStorageDirectory()
+        File attachmentDir = new File(Environment.getExternalStorageDirectory()
                 + "/.android_attachment");
-        if (_Dir.isDirectory()) {
-            String[] children = _Dir.list();
+        if (attachmentDir.isDirectory()) {
+            String[] children = attachmentDir.list();
             for (int i = 0; i < children.length; i++) {
-                new File(_Dir, children[i]).delete();
+                new File(attachmentDir, children[i]).delete();
             }
         }
-        if (!_Dir.exists())
-            _Dir.mkdir();
+        if (!attachmentDir.exists())
+            attachmentDir.mkdir();
         try {
-            mFileTemp = File.createTempFile("audio_record_", ".mp3", _Dir);
+            mFileTemp = File.createTempFile("audio_record_", ".mp3", attachmentDir);
         } catch (IOException e) {
             Log.e("", "external storage access error");
         }
