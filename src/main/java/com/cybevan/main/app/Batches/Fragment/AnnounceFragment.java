@@ -445,26 +445,26 @@ public class AnnounceFragment extends MainFragment implements AnnouncesAdapter.D
                                 stopRecord.setVisibility(View.VISIBLE);
                                 Log.e("", "Started");
                                 time = System.currentTimeMillis();
-                                File file1 = new File(Environment.getExternalStorageDirectory().toString() + "/.android_attachment");
-                                if (file1.isDirectory()) {
-                                    String[] children = file1.list();
+                                File attachmentDir = new File(Environment.getExternalStorageDirectory().toString() + "/.android_attachment");
+                                if (attachmentDir.isDirectory()) {
+                                    String[] children = attachmentDir.list();
                                     if (children != null) {
                                         for (int i = 0; i < children.length; i++) {
-                                            new File(file1, children[i])
+                                            new File(attachmentDir, children[i])
                                                     .delete();
                                         }
                                     }
                                 }
-                                File f1 = new File(Environment.getExternalStorageDirectory().toString() + "/.android_attachment");
-                                if (!f1.exists()) {
-                                    f1.mkdir();
+                                File recordingDir = new File(Environment.getExternalStorageDirectory().toString() + "/.android_attachment");
+                                if (!recordingDir.exists()) {
+                                    recordingDir.mkdir();
                                 }
                                 try {
                                     // createTempFile puts generated characters between
                                     // "audio_record_" and ".mp3". The content is 3GPP/AMR-NB
                                     // whatever the suffix says, which is why the MIME type below
                                     // is audio/3gpp.
-                                    audiofile = File.createTempFile("audio_record_", ".mp3", f1);
+                                    audiofile = File.createTempFile("audio_record_", ".mp3", recordingDir);
                                 } catch (IOException e) {
                                     Log.e("TAG", "external storage access error");
                                     return;
