@@ -139,24 +139,24 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
 
             // The text after the last '/' is both the label and the S3 key. For "a/b/c.pdf" this
             // gives "c.pdf". With no '/', lastIndexOf gives -1, so the whole string is used.
-            String filename1 = assignment_attachment.substring(assignment_attachment.lastIndexOf("/")+1);
+            String fileName = assignment_attachment.substring(assignment_attachment.lastIndexOf("/")+1);
             ATTACHMENT=assignment_attachment;
-            finalattachment = filename1;
-            attachmentsTV.setText(filename1);
+            finalattachment = fileName;
+            attachmentsTV.setText(fileName);
             attachmentsTV.setVisibility(View.VISIBLE);
             audioRL.setVisibility(View.GONE);
 
             // contains() matches anywhere in the filename, not only the extension. Branch order
             // decides the type, so a filename holding "pdf" anywhere takes this branch even if it
             // ends in ".png".
-            if (filename1.contains("pdf")) {
+            if (fileName.contains("pdf")) {
                 createTempFile("pdf");
                 ((AssignmentDetailActivity) activity).showProgress();
 
                 // Progress is shown before the download. hideProgress is called from both sucess
                 // and error.
                 AmazonS3.getInstance(activity, Constants.CONGNITO_POOL_ID, Constants.AMAZON_S3_END_POINT)
-                        .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, filename1,mFileTemp,new AmazonS3.Download_CallBack() {
+                        .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, fileName,mFileTemp,new AmazonS3.Download_CallBack() {
 
 
                             @Override
@@ -173,11 +173,11 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
                         });
 
                 attachmentImage.setImageResource(R.mipmap.pdf);
-            } else if (filename1.contains("jpeg") || filename1.contains("jpg")
-                    || filename1.contains("png")) {
+            } else if (fileName.contains("jpeg") || fileName.contains("jpg")
+                    || fileName.contains("png")) {
                 attachmentImage.setImageResource(R.drawable.image);
 
-            } else if (filename1.contains("mp3")) {
+            } else if (fileName.contains("mp3")) {
 
                 // Audio rows replace the filename text with the audio layout.
                 attachmentsTV.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
                 createTempFile("audio");
                 ((AssignmentDetailActivity) activity).showProgress();
                 AmazonS3.getInstance(activity, Constants.CONGNITO_POOL_ID, Constants.AMAZON_S3_END_POINT)
-                        .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, filename1,mFileTemp,new AmazonS3.Download_CallBack() {
+                        .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, fileName,mFileTemp,new AmazonS3.Download_CallBack() {
 
 
                             @Override
@@ -210,12 +210,12 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
 
                 attachmentImage.setImageResource(R.drawable.voice_memo);
 
-            } else if (filename1.contains("docx") || filename1.contains(activity.getResources().getString(R.string.doc_extension))) {
+            } else if (fileName.contains("docx") || fileName.contains(activity.getResources().getString(R.string.doc_extension))) {
                 createTempFile("docx");
                 ((AssignmentDetailActivity) activity).showProgress();
 
                 AmazonS3.getInstance(activity, Constants.CONGNITO_POOL_ID, Constants.AMAZON_S3_END_POINT)
-                        .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, filename1,mFileTemp,new AmazonS3.Download_CallBack() {
+                        .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, fileName,mFileTemp,new AmazonS3.Download_CallBack() {
 
 
                             @Override
@@ -231,19 +231,19 @@ public class AssignmentDetailRVAdapter  extends RecyclerView.Adapter<AssignmentD
                             }
                         });
                 attachmentImage.setImageResource(R.mipmap.doc);
-            } else if (filename1.contains("xls")) {
+            } else if (fileName.contains("xls")) {
                 attachmentImage.setImageResource(R.mipmap.xls);
             }
-            else if (filename1.contains("txt")) {
+            else if (fileName.contains("txt")) {
                 attachmentImage.setImageResource(R.drawable.ic_txt);
             }
-            else if (filename1.contains("pptx")) {
+            else if (fileName.contains("pptx")) {
 
                 createTempFile("pptx");
                 ((AssignmentDetailActivity) activity).showProgress();
 
                 AmazonS3.getInstance(activity, Constants.CONGNITO_POOL_ID, Constants.AMAZON_S3_END_POINT)
-                        .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, filename1,mFileTemp,new AmazonS3.Download_CallBack() {
+                        .downloadFileFromS3(Constants.AMAZONE_BUCKET_NAME, fileName,mFileTemp,new AmazonS3.Download_CallBack() {
 
 
                             @Override
