@@ -124,18 +124,18 @@ public class ManauallyAddStudentFragment extends MainFragment implements PopupMe
     @OnClick(R.id.checkBtn)
     public void CheckBtnClick() {
 
-        String nameET1 = nameET.getText().toString();
-        String mobileET1 = mobileET.getText().toString();
+        String name = nameET.getText().toString();
+        String mobile = mobileET.getText().toString();
 
         boolean isValid;
 
         // Same rules as addStudent(): a non-blank name and a 10-character number accepted by
         // Patterns.PHONE.
-        if (TextUtils.isEmpty(nameET1.trim()) && nameET1.trim().length() == 0) {
+        if (TextUtils.isEmpty(name.trim()) && name.trim().length() == 0) {
             isValid = Helper.DataNotValid(nameET);
-        } else if (TextUtils.isEmpty(mobileET1)) {
+        } else if (TextUtils.isEmpty(mobile)) {
             isValid = Helper.DataNotValid(mobileET);
-        } else if (Patterns.PHONE.matcher(mobileET1).matches() && mobileET1.length() == 10) {
+        } else if (Patterns.PHONE.matcher(mobile).matches() && mobile.length() == 10) {
             isValid = true;
         } else {
             isValid = Helper.DataNotValid(mobileET, 2);
@@ -145,7 +145,7 @@ public class ManauallyAddStudentFragment extends MainFragment implements PopupMe
 
 
             // Only the number as typed is sent. The name is checked but not used by this request.
-            CALL_API_CHECK(mobileET1);
+            CALL_API_CHECK(mobile);
 
         }
 
@@ -154,16 +154,16 @@ public class ManauallyAddStudentFragment extends MainFragment implements PopupMe
     @OnClick(R.id.addStudentsBtn)
     public void addStudent() {
 
-        String nameET1 = nameET.getText().toString();
-        String mobileET1 = mobileET.getText().toString();
+        String name = nameET.getText().toString();
+        String mobile = mobileET.getText().toString();
 
         boolean isValid;
 
-        if (TextUtils.isEmpty(nameET1.trim()) && nameET1.trim().length() == 0) {
+        if (TextUtils.isEmpty(name.trim()) && name.trim().length() == 0) {
             isValid = Helper.DataNotValid(nameET);
-        } else if (TextUtils.isEmpty(mobileET1)) {
+        } else if (TextUtils.isEmpty(mobile)) {
             isValid = Helper.DataNotValid(mobileET);
-        } else if (Patterns.PHONE.matcher(mobileET1).matches() && mobileET1.length() == 10) {
+        } else if (Patterns.PHONE.matcher(mobile).matches() && mobile.length() == 10) {
             isValid = true;
         } else {
             isValid = Helper.DataNotValid(mobileET, 2);
@@ -175,8 +175,8 @@ public class ManauallyAddStudentFragment extends MainFragment implements PopupMe
             MobileContactsModel mobileContactsModel = new MobileContactsModel(0L);
             List<MobileContactsModel> selectedContactList = new ArrayList<>();
 
-            mobileContactsModel.setName(nameET1.trim());
-            mobileContactsModel.setPhoneNumber(mobileET1);
+            mobileContactsModel.setName(name.trim());
+            mobileContactsModel.setPhoneNumber(mobile);
             selectedContactList.add(mobileContactsModel);
 
             ((BaseAddStudentsActivity) activity).callAddStudentAPI(selectedContactList);
@@ -186,13 +186,13 @@ public class ManauallyAddStudentFragment extends MainFragment implements PopupMe
         }
     }
 
-    private void CALL_API_CHECK(String mobileET1) {
+    private void CALL_API_CHECK(String mobile) {
 
         if (Helper.isNetworkConnected(activity)) {
 
             showProgress();
 
-            AppController.getRetrofitInstance().create(WebInterface.class).API_CHECK_BATCH(mobileET1).enqueue(new Callback<JsonObject>() {
+            AppController.getRetrofitInstance().create(WebInterface.class).API_CHECK_BATCH(mobile).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     hideProgress();
