@@ -77,17 +77,17 @@ public class ManauallyAddFacultyFragment extends MainFragment {
     @OnClick(R.id.addStudentsBtn)
     public void addStudent() {
 
-        String nameET1 = nameET.getText().toString();
-        String mobileET1 = mobileET.getText().toString();
+        String name = nameET.getText().toString();
+        String mobile = mobileET.getText().toString();
 
         boolean isValid;
 
         // A name made only of spaces counts as empty.
-        if (TextUtils.isEmpty(nameET1.trim()) && nameET1.trim().length() == 0) {
+        if (TextUtils.isEmpty(name.trim()) && name.trim().length() == 0) {
             isValid = Helper.DataNotValid(nameET);
-        } else if (TextUtils.isEmpty(mobileET1)) {
+        } else if (TextUtils.isEmpty(mobile)) {
             isValid = Helper.DataNotValid(mobileET);
-        } else if (Patterns.PHONE.matcher(mobileET1).matches() && mobileET1.length() == 10) {
+        } else if (Patterns.PHONE.matcher(mobile).matches() && mobile.length() == 10) {
             isValid = true;
         } else {
             isValid = Helper.DataNotValid(mobileET, 2);
@@ -100,8 +100,8 @@ public class ManauallyAddFacultyFragment extends MainFragment {
             MobileContactsModel mobileContactsModel = new MobileContactsModel(0L);
             List<MobileContactsModel> selectedContactList = new ArrayList<>();
 
-            mobileContactsModel.setName(nameET1.trim());
-            mobileContactsModel.setPhoneNumber(mobileET1);
+            mobileContactsModel.setName(name.trim());
+            mobileContactsModel.setPhoneNumber(mobile);
             selectedContactList.add(mobileContactsModel);
 
             ((AddFacultyActivity) activity).callAddFacultyApi(selectedContactList);
