@@ -207,8 +207,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
   private LinearLayout llChat, trans_llChat;
   private RecyclerView recyclerChat, trans_recycler_view;
   ArrayList<chatPojo> arrChat = new ArrayList<>();
-  private DatabaseReference mFirebaseDatabaseReference, mFirebaseDatabaseReference_Main2,
-      mFirebaseDatabaseReference_Main3, mFirebaseDatabaseReference2, mFirebaseDatabaseReference1, mFirebaseDatabaseReference3;
+  private DatabaseReference mFirebaseDatabaseReference, mQuizReference,
+      mQuizResponseReference, mFirebaseDatabaseReference2, mOnlineStatusReference, mFirebaseDatabaseReference3;
   private ChildEventListener quizListener, quizResponseListener, chatListener;
   private DebugTextViewHelper debugViewHelper;
   private EventLogger eventLogger;
@@ -820,8 +820,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
       executorService.shutdown();
     }
     if (chatListener != null) mFirebaseDatabaseReference.removeEventListener(chatListener);
-    if (quizListener != null) mFirebaseDatabaseReference_Main2.removeEventListener(quizListener);
-    if (quizResponseListener != null) mFirebaseDatabaseReference_Main3.removeEventListener(quizResponseListener);
+    if (quizListener != null) mQuizReference.removeEventListener(quizListener);
+    if (quizResponseListener != null) mQuizResponseReference.removeEventListener(quizResponseListener);
     releaseAdsLoader();
     super.onDestroy();
   }
@@ -1550,20 +1550,20 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
    */
   private void setUserOnline() {
 
-    if (mFirebaseDatabaseReference1 == null) {
+    if (mOnlineStatusReference == null) {
       try {
-        mFirebaseDatabaseReference1 = FirebaseDatabase.getInstance().getReference().child("EduSquadz_Live/" + data.getChat_node());
+        mOnlineStatusReference = FirebaseDatabase.getInstance().getReference().child("EduSquadz_Live/" + data.getChat_node());
 
-        mFirebaseDatabaseReference1.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("online").setValue("true");
-        mFirebaseDatabaseReference1.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("name").setValue(SharedPreference.getInstance().getLoggedInUser().getName());
-        mFirebaseDatabaseReference1.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("profile_picture").setValue(SharedPreference.getInstance().getLoggedInUser().getProfile_picture());
-        mFirebaseDatabaseReference1.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("erp_token").setValue(SharedPreference.getInstance().getLoggedInUser().getDams_tokken());
-        mFirebaseDatabaseReference1.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("type").setValue("android");
+        mOnlineStatusReference.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("online").setValue("true");
+        mOnlineStatusReference.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("name").setValue(SharedPreference.getInstance().getLoggedInUser().getName());
+        mOnlineStatusReference.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("profile_picture").setValue(SharedPreference.getInstance().getLoggedInUser().getProfile_picture());
+        mOnlineStatusReference.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("erp_token").setValue(SharedPreference.getInstance().getLoggedInUser().getDams_tokken());
+        mOnlineStatusReference.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("type").setValue("android");
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else {
-      mFirebaseDatabaseReference1.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("online").setValue("true");
+      mOnlineStatusReference.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("online").setValue("true");
     }
   }
 
@@ -1572,8 +1572,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
     try {
       // Replaces "true" with the server's write time, which marks when the user left.
-      if (!isDestroyed() && mFirebaseDatabaseReference1 != null && ServerValue.TIMESTAMP != null) {
-        mFirebaseDatabaseReference1.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("online").setValue(ServerValue.TIMESTAMP);
+      if (!isDestroyed() && mOnlineStatusReference != null && ServerValue.TIMESTAMP != null) {
+        mOnlineStatusReference.child(SharedPreference.getInstance().getLoggedInUser().getId()).child("online").setValue(ServerValue.TIMESTAMP);
       }
 
     } catch (Exception e) {
@@ -1586,8 +1586,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
     // Each message is appended with push(), which gives it a unique key that sorts in send order.
     mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference().child("edusquadz/" + data.getChat_node());
-    mFirebaseDatabaseReference_Main2 = FirebaseDatabase.getInstance().getReference().child("EduSquadz_quiz");
-    mFirebaseDatabaseReference_Main3 = FirebaseDatabase.getInstance().getReference().child("EduSquadz_quiz_response");
+    mQuizReference = FirebaseDatabase.getInstance().getReference().child("EduSquadz_quiz");
+    mQuizResponseReference = FirebaseDatabase.getInstance().getReference().child("EduSquadz_quiz_response");
     ivSend.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -1611,8 +1611,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
           // The portrait box rejects only exactly empty text. The landscape box below trims first
           // and sends the trimmed text.
           if (!etMessage.getText().toString().equals("")) {
-            chatPojo temp = new chatPojo(SharedPreference.getInstance().getLoggedInUser().getId(), etMessage.getText().toString(), SharedPreference.getInstance().getLoggedInUser().getName(), formattedDate, "1", SharedPreference.getInstance().getLoggedInUser().getProfile_picture(), "android");
-            mFirebaseDatabaseReference.push().setValue(temp);
+            chatPojo chatMessage = new chatPojo(SharedPreference.getInstance().getLoggedInUser().getId(), etMessage.getText().toString(), SharedPreference.getInstance().getLoggedInUser().getName(), formattedDate, "1", SharedPreference.getInstance().getLoggedInUser().getProfile_picture(), "android");
+            mFirebaseDatabaseReference.push().setValue(chatMessage);
             etMessage.setText("");
             Helper.hideKeyboard(LiveAwsActivity1.this);
           } else {
@@ -1640,8 +1640,8 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
         }
 
         if (!chat_massage.getText().toString().trim().equals("")) {
-          chatPojo temp = new chatPojo(SharedPreference.getInstance().getLoggedInUser().getId(), chat_massage.getText().toString().trim(), SharedPreference.getInstance().getLoggedInUser().getName(), formattedDate, "1", SharedPreference.getInstance().getLoggedInUser().getProfile_picture(), "android");
-          mFirebaseDatabaseReference.push().setValue(temp);
+          chatPojo chatMessage = new chatPojo(SharedPreference.getInstance().getLoggedInUser().getId(), chat_massage.getText().toString().trim(), SharedPreference.getInstance().getLoggedInUser().getName(), formattedDate, "1", SharedPreference.getInstance().getLoggedInUser().getProfile_picture(), "android");
+          mFirebaseDatabaseReference.push().setValue(chatMessage);
           chat_massage.setText("");
           Helper.hideKeyboard(LiveAwsActivity1.this);
         } else {
@@ -1674,7 +1674,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
       }
     });
-    mFirebaseDatabaseReference_Main2.addChildEventListener(quizListener = new ChildEventListener() {
+    mQuizReference.addChildEventListener(quizListener = new ChildEventListener() {
       @Override
       public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
         Log.d(TAG, "quiz_live Main onDataChange: ");
@@ -1702,7 +1702,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
 
       }
     });
-    mFirebaseDatabaseReference_Main3.addChildEventListener(quizResponseListener = new ChildEventListener() {
+    mQuizResponseReference.addChildEventListener(quizResponseListener = new ChildEventListener() {
       @Override
       public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
         Log.d(TAG, "quiz_live Main onDataChange: ");
