@@ -56,7 +56,7 @@ import retrofit2.Response;
 public class BatchCoursePracticeFragment extends MainFragment implements PopupMenu.OnMenuItemClickListener {
 
     public IBTPracticeViewPagerAdapter pagerAdapter;
-    public ArrayList<People> coursesDataArrayList, coursesDataArrayList1;
+    public ArrayList<People> coursesDataArrayList, courseTypeMaster;
     private String searchContent;
     Activity activity;
     TabLayout tabLayout;
@@ -103,7 +103,7 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
         mainCategory = new ArrayList<>();
         subCategory = new ArrayList<>();
         coursesDataArrayList = new ArrayList<>();
-        coursesDataArrayList1 = new ArrayList<>();
+        courseTypeMaster = new ArrayList<>();
         getMainCategory();
         initView(view);
         return view;
@@ -121,10 +121,10 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
             tabLayout = view.findViewById(R.id.tab_layout_practice);
             viewPager = view.findViewById(R.id.view_pager_videos_parent);
             examSubCatList = new ArrayList<>();
-            // Without a master course type list, coursesDataArrayList1 stays empty and no tabs are
+            // Without a master course type list, courseTypeMaster stays empty and no tabs are
             // built.
             if (SharedPreference.getInstance().getMasterHitResponse().getCourse_type_master() != null)
-                coursesDataArrayList1 = SharedPreference.getInstance().getMasterHitResponse().getCourse_type_master();
+                courseTypeMaster = SharedPreference.getInstance().getMasterHitResponse().getCourse_type_master();
             // Course type ids for index 1, test type ids otherwise
             String[] typeIds = new String[0];
             if (index == 1) {
@@ -135,7 +135,7 @@ public class BatchCoursePracticeFragment extends MainFragment implements PopupMe
             // Tab order follows the id list, not the master list. An id listed twice gives two
             // tabs, and a master entry matching no id gets none.
             for (String typeId : typeIds) {
-                for (People course : coursesDataArrayList1) {
+                for (People course : courseTypeMaster) {
                     if (course.getId().equals(typeId)) {
                         coursesDataArrayList.add(course);
                     }
