@@ -249,7 +249,7 @@ public class AddFacultyByContactsFragment extends MainFragment {
         @Override
         public boolean onQueryTextChange(String newText) {
             newText = newText.toLowerCase();
-            List<String> contactListSorted = new ArrayList<>();
+            List<String> matchingNames = new ArrayList<>();
             int listSize = userContacts.size();
             for (int i = 0; i < listSize; i++) {
                 MobileContactsModel userContact = userContacts.get(i);
@@ -258,16 +258,16 @@ public class AddFacultyByContactsFragment extends MainFragment {
                 if (name.contains(newText)) {
                     // Only names are collected, so a contact matching both name and number is
                     // added twice. The adapter constructor collapses these.
-                    contactListSorted.add(userContact.getName());
+                    matchingNames.add(userContact.getName());
                 }
                 if (phone.contains(newText)) {
-                    contactListSorted.add(userContact.getName());
+                    matchingNames.add(userContact.getName());
                 }
             }
 
             if (newText.length() == 0)
                 layoutNoSearchContact.setVisibility(View.GONE);
-            if (contactListSorted.size() == 0) {
+            if (matchingNames.size() == 0) {
                 layoutNoSearchContact.setVisibility(View.VISIBLE);
                 recyclerViewContacts.setVisibility(View.GONE);
             } else {
@@ -275,7 +275,7 @@ public class AddFacultyByContactsFragment extends MainFragment {
                 recyclerViewContacts.setVisibility(View.VISIBLE);
                 // A fresh adapter is built for each query.
                 recyclerViewContacts.setLayoutManager(new LinearLayoutManager(getActivity()));
-                mAdapter = new ContactsAdapter(contactListSorted);
+                mAdapter = new ContactsAdapter(matchingNames);
                 recyclerViewContacts.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
             }
@@ -359,10 +359,10 @@ public class AddFacultyByContactsFragment extends MainFragment {
          * Filters by exact display-name equality and keeps userContacts order. The break adds each
          * contact at most once. Other contacts sharing a matched name are included too.
          */
-        ContactsAdapter(List<String> contactList1) {
+        ContactsAdapter(List<String> matchingNames) {
             adapterContacts = new ArrayList<>();
             for (MobileContactsModel contact : userContacts) {
-                for (String name : contactList1) {
+                for (String name : matchingNames) {
                     if (name.equals(contact.getName())) {
                         adapterContacts.add(contact);
                         break;
