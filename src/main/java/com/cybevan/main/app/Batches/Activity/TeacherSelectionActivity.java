@@ -345,8 +345,8 @@ public class TeacherSelectionActivity extends AppCompatActivity {
                 // the same round avatar. An empty name falls back to the placeholder image.
                 if (!TextUtils.isEmpty(name) && name != null) {
                     char firstchar = name.toUpperCase().charAt(0);
-                    int color2 = ColorGenerator.MATERIAL.getColor(name);
-                    TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT).toUpperCase().endConfig().buildRound("" + firstchar, color2);
+                    int color = ColorGenerator.MATERIAL.getColor(name);
+                    TextDrawable drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT).toUpperCase().endConfig().buildRound("" + firstchar, color);
                     holder.textImage.setImageDrawable(drawable);
                 } else {
                     holder.textImage.setImageResource(R.drawable.ic_user_place_holder);
