@@ -131,9 +131,9 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
             sub_byTV.setText(String.format("Submitted By : %s", data.getSubmitted_by()));
             // The colour comes from the topic text, so the same topic always gets the same colour.
             // The drawable has no text and is only a rounded square with radius 10.
-            int color1 = ColorGenerator.MATERIAL.getColor(data.getTopic());
-            TextDrawable drawable1 = TextDrawable.builder().buildRoundRect("",color1,10);
-            logoIv.setImageDrawable(drawable1);
+            int color = ColorGenerator.MATERIAL.getColor(data.getTopic());
+            TextDrawable drawable = TextDrawable.builder().buildRoundRect("",color,10);
+            logoIv.setImageDrawable(drawable);
             myView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
