@@ -142,9 +142,9 @@ public class ChatFragment extends BottomSheetDialogFragment {
     public void OnClickSendMessageBtn() {
         // Device-local 12-hour time with no date, e.g. "03:07 PM" in an English locale. Messages
         // from different days carry the same kind of stamp.
-        String str = "hh:mm aa";
+        String timePattern = "hh:mm aa";
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat(str);
+        SimpleDateFormat df = new SimpleDateFormat(timePattern);
         String formattedDate = df.format(c.getTime());
         if (arrChat.size() == 0) {
             HashMap<String, Object> childUpdates = new HashMap<>();
