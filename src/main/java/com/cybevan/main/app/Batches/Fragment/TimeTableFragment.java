@@ -70,14 +70,14 @@ public class TimeTableFragment extends MainFragment {
         startDate.add(Calendar.MONTH, -6);//to set to the start date of the calendar
 
         //ending calendar
-        Calendar endDate2 = Calendar.getInstance();
-        endDate2.add(Calendar.MONTH, 6);//to set to the end date of the calendar
+        Calendar endDate = Calendar.getInstance();
+        endDate.add(Calendar.MONTH, 6);//to set to the end date of the calendar
 
         // The builder finds the calendar inside v by calendarView's id, so the layout must contain
         // that id; five dates are visible at a time.
         final HorizontalCalendar horizontalCalendar = new HorizontalCalendar.Builder(v, calendarView.getId())
                 .startDate(startDate.getTime())
-                .endDate(endDate2.getTime())
+                .endDate(endDate.getTime())
                 .showDayName(true)
                 .showMonthName(true)
                 .datesNumberOnScreen(5)
