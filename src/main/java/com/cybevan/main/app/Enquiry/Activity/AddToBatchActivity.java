@@ -118,18 +118,18 @@ public class AddToBatchActivity extends AppCompatActivity implements BatchListRV
 
     @OnClick(R.id.doneBTN)
     public void OnDoneClick() {
-        // This local list shadows the field and holds only the ids of the ticked rows.
-        List<String> batchList = new ArrayList<>();
+        // Holds only the ids of the ticked rows.
+        List<String> selectedBatchIds = new ArrayList<>();
         List<BatchListModel> batchListModels = batchListRVAdapter.getBatchList();
         for (int i = 0; i < batchListModels.size(); i++) {
-            BatchListModel profit = batchListModels.get(i);
-            if (profit.isSelected()) {
-                batchList.add(profit.getId());
+            BatchListModel batch = batchListModels.get(i);
+            if (batch.isSelected()) {
+                selectedBatchIds.add(batch.getId());
             }
         }
         // An empty selection never reaches the server; a toast is shown instead.
-        if (batchList.size() > 0) {
-            callAddToBatchApi(batchList);
+        if (selectedBatchIds.size() > 0) {
+            callAddToBatchApi(selectedBatchIds);
         } else {
             Toast.makeText(this, "Please Select Atleast one batch", Toast.LENGTH_SHORT).show();
         }
