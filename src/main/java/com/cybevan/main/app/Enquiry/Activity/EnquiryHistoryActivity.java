@@ -57,7 +57,7 @@ public class EnquiryHistoryActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     Progress mProgress;
     List<EnquiryHistory> historyList;
-    EnquiryHistoryAdapter enquiryListAdapter;
+    EnquiryHistoryAdapter historyAdapter;
     private Enquiry enquiryData;
 
     @Override
@@ -174,9 +174,9 @@ public class EnquiryHistoryActivity extends AppCompatActivity {
 
     protected void initHistoryAdapter() {
         if (historyList.size() > 0) {
-            enquiryListAdapter = new EnquiryHistoryAdapter(this, historyList);
+            historyAdapter = new EnquiryHistoryAdapter(this, historyList);
             batchListRV.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-            batchListRV.setAdapter(enquiryListAdapter);
+            batchListRV.setAdapter(historyAdapter);
         } else {
             batchListRV.setAdapter(null);
         }
