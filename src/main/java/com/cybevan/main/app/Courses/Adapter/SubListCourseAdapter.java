@@ -198,8 +198,8 @@ public class  SubListCourseAdapter extends RecyclerView.Adapter<SubListCourseAda
                                 topicData=new ArrayList<>();
                                 JSONArray jsonArray = job.getJSONArray("data");
                                 for(int i=0;i<jsonArray.length();i++) {
-                                    TopicData singleCourse  = gson.fromJson(jsonArray.get(i).toString(),TopicData.class);
-                                    topicData.add(singleCourse);
+                                    TopicData topic  = gson.fromJson(jsonArray.get(i).toString(),TopicData.class);
+                                    topicData.add(topic);
                                 }
                                 Intent intent = new Intent(context, CourseActivity.class);
                                 // An ArrayList goes through the Serializable overload, so
