@@ -262,11 +262,11 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
         for (int i = 0; i < curriculam.getFile_meta().size(); i++) {
             file_meta = curriculam.getFile_meta().get(i);
             if (fileMetaTypeArrayList.size() == 0) {
-                File_Meta_Type file_meta_type1 = new File_Meta_Type();
-                file_meta_type1.setFiletype(file_meta.getFile());
-                file_meta_type1.addFileMetaType(file_meta);
-                fileMetaTypeArrayList.add(file_meta_type1);
-                fileMetaTypeTitle.add(file_meta_type1.getFiletype());
+                File_Meta_Type typeGroup = new File_Meta_Type();
+                typeGroup.setFiletype(file_meta.getFile());
+                typeGroup.addFileMetaType(file_meta);
+                fileMetaTypeArrayList.add(typeGroup);
+                fileMetaTypeTitle.add(typeGroup.getFiletype());
             } else if (fileMetaTypeArrayList.size() > 0) {
                 // fileMetaTypeTitle and fileMetaTypeArrayList are parallel lists. The position of
                 // a type in the titles list is the position of its group.
@@ -274,11 +274,11 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
                     index = fileMetaTypeTitle.indexOf(file_meta.getFile());
                     fileMetaTypeArrayList.get(index).addFileMetaType(file_meta);
                 } else {
-                    File_Meta_Type file_meta_type1 = new File_Meta_Type();
-                    file_meta_type1.setFiletype(file_meta.getFile());
-                    file_meta_type1.addFileMetaType(file_meta);
-                    fileMetaTypeArrayList.add(file_meta_type1);
-                    fileMetaTypeTitle.add(file_meta_type1.getFiletype());
+                    File_Meta_Type typeGroup = new File_Meta_Type();
+                    typeGroup.setFiletype(file_meta.getFile());
+                    typeGroup.addFileMetaType(file_meta);
+                    fileMetaTypeArrayList.add(typeGroup);
+                    fileMetaTypeTitle.add(typeGroup.getFiletype());
                 }
             }
         }
@@ -296,10 +296,10 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
         LinearLayout curriculumInfo = (LinearLayout) View.inflate(activity, R.layout.single_row_currciulum_item, null);
         TextView fileTypeTV = curriculumInfo.findViewById(R.id.fileTypeTV);
         ImageView itemTypeImageIV = curriculumInfo.findViewById(R.id.itemTypeimageIV);
-        String currentPLayingId = file_meta.getFile();
+        String fileType = file_meta.getFile();
         // getFile() must not be null, because a switch on a null String throws
         // NullPointerException. An unlisted type keeps the layout's default label and icon.
-        switch (currentPLayingId) {
+        switch (fileType) {
             case "video":
                 fileTypeTV.setText("VIDEO");
                 itemTypeImageIV.setImageResource(R.mipmap.play_);
@@ -584,11 +584,11 @@ public class Curriculum extends MainFragment implements View.OnClickListener {
                                 dialog.dismiss();
                             }
                         });
-                AlertDialog alert11 = alertDialog.create();
-                alert11.show();
+                AlertDialog alert = alertDialog.create();
+                alert.show();
                 // The message view is looked up after show(), because the dialog's content views
                 // are not available before it has been shown.
-                TextView textView = alert11.findViewById(android.R.id.message);
+                TextView textView = alert.findViewById(android.R.id.message);
                 Typeface face = ResourcesCompat.getFont(activity, R.font.poppins_semibold);
                 textView.setTypeface(face);
 
