@@ -173,12 +173,12 @@ public class FacultyListAdapter extends RecyclerView.Adapter<FacultyListAdapter.
         /**
          * Without a connection it only shows a toast and sends no request.
          */
-        private void UPDATE_REQUEST(StudentModel requestModel, String s, int position) {
+        private void UPDATE_REQUEST(StudentModel requestModel, String status, int position) {
             if (Helper.isNetworkConnected(activity)) {
                 mProgress.show();
 
                 AppController.getRetrofitInstance().create(WebInterface.class)
-                        .API_UPDATE_STUDENT_BATCH_STATUS(batchData.getId(), requestModel.getId(), s)
+                        .API_UPDATE_STUDENT_BATCH_STATUS(batchData.getId(), requestModel.getId(), status)
                         .enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
