@@ -204,8 +204,8 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
                     if ((filterList.get(i).getName().toUpperCase()).contains(constraint)) {
                         // Matches are new StudentModel objects. setSelected calls on a filtered
                         // row change the copy, not the entry in filterList.
-                        StudentModel hireNewStaffModel = new StudentModel(filterList.get(i).getId(), filterList.get(i).getNote(), filterList.get(i).getAssignment_status(), filterList.get(i).getAttachment(), filterList.get(i).getSubmit_date(), filterList.get(i).getAssignment_marks(), filterList.get(i).getBatchId(), filterList.get(i).getStudentId(), filterList.get(i).getStatus(), filterList.get(i).getName(), filterList.get(i).getMobile(), filterList.get(i).getAttendance(), filterList.get(i).getProfilePicture(), filterList.get(i).getEmail(), filterList.get(i).getIsPresent(), filterList.get(i).getParentMobile(), filterList.get(i).getTotalClass(), filterList.get(i).getStreamId(), filterList.get(i).getExpertId(), filterList.get(i).getIsExist(), filterList.get(i).isSelected());
-                        filter.add(hireNewStaffModel);
+                        StudentModel match = new StudentModel(filterList.get(i).getId(), filterList.get(i).getNote(), filterList.get(i).getAssignment_status(), filterList.get(i).getAttachment(), filterList.get(i).getSubmit_date(), filterList.get(i).getAssignment_marks(), filterList.get(i).getBatchId(), filterList.get(i).getStudentId(), filterList.get(i).getStatus(), filterList.get(i).getName(), filterList.get(i).getMobile(), filterList.get(i).getAttendance(), filterList.get(i).getProfilePicture(), filterList.get(i).getEmail(), filterList.get(i).getIsPresent(), filterList.get(i).getParentMobile(), filterList.get(i).getTotalClass(), filterList.get(i).getStreamId(), filterList.get(i).getExpertId(), filterList.get(i).getIsExist(), filterList.get(i).isSelected());
+                        filter.add(match);
                     }
                 }
                 results.count = filter.size();
