@@ -58,7 +58,7 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.ViewHo
      * Receives the match count after each filter run.
      */
     public interface GetCountListener {
-        void getCount(int a);
+        void getCount(int count);
     }
 
     public StudentsAdapter(Activity context, List<StudentModel> studentList, String studentType,GetCountListener getCountListener) {
