@@ -125,7 +125,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
     List<CategoryData> categoryList = new ArrayList<>();
     List<String> courseName;
     ArrayAdapter courseAdapter;
-    CategoryData categoryDataSecond;
+    CategoryData selectedCategory;
 
     String activityType, catId, courseId, subjectId, name;
     List<CourseData> courseList = new ArrayList<>();
@@ -389,7 +389,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Kept for the add-course dialog, which shows this category and attaches the new
                 // course to it.
-                categoryDataSecond = categoryList.get(position);
+                selectedCategory = categoryList.get(position);
                 CategoryData categoryData = categoryList.get(position);
 
                 // setSelection here re-enters this listener with the stored category. isCatLoaded
@@ -662,11 +662,11 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
     }
 
     /**
-     * Requires a selected category: categoryDataSecond stays null until the category spinner first
+     * Requires a selected category: selectedCategory stays null until the category spinner first
      * reports a selection, and the new course is attached to it.
      */
     private void openCourseAddDialog() {
-        if (categoryDataSecond == null) {
+        if (selectedCategory == null) {
             return;
         }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -685,7 +685,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
         Button cancel = popupView.findViewById(R.id.btn_cancel);
         courseET.setPadding(10, 0, 0, 30);
         SharedPreference.getInstance().putString("attachment_to_s3","");
-        categoryTV.setText(categoryDataSecond.getText());
+        categoryTV.setText(selectedCategory.getText());
         iconAttachBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -709,7 +709,7 @@ public class AddUpdateBatchActivity extends AppCompatActivity {
                 if (courseET.getText().toString().trim().length() == 0) {
                     Toast.makeText(alertDialog.getContext(), "Required...", Toast.LENGTH_LONG).show();
                 } else {
-                    API_ADD_COURSE(categoryDataSecond.getId(), courseET.getText().toString().trim());
+                    API_ADD_COURSE(selectedCategory.getId(), courseET.getText().toString().trim());
                     alertDialog.dismiss();
                 }
 
