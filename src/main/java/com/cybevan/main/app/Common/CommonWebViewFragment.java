@@ -25,14 +25,14 @@ public class CommonWebViewFragment extends MainFragment
 
     /**
      * The URL goes in under a fixed bundle key that onCreate reads back, and CourseActivity reads
-     * an extra with the same key. All three places must use the same string. param2 decides which
+     * an extra with the same key. All three places must use the same string. pageType decides which
      * text is shown.
      */
-    public static CommonWebViewFragment newInstance(String param1, String param2) {
+    public static CommonWebViewFragment newInstance(String url, String pageType) {
         CommonWebViewFragment fragment = new CommonWebViewFragment();
         Bundle args = new Bundle();
-        args.putString("http://emedicoz.com/production_dams/privacy_policy.php", param1);
-        args.putString("type", param2);
+        args.putString("http://emedicoz.com/production_dams/privacy_policy.php", url);
+        args.putString("type", pageType);
         fragment.setArguments(args);
         return fragment;
     }
