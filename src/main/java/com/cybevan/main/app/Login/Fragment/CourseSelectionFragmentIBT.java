@@ -93,7 +93,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
      * True while every sub-category of the open stream is checked. It decides whether select all
      * checks or unchecks the rows.
      */
-    private boolean flag;
+    private boolean allSelected;
     /**
      * Set only when the activity's flag is 1. A successful save then opens FeedsActivity instead
      * of going back, and the flag is cleared after use.
@@ -431,7 +431,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
      * dialog's state does not carry over.
      */
     private void setData() {
-        flag = false;
+        allSelected = false;
         subCatselection = new LinkedHashMap<>();
         showsubCat(getLayoutInflater());       //show subcat in current dialog
     }
@@ -469,7 +469,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                         // Example: a stream with 3 sub-categories, all 3 previously saved, gives 3
                         // == 3, so the label reads "unselect all".
                         if (subCatselection.size() == selectedStreamSubCatList.size()) {
-                            flag = true;
+                            allSelected = true;
                             select_all_exams.setText(getResources().getString(R.string.unselect_all));
                         } else {
                             select_all_exams.setText(getResources().getString(R.string.selectAll));
@@ -526,13 +526,13 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                                 if (isChecked) {
                                     subCatselection.put(subStreamResponse, isChecked);
                                 } else {
-                                    flag = false;
+                                    allSelected = false;
                                     subCatselection.remove(subStreamResponse);
                                 }
                             }
 
                             if (subCatselection.size() == selectedStreamSubCatList.size()) {
-                                flag = true;
+                                allSelected = true;
                                 select_all_exams.setText(getResources().getString(R.string.unselect_all));
                             } else {
                                 select_all_exams.setText(getResources().getString(R.string.selectAll));
@@ -558,7 +558,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                                 }
                                 if (selectAllClicked) {
                                     if (selector == selectedStreamSubCatList.size() - 1 || selectedStreamSubCatList.size() == 1) {
-                                        if (flag) {
+                                        if (allSelected) {
                                             select_all_exams.setText(getResources().getString(R.string.unselect_all));
                                         } else {
                                             select_all_exams.setText(getResources().getString(R.string.selectAll));
@@ -583,7 +583,7 @@ public class CourseSelectionFragmentIBT extends MainFragment {
                                         if (isChecked) {
                                             subCatselection.put(subStreamResponse, isChecked);
                                         } else {
-                                            flag = false;
+                                            allSelected = false;
                                             subCatselection.remove(subStreamResponse);
                                         }
                                         doneBtn.performClick();
@@ -651,21 +651,21 @@ public class CourseSelectionFragmentIBT extends MainFragment {
             dialog.dismiss();
         });
 
-        // Toggles flag first, then sets every row to match. Each row's change listener then
+        // Toggles allSelected first, then sets every row to match. Each row's change listener then
         // updates subCatselection.
         select_all_exams.setOnClickListener(view -> {
             selectAllClicked = true;
-            if (flag) {
-                flag = false;
+            if (allSelected) {
+                allSelected = false;
                 select_all_exams.setText(getResources().getString(R.string.selectAll));
             } else {
-                flag = true;
+                allSelected = true;
                 select_all_exams.setText(getResources().getString(R.string.unselect_all));
             }
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 View child = linearLayout.getChildAt(i);
                 CheckBox check = child.findViewById(R.id.sub_cat_cb);
-                check.setChecked(flag);
+                check.setChecked(allSelected);
             }
         });
     }
