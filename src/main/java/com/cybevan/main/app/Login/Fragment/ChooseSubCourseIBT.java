@@ -55,7 +55,7 @@ public class ChooseSubCourseIBT extends Fragment
 
     LinkedHashMap<SubStreamResponse, Boolean> subCatselection;
 
-    private boolean flag;
+    private boolean allSelected;
 
     StreamResponse streamResponses;
 
@@ -125,7 +125,7 @@ public class ChooseSubCourseIBT extends Fragment
 
     private void setData()
     {
-        flag = false;
+        allSelected = false;
         // Holds only checked rows, because unchecking removes the key. Its size is therefore the
         // checked count.
         subCatselection = new LinkedHashMap<>();
@@ -181,7 +181,7 @@ public class ChooseSubCourseIBT extends Fragment
                         // "unselect all" and a select-all click will clear them.
                         if (subCatselection.size() == selectedStreamSubCatList.size())
                         {
-                            flag = true;
+                            allSelected = true;
                             select_all_exams.setText(getResources().getString(R.string.unselect_all));
                         }
                         else
@@ -239,15 +239,15 @@ public class ChooseSubCourseIBT extends Fragment
                             {
                                 // Any uncheck means not everything is selected, so the next
                                 // select-all click selects all.
-                                flag = false;
+                                allSelected = false;
                                 subCatselection.remove(subStreamResponse);
                             }
 
-                            // Keeps flag and the label in step with single-box clicks, so
+                            // Keeps allSelected and the label in step with single-box clicks, so
                             // select-all toggles the right way.
                             if (subCatselection.size() == selectedStreamSubCatList.size())
                             {
-                                flag = true;
+                                allSelected = true;
                                 select_all_exams.setText(getResources().getString(R.string.unselect_all));
                             }
                             else
@@ -278,7 +278,7 @@ public class ChooseSubCourseIBT extends Fragment
                                 // there is a single row.
                                 if (selectAllClicked && (checkedCount == selectedStreamSubCatList.size() - 1 || selectedStreamSubCatList.size() == 1))
                                 {
-                                    if (flag)
+                                    if (allSelected)
                                     {
                                         select_all_exams.setText(getResources().getString(R.string.unselect_all));
                                     }
@@ -372,14 +372,14 @@ public class ChooseSubCourseIBT extends Fragment
             public void onClick(View view)
             {
                 selectAllClicked = true;
-                if (flag)
+                if (allSelected)
                 {
-                    flag = false;
+                    allSelected = false;
                     select_all_exams.setText(getResources().getString(R.string.selectAll));
                 }
                 else
                 {
-                    flag = true;
+                    allSelected = true;
                     select_all_exams.setText(getResources().getString(R.string.unselect_all));
                 }
 
@@ -388,7 +388,7 @@ public class ChooseSubCourseIBT extends Fragment
                 for (int i = 0; i < linearLayout.getChildCount(); i++)
                 {
                     View view1 = linearLayout.getChildAt(i);
-                    ((CheckBox) (view1.findViewById(R.id.sub_cat_cb))).setChecked(flag);
+                    ((CheckBox) (view1.findViewById(R.id.sub_cat_cb))).setChecked(allSelected);
                 }
 
             }
