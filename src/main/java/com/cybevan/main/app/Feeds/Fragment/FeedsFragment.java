@@ -99,7 +99,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
     FragmentTransaction ft;
     String searchedQuery;
     Progress mProgress;
-    Tags tg = null;
+    Tags subtitleTag = null;
     private BottomSheetDialog dialog;
     LinearLayoutManager LM;
     public int firstVisibleItem, visibleItemCount, totalItemCount;
@@ -1088,13 +1088,13 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                         try {
                             String data = SharedPreference.getInstance().getString("subtitle");
                             JSONObject tagsObject = new JSONObject(data);
-                            tg = new Gson().fromJson(tagsObject.toString(), Tags.class);
+                            subtitleTag = new Gson().fromJson(tagsObject.toString(), Tags.class);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        if (tg != null){
-                            ((BaseABNavActivity) activity).toolbarsubtitleTV.setText(String.format("%s / %s", tg.getText(), item.getTitle()));
+                        if (subtitleTag != null){
+                            ((BaseABNavActivity) activity).toolbarsubtitleTV.setText(String.format("%s / %s", subtitleTag.getText(), item.getTitle()));
                         }
                     }else {
                         ((BaseABNavActivity) activity).toolbarsubtitleTV.setText(String.format("%s", item.getTitle()));
@@ -1338,16 +1338,16 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                 JSONArray jsonArray = objMain.getJSONArray("data");
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject obj1 = jsonArray.getJSONObject(i);
-                                        AssignmentListModel list = gson.fromJson(obj1.toString(), AssignmentListModel.class);
+                                        JSONObject assignmentJson = jsonArray.getJSONObject(i);
+                                        AssignmentListModel assignment = gson.fromJson(assignmentJson.toString(), AssignmentListModel.class);
                                         // Only the assignment whose id matches the stored one
                                         // opens. Both stored ids are cleared first, so the screen
                                         // is not reopened on a later pass.
-                                        if (SharedPreference.getInstance().getString("assignment_id").equals(list.getId())) {
+                                        if (SharedPreference.getInstance().getString("assignment_id").equals(assignment.getId())) {
                                             //Start for assignment detail screen
                                             SharedPreference.getInstance().putString("assignment_id", "");
                                             SharedPreference.getInstance().putString("announcement_id", "");
-                                            SharedPreference.getInstance().setAssignmentDetailData(list);
+                                            SharedPreference.getInstance().setAssignmentDetailData(assignment);
                                             Intent intent=new Intent(activity,AssignmentDetailActivity.class);
                                             activity.startActivity(intent);
                                         }
@@ -1399,8 +1399,8 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                 JSONArray jsonArr = objMain.getJSONArray("announcements_list");
                                 if (jsonArr.length() > 0) {
                                     for (int i = 0; i < jsonArr.length(); i++) {
-                                        JSONObject obj1 = jsonArr.getJSONObject(i);
-                                        AnnounceData announceData = gson.fromJson(obj1.toString(), AnnounceData.class);
+                                        JSONObject announceJson = jsonArr.getJSONObject(i);
+                                        AnnounceData announceData = gson.fromJson(announceJson.toString(), AnnounceData.class);
                                         // The same one-time clearing as for assignments, with the
                                         // matched item passed as an extra.
                                         if (SharedPreference.getInstance().getString("announcement_id").equals(announceData.getId())) {
@@ -1483,17 +1483,17 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                 JSONArray jsonArray = objMain.getJSONArray("data");
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject obj1 = jsonArray.getJSONObject(i);
-                                        BatchListModel list = gson.fromJson(obj1.toString(), BatchListModel.class);
+                                        JSONObject batchJson = jsonArray.getJSONObject(i);
+                                        BatchListModel batch = gson.fromJson(batchJson.toString(), BatchListModel.class);
                                         // Clearing batch_id and both flags keeps the deep link
                                         // from firing again. The progress dialog is hidden only
                                         // when a match is found.
-                                        if (SharedPreference.getInstance().getString("batch_id").equals(list.getId())) {
+                                        if (SharedPreference.getInstance().getString("batch_id").equals(batch.getId())) {
                                             hideProgress();
                                             SharedPreference.getInstance().putString("batch_id", "");
                                             SharedPreference.getInstance().putString("is_assignment","");
                                             SharedPreference.getInstance().putString("is_announcement","");
-                                            SharedPreference.getInstance().setBatchDetailData(list);
+                                            SharedPreference.getInstance().setBatchDetailData(batch);
                                             Intent intent=new Intent(activity,BatchDetailActivity.class);
                                             activity.startActivity(intent);
                                             SharedPreference.getInstance().putInt("student_count", 0);
@@ -1539,7 +1539,7 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
      * The host sets this to false to restore the saved scroll position instead of loading the feed
      * again.
      */
-    public void isFeedNewInstance(boolean isNew){
+    public void setFeedNewInstance(boolean isNew){
         isNewInstance = isNew;
     }
 
