@@ -74,7 +74,7 @@ public class VocabDose extends MainFragment  {
     SwipeRefreshLayout swipeRefreshLayout;
     boolean isScrolling = false;
     private NewVocabDoseAdapter newVocabDoseAdapter;
-    boolean flag = false;
+    boolean appendToGroups = false;
     private int previousTotalItemCount;
     private int visibleThreshold = 5;
 
@@ -199,10 +199,10 @@ public class VocabDose extends MainFragment  {
                                         // adapter untouched.
                                         if (jsonArray.length() > 0) {
                                             isalreadyconnected = 0;
-                                            // With flag false the groups are replaced; once
-                                            // performPagination sets flag, new posts are added to
+                                            // With appendToGroups false the groups are replaced; once
+                                            // performPagination sets appendToGroups, new posts are added to
                                             // the existing groups.
-                                            if (!flag) {
+                                            if (!appendToGroups) {
                                                 listHashMap.clear();
                                             }
                                             // This takes the page size minus ten; for example, 25
@@ -211,30 +211,30 @@ public class VocabDose extends MainFragment  {
                                             // Group matching posts by their formatted creation date
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 if (jsonArray.get(i) != null) {
-                                                    PostResponse dummy = gson.fromJson(jsonArray.getJSONObject(i).toString(), PostResponse.class);
+                                                    PostResponse post = gson.fromJson(jsonArray.getJSONObject(i).toString(), PostResponse.class);
                                                     if (urlKeyword.contains("user_post_type_vocab")) {
-                                                        if (dummy.getPost_type().equalsIgnoreCase("user_post_type_vocab")) {
+                                                        if (post.getPost_type().equalsIgnoreCase("user_post_type_vocab")) {
                                                             // creation_time is read as epoch milliseconds, and
                                                             // only the date part is kept, so posts from the same
                                                             // day share one group.
-                                                            String formattedDate = DateUtils.formatDateTime(activity, Long.parseLong(dummy.getCreation_time()), DateUtils.FORMAT_SHOW_DATE);
+                                                            String formattedDate = DateUtils.formatDateTime(activity, Long.parseLong(post.getCreation_time()), DateUtils.FORMAT_SHOW_DATE);
                                                             if (listHashMap.containsKey(formattedDate)) {
-                                                                listHashMap.get(formattedDate).add(dummy);
+                                                                listHashMap.get(formattedDate).add(post);
                                                             } else {
-                                                                ArrayList<PostResponse> tempList = new ArrayList<>();
-                                                                tempList.add(dummy);
-                                                                listHashMap.put(formattedDate, tempList);
+                                                                ArrayList<PostResponse> dateGroup = new ArrayList<>();
+                                                                dateGroup.add(post);
+                                                                listHashMap.put(formattedDate, dateGroup);
                                                             }
                                                         }
                                                     } else {
-                                                        if (dummy.getPost_type().equalsIgnoreCase("user_post_type_article")) {
-                                                            String formattedDate = DateUtils.formatDateTime(activity, Long.parseLong(dummy.getCreation_time()), DateUtils.FORMAT_SHOW_DATE);
+                                                        if (post.getPost_type().equalsIgnoreCase("user_post_type_article")) {
+                                                            String formattedDate = DateUtils.formatDateTime(activity, Long.parseLong(post.getCreation_time()), DateUtils.FORMAT_SHOW_DATE);
                                                             if (listHashMap.containsKey(formattedDate)) {
-                                                                listHashMap.get(formattedDate).add(dummy);
+                                                                listHashMap.get(formattedDate).add(post);
                                                             } else {
-                                                                ArrayList<PostResponse> tempList = new ArrayList<>();
-                                                                tempList.add(dummy);
-                                                                listHashMap.put(formattedDate, tempList);
+                                                                ArrayList<PostResponse> dateGroup = new ArrayList<>();
+                                                                dateGroup.add(post);
+                                                                listHashMap.put(formattedDate, dateGroup);
                                                             }
                                                         }
                                                     }
@@ -242,7 +242,7 @@ public class VocabDose extends MainFragment  {
                                                     // The cursor advances on every post, including those
                                                     // the type filter skipped, so it always ends on the
                                                     // response's last item.
-                                                    last_post_id = dummy.post_data.getPost_id();
+                                                    last_post_id = post.post_data.getPost_id();
                                                 }
                                             }
                                             // The first successful load creates the adapter over
@@ -285,11 +285,11 @@ public class VocabDose extends MainFragment  {
     }
 
     /**
-     * flag is not cleared here, so this response and every later one in this fragment add to the
+     * appendToGroups is not cleared here, so this response and every later one in this fragment add to the
      * existing groups.
      */
     private void performPagination() {
-        flag = true;
+        appendToGroups = true;
         RefreshFeedList(true);
     }
 
