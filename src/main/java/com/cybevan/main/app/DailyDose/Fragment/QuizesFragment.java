@@ -72,7 +72,7 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
      * to true so responses append. It also decides how a failed status is handled: true only hides
      * the progress bar, while false shows the error text in place of the list.
      */
-    private boolean flag = true;
+    private boolean appendToGroups = true;
     private int currentItem, totalItem, scrollOutItem, visibleItemCount, visibleThreshold, pastVisibleItems, totalItemCount;
     private boolean isScrolling = false;
     private ProgressBar progressBar;
@@ -238,12 +238,12 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
     {
         super.onResume();
         // REFRESHPAGE is a string flag shared through Constants. It is reset before the request so
-        // the reload happens once each time it is set. The reload keeps last_post_id and sets flag,
+        // the reload happens once each time it is set. The reload keeps last_post_id and sets appendToGroups,
         // so it asks for the page after the last loaded post and appends it.
         if (Constants.REFRESHPAGE.equals("true"))
         {
             Constants.REFRESHPAGE = "false";
-            flag = true;
+            appendToGroups = true;
             API_GET_FEEDS_FOR_USER();
         }
     }
@@ -289,7 +289,7 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
                                 progressBar.setVisibility(View.GONE);
                                 if (jsonArray.length() > 0)
                                 {
-                                    if (!flag)
+                                    if (!appendToGroups)
                                     {
                                         listHashMap.clear();
                                     }
@@ -357,7 +357,7 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
                                 // auth_code is handed to RetrofitResponse.GetApiData before any
                                 // error text is shown.
                                 RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
-                                if (flag)
+                                if (appendToGroups)
                                 {
                                     progressBar.setVisibility(View.GONE);
                                 } else
@@ -424,7 +424,7 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
                                 final JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray.length() > 0)
                                 {
-                                    if (!flag)
+                                    if (!appendToGroups)
                                     {
                                         listHashMap.clear();
                                     }
@@ -474,7 +474,7 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
                             } else
                             {
                                 RetrofitResponse.GetApiData(activity, jsonObject.optString("auth_code"));
-                                if (flag)
+                                if (appendToGroups)
                                 {
                                     progressBar.setVisibility(View.GONE);
                                 } else
@@ -585,11 +585,11 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
     @Override
     public boolean onMenuItemClick(MenuItem item)
     {
-        // A subject pick always leaves flag false, so the response it triggers replaces the
+        // A subject pick always leaves appendToGroups false, so the response it triggers replaces the
         // current groups instead of appending.
-        if (flag)
+        if (appendToGroups)
         {
-            flag = false;
+            appendToGroups = false;
         }
         // An empty cursor restarts the feed from its first page for the new filter.
         last_post_id = "";
@@ -620,15 +620,15 @@ public class QuizesFragment extends MainFragment implements PopupMenu.OnMenuItem
     }
 
     /**
-     * Sets flag so the response appends to the loaded groups. It shows progressBar itself because
+     * Sets appendToGroups so the response appends to the loaded groups. It shows progressBar itself because
      * the no-argument request does not call showProgress.
      */
     private void performPagination()
     {
         progressBar.setVisibility(View.VISIBLE);
-        if (!flag)
+        if (!appendToGroups)
         {
-            flag = true;
+            appendToGroups = true;
         }
         API_GET_FEEDS_FOR_USER();
     }
