@@ -321,16 +321,16 @@ public class IBTFollowers extends AppCompatActivity {
                                 // The server's status is compared as the string "true", so a
                                 // missing status counts as failure.
                                 if (response_Obj.optString("status").equals("true")) {
-                                    JSONArray data_obj1 = response_Obj.optJSONArray("data");
+                                    JSONArray dataArray = response_Obj.optJSONArray("data");
 
                                     // A first page replaces the list instead of clearing it.
                                     // InitfeedAdapter then builds a new adapter around the new
                                     // list.
                                     if (TextUtils.isEmpty(last_post_id))  feedArrayList =new ArrayList<>();
 
-                                    if (data_obj1.length() > 0) {
-                                        for (int i = 0; i < data_obj1.length(); i++) {
-                                            PostResponse post = gson.fromJson(data_obj1.optJSONObject(i).toString(), PostResponse.class);
+                                    if (dataArray.length() > 0) {
+                                        for (int i = 0; i < dataArray.length(); i++) {
+                                            PostResponse post = gson.fromJson(dataArray.optJSONObject(i).toString(), PostResponse.class);
                                             feedArrayList.add(post);
                                         }
                                     }
@@ -388,15 +388,15 @@ public class IBTFollowers extends AppCompatActivity {
                                 }
 
                                 if (response_Obj.optString("status").equals("true")) {
-                                    JSONArray data_obj1 = response_Obj.optJSONArray("data");
+                                    JSONArray dataArray = response_Obj.optJSONArray("data");
 
                                     // A first page replaces the list, which InitfollowingAdapter
                                     // wraps in a new adapter.
                                     if (TextUtils.isEmpty(last_following_id))  followingArrayList =new ArrayList<>();
 
-                                    if (data_obj1.length() > 0) {
-                                        for (int i = 0; i < data_obj1.length(); i++) {
-                                            FollowResponse follow = gson.fromJson(data_obj1.optJSONObject(i).toString(), FollowResponse.class);
+                                    if (dataArray.length() > 0) {
+                                        for (int i = 0; i < dataArray.length(); i++) {
+                                            FollowResponse follow = gson.fromJson(dataArray.optJSONObject(i).toString(), FollowResponse.class);
                                             followingArrayList.add(follow);
                                         }
                                     }
@@ -450,19 +450,19 @@ public class IBTFollowers extends AppCompatActivity {
                                 }
 
                                 if (response_Obj.optString("status").equals("true")) {
-                                    JSONArray data_obj1 = response_Obj.optJSONArray("data");
+                                    JSONArray dataArray = response_Obj.optJSONArray("data");
 
                                     // A first page replaces the list, which InitfollowersAdapter
                                     // wraps in a new adapter.
                                     if (TextUtils.isEmpty(last_followers_id))  followersArrayList =new ArrayList<>();
 
-                                    if (data_obj1.length() > 0) {
-                                        for (int i = 0; i < data_obj1.length(); i++) {
+                                    if (dataArray.length() > 0) {
+                                        for (int i = 0; i < dataArray.length(); i++) {
                                            // Entries whose "viewable_user" is missing or JSON null
                                            // are skipped. Because of this, the list can hold fewer
                                            // items than the server returned.
-                                           if(!data_obj1.optJSONObject(i).isNull("viewable_user")) {
-                                               FollowResponse follow = gson.fromJson(data_obj1.optJSONObject(i).toString(), FollowResponse.class);
+                                           if(!dataArray.optJSONObject(i).isNull("viewable_user")) {
+                                               FollowResponse follow = gson.fromJson(dataArray.optJSONObject(i).toString(), FollowResponse.class);
                                                followersArrayList.add(follow);
                                            }
                                         }
