@@ -52,7 +52,7 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
     Activity activity;
     User user;
     Switch likeswitch, commentswitch,tagswitch,adminswitch,liveswitch,followingswitch;
-    NotificationSettingsResponse response1;
+    NotificationSettingsResponse notificationSettings;
     TextView terms,privacy;
     /**
      * key and value are set by onCheckedChanged just before API_EDIT_NOTIFICATION_SETTING reads
@@ -133,9 +133,9 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
                         try {
                             JSONObject object = new JSONObject(jsonObject.toString());
                             if (object.optString("status").equals("true")) {
-                                response1 = gson1.fromJson(object.getJSONObject("data").toString(), NotificationSettingsResponse.class);
+                                notificationSettings = gson1.fromJson(object.getJSONObject("data").toString(), NotificationSettingsResponse.class);
 
-                                if (response1 != null){
+                                if (notificationSettings != null){
                                     InitNotificationViews();
                                 }
                             } else {
@@ -236,12 +236,12 @@ public class AppSettingsFragment extends MainFragment implements View.OnClickLis
      * Only the exact string "1" turns a switch on. "0", or any other value, leaves it off.
      */
     public void InitNotificationViews() {
-        likeswitch.setChecked(response1.getPost_like_notification().equals("1"));
-        commentswitch.setChecked(response1.getComment_on_post_notification().equals("1"));
-        tagswitch.setChecked(response1.getTag_notification().equals("1"));
-        followingswitch.setChecked(response1.getFollow_notification().equals("1"));
-        adminswitch.setChecked(response1.getOther_notification().equals("1"));
-        liveswitch.setChecked("1".equals(response1.getLive_notification()));
+        likeswitch.setChecked(notificationSettings.getPost_like_notification().equals("1"));
+        commentswitch.setChecked(notificationSettings.getComment_on_post_notification().equals("1"));
+        tagswitch.setChecked(notificationSettings.getTag_notification().equals("1"));
+        followingswitch.setChecked(notificationSettings.getFollow_notification().equals("1"));
+        adminswitch.setChecked(notificationSettings.getOther_notification().equals("1"));
+        liveswitch.setChecked("1".equals(notificationSettings.getLive_notification()));
 
         // Listeners are attached after setChecked, so filling the switches from the server does
         // not fire onCheckedChanged. Attaching them first would send one edit request per switch
