@@ -263,16 +263,16 @@ public class ChooseSubExamToPost extends Fragment {
             public void onClick(View v) {
 
                     //adding selected exams
-                    for (SubStreamResponse str : ((ChooseCatToPost) context).selectedExams.get(streamResponses).keySet()) {
+                    for (SubStreamResponse subExam : ((ChooseCatToPost) context).selectedExams.get(streamResponses).keySet()) {
 
                         // Ids are appended comma-separated, after whatever subCatsSelected
                         // already held. Checked ids 3 and 7 add "3,7". A null flag would throw on
                         // unboxing.
-                        if (((ChooseCatToPost) context).selectedExams.get(streamResponses).get(str)) {
+                        if (((ChooseCatToPost) context).selectedExams.get(streamResponses).get(subExam)) {
                             if (!TextUtils.isEmpty(((ChooseCatToPost) context).subCatsSelected)) {
                                 ((ChooseCatToPost) context).subCatsSelected = ((ChooseCatToPost) context).subCatsSelected + ",";
                             }
-                            ((ChooseCatToPost) context).subCatsSelected = ((ChooseCatToPost) context).subCatsSelected + str.getId();
+                            ((ChooseCatToPost) context).subCatsSelected = ((ChooseCatToPost) context).subCatsSelected + subExam.getId();
                         }
                     }
                     getActivity().onBackPressed();
