@@ -53,7 +53,7 @@ public class SimpleChapterAdapter extends BaseAdapter {
     int correntposition = 0;
 
     private List<TopicData> topicData;
-    private ArrayList<TopicData> topicData1;
+    private ArrayList<TopicData> loadedTopics;
 
 
     public SimpleChapterAdapter(Context context,ArrayList<Chapter> chapter){
@@ -173,17 +173,17 @@ public class SimpleChapterAdapter extends BaseAdapter {
                                 try {
                                     // A fresh list on each reply, so topics from an earlier
                                     // chapter are never carried over.
-                                    topicData1 = new ArrayList<>();
+                                    loadedTopics = new ArrayList<>();
 
                                     JSONArray topic_data = responseObject.getJSONArray("data");
                                     for (int i = 0; i < topic_data.length(); i++) {
                                         TopicData topicData = gson.fromJson(topic_data.get(i).toString(),
                                                 TopicData.class);
-                                        topicData1.add(topicData);
+                                        loadedTopics.add(topicData);
                                     }
 
                                     Intent i = new Intent(context, CourseActivity.class);
-                                    i.putExtra("topic_data", topicData1);
+                                    i.putExtra("topic_data", loadedTopics);
                                     i.putExtra("title", selected.getName());
                                     i.putExtra("frag_type", "topic_subtopic");
                                     // The chapter id is saved only on success, just before the
