@@ -55,7 +55,7 @@ public class MyListAdapter extends BaseAdapter {
     private Context context;
     private List<UnitData> unitData;
     private List<TopicData> topicData;
-    private List<TopicData> topicData1;
+    private List<TopicData> loadedTopics;
     RecyclerView subRecyclerView;
     SubListAdapterNew sublistadapter;
     SubListCourseAdapter subListCourseAdapter;
@@ -525,19 +525,19 @@ public class MyListAdapter extends BaseAdapter {
                         if (statusSt.equals("true")) {
                             try {
 
-                                topicData1 = new ArrayList<>();
+                                loadedTopics = new ArrayList<>();
 
                                 JSONArray jsonArrayData = jObject.getJSONArray("data");
 
                                 for (int j = 0; j < jsonArrayData.length(); j++) {
 
                                     TopicData dataModal = gson.fromJson(jsonArrayData.get(j).toString(), TopicData.class);
-                                    topicData1.add(dataModal);
+                                    loadedTopics.add(dataModal);
 
                                 }
 
                                 Intent intent = new Intent(context, CourseActivity.class);
-                                intent.putExtra("topic_data", (Serializable) topicData1);
+                                intent.putExtra("topic_data", (Serializable) loadedTopics);
                                 intent.putExtra("title", unitData.get(correntposition).getName());
                                 intent.putExtra("frag_type", "topic_subtopic");
                                 // The unit id is stored alongside the intent extras before the
