@@ -352,17 +352,17 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                         new Gson();
                         if (jsonObject.optString("status").equals("true")) {
                             SharedPreference.getInstance().putBoolean("is_notification_blocked", false);
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                            JSONObject dataObject = jsonObject.optJSONObject("data");
                             DbAdapter.getInstance(activity).deleteAll("colorcode");
                             if (type == 1) {
 
                                 SharedPreference.getInstance().putBoolean("is_user_logged_in", true);
-                                User user = gson.fromJson(jsonObject1.toString(), User.class);
+                                User user = gson.fromJson(dataObject.toString(), User.class);
                                 SharedPreference.getInstance().ClearLoggedInUser();
                                 SharedPreference.getInstance().setLoggedInUser(user);
                                 SharedPreference.getInstance().putBoolean("is_user_reg_done", true);
                             } else if (type == 4 || type == 5) {
-                                SharedPreference.getInstance().putString("jwt", jsonObject1.optString("jwt"));
+                                SharedPreference.getInstance().putString("jwt", dataObject.optString("jwt"));
                                 API_USER_PROFILE_WITH_TOKEN();
                             }
                         } else {
@@ -405,8 +405,8 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                                     e.printStackTrace();
                                 }
                                 if (jsonObject.optString("status").equals("true")) {
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                    String otp = jsonObject1.optString("otp");
+                                    JSONObject dataObject = jsonObject.optJSONObject("data");
+                                    String otp = dataObject.optString("otp");
                                     Helper.GoToOtpVerificationActivity(activity, otp, user.getMobile(), user.getEmail(), 3, "otpverification", false);
 
                                 } else {
@@ -457,8 +457,8 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                             e.printStackTrace();
                         }
                         if (jsonObject.optString("status").equals("true")) {
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                            otp = jsonObject1.optString("otp");
+                            JSONObject dataObject = jsonObject.optJSONObject("data");
+                            otp = dataObject.optString("otp");
                             startTimeCountDown();
                             ErrorCall(jsonObject.optString("message"), "https://admin.app.example/index.php/data_model/user/Mobile_auth/send_otp_for_change_password");
 
@@ -501,8 +501,8 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                                     e.printStackTrace();
                                 }
                                 if (jsonObject.optString("status").equals("true")) {
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                                    otp = jsonObject1.optString("otp");
+                                    JSONObject dataObject = jsonObject.optJSONObject("data");
+                                    otp = dataObject.optString("otp");
                                     startTimeCountDown();
                                     ErrorCall(jsonObject.optString("message"), "https://admin.app.example/index.php/data_model/user/Mobile_auth/send_otp_for_change_password");
 
@@ -568,9 +568,9 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
                                 if (jsonObject.optString("status").equals("true")) {
                                     SharedPreference.getInstance().putBoolean("is_user_reg_done", true);
                                     SharedPreference.getInstance().putBoolean("is_notification_blocked", false);
-                                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                                    JSONObject dataObject = jsonObject.optJSONObject("data");
                                     SharedPreference.getInstance().putBoolean("is_user_logged_in", true);
-                                    User user = gson.fromJson(jsonObject1.toString(), User.class);
+                                    User user = gson.fromJson(dataObject.toString(), User.class);
                                     SharedPreference.getInstance().ClearLoggedInUser();
                                     SharedPreference.getInstance().setLoggedInUser(user);
                                     SharedPreference.getInstance().putBoolean("is_user_reg_done", true);
@@ -621,9 +621,9 @@ public class otpverification extends MainFragment implements View.OnFocusChangeL
 
                                 if (jsonObject.optString("status").equals("true")) {
                                     ErrorCall(jsonObject.optString("message"), "https://admin.app.example/index.php/data_model/user/User_mobile_change/update_mobile_number");
-                                    User user1 = SharedPreference.getInstance().getLoggedInUser();
-                                    user1.setMobile(user.getMobile());
-                                    SharedPreference.getInstance().setLoggedInUser(user1);
+                                    User loggedInUser = SharedPreference.getInstance().getLoggedInUser();
+                                    loggedInUser.setMobile(user.getMobile());
+                                    SharedPreference.getInstance().setLoggedInUser(loggedInUser);
                                     if (SharedPreference.getInstance().getBoolean("is_phone_verified")) {
                                         Helper.GoToFeedsActivity(activity);
                                     } else {
