@@ -250,8 +250,8 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                             final JSONObject jsonObject;
                             try {
                                 jsonObject = new JSONObject(body.toString());
-                                boolean responseData = jsonObject.optString("status").equals("true");
-                                if (responseData) {
+                                boolean success = jsonObject.optString("status").equals("true");
+                                if (success) {
                                     // This guard stops repeated successful calls from counting the
                                     // same view twice. For example, views "12" becomes "13" once.
                                     if (!video.getIs_viewed().equals("1")) {
@@ -317,12 +317,12 @@ public class SuggestedVideoRVAdapter extends RecyclerView.Adapter<SuggestedVideo
                             final JSONObject jsonObject;
                             try {
                                 jsonObject = new JSONObject(body.toString());
-                                boolean responseData = jsonObject.optString("status").equals("true");
-                                if (responseData) {
+                                boolean success = jsonObject.optString("status").equals("true");
+                                if (success) {
                                     // The link is read from the "data" object of a successful
                                     // response.
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                    String path = jsonObject1.optString("link");
+                                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                                    String path = dataObject.optString("link");
                                     Helper.GoToLiveVideoActivity(activity, path, video, "stream");
 
                                 } else {
