@@ -195,17 +195,17 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION_MULTIPLE:
-                // Despite its name, this flag is set on an empty result or any denial.
-                boolean isPermissionGranted = grantResults.length == 0;
-                if (isPermissionGranted) multiplePermissionCounter++;
+                // This flag is set on an empty result or any denial.
+                boolean permissionDenied = grantResults.length == 0;
+                if (permissionDenied) multiplePermissionCounter++;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         multiplePermissionCounter++;
-                        isPermissionGranted = true;
+                        permissionDenied = true;
                         break;
                     }
                 }
-                if (isPermissionGranted) {
+                if (permissionDenied) {
                     // Worked example: the first denial sets the counter to 1 and asks again. A
                     // second denial reaches 2 and shows the settings dialog instead. The counter
                     // is never reset while this fragment lives.
