@@ -48,7 +48,7 @@ import retrofit2.Response;
 /**
  * List adapter for an accordion of rows in one of two modes, fixed by the constructor used. Unit
  * mode fills unitData and topic mode fills topicData, and the other list stays null. Every method
- * must therefore branch on status the same way.
+ * must therefore branch on topicMode the same way.
  */
 public class MyListAdapter extends BaseAdapter {
 
@@ -61,7 +61,7 @@ public class MyListAdapter extends BaseAdapter {
     SubListCourseAdapter subListCourseAdapter;
     boolean isfeedsexpanded = true;
     boolean iscoursesexpanded = false;
-    boolean status = false;
+    boolean topicMode = false;
     ArrayList<String> CoursesSubList;
     int correntposition = 0;
     NestedScrollView nested_scroll_view;
@@ -76,11 +76,11 @@ public class MyListAdapter extends BaseAdapter {
 
     }
 
-    // Topic mode (status true): rows are topics with subtopics
-    public MyListAdapter(Context context,  ArrayList<TopicData> menu_items, boolean status) {
+    // Topic mode (topicMode true): rows are topics with subtopics
+    public MyListAdapter(Context context,  ArrayList<TopicData> menu_items, boolean topicMode) {
         this.context = context;
         this.topicData = menu_items;
-        this.status = status;
+        this.topicMode = topicMode;
         viewList = new ArrayList<>();
 
     }
@@ -88,7 +88,7 @@ public class MyListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The count comes from whichever list the mode uses.
-        if(status){
+        if(topicMode){
             return topicData.size();
         }
         else {
@@ -98,7 +98,7 @@ public class MyListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if(status) {
+        if(topicMode) {
             return topicData.get(position);
         }
         else
@@ -130,7 +130,7 @@ public class MyListAdapter extends BaseAdapter {
 
     //close all opened accordion
     public void collapseList(int position) {
-        if (status) {
+        if (topicMode) {
             for (int i = 0; i < topicData.size(); i++) {
                 if (i != position) {
                     topicData.get(i).setSetExpanded(false);
@@ -184,7 +184,7 @@ public class MyListAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so no view state carries
         // over. Whether a row is open comes only from the setExpanded flag on its model.
         convertView = inflater.inflate(R.layout.single_row_list_group, null);
-        if(status)
+        if(topicMode)
         {
             ImageView liveIV = convertView.findViewById(R.id.liveIV);
 
