@@ -45,7 +45,7 @@ import java.util.TimerTask;
  */
 public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    MasterFeedsHitResponse coursesDataArrayList;
+    MasterFeedsHitResponse masterFeedsHitResponse;
     Context context;
     public int position;
     private int SLIDER = 0;
@@ -58,9 +58,9 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int MARQUE=7;
     OnItemClickListener onItemClickListener;
 
-    public HomeRVAdapter(Context context, MasterFeedsHitResponse arrayList, OnItemClickListener onItemClickListener) {
+    public HomeRVAdapter(Context context, MasterFeedsHitResponse masterFeedsHitResponse, OnItemClickListener onItemClickListener) {
         this.context = context;
-        this.coursesDataArrayList = arrayList;
+        this.masterFeedsHitResponse = masterFeedsHitResponse;
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -152,14 +152,14 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // POPULARTEST and RATEUS. Changing a constant without changing them binds rows to the
         // wrong holder cast and throws ClassCastException.
         if (itemtype == 0) {
-            ((SliderViewHolder) holder).setData(coursesDataArrayList.getBanner_list());
+            ((SliderViewHolder) holder).setData(masterFeedsHitResponse.getBanner_list());
         } else if (itemtype == 1) {
-            ((SuggestedVideosViewHolder) holder).setData(coursesDataArrayList.getSuggested_videos());
+            ((SuggestedVideosViewHolder) holder).setData(masterFeedsHitResponse.getSuggested_videos());
         }  else if (itemtype == 2) {
-            ((PopularCourseViewHolder) holder).setData(coursesDataArrayList.getPopular_course());
+            ((PopularCourseViewHolder) holder).setData(masterFeedsHitResponse.getPopular_course());
 
         } else if (itemtype == 3) {
-            ((PopularTestCourseViewHolder) holder).setData(coursesDataArrayList.getPopular_test_courses());
+            ((PopularTestCourseViewHolder) holder).setData(masterFeedsHitResponse.getPopular_test_courses());
 
         } else if (itemtype == 4) {
 
@@ -228,8 +228,8 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             addBottomDots(0);
             view_pagerRL.setVisibility(View.VISIBLE);
             // The cast requires context to be an Activity.
-            BannerVPAdapter reviewVPAdapter = new BannerVPAdapter((Activity) context, new ArrayList<>(list), true);
-            ibt_frag_home_VP.setAdapter(reviewVPAdapter);
+            BannerVPAdapter bannerVPAdapter = new BannerVPAdapter((Activity) context, new ArrayList<>(list), true);
+            ibt_frag_home_VP.setAdapter(bannerVPAdapter);
             // Keeps the selected dot in step with the page after both swipes and timer moves.
             ibt_frag_home_VP.removeOnPageChangeListener(viewPagerPageChangeListener);
             ibt_frag_home_VP.addOnPageChangeListener(viewPagerPageChangeListener);
@@ -312,8 +312,8 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             dotsLayout.removeAllViews();
             // Dots are built only when there are two or more banners. With 0 or 1 banner the dot
             // row stays empty, because removeAllViews ran first.
-            if (coursesDataArrayList.getBanner_list().size() > 1) {
-                dots = new ImageView[coursesDataArrayList.getBanner_list().size()];
+            if (masterFeedsHitResponse.getBanner_list().size() > 1) {
+                dots = new ImageView[masterFeedsHitResponse.getBanner_list().size()];
 
                 for (int i = 0; i < dots.length; i++) {
                     dots[i] = new ImageView(context);
@@ -345,10 +345,10 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void run() {
                         // Steps forward one page until the last banner, then jumps back to 0. With
                         // 3 banners the pages go 0, 1, 2, 0, 1, and so on.
-                        if (ibt_frag_home_VP.getCurrentItem() < coursesDataArrayList.getBanner_list().size() - 1) {
+                        if (ibt_frag_home_VP.getCurrentItem() < masterFeedsHitResponse.getBanner_list().size() - 1) {
                             currentPage = ibt_frag_home_VP.getCurrentItem() + 1;
                             ibt_frag_home_VP.setCurrentItem(currentPage, true);
-                        } else if (ibt_frag_home_VP.getCurrentItem() == coursesDataArrayList.getBanner_list().size() - 1) {
+                        } else if (ibt_frag_home_VP.getCurrentItem() == masterFeedsHitResponse.getBanner_list().size() - 1) {
                             ibt_frag_home_VP.setCurrentItem(0, true);
                             currentPage = 0;
                         } else if(ibt_frag_home_VP.getCurrentItem()==2){
@@ -510,7 +510,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View view) {
                         // "View all" reports "1" with the course type ids from the section
                         // divider. getSectionDivider() must be non-null when the click happens.
-                        onItemClickListener.onItemClick("1",coursesDataArrayList.getSectionDivider().getCourseTypeIds(),null);
+                        onItemClickListener.onItemClick("1",masterFeedsHitResponse.getSectionDivider().getCourseTypeIds(),null);
                     }
                 });
 
@@ -554,7 +554,7 @@ public class HomeRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onClick(View view) {
                         // Same as the course section, but passes the test type ids.
-                        onItemClickListener.onItemClick("1",coursesDataArrayList.getSectionDivider().getTestTypeIds(),null);
+                        onItemClickListener.onItemClick("1",masterFeedsHitResponse.getSectionDivider().getTestTypeIds(),null);
 
                         }
                 });
