@@ -402,12 +402,12 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
     }
 
     public void getdownloadcancelDialog(Video data, Activity activity, String title, String message){
-        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(activity);
-        builder1.setTitle(title);
-        builder1.setMessage(message);
-        builder1.setCancelable(true);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(true);
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -427,7 +427,7 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                     }
                 });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -435,12 +435,12 @@ public class Home_Video_Detail_Activity extends AppCompatActivity implements Net
                     }
                 });
 
-        android.app.AlertDialog alert11 = builder1.create();
-        alert11.show();
+        android.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
         // Looked up after show(), because the dialog's title view is created when the dialog is
         // first shown.
         int titleId = activity.getResources().getIdentifier( "alertTitle", "id", "android" );
-        TextView dialogTitle = alert11.findViewById(titleId);
+        TextView dialogTitle = alertDialog.findViewById(titleId);
         dialogTitle.setGravity(Gravity.CENTER);
         dialogTitle.setGravity(Gravity.CENTER);
     }
