@@ -58,12 +58,13 @@ public class SubjectFilterFragment extends DialogFragment {
     }
 
     /**
-     * The arguments Bundle is empty, so neither "notAlertDialog" nor "fullScreen" is set and both
-     * default to false.
+     * Sets "notAlertDialog", so the dialog shows the subject list; "fullScreen" is not set and
+     * defaults to false.
      */
     public static SubjectFilterFragment newInstance() {
         SubjectFilterFragment fragment = new SubjectFilterFragment();
         Bundle args = new Bundle();
+        args.putBoolean("notAlertDialog", true);
         fragment.setArguments(args);
         return fragment;
     }
