@@ -167,6 +167,23 @@ public class VideosTest {
     }
 
     @Test
+    public void latestTabKeepsTheSeeAllListAfterAnotherTabIsShown() {
+        app = videosTab();
+        app.click(R.id.courseCatSeeAllBtn);
+        assertTrue(app.follow());
+        dragUp(app, (RecyclerView) app.find(R.id.ibt_frag_video_all_RV));
+        List<String> seen = titles((RecyclerView) app.find(R.id.ibt_frag_video_all_RV), R.id.ibt_single_vd_tv_title);
+        app.back();
+        RecyclerView list = (RecyclerView) app.find(R.id.categoryRV);
+        assertEquals(seen, titles(list, R.id.titleTV));
+
+        app.click(R.id.categoryIITV);
+        assertEquals("Periodic Table Tricks", titles(list, R.id.titleTV).get(0));
+        app.click(R.id.categoryITV);
+        assertEquals(seen, titles((RecyclerView) app.find(R.id.categoryRV), R.id.titleTV));
+    }
+
+    @Test
     public void aScrollRightAfterAPullToRefreshKeepsTheLatestVideos() {
         app = videosTab();
         app.click(R.id.courseCatSeeAllBtn);

@@ -836,19 +836,20 @@ public class Videos extends MainFragment implements View.OnClickListener, PopupM
         if (requestCode == 1002 && data != null && data.getExtras() != null && data.getExtras().containsKey("see_all_videos")) {
             videoArrayList = (ArrayList<Video>) data.getSerializableExtra("see_all_videos");
             if (catType == 1) {
-                // The returned list is copied into the current tab's cache and videoArrayList then
-                // points at that same copy. Later tab switches show the returned state, and a new
-                // adapter is bound because the list object changed.
+                // The returned list is copied into the current tab's cache, and videoArrayList
+                // gets its own copy of it, so clearing the shown list on a tab switch leaves the
+                // cache intact. Later tab switches show the returned state, and a new adapter is
+                // bound because the list object changed.
                 latestVideos = new ArrayList<>(videoArrayList);
-                videoArrayList = latestVideos;
+                videoArrayList = new ArrayList<>(latestVideos);
                 updateFavouriteVideoList(latestVideos);
             } else if (catType == 2) {
                 trendingVideos = new ArrayList<>(videoArrayList);
-                videoArrayList = trendingVideos;
+                videoArrayList = new ArrayList<>(trendingVideos);
                 updateFavouriteVideoList(trendingVideos);
             } else if (catType == 3) {
                 favouriteVideos = new ArrayList<>(videoArrayList);
-                videoArrayList = favouriteVideos;
+                videoArrayList = new ArrayList<>(favouriteVideos);
                 updateFavouriteVideoList(favouriteVideos);
             }
             suggestedVideoRVAdapter = new SuggestedVideoRVAdapter(activity, videoArrayList, true);
