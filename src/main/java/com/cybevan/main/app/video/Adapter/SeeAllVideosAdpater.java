@@ -612,9 +612,9 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         /**
-         * The message argument is ignored. Only a failed add shows the grey star and reports "0".
-         * Every other URL, including remove, the view counter and the link request, shows the
-         * coloured star and reports "1".
+         * The message argument is ignored. A failed add shows the grey star and reports "0", and a
+         * failed remove shows the coloured star and reports "1". Failures of the view counter and
+         * the link request leave the star as it is.
          */
         @Override
         public void ErrorCallBack(String message, String url) {
@@ -622,7 +622,7 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
                     (url.equals("https://admin.videos.example/index.php/data_model/video/Video_channel/add_favourite_video")) {
                 fav.setImageResource(R.drawable.ibt_star_grey);
                 itemListener.recyclerViewListClicked(pos, "0");
-            } else {
+            } else if (url.equals("https://admin.videos.example/index.php/data_model/video/Video_channel/remove_favourite_video")) {
                 fav.setImageResource(R.drawable.ibt_star_color);
                 itemListener.recyclerViewListClicked(pos, "1");
             }
