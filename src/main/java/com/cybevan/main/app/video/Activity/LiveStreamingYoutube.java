@@ -167,9 +167,19 @@ public class LiveStreamingYoutube extends AppCompatActivity {
 
         type = getIntent().getStringExtra("type");
 
-        // A "videoall" launch carries MetaData in "data"; every other type carries a Video.
+        // A "videoall" launch carries MetaData in "data"; every other type carries a Video. The
+        // lecture's fields are carried into data, which the rest of the screen reads; a lecture
+        // has no chat node.
         if ("videoall".equals(type)) {
             metaData = (MetaData) getIntent().getSerializableExtra("data");
+            data = new Video();
+            data.setId(metaData.getId());
+            data.setTitle(metaData.getTitle());
+            data.setDescription(metaData.getDescription());
+            data.setFile_url(metaData.getFileUrl());
+            data.setToken(metaData.getToken());
+            data.setIs_live(metaData.getIsLive());
+            data.setChat_node("");
         } else
             data = (Video) getIntent().getSerializableExtra("data");
         relatedVideosList = (ArrayList<Video>) getIntent().getSerializableExtra("video_list");
