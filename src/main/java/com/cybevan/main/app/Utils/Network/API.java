@@ -85,13 +85,14 @@ public interface API {
      String API_AMAZON_S3_BUCKET_NAME_DOCUMENT = "app-production/ibt_doc_folder";
 
      /**
-      * This is the only field here that is not a compile-time constant. It is therefore computed
-      * once, on its first read, and the user id and timestamp taken at that moment stay fixed for
-      * the rest of the process. It also needs SharedPreference to hold a logged-in user at that
-      * first read. No separator sits between the id and "sample_": id "42" at time 1700000000000
-      * gives "42sample_1700000000000".
+      * The only name here that is not a compile-time constant. It is computed on each call, so
+      * every upload gets the user id and timestamp of that moment. It needs SharedPreference to
+      * hold a logged-in user when called. No separator sits between the id and "sample_": id "42"
+      * at time 1700000000000 gives "42sample_1700000000000".
       */
-     String API_AMAZON_S3_FILE_NAME_CREATION = SharedPreference.getInstance().getLoggedInUser().getId() + "sample_" + Calendar.getInstance().getTimeInMillis();
+     static String API_AMAZON_S3_FILE_NAME_CREATION() {
+          return SharedPreference.getInstance().getLoggedInUser().getId() + "sample_" + Calendar.getInstance().getTimeInMillis();
+     }
 
      String API_AMAZON_S3_BUCKET_NAME_PROFILE_IMAGES = "app-production/profile_image";
 
