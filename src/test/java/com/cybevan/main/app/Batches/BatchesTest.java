@@ -3,6 +3,7 @@ package com.cybevan.main.app.Batches;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -63,6 +64,37 @@ public class BatchesTest {
         assertEquals("Batch updated", ShadowToast.getTextOfLatestToast());
         assertEquals("12:00 PM", b.timings.get(0).get("batch_from").getAsString());
         assertEquals("12:45 PM", b.timings.get(0).get("batch_to").getAsString());
+    }
+
+    /** From the main screen: Evening Maths, its Students tab, then the first student's row, to the profile. */
+    static void openFirstStudentProfile(AppDriver app) {
+        openBatch(app, "Evening Maths");
+        selectTab(app, "Students");
+        RecyclerView students = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView().findViewById(R.id.studentRV);
+        row(students, 0).findViewById(R.id.rootLayout).performClick();
+        app.settle();
+        assertTrue(app.follow());
+    }
+
+    @Test
+    public void callFromStudentProfileAsksForThePhonePermissionFirst() {
+        AppDriver app = new AppDriver();
+        app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, true);
+        // the phone permission, allowed on the add-students screen, is turned off again in the system's settings
+        org.robolectric.Shadows.shadowOf(app.current.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        openFirstStudentProfile(app);
+        app.click(R.id.studentCallBtn);
+        // no call is placed without the permission: it is asked for instead
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", org.robolectric.Shadows.shadowOf(app.current).getNextStartedActivity().getAction());
+        assertNull(org.robolectric.Shadows.shadowOf(app.current).getNextStartedActivity());
+        assertEquals(List.of(android.Manifest.permission.CALL_PHONE),
+                List.of(org.robolectric.Shadows.shadowOf(app.current).getLastRequestedPermission().requestedPermissions));
+        app.grantPermissions();
+        app.click(R.id.studentCallBtn);
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(app.current).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + STUDENT, call.getDataString());
     }
 
     public static final String STUDENT = "9876543210", STUDENT_PW = "asha@123";

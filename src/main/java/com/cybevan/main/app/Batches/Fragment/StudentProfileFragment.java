@@ -38,6 +38,7 @@ import com.cybevan.main.app.Batches.Model.StudentModel;
 import com.cybevan.main.app.Common.MainFragment;
 import com.cybevan.main.app.CustomViews.Progress;
 import com.cybevan.main.app.R;
+import com.cybevan.main.app.Utils.AppPermissionsRunTime;
 import com.cybevan.main.app.Utils.Helper;
 import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
@@ -109,6 +110,8 @@ public class StudentProfileFragment extends MainFragment {
     private BatchListModel batchData;
 
     private StudentModel studentData;
+
+    private static final int REQUEST_CODE_CALL_PHONE = 124;
 
     /**
      * studentData must be non-null; onCreateView and every handler read it without checks.
@@ -458,8 +461,13 @@ public class StudentProfileFragment extends MainFragment {
     }
 
     private void makeCall(String mobile) {
-        // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it,
-        // startActivity throws SecurityException.
+        // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it, the
+        // permission is asked for instead, and the call is placed on the next tap.
+        ArrayList<AppPermissionsRunTime.MyPermissionConstants> permissions = new ArrayList<>();
+        permissions.add(AppPermissionsRunTime.MyPermissionConstants.PERMISSION_CALL_PHONE);
+        if (!AppPermissionsRunTime.checkPermission(activity, permissions, REQUEST_CODE_CALL_PHONE)) {
+            return;
+        }
         Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         phoneIntent.setData(Uri.parse("tel:" + mobile));
         startActivity(phoneIntent);
