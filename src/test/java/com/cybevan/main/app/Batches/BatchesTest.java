@@ -76,6 +76,24 @@ public class BatchesTest {
         assertTrue(app.follow());
     }
 
+    /** Turns the screen: the current activity is destroyed and made again from its saved state. */
+    static void turnScreen(AppDriver app) {
+        org.robolectric.android.controller.ActivityController<?> screen = app.controllers.get(app.controllers.size() - 1);
+        screen.recreate();
+        app.current = screen.get();
+        app.settle();
+    }
+
+    @Test
+    public void studentProfileStaysWhenTheScreenTurns() {
+        AppDriver app = new AppDriver();
+        app.signInToMain(TEACHER, TEACHER_PW);
+        createBatch(app, "Evening Maths", "em0150", null, null, true);
+        openFirstStudentProfile(app);
+        turnScreen(app);
+        assertEquals("Asha Verma", String.valueOf(((TextView) app.find(R.id.profileName)).getText()));
+    }
+
     @Test
     public void callFromStudentProfileAsksForThePhonePermissionFirst() {
         AppDriver app = new AppDriver();

@@ -113,15 +113,26 @@ public class StudentProfileFragment extends MainFragment {
 
     private static final int REQUEST_CODE_CALL_PHONE = 124;
 
+    /** Used when the system recreates the fragment; studentData then comes from the arguments. */
+    public StudentProfileFragment() {
+    }
+
     /**
-     * studentData must be non-null; onCreateView and every handler read it without checks.
+     * studentData must be non-null; onCreateView and every handler read it without checks. It is
+     * also kept in the arguments, so a recreated fragment gets it back.
      */
     public StudentProfileFragment(StudentModel studentData) {
         this.studentData = studentData;
+        Bundle args = new Bundle();
+        args.putSerializable("data", studentData);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (studentData == null) {
+            studentData = (StudentModel) getArguments().getSerializable("data");
+        }
         View view = inflater.inflate(R.layout.fragment_student_profile, container, false);
         activity = getActivity();
         ButterKnife.bind(this, view);
