@@ -85,11 +85,17 @@ public class BatchesTest {
     }
 
     @Test
-    public void studentProfileStaysWhenTheScreenTurns() {
+    public void studentProfileAndItsEditFormStayWhenTheScreenTurns() {
         AppDriver app = new AppDriver();
         app.signInToMain(TEACHER, TEACHER_PW);
         createBatch(app, "Evening Maths", "em0150", null, null, true);
         openFirstStudentProfile(app);
+        turnScreen(app);
+        assertEquals("Asha Verma", String.valueOf(((TextView) app.find(R.id.profileName)).getText()));
+        fragment(app, com.cybevan.main.app.Batches.Fragment.StudentProfileFragment.class).getView().findViewById(R.id.toolbarMenuBtn).performClick();
+        app.settle();
+        tapPopupItem(app, "Edit");
+        assertNotNull(fragment(app, com.cybevan.main.app.Batches.Fragment.StudentUpdateProfileFragment.class));
         turnScreen(app);
         assertEquals("Asha Verma", String.valueOf(((TextView) app.find(R.id.profileName)).getText()));
     }

@@ -59,16 +59,26 @@ public class StudentUpdateProfileFragment extends MainFragment {
     private StudentModel studentData;
     private Progress mProgress;
 
+    /** Used when the system recreates the fragment; studentData then comes from the arguments. */
+    public StudentUpdateProfileFragment() {
+    }
+
     /**
      * The student shown and edited here. The same model is handed back to StudentProfileFragment
-     * when leaving.
+     * when leaving. It is also kept in the arguments, so a recreated fragment gets it back.
      */
     public StudentUpdateProfileFragment(StudentModel studentData) {
         this.studentData = studentData;
+        Bundle args = new Bundle();
+        args.putSerializable("data", studentData);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (studentData == null) {
+            studentData = (StudentModel) getArguments().getSerializable("data");
+        }
         // ButterKnife.bind must run after inflation and before any bound field is read.
         View v = inflater.inflate(R.layout.fragment_student_update, container, false);
         // activity must be set before Progress is built and before the resource lookups below use
