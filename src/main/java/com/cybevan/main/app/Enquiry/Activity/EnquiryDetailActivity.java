@@ -28,6 +28,7 @@ import com.cybevan.main.app.Common.SetThemeDynamic;
 import com.cybevan.main.app.CustomViews.Progress;
 import com.cybevan.main.app.Enquiry.Model.Enquiry;
 import com.cybevan.main.app.R;
+import com.cybevan.main.app.Utils.AppPermissionsRunTime;
 import com.cybevan.main.app.Utils.Helper;
 import com.cybevan.main.app.Utils.Network.retrofit.AppController;
 import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
@@ -36,6 +37,7 @@ import com.cybevan.main.app.Utils.SharedPreference;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -100,6 +102,8 @@ public class EnquiryDetailActivity extends AppCompatActivity {
     private int statusValue;
     private Progress mProgress;
     Enquiry enquiryData;
+
+    private static final int REQUEST_CODE_CALL_PHONE = 124;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -305,7 +309,12 @@ public class EnquiryDetailActivity extends AppCompatActivity {
     void onCallFollowUpClick() {
         String uri = "tel:" + enquiryData.getMobile();
         // ACTION_CALL dials straight away and needs the CALL_PHONE permission granted at runtime.
-        // Without it startActivity throws SecurityException.
+        // Without it the permission is asked for instead, and the call is placed on the next tap.
+        ArrayList<AppPermissionsRunTime.MyPermissionConstants> permissions = new ArrayList<>();
+        permissions.add(AppPermissionsRunTime.MyPermissionConstants.PERMISSION_CALL_PHONE);
+        if (!AppPermissionsRunTime.checkPermission(this, permissions, REQUEST_CODE_CALL_PHONE)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
         startActivity(intent);
     }
