@@ -688,6 +688,19 @@ public class BatchesTest {
         assertEquals(1, chat.getAdapter().getItemCount());
         assertTrue(texts(row(chat, 0)).contains("Is there class on Friday?"));
         assertEquals("", String.valueOf(((TextView) app.find(R.id.et_message)).getText()));
+
+        // a name with a dot has its own chat too
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed();
+        app.settle();
+        app.back();
+        createBatch(app, "Std. 10 Maths", "sm0150", null, null, false);
+        openBatch(app, "Std. 10 Maths");
+        app.click(R.id.chatBtn);
+        app.type(R.id.et_message, "Test on Monday");
+        app.click(R.id.iv_send);
+        chat = (RecyclerView) app.find(R.id.chatRV);
+        assertEquals(1, chat.getAdapter().getItemCount());
+        assertTrue(texts(row(chat, 0)).contains("Test on Monday"));
     }
 
     /** Opens the batch row's "more" menu and taps the item with this title. */

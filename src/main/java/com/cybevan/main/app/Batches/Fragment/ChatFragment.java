@@ -69,9 +69,9 @@ public class ChatFragment extends BottomSheetDialogFragment {
 
     private void fireBaseOperation() {
         // The path is keyed by batch name, so batches with the same name share one chat. Realtime
-        // Database keys may not contain '.', '#', '$', '[' or ']', and child() throws on such a
-        // name.
-        mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference().child("batch"+"/"+batchData.getName());
+        // Database keys may not contain '.', '#', '$', '[' or ']', so each of these is replaced by
+        // '_'; other names keep the key their chat already has.
+        mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference().child("batch"+"/"+batchData.getName().replaceAll("[.#$\\[\\]]", "_"));
 
         // onChildAdded replays every existing message on each attach. Clearing first keeps a
         // recreated view from showing duplicates.
