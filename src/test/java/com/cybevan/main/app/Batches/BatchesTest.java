@@ -432,6 +432,9 @@ public class BatchesTest {
         java.io.File pdf = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "algebra.pdf");
         pdf.getParentFile().mkdirs();
         java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4 algebra".getBytes());
+        java.io.File essay = new java.io.File(pdf.getParentFile(), "essay.docx");
+        java.nio.file.Files.write(essay.toPath(), "PK essay".getBytes());
+        essay.setLastModified(pdf.lastModified() - 120000);
         app.signInToMain(TEACHER, TEACHER_PW);
         createBatch(app, "Evening Maths", "em0150", null, null, true);
         openBatch(app, "Evening Maths");
@@ -489,6 +492,14 @@ public class BatchesTest {
         app.click(R.id.showSubmissionViewBtn);
         app.click(R.id.assignmentSubmissionBTN);
         assertTrue(a.submissions.isEmpty());
+        app.click(R.id.submitAssignmentTV);
+        if (shadowOfPermissionAsked(app)) app.grantPermissions();
+        app.click(R.id.addDocumentBtn);
+        assertTrue(app.follow());
+        files = findList(app.current.getWindow().getDecorView());
+        assertTrue(String.valueOf(files.getItemAtPosition(1)).contains("essay.docx"));
+        files.performItemClick(null, 1, 1);
+        app.back();
         app.type(R.id.notesSubmissionET, "Done, see page 12");
         app.click(R.id.assignmentSubmissionBTN);
         assertEquals("Assignment submitted", ShadowToast.getTextOfLatestToast());
@@ -508,6 +519,11 @@ public class BatchesTest {
         app.settle();
         assertTrue(app.follow());
         assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.ShowStudentAssigmentActivity);
+        // the handed-in document opens in the file viewer
+        app.click(R.id.attachmentsTV);
+        assertTrue(app.follow());
+        assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.FileOpenActivity);
+        app.back();
         app.type(R.id.assignmentMarksET, "12");
         app.click(R.id.submitBTN);
         assertEquals("Invalid Assignment Marks", String.valueOf(((TextView) app.find(R.id.assignmentMarksET)).getError()));

@@ -48,11 +48,11 @@ public class FileOpenActivity extends AppCompatActivity {
         toolbarBackBtn.setColorFilter(getResources().getColor(R.color.black));
 
         Bundle bundle = getIntent().getExtras();
-        // All three extras must be present. requireNonNull throws NullPointerException when one is
-        // absent.
+        // attachment and filePath must be present. requireNonNull throws NullPointerException when
+        // one is absent. A missing profile_image_my counts as empty.
         String attachment = Objects.requireNonNull(bundle.getString("attachment")).trim();
 
-        String profileImage = Objects.requireNonNull(bundle.getString("profile_image_my")).trim();
+        String profileImage = Objects.requireNonNull(bundle.getString("profile_image_my", "")).trim();
         String filePath = Objects.requireNonNull(bundle.getString("filePath")).trim();
         String lowerAttachment = attachment.toLowerCase(Locale.ROOT);
         String lowerFilePath = filePath.toLowerCase(Locale.ROOT);
