@@ -519,10 +519,13 @@ public class BatchesTest {
         app.settle();
         assertTrue(app.follow());
         assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.ShowStudentAssigmentActivity);
-        // the handed-in document opens in the file viewer
+        // the handed-in document goes to a viewer app as a content URI it may read
         app.click(R.id.attachmentsTV);
         assertTrue(app.follow());
         assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.FileOpenActivity);
+        android.content.Intent viewer = org.robolectric.Shadows.shadowOf(app.current).getNextStartedActivity();
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         app.back();
         app.type(R.id.assignmentMarksET, "12");
         app.click(R.id.submitBTN);

@@ -2,13 +2,13 @@ package com.cybevan.main.app.Batches.Activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -89,9 +89,9 @@ public class FileOpenActivity extends AppCompatActivity {
 
         else if (lowerFilePath.contains(".docx")){
             Intent target = new Intent();
-            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             target.setAction(Intent.ACTION_VIEW);
-            target.setDataAndType(Uri.fromFile(new File(filePath)),"application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+            target.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filePath)),"application/vnd.openxmlformats-officedocument.wordprocessingml.document");
 
             // startActivity throws ActivityNotFoundException when no installed app handles this
             // type.
@@ -105,9 +105,9 @@ public class FileOpenActivity extends AppCompatActivity {
         }
         else if (lowerFilePath.contains(".pptx")){
             Intent target = new Intent();
-            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             target.setAction(Intent.ACTION_VIEW);
-            target.setDataAndType(Uri.fromFile(new File(filePath)),"application/vnd.ms-powerpoint");
+            target.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filePath)),"application/vnd.ms-powerpoint");
 
             try {
                 startActivity(target);
