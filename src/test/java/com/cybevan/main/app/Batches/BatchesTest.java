@@ -435,6 +435,9 @@ public class BatchesTest {
         java.io.File essay = new java.io.File(pdf.getParentFile(), "essay.docx");
         java.nio.file.Files.write(essay.toPath(), "PK essay".getBytes());
         essay.setLastModified(pdf.lastModified() - 120000);
+        java.io.File geometry = new java.io.File(pdf.getParentFile(), "geometry.pdf");
+        java.nio.file.Files.write(geometry.toPath(), "%PDF-1.4 geometry".getBytes());
+        geometry.setLastModified(pdf.lastModified() - 60000);
         app.signInToMain(TEACHER, TEACHER_PW);
         createBatch(app, "Evening Maths", "em0150", null, null, true);
         openBatch(app, "Evening Maths");
@@ -452,14 +455,22 @@ public class BatchesTest {
         app.back();
         assertEquals("Asha Verma", String.valueOf(((TextView) app.find(R.id.addStudentsBtn)).getText()));
 
-        // a PDF from the device's storage, uploaded at once
+        // a PDF from the device's storage, uploaded at once; one attached before it is deleted again
         app.click(R.id.addDocumentBtn);
         assertTrue(app.follow());
         if (shadowOfPermissionAsked(app)) app.grantPermissions();
         android.widget.ListView files = findList(app.current.getWindow().getDecorView());
+        assertTrue(String.valueOf(files.getItemAtPosition(1)).contains("geometry.pdf"));
+        files.performItemClick(null, 1, 1);
+        app.back();
+        app.click(R.id.addDocumentBtn);
+        assertTrue(app.follow());
+        files = findList(app.current.getWindow().getDecorView());
         assertTrue(String.valueOf(files.getItemAtPosition(0)).contains("algebra.pdf"));
         files.performItemClick(null, 0, 0);
         app.back();
+        row((RecyclerView) app.find(R.id.multiImageRV), 0).findViewById(R.id.deleteIV).performClick();
+        app.settle();
 
         app.type(R.id.batchNameET, "Linear Equations");
         app.type(R.id.assignmentMarksET, "10");
@@ -474,6 +485,7 @@ public class BatchesTest {
         BatchRoutes.Assignment a = app.backend().area(BatchRoutes.class).assignments.values().iterator().next();
         assertEquals(List.of("1"), a.students);
         assertTrue(a.attachment, a.attachment.contains("algebra.pdf"));
+        assertFalse(a.attachment, a.attachment.contains("geometry.pdf"));
         String path = java.net.URI.create(a.attachment.split(",")[0]).getPath();
         assertEquals("%PDF-1.4 algebra", new String(app.backend().files.get(path)));
         RecyclerView list = fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView().findViewById(R.id.assignmentsRV);
@@ -497,8 +509,8 @@ public class BatchesTest {
         app.click(R.id.addDocumentBtn);
         assertTrue(app.follow());
         files = findList(app.current.getWindow().getDecorView());
-        assertTrue(String.valueOf(files.getItemAtPosition(1)).contains("essay.docx"));
-        files.performItemClick(null, 1, 1);
+        assertTrue(String.valueOf(files.getItemAtPosition(2)).contains("essay.docx"));
+        files.performItemClick(null, 2, 2);
         app.back();
         app.type(R.id.notesSubmissionET, "Done, see page 12");
         app.click(R.id.assignmentSubmissionBTN);

@@ -18,12 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevan.main.app.Batches.Activity.AddAssignmentActivity;
+import com.cybevan.main.app.Common.Constants;
 import com.cybevan.main.app.Model.MediaFile;
 import com.cybevan.main.app.R;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -152,7 +154,7 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
                 if (!TextUtils.isEmpty(imageArrayBM.get(holder.getAdapterPosition()).getId())){
                     ((AddAssignmentActivity)activity).addDeletedIdToMeta(imageArrayBM.get(holder.getAdapterPosition()).getId());
                 }
-                imageArrayBM.remove(holder.getAdapterPosition());
+                MediaFile deleted = imageArrayBM.remove(holder.getAdapterPosition());
                 notifyItemRemoved(holder.getAdapterPosition());
                 // Any deletion clears the stored "attachment_to_s3" value.
                 SharedPreference.getInstance().putString("attachment_to_s3", "");
@@ -165,16 +167,9 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
                 } else {
                     SharedPreference.getInstance().putInt("counter",0);
                 }
-                // The URL is removed at the decremented counter. For example, counter 3 is stored
-                // as 2 and amazonUploadUrl[2] is removed. At 0, index 0 is removed. Nothing is
-                // removed when the list is empty.
-                if (((AddAssignmentActivity)activity).amazonUploadUrl.size()>0){
-                    if (counter==0){
-                        ((AddAssignmentActivity)activity).amazonUploadUrl.remove(0);
-                    }else {
-                        ((AddAssignmentActivity)activity).amazonUploadUrl.remove(counter);
-                    }
-                }
+                // The deleted entry's own upload URL is removed, built the way uploadFileToAmazon
+                // builds it. Nothing is removed when its upload has not succeeded.
+                ((AddAssignmentActivity)activity).amazonUploadUrl.remove(Constants.AWS_URL + Constants.AMAZONE_BUCKET_NAME + "/" + new File(deleted.getFile()).getName());
 
                 // The last attachment gone means the activity's attachment flag goes back to
                 // false.
