@@ -412,6 +412,12 @@ public class BatchesTest {
         app.settle();
         assertTrue(((android.widget.CompoundButton) row(attendees, 0).findViewById(R.id.swichBtn)).isChecked());
         assertFalse(((android.widget.CompoundButton) row(attendees, 1).findViewById(R.id.swichBtn)).isChecked());
+        // switching Asha off holds when a search rebinds the rows
+        row(attendees, 0).findViewById(R.id.swichBtn).performClick();
+        app.settle();
+        ((android.widget.SearchView) attendance.findViewById(R.id.searchViewStudent)).setQuery("a", false);
+        app.settle();
+        assertFalse(((android.widget.CompoundButton) row(attendees, 0).findViewById(R.id.swichBtn)).isChecked());
 
         // by QR: the scanner hands the student's code in and that student is marked too
         attendance.findViewById(R.id.markAttendanceBtn).performClick();

@@ -143,9 +143,14 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
             switchBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The request carries only the row's id and batch id. The switch's new checked
-                    // state is not sent.
-                    callMarkAttendanceApi(data.getId(), data.getBatchId());
+                    // The new state is kept on the row, so a rebind shows it and the manual mark
+                    // sends it. The mark request only marks present, so it goes out only when the
+                    // switch is turned on.
+                    data.setIsPresent(switchBtn.isChecked() ? "1" : "0");
+                    data.setSelected(switchBtn.isChecked());
+                    if (switchBtn.isChecked()) {
+                        callMarkAttendanceApi(data.getId(), data.getBatchId());
+                    }
                 }
             });
 
