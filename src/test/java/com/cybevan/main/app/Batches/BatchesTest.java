@@ -953,4 +953,30 @@ public class BatchesTest {
         assertEquals("Evening Maths", String.valueOf(((TextView) app.find(R.id.toolbartitleTV)).getText()));
         assertEquals(List.of("Overview", "Students", "Faculties", "Attendance", "Assignments", "Announcements", "Course"), tabTitles(app));
     }
+
+    @Test
+    public void teacherSwitchesAStudentPresentOnAnEarlierDayAndItIsMarkedForThatDay() {
+        AppDriver app = new AppDriver();
+        app.signInToMain(TEACHER, TEACHER_PW);
+        BatchRoutes.Batch b = createBatch(app, "Evening Maths", "em0150", null, null, true);
+        Date yesterday = new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
+        app.click(R.id.batchesLL);
+        batchMenu(app, "Evening Maths", "Edit");
+        assertTrue(app.follow());
+        app.type(R.id.startdate, new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(yesterday));
+        app.click(R.id.btnNext);
+        assertTrue(app.follow());
+        app.click(R.id.updateBtn);
+        app.back();
+        openBatch(app, "Evening Maths");
+        selectTab(app, "Attendance");
+        View attendance = fragment(app, com.cybevan.main.app.Batches.Fragment.AttendanceFragment.class).getView();
+        RecyclerView days = attendance.findViewById(R.id.calendarView);
+        row(days, days.getAdapter().getItemCount() - 2).performClick();
+        app.settle();
+        row(attendance.findViewById(R.id.studentRV), 0).findViewById(R.id.swichBtn).performClick();
+        app.settle();
+        assertEquals(java.util.Set.of("1"), b.attendance.get(new SimpleDateFormat("dd-MM-yyyy").format(yesterday)));
+        assertFalse(b.attendance.containsKey(new SimpleDateFormat("dd-MM-yyyy").format(new Date())));
+    }
 }

@@ -30,10 +30,7 @@ import com.cybevan.main.app.Utils.Network.retrofit.RetrofitResponse;
 import com.cybevan.main.app.Utils.Network.retrofit.WebInterface;
 import com.google.gson.JsonObject;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -52,6 +49,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
     private final List<StudentModel> filterList;
     private final Activity activity;
     private final String studentType;
+    private final String selectedDate;
     public Progress mProgress;
     GetCountListener getCountListener;
     private NameFilter nameFilter;
@@ -60,24 +58,27 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
     /**
      * studentList and filterList start as the same list object. Filtering later replaces
      * studentList, while filterList keeps the full set to search and restore. This constructor
-     * leaves getCountListener unset, and NameFilter skips it when it is unset.
+     * leaves getCountListener unset, and NameFilter skips it when it is unset. selectedDate is the
+     * listed day, in the "dd-MM-yyyy" form the mark request sends.
      */
-    public AttendeesAdapter(Activity activity, List<StudentModel> studentList, String studentType) {
+    public AttendeesAdapter(Activity activity, List<StudentModel> studentList, String studentType, String selectedDate) {
         this.activity = activity;
         this.studentList = studentList;
         this.filterList = studentList;
         this.studentType = studentType;
+        this.selectedDate = selectedDate;
     }
 
     /**
      * This is the only constructor that sets getCountListener, which NameFilter reports the row
      * count to after every filter pass.
      */
-    public AttendeesAdapter(Activity activity, List<StudentModel> studentList, String studentType, GetCountListener getCountListener) {
+    public AttendeesAdapter(Activity activity, List<StudentModel> studentList, String studentType, String selectedDate, GetCountListener getCountListener) {
         this.activity = activity;
         this.studentList = studentList;
         this.filterList = studentList;
         this.studentType = studentType;
+        this.selectedDate = selectedDate;
         this.getCountListener = getCountListener;
     }
 
@@ -245,13 +246,9 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
 
     private void callMarkAttendanceApi(String id, String batchId) {
         if (Helper.isNetworkConnected(activity)) {
-            // The date comes from the device clock in the default time zone, formatted as
-            // two-digit day, two-digit month and four-digit year joined by hyphens.
-            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-            Date date = new Date();
-            String dateTime = dateFormat.format(date);
+            // The row is marked for the day the list shows.
             showProgress();
-            Call<JsonObject> call = AppController.getRetrofitInstance().create(WebInterface.class).API_MARK_ATTENDENCE(id, batchId, dateTime, "", "0");
+            Call<JsonObject> call = AppController.getRetrofitInstance().create(WebInterface.class).API_MARK_ATTENDENCE(id, batchId, selectedDate, "", "0");
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -304,7 +304,7 @@ public class AttendanceFragment extends MainFragment implements AttendeesAdapter
             noDataTV.setVisibility(View.GONE);
             // This fragment is passed as the count listener, so filtering reports back to
             // getCount.
-            studentsAdapter = new AttendeesAdapter(activity, studentList, "batch_students", this);
+            studentsAdapter = new AttendeesAdapter(activity, studentList, "batch_students", selectedDate, this);
             studentRV.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             studentRV.setAdapter(studentsAdapter);
         } else {
