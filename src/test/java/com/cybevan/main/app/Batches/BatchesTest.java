@@ -531,6 +531,7 @@ public class BatchesTest {
         row(fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView().findViewById(R.id.assignmentsRV), 0).performClick();
         app.settle();
         assertTrue(app.follow());
+        assertTrue(app.find(R.id.showSubmissionViewBtn).getVisibility() != View.VISIBLE);
         View submitted = row(app.current.findViewById(R.id.assignmentSubmissionListRV), 0);
         assertTrue(texts(submitted).contains(app.current.getString(R.string.submitted)));
         submitted.findViewById(R.id.item_holder).performClick();

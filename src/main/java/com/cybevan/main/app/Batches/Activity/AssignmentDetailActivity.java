@@ -454,11 +454,14 @@ public class AssignmentDetailActivity extends AppCompatActivity implements Audio
                             }
 
                             addStudentsBtn.setText("Assign to : " + userContacts.size() + " Students");
-                            // Every pass through the loop overwrites the same button's visibility
-                            // and text, so the last student in the list decides what it shows.
-                            // Assignment_status "1" hides it. A non-empty note turns it into
-                            // "update". Anything else makes it "submit".
+                            // Only the logged-in student's own row sets the button, so experts
+                            // and admins keep it hidden. Assignment_status "1" hides it. A
+                            // non-empty note turns it into "update". Anything else makes it
+                            // "submit".
                             for (int j = 0; j < userContacts.size(); j++) {
+                                if (!SharedPreference.getInstance().getLoggedInUser().getId().equals(userContacts.get(j).getStudentId())) {
+                                    continue;
+                                }
                                 if (userContacts.get(j).getAssignment_status().equals("1")) {
                                     showSubmissionViewBtn.setVisibility(View.GONE);
                                 } else if (!TextUtils.isEmpty(userContacts.get(j).getNote())) {
