@@ -770,12 +770,7 @@ public class BatchesTest {
         AppDriver app = new AppDriver();
         app.signInToMain(TEACHER, TEACHER_PW);
         createBatch(app, "Evening Maths", "em0150", null, null, true);
-        openBatch(app, "Evening Maths");
-        selectTab(app, "Students");
-        RecyclerView students = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView().findViewById(R.id.studentRV);
-        row(students, 0).findViewById(R.id.rootLayout).performClick();
-        app.settle();
-        assertTrue(app.follow());
+        openFirstStudentProfile(app);
         assertTrue(app.current instanceof com.cybevan.main.app.Batches.Activity.StudentProfileActivity);
         fragment(app, com.cybevan.main.app.Batches.Fragment.StudentProfileFragment.class).getView().findViewById(R.id.toolbarMenuBtn).performClick();
         app.settle();
@@ -791,7 +786,7 @@ public class BatchesTest {
         assertEquals("Asha V. Verma", asha.name);
         assertEquals("9822200011", asha.extra.get("parent_mobile"));
         app.back();
-        students = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView().findViewById(R.id.studentRV);
+        RecyclerView students = fragment(app, com.cybevan.main.app.Batches.Fragment.StudentsFragment.class).getView().findViewById(R.id.studentRV);
         assertTrue(texts(row(students, 0)).contains("Asha V. Verma"));
     }
 
@@ -900,10 +895,7 @@ public class BatchesTest {
         AppDriver app = new AppDriver();
         app.signInToMain(TEACHER, TEACHER_PW);
         app.click(R.id.batchesLL);
-        org.robolectric.android.controller.ActivityController<?> main = app.controllers.get(app.controllers.size() - 1);
-        main.recreate();
-        app.current = main.get();
-        app.settle();
+        turnScreen(app);
         TextView title = app.current.findViewById(R.id.toolbartitleTV);
         assertEquals("Batches", String.valueOf(title.getText()));
         assertEquals(View.VISIBLE, title.getVisibility());
