@@ -92,6 +92,7 @@ public class VideosTest {
         // Subjects of the stream and the banners.
         assertEquals(List.of("Physics", "Chemistry", "Mathematics"), titles((RecyclerView) app.find(R.id.subWiseVideosRV), R.id.subjectNameTV));
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) app.find(R.id.ibt_frag_study_VP)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, app.find(R.id.view_pagerRL).getVisibility());
 
         app.click(R.id.categoryIITV);
         assertEquals(app.current.getString(R.string.trending_videos), ((TextView) app.find(R.id.categoryTitleTV)).getText().toString());

@@ -122,7 +122,7 @@ public class Videos extends MainFragment implements View.OnClickListener, PopupM
         bannerVPAdapter = new BannerVPAdapter(activity, bannereUrls, true);
         ibt_frag_study_VP.setAdapter(bannerVPAdapter);
         ibt_frag_study_VP.addOnPageChangeListener(viewPagerPageChangeListener);
-        view_pagerRL.setVisibility(View.GONE);
+        view_pagerRL.setVisibility(View.VISIBLE);
 
         // Advances the banner slider every 5 seconds
         TimerTask timerTask = new TimerTask() {
