@@ -168,6 +168,33 @@ public class VideosTest {
     }
 
     @Test
+    public void favouritesSeeAllKeepsItsFirstPageWhenTheNextOneLoads() {
+        app = videosTab();
+        app.click(R.id.courseCatSeeAllBtn);
+        assertTrue(app.follow());
+        RecyclerView grid = (RecyclerView) app.find(R.id.ibt_frag_video_all_RV);
+        dragUp(app, grid);
+        // One favourite more than a page.
+        for (int i = 0; i <= VideoRoutes.PAGE; i++) {
+            row(grid, i).itemView.findViewById(R.id.ibt_single_iv_fav).performClick();
+            app.settle();
+        }
+        app.back();
+        app.click(R.id.categoryIIITV);
+        app.click(R.id.courseCatSeeAllBtn);
+        assertTrue(app.follow());
+        grid = (RecyclerView) app.find(R.id.ibt_frag_video_all_RV);
+        List<String> first = titles(grid, R.id.ibt_single_vd_tv_title);
+        assertEquals(VideoRoutes.PAGE, first.size());
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
+        dragUp(app, grid);
+        List<String> all = titles(grid, R.id.ibt_single_vd_tv_title);
+        assertEquals(all.toString(), VideoRoutes.PAGE + 1, all.size());
+        assertEquals(first, all.subList(0, VideoRoutes.PAGE));
+        assertTrue(shown == grid.getAdapter());
+    }
+
+    @Test
     public void latestTabKeepsTheSeeAllListAfterAnotherTabIsShown() {
         app = videosTab();
         app.click(R.id.courseCatSeeAllBtn);

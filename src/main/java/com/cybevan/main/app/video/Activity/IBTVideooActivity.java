@@ -284,8 +284,8 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
 
 
     /**
-     * Loads favourite videos. Unlike the category request, every response replaces the list and
-     * rebuilds the adapter, including paged ones.
+     * Loads favourite videos. As with the category request, a first load replaces the list and a
+     * paged load appends to it.
      */
     private void API_GET_FAV_VIDEOS(boolean status) {
 
@@ -321,15 +321,21 @@ public class IBTVideooActivity extends AppCompatActivity implements RecyclerView
                             if (jsonObject.optBoolean("status")) {
                                 errorTV.setVisibility(View.GONE);
                                 JSONArray array = jsonObject.getJSONArray("data");
-                                videoArrayList.clear();
+                                if (!isReferesh) {
+                                    videoArrayList.clear();
+                                }
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject1 = array.getJSONObject(i);
                                     Video video = new Gson().fromJson(jsonObject1.toString(), Video.class);
                                     videoArrayList.add(video);
                                 }
 
-                                adapter = new SeeAllVideosAdpater(IBTVideooActivity.this, videoArrayList, 1, IBTVideooActivity.this);
-                                recyclerView.setAdapter(adapter);
+                                if (!isReferesh) {
+                                    adapter = new SeeAllVideosAdpater(IBTVideooActivity.this, videoArrayList, 1, IBTVideooActivity.this);
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
 
                                 ErrorCallBack(jsonObject.optString("message"), "https://admin.example/index.php/data_model/video/Video_channel/get_favourite_video_list");
