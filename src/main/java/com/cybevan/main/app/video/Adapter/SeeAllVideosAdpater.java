@@ -219,7 +219,7 @@ public class SeeAllVideosAdpater extends RecyclerView.Adapter<RecyclerView.ViewH
             fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (data.getIs_favourite().equals("1")) {
+                    if ("1".equals(data.getIs_favourite())) {
                         fav.setImageResource(R.drawable.ibt_star_grey);
                         API_REMOVE_FAV();
                     } else {
