@@ -244,7 +244,9 @@ public class Videos extends MainFragment implements View.OnClickListener, PopupM
             }
 
             getMainCategory();
-            API_GET_SINGLE_CAT_VIDEO_DATA();
+            latestVideos.clear();
+            trendingVideos.clear();
+            RefreshVideoList(true);
         }
     }
 
@@ -894,7 +896,10 @@ public class Videos extends MainFragment implements View.OnClickListener, PopupM
                         main_cat = mainCategory.get(i).getId();
                         Log.d("MAIN_CAT_ID", main_cat + " " + mainCategory.get(i).getText_name());
                         streamResponse = mainCategory.get(i);
-                        API_GET_SINGLE_CAT_VIDEO_DATA();
+                        // Drops the other tabs' caches of the old category.
+                        latestVideos.clear();
+                        trendingVideos.clear();
+                        RefreshVideoList(true);
                         getSubjectData();
                         setSubjectWiseAdapter(main_cat);
                     }
