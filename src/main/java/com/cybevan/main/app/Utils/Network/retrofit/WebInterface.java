@@ -868,7 +868,7 @@ public interface WebInterface {
     @FormUrlEncoded
     @POST("https://admin.learning-portal.example/index.php/data_model/courses/test_series/top_list")
     Call<JsonObject> API_GET_USER_RESULT(@Field("user_id") String userId,
-                                         @Field("user_id") String secondUserId);
+                                         @Field("test_segment_id") String testSegmentId);
 
     /**
      * Sends user_id and course_id.
