@@ -513,6 +513,8 @@ public class Video_Detail_IBT extends AppCompatActivity implements EduSquadzDown
                         Helper.GoToVideoActivity(activity, data.getURL(), "vimeo_video_stream");
                     } else if (data.getVideo_type().equals("4")) {
                         Intent intent = new Intent(getApplicationContext(), YouTubeVideoPlayer.class);
+                        intent.putExtra("youtube_id", youtubevalidation(data.getFile_url()));
+                        startActivity(intent);
                     } else if (data.getVideo_type().equals("2")) {
                         Intent intent = new Intent(getApplicationContext(), VimeoPlayer.class);
                         intent.putExtra("vimeo_id", data.getURL().split("/")[3]);
