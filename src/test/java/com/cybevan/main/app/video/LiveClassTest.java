@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cybevan.main.app.AppDriver;
 import com.cybevan.main.app.CustomViews.ExoSpeedDemo.LiveAwsActivity1;
@@ -76,6 +77,22 @@ public class LiveClassTest {
         // Chat: the class's chat node keeps the message and lists it.
         assertEquals(View.VISIBLE, app.find(R.id.linearLayout).getVisibility());
         chatShowsSentMessage(app);
+
+        // A pull to refresh widens the chat; its listener replaces the first, so a message rebuilds the list once.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(app.find(R.id.swipeRefreshLayout), "mListener")).onRefresh();
+        app.settle();
+        RecyclerView chat = (RecyclerView) app.find(R.id.recycler_view);
+        int[] rebuilt = {0};
+        chat.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rebuilt[0]++;
+            }
+        });
+        app.type(R.id.et_message, "And the second law?");
+        app.click(R.id.iv_send);
+        assertEquals(2, chat.getAdapter().getItemCount());
+        assertEquals(1, rebuilt[0]);
     }
 
     @Test

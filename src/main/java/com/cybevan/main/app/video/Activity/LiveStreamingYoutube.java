@@ -409,7 +409,11 @@ public class LiveStreamingYoutube extends AppCompatActivity {
 
     public void loadMessage() {
         // The window grows by one page per refresh, so page 3 asks for the last 30 messages. The
-        // result replaces arrChat instead of being appended to it.
+        // result replaces arrChat instead of being appended to it, and its listener replaces the
+        // earlier ones.
+        for (ValueEventListener listener : chatListeners)
+            mFirebaseDatabaseReference.removeEventListener(listener);
+        chatListeners.clear();
         chatListeners.add(mFirebaseDatabaseReference.limitToLast(currentPage * TOTAL_ITEM_TO_LOAD)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -519,8 +523,8 @@ public class LiveStreamingYoutube extends AppCompatActivity {
             }
         });
         // The first load shows only the last TOTAL_ITEM_TO_LOAD messages. The listener stays
-        // attached until onDestroy and runs again on every change to the chat node, rebuilding
-        // arrChat with the same visibility rules as loadMessage.
+        // attached until the first refresh or onDestroy and runs again on every change to the chat
+        // node, rebuilding arrChat with the same visibility rules as loadMessage.
         chatListeners.add(mFirebaseDatabaseReference.limitToLast(TOTAL_ITEM_TO_LOAD)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
