@@ -2,7 +2,9 @@ package com.cybevan.main.app.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +55,7 @@ public class LiveClassTest {
     }
 
     @Test
-    public void courseLiveClassLoadsTheDecryptedVideoAndItsChatShowsSentMessages() {
+    public void courseLiveClassLoadsTheDecryptedVideoAndItsChatShowsSentMessages() throws InterruptedException {
         // Courses tab -> the free course -> Videos -> its section -> the live class.
         app = new AppDriver();
         app.signInToMain("9876543210", "asha@123");
@@ -93,6 +96,14 @@ public class LiveClassTest {
         app.click(R.id.iv_send);
         assertEquals(2, chat.getAdapter().getItemCount());
         assertEquals(1, rebuilt[0]);
+
+        // Closed, the screen no longer moves the floating text (it moves every 32 s).
+        app.controllers.get(app.controllers.size() - 1).pause().stop().destroy();
+        CustomPlayerUiController.floatingText.setX(-1);
+        Thread.sleep(31000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        app.settle();
+        assertEquals(-1f, CustomPlayerUiController.floatingText.getX(), 0);
     }
 
     @Test

@@ -659,7 +659,8 @@ public class LiveStreamingYoutube extends AppCompatActivity {
         });
     }
 
-    // Moves the floating text to a random spot inside the player and repeats after a delay.
+    // Moves the floating text to a random spot inside the player and repeats after a delay until
+    // the screen is destroyed.
     public void blink() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -702,7 +703,8 @@ public class LiveStreamingYoutube extends AppCompatActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                blink();
+                                if (!isDestroyed())
+                                    blink();
                             }
                         }, 2000);
                     }
