@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -104,6 +105,30 @@ public class LiveClassTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         app.settle();
         assertEquals(-1f, CustomPlayerUiController.floatingText.getX(), 0);
+    }
+
+    @Test
+    public void aClassOpenedInLandscapeShowsItsDetailsAgainInPortrait() {
+        app = new AppDriver();
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.coursesLL);
+        app.clickText("GATE Aptitude Starter");
+        assertTrue(app.follow());
+        app.grantPermissions();
+        app.clickText("Videos");
+        app.clickText("Quantitative Aptitude");
+        assertTrue(app.follow());
+        // The phone is turned to landscape before the class is tapped.
+        RuntimeEnvironment.setQualifiers("+land");
+        app.clickText("Live: Aptitude Doubt Session");
+        assertTrue(app.follow());
+        assertEquals(View.GONE, app.find(R.id.detailLL).getVisibility());
+        RuntimeEnvironment.setQualifiers("+port");
+        app.controllers.get(app.controllers.size() - 1).configurationChange();
+        app.settle();
+        assertEquals(View.VISIBLE, app.find(R.id.detailLL).getVisibility());
+        assertEquals(View.VISIBLE, app.find(R.id.tvHeading).getVisibility());
+        assertTrue(app.visibleTexts().contains("Percentages and averages, live"));
     }
 
     @Test

@@ -397,6 +397,8 @@ public class LiveStreamingYoutube extends AppCompatActivity {
             }
             ivChat.setVisibility(View.GONE);
             if (!data.getChat_node().isEmpty()) {
+                detailLL.setVisibility(View.VISIBLE);
+                tvHeading.setVisibility(View.VISIBLE);
                 llChat.setVisibility(View.VISIBLE);
                 trans_llChat.setVisibility(View.GONE);
             } else {
