@@ -2189,7 +2189,7 @@ public class LiveAwsActivity1 extends AppCompatActivity implements View.OnClickL
    * Reads media through an on-disk LRU cache and fetches from the network on a miss. Network reads
    * use their own bandwidth meter, not BANDWIDTH_METER.
    */
-  class CacheDataSourceFactory implements DataSource.Factory {
+  static class CacheDataSourceFactory implements DataSource.Factory {
     private final Context context;
     private final DefaultDataSourceFactory defaultDatasourceFactory;
     private final long maxFileSize, maxCacheSize;
