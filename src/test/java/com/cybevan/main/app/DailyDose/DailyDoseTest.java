@@ -302,6 +302,32 @@ public class DailyDoseTest {
                 instanceof com.cybevan.main.app.DailyDose.Fragment.DailyDoseFragment);
     }
 
+    @Test
+    public void expertPostsPageOnAfterAnOfflineScrollAndAnOfflinePullStopsItsSpinner() {
+        AppDriver app = new AppDriver();
+        for (int i = 1; i <= 12; i++) app.backend().area(standin.FeedRoutes.class).addPost("2", "user_post_type_normal", "Expert note " + i);
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.dailyDoseLL);
+        app.clickText("Expert Posts");
+        androidx.recyclerview.widget.RecyclerView rv = app.current.findViewById(R.id.feedRV);
+        int loaded = rv.getAdapter().getItemCount();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.current.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        rv.scrollToPosition(loaded - 1);
+        app.settle();
+        com.cybevan.main.app.Feeds.FeedScreens.pullToRefresh(app);
+        assertTrue(!((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) app.current.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+
+        // Back online, the next scroll to the end loads the next page.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        rv.scrollToPosition(0);
+        app.settle();
+        rv.scrollToPosition(loaded - 1);
+        app.settle();
+        assertTrue(loaded + " rows", rv.getAdapter().getItemCount() > loaded);
+    }
+
     /** The texts of every row of a list, each row bound as the list would bind it. */
     private static List<String> rowTexts(androidx.recyclerview.widget.RecyclerView list) {
         List<String> out = new java.util.ArrayList<>();

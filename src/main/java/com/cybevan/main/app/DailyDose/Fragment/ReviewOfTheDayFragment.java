@@ -210,13 +210,14 @@ public class ReviewOfTheDayFragment extends MainFragment {
                                 }
                             }
                         }
-                        // isalreadyconnected stays 1 until a response body arrives, so more scroll
-                        // events cannot start a second request for the same page.
-                        if (isalreadyconnected == 0) {
-                            RefreshFeedList(false);
-                            isalreadyconnected = 1;
-                        }
+                        // isalreadyconnected stays 1 until a response body arrives or the request
+                        // cannot be sent, so more scroll events cannot start a second request for
+                        // the same page.
                         loading = true;
+                        if (isalreadyconnected == 0) {
+                            isalreadyconnected = 1;
+                            RefreshFeedList(false);
+                        }
                     }
 
                 }
@@ -398,6 +399,10 @@ public class ReviewOfTheDayFragment extends MainFragment {
             });
         } else {
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            isalreadyconnected = 0;
+            loading = false;
+            swipeRefreshLayout.setRefreshing(false);
+            isRefresh = false;
         }
 
     }
@@ -501,6 +506,8 @@ public class ReviewOfTheDayFragment extends MainFragment {
             });
         } else {
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
+            swipeRefreshLayout.setRefreshing(false);
+            isRefresh = false;
         }
 
     }
