@@ -127,6 +127,17 @@ public class DailyDoseTest {
     }
 
     @Test
+    public void quizFetchAnsweredWithAnErrorStatusHidesItsProgress() {
+        AppDriver app = openDose("Daily Quiz");
+        // The server fails the test's fetch: it answers with status 500 and no envelope.
+        app.backend().route("/index.php/data_model/courses/test_series/get_test_series_with_id", req -> {
+            throw new IllegalStateException("database down");
+        });
+        app.click(R.id.mainParentLL);
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void quizSubjectFilterInHindi() {
         // A student who picked Hindi gets the subjects' Hindi names in the popup.
         AppDriver app = new AppDriver();

@@ -127,15 +127,15 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizVH> implem
         if (Helper.isNetworkConnected(context)) {
             WebInterface apiService = AppController.getRetrofitInstance().create(WebInterface.class);
             Call<JsonObject> call = apiService.API_GET_COMPLETE_INFO_TEST_SERIES(SharedPreference.getInstance().getLoggedInUser().getId(), quiz_id);
-            // Shown before enqueue. It is hidden on a response with a body and on failure.
+            // Shown before enqueue. It is hidden on any response and on failure.
             progress.show();
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    progress.hide();
                     if (response.body() != null) {
                         Gson gson = new Gson();
                         JsonObject object = response.body();
-                        progress.hide();
                         try {
                             JSONObject jsonResponse = new JSONObject(object.toString());
                             Log.e("TAG", jsonResponse.toString());
