@@ -191,6 +191,22 @@ public class DailyDoseTest {
     }
 
     @Test
+    public void currentAffairsDraggedToTheEndLoadTheNextPage() {
+        AppDriver app = new AppDriver();
+        for (int i = 1; i <= 12; i++) dose(app).post("502", "user_post_type_current_affair", "Older news " + i, "<p>News</p>",
+                System.currentTimeMillis() - (20 - i) * 24 * 3600_000L, app.backend().store.users.get("2"), "", "");
+        app.signInToMain("9876543210", "asha@123");
+        app.click(R.id.dailyDoseLL);
+        app.clickText("Current Affairs");
+        app.follow();
+        androidx.recyclerview.widget.RecyclerView days = app.current.findViewById(R.id.ibt_daily_dose_RV);
+        assertEquals(10, days.getAdapter().getItemCount());
+        for (int i = 0; i < 5 && days.getAdapter().getItemCount() == 10; i++) dragUp(app, days);
+        assertEquals(14, days.getAdapter().getItemCount());
+        assertTrue(((androidx.recyclerview.widget.LinearLayoutManager) days.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
     public void vocabularyAndArticlesListTheirOwnPosts() {
         AppDriver app = openDose("Word of the Day");
         List<String> vocab = app.visibleTexts();
@@ -337,6 +353,16 @@ public class DailyDoseTest {
         rv.scrollToPosition(loaded - 1);
         app.settle();
         assertTrue(loaded + " rows", rv.getAdapter().getItemCount() > loaded);
+    }
+
+    /** Drags the list up by a finger from its bottom edge. */
+    private static void dragUp(AppDriver app, View rv) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = rv.getWidth() / 2f, y = rv.getHeight() - 5;
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y - 1200, 0));
+        app.settle();
     }
 
     /** The texts of every row of a list, each row bound as the list would bind it. */

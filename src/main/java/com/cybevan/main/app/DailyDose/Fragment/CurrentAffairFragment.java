@@ -2,6 +2,7 @@ package com.cybevan.main.app.DailyDose.Fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,9 +181,9 @@ public class CurrentAffairFragment extends MainFragment {
                                 currentAffairList.clear();
                                 JSONArray jsonArray = jsonObject2.getJSONArray("data");
                                 // An empty data array keeps the previous groups. They are cleared
-                                // only when new posts arrive.
+                                // only when a first page brings new posts; later pages add to them.
                                 if (jsonArray.length() > 0) {
-                                    listHashMap.clear();
+                                    if (TextUtils.isEmpty(last_post_id)) listHashMap.clear();
                                     visibleThreshold = jsonArray.length() - 10;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         if (jsonArray.get(i) != null) {
@@ -230,10 +231,12 @@ public class CurrentAffairFragment extends MainFragment {
                                         }
                                     }
 
-                                    // A fresh adapter is set for each response; the old one is not
-                                    // notified.
-                                    newVocabDoseAdapter = new NewVocabDoseAdapter(activity, listHashMap, activity.frag_type);
-                                    ibt_daily_dose_RV.setAdapter(newVocabDoseAdapter);
+                                    // A fresh adapter is set for the first page; a later page
+                                    // notifies the shown one, which keeps the scroll position.
+                                    if (TextUtils.isEmpty(last_post_id)) {
+                                        newVocabDoseAdapter = new NewVocabDoseAdapter(activity, listHashMap, activity.frag_type);
+                                        ibt_daily_dose_RV.setAdapter(newVocabDoseAdapter);
+                                    } else newVocabDoseAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 // On a non-true status, auth_code goes to
@@ -265,16 +268,15 @@ public class CurrentAffairFragment extends MainFragment {
     }
 
     /**
-     * Rebuilds the adapter from the grouped map when it has entries. A request is made only when
-     * the map is empty.
+     * Asks for the posts older than the last one grouped, or for the first page again when the
+     * map is empty.
      */
     private void performPagination() {
 //        PAGINATION
         if (listHashMap.size() > 0) {
-            newVocabDoseAdapter = new NewVocabDoseAdapter(activity, listHashMap, activity.frag_type);
-            ibt_daily_dose_RV.setAdapter(newVocabDoseAdapter);
-        } else {
-            API_GET_FEEDS_FOR_USER();
+            ArrayList<PostResponse> lastDay = new ArrayList<>(listHashMap.values()).get(listHashMap.size() - 1);
+            last_post_id = lastDay.get(lastDay.size() - 1).getId();
         }
+        API_GET_FEEDS_FOR_USER();
     }
 }
