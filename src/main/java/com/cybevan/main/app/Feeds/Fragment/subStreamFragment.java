@@ -245,8 +245,10 @@ public class subStreamFragment extends MainFragment {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The progress is hidden before the body check, so it also closes when the
-                    // body is null; in that case no rows and no message are shown.
+                    // body is null; in that case no rows and no message are shown. A screen left
+                    // meanwhile builds nothing.
                     hideProgress();
+                    if (!isAdded()) return;
                     if (response.body() != null) {
                         JsonObject resource = response.body();
                         try {
@@ -287,7 +289,7 @@ public class subStreamFragment extends MainFragment {
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     // Something went wrong
                     hideProgress();
-                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
 
