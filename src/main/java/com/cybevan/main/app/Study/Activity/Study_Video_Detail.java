@@ -894,7 +894,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
         // created.
         if (description.length() > 100) {
             final String finalDescription = description.substring(0, 100) + "...";
-            String fullDescription = finalDescription + Html.fromHtml("&lt;font color='#33A2D9'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;");
+            CharSequence fullDescription = TextUtils.concat(finalDescription + " ", Html.fromHtml("<font color='#33A2D9'><u>See More</u></font>"));
             tv.setText(fullDescription);
             // Both spans are kept in fields so clickReadMore and clickReadLess can swap them back
             // and forth.
@@ -917,7 +917,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
 
     void clickReadMore(final TextView tv, String finalDescription) {
 
-        tv.setText(String.format("%s %s", finalDescription, Html.fromHtml("&lt;font color='#33A2D9'&gt; &lt;u&gt;See Less&lt;/u&gt;&lt;/font&gt;")));
+        tv.setText(TextUtils.concat(finalDescription + " ", Html.fromHtml("<font color='#33A2D9'><u>See Less</u></font>")));
         Helper.makeLinks(tv, "See Less", readlessclick);
         // The related videos are hidden while the description is expanded, and the arrow icon is
         // set to match.
@@ -927,7 +927,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
 
     void clickReadLess(final TextView tv, String finalDescription) {
 
-        tv.setText(String.format("%s %s", finalDescription, Html.fromHtml("&lt;font color='#33A2D9'&gt; &lt;u&gt;See More&lt;/u&gt;&lt;/font&gt;")));
+        tv.setText(TextUtils.concat(finalDescription + " ", Html.fromHtml("<font color='#33A2D9'><u>See More</u></font>")));
         Helper.makeLinks(tv, "See More", readmoreclick);
         // Collapsing shows the related videos again and restores the up icon.
         relatedVideosRV.setVisibility(View.VISIBLE);
