@@ -156,6 +156,14 @@ public class PlayerControllersTest {
         assertEquals(View.GONE, screen.detailLL.getVisibility());
         app.click(R.id.fullscreen_button);
         assertEquals(View.VISIBLE, screen.detailLL.getVisibility());
+
+        // Once the screen is left and destroyed, its 6-second blink of the floating text stops: it no longer
+        // reaches the screen's player view (dropped here, so a blink still running would fail on it).
+        org.robolectric.android.controller.ActivityController<?> shown = app.controllers.get(app.controllers.size() - 1);
+        app.back();
+        shown.pause().stop().destroy();
+        ReflectionHelpers.setField(screen, "youTubePlayerView", null);
+        for (long end = System.currentTimeMillis() + 7000; System.currentTimeMillis() < end; ) app.settle();
     }
 
 

@@ -167,8 +167,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
 
     /**
      * Places the floating text at a random point over the player, then schedules itself again
-     * after 6 seconds, toggling visibility each time. Nothing in this class ends the cycle once it
-     * has started.
+     * after 6 seconds, toggling visibility each time. The cycle ends once the activity is destroyed.
      */
     public void blink() {
         // Get screen sizes
@@ -208,6 +207,7 @@ public class Study_Video_Detail extends AppCompatActivity implements EduSquadzDo
                 h.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         if (CustomPlayerUiController_Study.floatingText.getVisibility() == View.VISIBLE) {
                             CustomPlayerUiController_Study.floatingText.setVisibility(View.GONE);
                         } else {
