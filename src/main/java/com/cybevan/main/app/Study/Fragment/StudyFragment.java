@@ -235,13 +235,13 @@ public class StudyFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                         Course course = gson.fromJson(jsonArray.get(i).toString(), Course.class);
                                         studyList.add(course);
                                     }
-                                    // The list and its category are stored together, so a later
-                                    // RefreshData that finds "study" also finds the matching
-                                    // title.
-                                    Helper.getStorageInstance(activity).addRecordStore("study",studyList);
-                                    Helper.getStorageInstance(activity).addRecordStore("study_title",streamResponse);
-                                    initStudyAdapter();
                                 }
+                                // The list and its category are stored together, so a later
+                                // RefreshData that finds "study" also finds the matching
+                                // title.
+                                Helper.getStorageInstance(activity).addRecordStore("study",studyList);
+                                Helper.getStorageInstance(activity).addRecordStore("study_title",streamResponse);
+                                initStudyAdapter();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -291,10 +291,10 @@ public class StudyFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                         Course course = gson.fromJson(jsonArray.get(i).toString(), Course.class);
                                         studyList.add(course);
                                     }
-                                    Helper.getStorageInstance(activity).addRecordStore("study",studyList);
-                                    Helper.getStorageInstance(activity).addRecordStore("study_title",streamResponse);
-                                    initStudyAdapter();
                                 }
+                                Helper.getStorageInstance(activity).addRecordStore("study",studyList);
+                                Helper.getStorageInstance(activity).addRecordStore("study_title",streamResponse);
+                                initStudyAdapter();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
