@@ -347,7 +347,7 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The cast needs the list passed to the constructor to be an ArrayList at runtime,
             // because an empty constraint publishes that list itself.
-            assignmentList = (ArrayList<AssignmentListModel>) this.results.values;
+            assignmentList = (ArrayList<AssignmentListModel>) results.values;
             notifyDataSetChanged();
         }
     }
