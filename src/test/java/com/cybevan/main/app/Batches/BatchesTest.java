@@ -496,6 +496,18 @@ public class BatchesTest {
         assertEquals("%PDF-1.4 algebra", new String(app.backend().files.get(path)));
         RecyclerView list = fragment(app, com.cybevan.main.app.Batches.Fragment.AssignmentsFragment.class).getView().findViewById(R.id.assignmentsRV);
         assertTrue(texts(row(list, 0)).contains("Linear Equations"));
+        // a date picked on the announcements leaves the assignments' search alone: cleared, it shows them all again
+        selectTab(app, "Announcements");
+        fragment(app, com.cybevan.main.app.Batches.Fragment.AnnounceFragment.class).getView().findViewById(R.id.datePickerBtn).performClick();
+        app.settle();
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        selectTab(app, "Assignments");
+        androidx.appcompat.widget.SearchView search = app.current.findViewById(R.id.assignmentsSearchView);
+        for (String query : new String[]{"Geometry", ""}) {
+            search.setQuery(query, false);
+            for (int i = 0; i < 20 && list.getAdapter().getItemCount() != (query.isEmpty() ? 1 : 0); i++) app.settle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
 
         // the student hands in a note
         switchUser(app, STUDENT, STUDENT_PW);

@@ -268,9 +268,10 @@ public class AssignmentListRVAdapter extends RecyclerView.Adapter<AssignmentList
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             results = new FilterResults();
-            // With the date filter flag set, the search runs inside the date-filtered list.
-            // Without the flag it runs over the full filterList.
-            boolean dateFilterApplied = SharedPreference.getInstance().getBoolean("dateFilterApplied");
+            // With a date filter on this list, the search runs inside the date-filtered list.
+            // Without one it runs over the full filterList. (The shared "dateFilterApplied" flag
+            // is also set and cleared by the announcements' date filter, so it is not read here.)
+            boolean dateFilterApplied = dateFilter != null;
             if(dateFilterApplied){
                 List<AssignmentListModel> assignmentList = dateFilter != null
                         ? (List<AssignmentListModel>) dateFilter.results.values : AssignmentListRVAdapter.this.assignmentList;
