@@ -933,6 +933,15 @@ public class BatchesTest {
         View ashaRow = row(users, 0);
         assertTrue(texts(ashaRow).contains("Asha Verma"));
         assertTrue(ashaRow.findViewById(R.id.inactiveTV).getVisibility() != View.VISIBLE);
+        // the phone permission, allowed on opening this screen, is turned off again in the system's settings
+        org.robolectric.Shadows.shadowOf(app.current.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        ashaRow.findViewById(R.id.moreBtn).performClick();
+        app.settle();
+        tapPopupItem(app, "Call");
+        // no call is placed without the permission: it is asked for instead
+        assertNull(org.robolectric.Shadows.shadowOf(app.current).getNextStartedActivity());
+        assertEquals(List.of(android.Manifest.permission.CALL_PHONE),
+                List.of(org.robolectric.Shadows.shadowOf(app.current).getLastRequestedPermission().requestedPermissions));
         ashaRow.findViewById(R.id.moreBtn).performClick();
         app.settle();
         tapPopupItem(app, "Add to contacts");

@@ -30,6 +30,7 @@ import com.cybevan.main.app.Batches.Activity.StudentProfileActivity;
 import com.cybevan.main.app.Batches.Model.MobileContactsModel;
 import com.cybevan.main.app.Batches.Model.StudentModel;
 import com.cybevan.main.app.R;
+import com.cybevan.main.app.Utils.AppPermissionsRunTime;
 import com.cybevan.main.app.Utils.SharedPreference;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
@@ -53,6 +54,7 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.ViewHo
     private NameFilter nameFilter;
     private final String studentType;
     private GetCountListener getCountListener;
+    private static final int REQUEST_CODE_CALL_PHONE = 124;
 
     /**
      * Receives the match count after each filter run.
@@ -226,7 +228,13 @@ public class StudentsAdapter extends RecyclerView.Adapter<StudentsAdapter.ViewHo
                             switch (menuItem.getItemId()) {
                                 case R.id.callIM:
                                     // ACTION_CALL dials immediately and needs the CALL_PHONE
-                                    // permission at runtime.
+                                    // permission at runtime. Without it, the permission is asked
+                                    // for instead, and the call is placed on the next tap.
+                                    ArrayList<AppPermissionsRunTime.MyPermissionConstants> permissions = new ArrayList<>();
+                                    permissions.add(AppPermissionsRunTime.MyPermissionConstants.PERMISSION_CALL_PHONE);
+                                    if (!AppPermissionsRunTime.checkPermission(activity, permissions, REQUEST_CODE_CALL_PHONE)) {
+                                        return true;
+                                    }
                                     String mobile = "tel:" + data.getMobile();
                                     activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(mobile)));
                                     return true;
