@@ -36,8 +36,8 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
     private ArrayList<MediaFile> imageArrayBM;
     private Activity activity;
     /**
-     * One player field is shared by all rows. Each bound audio row replaces it, and playback
-     * clicks use whichever player it holds when clicked.
+     * Holds the player of the most recently bound audio row. Each row keeps its own player, and
+     * playback clicks and seeks act on the row's own player.
      */
     private MediaPlayer mediaPlayer;
 
@@ -53,6 +53,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
         ImageView ImageIV,audioIV;
         ImageView deleteIV, playIV;
         SeekBar seekBar;
+        volatile MediaPlayer player;
         public ViewHolder(View view) {
             super(view);
             nameTV = view.findViewById(R.id.nameTV);
@@ -77,6 +78,10 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         final MediaFile payloadImages = imageArrayBM.get(position);
+        if (holder.player != null) {
+            holder.player.release();
+            holder.player = null;
+        }
         holder.audioRL.setVisibility(View.GONE);
         // An in-memory bitmap is shown directly. Only entries without one are loaded by file type.
         if (payloadImages.getImage() == null) {
@@ -85,8 +90,8 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
                 holder.ImageIV.setImageResource(R.drawable.voice_memo);
                 holder.nameTV.setVisibility(View.GONE);
                 holder.audioRL.setVisibility(View.VISIBLE);
-                if (mediaPlayer != null) mediaPlayer.release();
-                mediaPlayer=new MediaPlayer();
+                holder.player = new MediaPlayer();
+                mediaPlayer = holder.player;
                 PlayAudioFileNew(payloadImages,holder);
             }else if (payloadImages.getFile_type().equals("video")){
                 // File strings already containing the file host are loaded directly as the image
@@ -154,10 +159,11 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
             }
         });
 
-        // Toggles the shared player. On pause, the label shows the full duration minus one second.
+        // Toggles the row's player. On pause, the label shows the full duration minus one second.
         holder.audioIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MediaPlayer mediaPlayer = holder.player;
                 if (mediaPlayer == null) {
                     return;
                 }
@@ -196,6 +202,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
      * synchronously. Exceptions are printed, and the row stays without timing.
      */
     private void PlayAudioFileNew(final MediaFile mediaFile, ViewHolder holder) {
+        final MediaPlayer mediaPlayer = holder.player;
 
         try {
             String path = Environment.getExternalStorageDirectory().getPath()+"/.android_attachment/"+mediaFile.getFile_name();
@@ -251,7 +258,7 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (mediaPlayer == player) {
+                    while (holder.player == player) {
                         try {
                             if (mediaPlayer.isPlaying()) {
                                 Message message = new Message();
