@@ -264,8 +264,8 @@ public class ImageAssignmentSubmissionAdapter extends RecyclerView.Adapter<Image
                                 Message message = new Message();
                                 message.what = mediaPlayer.getCurrentPosition();
                                 handler.sendMessage(message);
-                                Thread.sleep(1000);
                             }
+                            Thread.sleep(1000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
