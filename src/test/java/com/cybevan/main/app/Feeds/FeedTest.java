@@ -2,8 +2,12 @@ package com.cybevan.main.app.Feeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +40,15 @@ public class FeedTest {
         assertEquals("Practice question 12", posts.get(0));
 
         RecyclerView rv = main.findViewById(R.id.feedRV);
+        // A scroll to the end made offline leaves paging working once the connection returns.
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        app.settle();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        rv.scrollToPosition(0);
+        app.settle();
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         app.settle();
         posts = FeedScreens.posts(main);

@@ -724,6 +724,8 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
             });
         } else {
             hideProgress();
+            isalreadyconnected = 0;
+            loading = false;
             Toast.makeText(activity, R.string.Retry_with_Internet_connection, Toast.LENGTH_LONG).show();
         }
     }
@@ -1256,13 +1258,13 @@ public class FeedsFragment extends MainFragment implements PopupMenu.OnMenuItemC
                                 }
                             }
                         }
-                        // isalreadyconnected blocks a second page request until a feed response or
-                        // ErrorCallBack sets it back to 0.
-                        if (isalreadyconnected == 0) {
-                            RefreshFeedList(false);
-                            isalreadyconnected = 1;
-                        }
+                        // isalreadyconnected blocks a second page request until a feed response,
+                        // ErrorCallBack or a request that cannot be sent sets it back to 0.
                         loading = true;
+                        if (isalreadyconnected == 0) {
+                            isalreadyconnected = 1;
+                            RefreshFeedList(false);
+                        }
                     }
                 }
             }
