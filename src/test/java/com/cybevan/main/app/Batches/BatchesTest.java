@@ -615,6 +615,17 @@ public class BatchesTest {
         assertEquals(1, saved.size());
         assertEquals("Ravi Kumar", saved.get(0).get("submitted_by").getAsString());
         assertTrue(texts(row(page.findViewById(R.id.announceRV), 0)).contains("Bring your lab coats on Monday"));
+        // a date picked on the assignments leaves the announcements' search alone: an edited query searches them all
+        selectTab(app, "Assignments");
+        app.click(R.id.assignmentsDateFilterIV);
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        selectTab(app, "Announcements");
+        android.widget.SearchView search = page.findViewById(R.id.searchView);
+        for (String query : new String[]{"Geometry", "lab coats"}) {
+            search.setQuery(query, false);
+            for (int i = 0; i < 20 && ((RecyclerView) page.findViewById(R.id.announceRV)).getAdapter().getItemCount() != (query.startsWith("lab") ? 1 : 0); i++) app.settle();
+        }
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.announceRV)).getAdapter().getItemCount());
 
         switchUser(app, STUDENT, STUDENT_PW);
         openBatch(app, "Evening Maths");

@@ -116,9 +116,9 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
         protected Filter.FilterResults performFiltering(CharSequence constraint) {
             results = new Filter.FilterResults();
 
-            // With a date filter applied, the search narrows the date-filtered list; otherwise it
-            // searches the full filterList.
-            if (SharedPreference.getInstance().getBoolean("dateFilterApplied")==true){
+            // With a date filter applied to this list, the search narrows the date-filtered list;
+            // otherwise it searches the full filterList.
+            if (dateFilter != null){
                 List<AnnounceData> announceList = dateFilter != null
                         ? (List<AnnounceData>) dateFilter.results.values : AnnouncesAdapter.this.announceList;
 
@@ -203,9 +203,7 @@ public class AnnouncesAdapter extends RecyclerView.Adapter<AnnouncesAdapter.View
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            // Takes the list from the results field set by performFiltering, not from the results
-            // parameter.
-            announceList = (ArrayList<AnnounceData>) this.results.values;
+            announceList = (ArrayList<AnnounceData>) results.values;
             notifyDataSetChanged();
         }
     }
