@@ -292,8 +292,8 @@ public class ImageAssignmentAdapter extends RecyclerView.Adapter<ImageAssignment
                                 Message message = new Message();
                                 message.what = mediaPlayer.getCurrentPosition();
                                 handler.sendMessage(message);
-                                Thread.sleep(1000);
                             }
+                            Thread.sleep(1000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
