@@ -201,7 +201,7 @@ public class DailyDoseTest {
         app.follow();
         androidx.recyclerview.widget.RecyclerView days = app.current.findViewById(R.id.ibt_daily_dose_RV);
         assertEquals(10, days.getAdapter().getItemCount());
-        for (int i = 0; i < 5 && days.getAdapter().getItemCount() == 10; i++) dragUp(app, days);
+        for (int i = 0; i < 5 && days.getAdapter().getItemCount() == 10; i++) com.cybevan.main.app.video.VideosTest.dragUp(app, days);
         assertEquals(14, days.getAdapter().getItemCount());
         assertTrue(((androidx.recyclerview.widget.LinearLayoutManager) days.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
@@ -355,15 +355,6 @@ public class DailyDoseTest {
         assertTrue(loaded + " rows", rv.getAdapter().getItemCount() > loaded);
     }
 
-    /** Drags the list up by a finger from its bottom edge. */
-    private static void dragUp(AppDriver app, View rv) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = rv.getWidth() / 2f, y = rv.getHeight() - 5;
-        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y - 1200, 0));
-        app.settle();
-    }
 
     /** The texts of every row of a list, each row bound as the list would bind it. */
     private static List<String> rowTexts(androidx.recyclerview.widget.RecyclerView list) {

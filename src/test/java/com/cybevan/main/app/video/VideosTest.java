@@ -61,7 +61,7 @@ public class VideosTest {
     }
 
     /** A finger dragging the list up from its lower part to the top. */
-    static void dragUp(AppDriver app, RecyclerView rv) {
+    public static void dragUp(AppDriver app, RecyclerView rv) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = rv.getWidth() / 2f, y = rv.getHeight() - 5;
         rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
