@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybevan.main.app.CustomViews.SingleChildViewCurriculum;
+import com.cybevan.main.app.Model.Courses.CourseLockedManager;
 import com.cybevan.main.app.Model.Courses.Curriculam;
 import com.cybevan.main.app.Model.Courses.SingleCourseData;
 import com.cybevan.main.app.R;
@@ -124,7 +125,9 @@ public class CurriculumExpandableListAdapter extends BaseExpandableListAdapter {
         String parentTag = "1".equals(singleCourseData.getIs_purchased()) ? "1" : "0";
         // Only the last file of the last group ends the chapter.
         boolean lastOfChapter = isLastChild && groupPosition == getGroupCount() - 1;
-        row.setChildData(getChild(groupPosition, childPosition), chapterPosition, childPosition, lastOfChapter, false, parentTag);
+        // A chapter after the first is locked until the one before it is finished, as in CurriculumRecyclerAdapter.
+        boolean chapterLocked = chapterPosition > 0 && !CourseLockedManager.isChapterUnlocked(singleCourseData.getId(), String.valueOf(chapterPosition), activity);
+        row.setChildData(getChild(groupPosition, childPosition), chapterPosition, childPosition, lastOfChapter, chapterLocked, parentTag);
         return convertView;
     }
 
