@@ -3,6 +3,7 @@ package com.cybevan.main.app.Response;
 import com.cybevan.main.app.Model.OwnerInfo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A post of the feeds, the daily dose lists and the saved notes. post_type is e.g.
@@ -35,6 +36,9 @@ public class PostResponse implements Serializable {
     private boolean is_bookmarked;
     /** "1" when the signed-in user likes the post. */
     private String is_liked;
+    /** An MCQ post's options in order, and the number (from 1) of the right one. */
+    private ArrayList<String> answers;
+    private String right_answer;
 
     public String getId() {
         return id;
@@ -154,6 +158,14 @@ public class PostResponse implements Serializable {
 
     public void setQuestion(String question) {
         this.question = question;
+    }
+
+    public ArrayList<String> getAnswers() {
+        return answers;
+    }
+
+    public String getRight_answer() {
+        return right_answer;
     }
 
     public String getQ_id() {

@@ -163,6 +163,13 @@ public class NewPostFragment extends MainFragment implements View.OnClickListene
         imageRL.setVisibility(View.GONE);
         if (post != null && post.getPost_data() != null && !TextUtils.isEmpty(post.getPost_data().getText()))
             postET.setText(Html.fromHtml(post.getPost_data().getText()).toString());
+        if (postType == 1 && post != null && post.getAnswers() != null) {
+            for (int i = 0; i < optionETs.length && i < post.getAnswers().size(); i++)
+                optionETs[i].setText(post.getAnswers().get(i));
+            int right = TextUtils.isEmpty(post.getRight_answer()) ? 0 : Integer.parseInt(post.getRight_answer());
+            if (right > 0 && right <= answerRG.getChildCount())
+                answerRG.check(answerRG.getChildAt(right - 1).getId());
+        }
     }
 
     private static int titleFor(int postType) {
@@ -399,9 +406,13 @@ public class NewPostFragment extends MainFragment implements View.OnClickListene
         String text = Helper.GetText(postET);
         String file = postType == 2 ? Helper.GetText(videoLinkET) : uploadedFile;
         String location = SharedPreference.getInstance().getString("last_known_location");
+        String deletedMeta = ((PostActivity) activity).deleted_meta_ids;
         Call<JsonObject> call;
-        if (post != null) {
-            String deletedMeta = ((PostActivity) activity).deleted_meta_ids;
+        if (post != null && postType == 1) {
+            call = api.API_EDIT_MCQ_POST(userId, appId, post.getId(), text, Helper.GetText(optionETs[0]), Helper.GetText(optionETs[1]),
+                    Helper.GetText(optionETs[2]), Helper.GetText(optionETs[3]), Helper.GetText(optionETs[4]), String.valueOf(chosenAnswer()),
+                    post_tag_id, tagPeopleIds(), "", file, deletedMeta == null ? "" : deletedMeta, subjectId, subCateId);
+        } else if (post != null) {
             call = api.API_EDIT_NORMAL_POST(userId, appId, post.getId(), text, post.getPost_type(), post_tag_id, tagPeopleIds(), "",
                     file, deletedMeta == null ? "" : deletedMeta, subCateId, subjectId);
         } else if (postType == 1) {
