@@ -125,9 +125,8 @@ public class CurriculumExpandableListAdapter extends BaseExpandableListAdapter {
         String parentTag = "1".equals(singleCourseData.getIs_purchased()) ? "1" : "0";
         // Only the last file of the last group ends the chapter.
         boolean lastOfChapter = isLastChild && groupPosition == getGroupCount() - 1;
-        // A chapter after the first is locked until the one before it is finished, as in CurriculumRecyclerAdapter.
-        boolean chapterLocked = chapterPosition > 0 && !CourseLockedManager.isChapterUnlocked(singleCourseData.getId(), String.valueOf(chapterPosition), activity);
-        row.setChildData(getChild(groupPosition, childPosition), chapterPosition, childPosition, lastOfChapter, chapterLocked, parentTag);
+        row.setChildData(getChild(groupPosition, childPosition), chapterPosition, childPosition, lastOfChapter,
+                CourseLockedManager.isChapterLocked(singleCourseData.getId(), chapterPosition, activity), parentTag);
         return convertView;
     }
 

@@ -66,7 +66,7 @@ public class CurriculumRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private boolean isChapterLocked() {
-        return position > 0 && !CourseLockedManager.isChapterUnlocked(singleCourseData.getId(), String.valueOf(position), activity);
+        return CourseLockedManager.isChapterLocked(singleCourseData.getId(), position, activity);
     }
 
     @Override

@@ -47,6 +47,11 @@ public class CourseLockedManager {
         return getCourseLockStatus(courseId, context).contains(chapterPos);
     }
 
+    /** The first chapter is always open; a later one stays locked until it has been unlocked. */
+    public static boolean isChapterLocked(String courseId, int chapterPos, Context context) {
+        return chapterPos > 0 && !isChapterUnlocked(courseId, String.valueOf(chapterPos), context);
+    }
+
     @SuppressWarnings("unchecked")
     private static LinkedHashMap<String, ArrayList<String>> getAllLockStatus(Context context) {
         Object stored = Helper.getStorageInstance(context).getRecordObject(KEY_COURSE_LOCK_STATUS);
